@@ -1,0 +1,19 @@
+package de.evtetra;
+
+import android.view.View;
+
+/**
+ * Hides the location progress views after the timeout; both views are set before this is posted.
+ */
+class HideLocationRunnable implements Runnable {
+    final SplashActivity activity;
+    HideLocationRunnable(SplashActivity a){
+        activity = a;
+    }
+    @Override
+    public void run() {
+        activity.timeoutHandler2.removeCallbacksAndMessages(null);
+        activity.locationProgress.setVisibility(View.GONE);
+        activity.locationText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,55 @@
+package de.evtetra.application;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.ProfileCallback;
+import de.evtetra.campaign.ProfileResult;
+import de.evtetra.model.LoginResponse;
+import de.evtetra.model.SearchResponse;
+
+class UserPictureCallback implements ProfileCallback {
+	final MeRequestCallback callback;
+
+	UserPictureCallback(MeRequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSuccess(Outcome result) {
+		saveUserWithPicture((ProfileResult) result);
+	}
+
+	@Override
+	public void onFailure(Outcome result) {
+		logError((ProfileResult) result);
+	}
+
+	public void saveUserWithPicture(ProfileResult result) {
+		//when the response contains app data, take it over together with the user profile; otherwise only take the id
+		
+		SearchResponse res = result.getResponse();
+		LoginResponse re2 = res.getLoginResponse();
+		
+		// New app data is adopted only when it carries an access token.
+		if(re2 != null && !TextUtils.isEmpty(re2.getAccessToken())){
+			// Keeps the current categories and permissions, because setAppData rebuilds the
+			// channel list from the permissions.
+			re2.setCategories(GettingsApp.getInstance().getAppData().getCategories());
+			re2.setPermissions(GettingsApp.getInstance().getAppData().getPermissions());
+			GettingsApp.getInstance().setAppData(re2);
+			
+			this.callback.manager.currentUser = res.getFilter();
+		} else {
+			// Otherwise only the backend id is copied onto the existing Facebook profile.
+			callback.manager.currentUser.setId(res.getFilter().getId());
+		}
+		
+		GettingsApp.getInstance().getPreferences().setUserData(callback.manager.currentUser);
+	}
+	
+	public void logError(ProfileResult result) {
+		Log.e("FacebookManager", "onError: " + result.getError());
+	}
+}

@@ -1,0 +1,44 @@
+package de.evtetra.application;
+
+import android.util.Log;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.ProfileCallback;
+import de.evtetra.campaign.ProfileResult;
+import de.evtetra.model.SearchResponse;
+
+class UserSaveCallback implements ProfileCallback {
+	final MeRequestCallback callback;
+
+	UserSaveCallback(MeRequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSuccess(Outcome result) {
+		// Expects a ProfileResult. Any other Outcome type throws ClassCastException.
+		saveUser((ProfileResult) result);
+	}
+
+	@Override
+	public void onFailure(Outcome result) {
+		logError((ProfileResult) result);
+	}
+
+	public void saveUser(ProfileResult result) {
+		
+		//when we get a response containing a userprofile -> save it
+		
+		SearchResponse res = result.getResponse();
+		
+		// Replaces the Facebook-derived profile with the backend one, then persists it.
+		this.callback.manager.currentUser = res.getFilter();
+		
+		GettingsApp.getInstance().getPreferences().setUserData(callback.manager.currentUser);
+	}
+	
+	public void logError(ProfileResult result) {
+		Log.e("FacebookManager", "onError: " + result.getError());
+	}
+
+}

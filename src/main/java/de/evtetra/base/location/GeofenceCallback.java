@@ -1,0 +1,166 @@
+package de.evtetra.base.location;
+
+import android.location.Location;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.location.Geofence;
+
+import de.evtetra.application.GettingsApp;
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+import de.evtetra.db.GeofenceDao;
+import de.evtetra.model.Card;
+import de.evtetra.model.Entity;
+import de.evtetra.model.Listing;
+import de.evtetra.utils.UiUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Stores and registers one geofence per card titled "GeoFence" in the nearby campaigns. It then
+ * adds a wide exit fence around the queried position and unregisters the ids the store reports.
+ */
+class GeofenceCallback implements CampaignListCallback {
+
+	final GeofenceManager owner;
+	private final GeofenceDao geofenceStore;
+	private final Location location;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param owner
+	 */
+	GeofenceCallback(GeofenceManager owner, GeofenceDao geofenceStore, Location location) {
+		this.owner = owner;
+		this.geofenceStore = geofenceStore;
+		this.location = location;
+	}
+
+	/**
+	 * Success callback - called by the listener
+	 * 
+	 * @param result containing the geofences
+	 */
+	@Override
+	public void onResult(Outcome result) {
+
+		// The result must be a CampaignResult2, otherwise the cast throws ClassCastException.
+		addGeofences((CampaignResult2) result);
+	}
+
+	/**
+	 * Error callback - called by the listener
+	 * 
+	 * @param result containing the error
+	 */
+	@Override
+	public void onError(Outcome result) {
+
+		logError((CampaignResult2) result);
+	}
+
+	/**
+	 * Add the given geofences as a geofence and finish the location retrieval
+	 * 
+	 * @param result list of campaign containing geofences
+	 */
+	public void addGeofences(CampaignResult2 result) {
+
+		// collect the geofences of the campaigns
+		ArrayList<Geofence> g = new ArrayList<Geofence>();
+
+		for (Entity e : result.getCampaigns()) {
+
+			// Every campaign entity is assumed to be a Listing.
+			Listing l = (Listing) e;
+
+			for (Card c : l.getAttributes()) {
+
+				// Only titles equal to "GeoFence" match; the comparison is case-sensitive.
+				if (c.getTitle().equals("GeoFence")) {
+
+		    		Calendar validto = Calendar.getInstance();
+		    		validto.setTime(l.getValidity().getEndDate());
+
+		    		// Milliseconds left until the listing's validity end, for example 7,200,000
+		    		// for an end two hours ahead. The value is negative once the end has passed.
+		    		// It becomes the fence's expiration duration, and the card position becomes
+		    		// its radius.
+		    		long timeOut = validto.getTimeInMillis() - System.currentTimeMillis();
+					
+					// Create a geofence object
+					GeofenceData geoFenceData = new GeofenceData(
+							String.valueOf(c.getId()), 
+							l.getPlace().getLatitude(), 
+							l.getPlace().getLongitude(), 
+							c.getPosition(),
+							timeOut,
+							Geofence.GEOFENCE_TRANSITION_ENTER,
+							false,
+							c.getStartDate(),
+							c.getEndDate(),
+							l.getValidity().getEndDate(),
+							0,
+							0,
+							l.getId(),
+							c.getWidth(), 
+							c.getHeight(),
+							c.getCount(),
+							c.getNotificationText(),
+							0,
+				    		0,
+				    		l.getRatingInfo() != null ? l.getRatingInfo().getAdvertiserId() : 0,
+							l.getPlace() != null ? l.getPlace().getId() : 0,
+				    		l.getDescription(),
+				    		l.getRatingInfo() != null ? l.getRatingInfo().getAdvertiserName() : "",
+				    		l.getListEntryImage(),
+				    		l.getLatestValidity() != null ? l.getLatestValidity().getDate().getTime() : l.getValidity().getEndDate().getTime(),
+				    		UiUtils.buildValidityKey(l));
+					// Add it to the list of geofences
+					geofenceStore.save(geoFenceData);
+					g.add(geoFenceData.toGeofence());					
+				}
+			}
+		}
+		
+		// add the default geofence at last
+    	GeofenceData dungeon = new GeofenceData("-1", location.getLatitude(), location.getLongitude(), 100000, 86400 * 1000, Geofence.GEOFENCE_TRANSITION_EXIT);
+    	// refresh GPS in 24 hours either way
+    	dungeon.setLastTriggered(UiUtils.getDateDaysFromNow(1));
+		// Fallback fence "-1" has a radius of 100,000 m and lasts 86,400 × 1000 = 86,400,000 ms
+		// (24 h). It fires on exit only. It is saved and added after all campaign fences.
+		geofenceStore.save(dungeon);
+    	g.add(dungeon.toGeofence());
+	  
+		// Call the location API
+		FusedLocationManager.getInstance(owner.context).addGeofences(g);
+
+		// remove the geofences reported by the store
+		ArrayList<String> toRemove = geofenceStore.getNotInList();
+		// Removal runs after registration, using the ids returned by the store.
+		FusedLocationManager.getInstance(owner.context).removeAllGeofences(toRemove);
+
+		// Only written on the success path; onError leaves the last update time unchanged.
+		GettingsApp.getInstance().getPreferences().setLastGeofenceUpdate(System.currentTimeMillis());
+	}
+
+	/**
+	 * Debug the error
+	 * 
+	 * @param result list of campaign containing geofences
+	 */
+	public void logError(CampaignResult2 result) {
+
+		try {
+			// Falls back to a fixed text when the result, the error or its message is missing. The
+			// catch keeps logging from throwing out of the callback.
+			Log.e(GeofenceManager.TAG, result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().getMessage()) ? result.getError().getMessage() : "No error message");
+		} catch (Exception e) {
+			Log.e(GeofenceManager.TAG, e.getMessage(), e);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package de.evtetra.base.result;
+
+/**
+ * Marker interface.
+ */
+public interface ResultMarker {
+
+}

@@ -1,0 +1,50 @@
+package de.evtetra.base.tracking;
+
+/**
+ * Screen ids for tracking. name() and ordinal() follow the declared text and order, so renaming,
+ * reordering or inserting constants changes those values for any code that relies on them.
+ */
+public enum TrackingScreen {
+
+	Activity_Channel_Choice,
+    Activity_Fullsize_Ad,
+    Event_Fullsize_Ad,
+	Activity_Navigation_Menu,
+	Activity_Inbox,
+    Activity_Offer_Details,
+    Activity_Offer_Location,
+	Activity_Offer_Coupon_Cover,
+	Activity_Offer_Coupon_Redeemed,
+	Activity_Offer_Coupon_Fullscreen,
+	Empty,
+	Activity_Search_City,
+	Activity_Offer_List_View_Prospects,
+	Activity_Offer_List_View_Coupons,
+	Activity_Offer_List_View_Brands,
+	Activity_Location_List,
+	Activity_Filter,
+	DummyActivityFilterClose,
+	Activity_Multiple_Offers_by_One_Advertiser,
+	Activity_Offer_List_View_Standard,
+	Activity_Offer_List_View_Luxus,
+	Activity_Multiple_Advertiser_at_One_Location,
+	Activity_Search_By_Name,
+	Activity_Map_View,
+	Activity_Facebook_Recommendation,
+	Activity_Imprint,
+	Activity_AGB,
+	Activity_Christmans_Special,
+	Activity_Webview,
+	Activity_Loading_Screen,
+	Activity_OptIn_Settings,
+	Activity_Fullscreen_Ads,
+	Activity_Catalog,
+	Activity_Product_Detail,
+	Activity_Product_List,
+	// Catalog location activity
+	Activity_Catalog_Location,
+	Activity_Privacy_Policy,
+	Activity_Profile,
+	Activity_Newest_Offers,
+	Activity_Gallery_List,
+}

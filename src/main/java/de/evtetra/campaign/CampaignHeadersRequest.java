@@ -1,0 +1,33 @@
+package de.evtetra.campaign;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.Map;
+
+/**
+ * JSON request that sends the header map supplied by its owner instead of Volley's empty default.
+ */
+class CampaignHeadersRequest extends JsonObjectRequest {
+	
+	final JsonTrackRequest owner;
+	
+	private final Map headers;
+	
+	CampaignHeadersRequest(JsonTrackRequest owner, int method, String url, Response.Listener successListener, Response.ErrorListener errorListener, Map headers)
+	{
+		super(method, url, successListener, errorListener);
+		this.owner = owner;
+		this.headers = headers;
+	}
+	
+	/**
+	 * Returns the prepared request headers
+	 */
+	@Override
+	public Map<String, String> getHeaders()
+	{
+		// The stored map is returned as passed in, including any later changes to it.
+		return headers;
+	}
+}

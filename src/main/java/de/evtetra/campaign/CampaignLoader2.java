@@ -1,0 +1,105 @@
+package de.evtetra.campaign;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import de.evtetra.base.url.Endpoint;
+import de.evtetra.ui.base.DialogManager;
+import de.evtetra.utils.NetworkUtils;
+
+/**
+ * Sends a PathRequest as an authorized GET and reports the parsed campaigns to the LoaderCallback
+ * set by load().
+ */
+public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> {
+
+	private static final String TAG = CampaignLoader2.class.getSimpleName();
+	
+	LoaderCallback callback;
+	
+	/**
+	 * Create with endpoint and dialog context
+	 */
+	public CampaignLoader2(Endpoint context, Context dialogContext)
+	{
+		super(context, dialogContext);
+	}
+
+	/**
+	 * Send with network check
+	 */
+	@Override
+	public void execute() {
+
+		// When offline, nothing is sent and no callback fires. The dialog is shown only for an
+		// Activity that is not finishing.
+		if (! NetworkUtils.isNetworkAvailable()) {
+			if(getContext() instanceof Activity && !((Activity) getContext()).isFinishing())
+			{
+				DialogManager dialog = DialogManager.getInstance(getContext());
+				dialog.showNoInternet(getContext());
+			}
+		}
+		else {
+			sendRequest();
+		}
+	}
+
+
+	private void sendRequest()
+	{
+		RequestQueue queue = RequestManager.requireInstance().getRequestQueue();
+
+		// params must already be set, as load() does before calling execute().
+		String url = params.buildUrl(getAccount());
+
+		Map<String, String> headers = fetchToken();
+
+		CampaignLoaderSuccessListener eventListener  = new CampaignLoaderSuccessListener(this);
+
+		CampaignLoaderRequest request = new CampaignLoaderRequest(this, Request.Method.GET, url,
+				eventListener, new CampaignLoaderErrorListener(this), headers);
+
+		// Zero retries with a backoff multiplier of 1 gives one attempt, bounded by TIMEOUT_MS.
+		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
+				0, 1f));
+
+		hideLoading();
+		queue.add(request);
+	}
+
+
+	/**
+	 * Fetch token and agent
+	 *
+	 * @return
+	 */
+	protected Map<String, String> fetchToken() {
+		Map<String, String> headers = new HashMap<>();
+
+		headers.put("Accept", "application/json");
+		// The account path is sent as the bearer token.
+		headers.put("Authorization", "Bearer " + getAccount().getPath());
+		headers.put("User-agent", serverUrl);
+
+		return headers;
+	}
+
+	/**
+	 * Set the request, keep the callback and execute
+	 */
+	public void load(PathRequest data, LoaderCallback listener)
+	{		
+		// Params and callback are stored before execute(), which depends on both.
+		setParams(data);
+		callback = listener;
+		execute();
+	}
+}

@@ -1,0 +1,45 @@
+package de.evtetra.campaign;
+
+import de.evtetra.application.GettingsApp;
+
+/**
+ * Path example: cid 42 and lid 7 give "campaign/42/location/7/same".
+ */
+public class CampaignSameRequest extends CampaignRequest {
+
+  public CampaignSameRequest(Double latitude, Double longitude, Integer cid, Integer lid, boolean withCover, String activity) {
+    super("campaign/" + cid + "/location/" + lid + "/same");
+    addParam("latitude", latitude);
+    addParam("longitude", longitude);
+    // withCover selects the "Luxury" channel, otherwise "Standard". The second constructor sends
+    // an empty channel.
+    addParam("channel", withCover ? "Luxury" : "Standard");
+    addParam("adspace", "List-Entry");
+    addParam("action", activity);
+    addParam("provider", buildQuery());
+
+  }
+
+  public CampaignSameRequest(Double latitude, Double longitude, Integer cid, Integer lid,  String activity) {
+    super("campaign/" + cid + "/location/" + lid + "/same");
+    addParam("latitude", latitude);
+    addParam("longitude", longitude);
+    addParam("channel", "");
+    addParam("adspace", "List-Entry");
+    addParam("action", activity);
+    addParam("provider", buildQuery());
+
+  }
+
+  /**
+   * Returns "<operator>,<operator name>", or null when no operator is known.
+   */
+  private String buildQuery() {
+    String operator = GettingsApp.getInstance().getNetworkOperator();
+    if (operator == null || operator.length() == 0) {
+      return null;
+    }
+
+    return operator + "," + GettingsApp.getInstance().getNetworkOperatorName();
+  }
+}

@@ -1,0 +1,44 @@
+package de.evtetra.campaign;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import de.evtetra.ui.base.DialogManager;
+
+class LocationsErrorListener implements Response.ErrorListener {
+
+	final LocationsLoader owner;
+	
+	LocationsErrorListener(LocationsLoader owner)
+	{
+		this.owner = owner;
+	}
+	
+	/**
+	 * Handle a failed request: 401 re-authenticates, 503 shows the maintenance dialog
+	 * @param error
+	 */
+	@Override
+	public void onErrorResponse( VolleyError error )
+	{	
+		// A missing network response means no HTTP status, as with timeouts. Only then is a failed
+		// result delivered.
+		if(error != null && error.networkResponse != null)
+		{
+			if(error.networkResponse.statusCode == 401) {
+				// 401 is handed to the owner to re-authenticate.
+				owner.retryAfterUnauthorized();
+			}
+			
+			else if(error.networkResponse.statusCode==503)
+			{
+				DialogManager dialog = DialogManager.getInstance(owner.getContext());
+				dialog.showMaintenance(owner.getContext());
+			}
+		}
+		else {
+			owner.showLoading();
+			owner.callback.onSuccess(new OffersResult(owner, error));
+		}		
+	}	
+}

@@ -1,0 +1,1234 @@
+package de.evtetra.model;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+
+import de.evtetra.application.ErrorStatusImpl;
+import de.evtetra.base.model.UserProfile;
+import de.evtetra.base.model.UserSettings;
+import de.evtetra.base.result.StatusException;
+import de.evtetra.utils.UiUtils;
+import de.evtetra.workflow.DisplayMode;
+import de.evtetra.workflow.SearchCriteria;
+import de.evtetra.workflow.SortOrder;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds model objects from status-wrapped JSON responses. The status check is what throws
+ * StatusException to callers. JSON errors elsewhere are logged and leave partial results, and
+ * missing fields become null, 0, false or the stated defaults.
+ */
+public class CampaignParser
+{
+   /**
+    * Parsed dates use the device's default time zone.
+    */
+   private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+   private static final String TAG = CampaignParser.class.getSimpleName();
+
+   /**
+    * Every response must carry a "status" object. Malformed JSON or a missing status becomes a
+    * StatusException, and a non-zero code is thrown by checkStatus. This method never returns
+    * null.
+    */
+   private JSONObject parseJson(final String json) throws StatusException {
+      JSONObject data = null;
+      try {
+         data = new JSONObject(json);
+         final JSONObject status = data.getJSONObject("status");
+         checkStatus(status);
+
+      } catch (final JSONException e) {
+         throw new StatusException(new ErrorStatusImpl(e));
+
+      }
+      return data;
+   }
+
+   // a status code of 0 means success, anything else is thrown as an error
+   private void checkStatus(final JSONObject data) throws ErrorResponse {
+      // -1 stays as the code when "code" itself is missing.
+      int code      = -1;
+      String msg    = "JsonStatusError", json = "";
+      try {
+         code        = data.getInt("code");
+         if( code == 0 ) return;
+         // A missing message or userMessage still throws, using what was read so far. Code 5 with
+         // message "Bad" and no userMessage gives "Bad: ". With no message at all it gives
+         // "JsonStatusError: ".
+         msg         = data.getString("message");
+         json        = data.getString("userMessage");
+      }
+      catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); throw new ErrorResponse(new JsonStatus(code, msg + ": " + json)); }
+      throw new ErrorResponse(new JsonStatus(code, msg + ": " + json));
+   }
+
+   /**
+    * A null object gives null. Missing strings become null and a missing expires_in becomes 0.
+    */
+   private LoginResponse parseToken(final JSONObject data) {
+      LoginResponse resp = null;
+      if( null != data )
+      {
+         resp = new LoginResponse();
+         resp.setAccessToken(optStringOrNull(data, "access_token"));
+         resp.setTokenType(optStringOrNull(data, "token_type"));
+         resp.setScope(optStringOrNull(data, "scope"));
+         resp.setExpiresIn( getLong( data, "expires_in"));
+      }
+      return resp;
+   }
+
+   /**
+    * A missing profileId becomes -1, other missing ints 0, and missing or unparseable dates null.
+    */
+   private Event parseUser(final JSONObject data) {
+      final Event user = new Event();
+      user.setDescription(optStringOrNull( data, "description"));
+      user.setId(getInt(data, "id"));
+      user.setTitle(optStringOrNull( data, "name"));
+      user.setPlace(optStringOrNull( data, "scopes"));
+      user.setDuration(getInt(data, "profileId", -1));
+      user.setStartDate(getDate( data, "created"));
+      user.setEndDate(getDate( data, "lastAccess"));
+      return user;
+   }
+
+   /**
+    * Reads a bare token response without a status wrapper.
+    */
+   public LoginResponse parseLoginResponse(final String response)
+   {
+      Log.d(this.getClass().getName(), "Start parsing LoginResponse");
+
+      LoginResponse demoResponse = null;
+
+      try
+      {
+         // The response exists before parsing starts. Malformed input or a missing field therefore
+         // returns a partly filled LoginResponse, not null. No status object is read here, and all
+         // three fields are required.
+         demoResponse  = new LoginResponse();
+         final JSONObject jsonResponse = new JSONObject(response);
+         demoResponse.setAccessToken(jsonResponse.getString("access_token"));
+         demoResponse.setExpiresIn(jsonResponse.getLong("expires_in"));
+         demoResponse.setTokenType(jsonResponse.getString("token_type"));
+      }
+      catch (final JSONException e)
+      {
+         Log.w(TAG, e.getMessage(), e);
+         e.printStackTrace();
+      }
+
+      Log.d(this.getClass().getName(), "finished parsing LoginResponse");
+
+      return demoResponse;
+   }
+
+   /**
+    * Reads a status-wrapped login whose "data" holds token, categories, configs and user. A
+    * failing status throws; a malformed body returns whatever was parsed before the failure.
+    */
+   public LoginResponse parseLoginResponseWithData(final String response) throws StatusException {
+      Log.d(this.getClass().getName(), "Start parsing LoginResponse");
+
+      LoginResponse demoResponse = new LoginResponse();
+      final JSONObject jsonResponse = parseJson(response);
+      if( null != jsonResponse )
+      {
+         try
+         {
+            // getJSONObject and getJSONArray throw on a missing key, which ends the whole block. A
+            // response without "token" returns the empty LoginResponse. One without
+            // "configs_system" keeps token and categories but skips configs and user.
+            final JSONObject jsonData = jsonResponse.getJSONObject("data");
+            if( null == jsonData ) return demoResponse;
+            JSONObject jsonTokenData = jsonData.getJSONObject("token");
+            if( jsonTokenData != null  )
+               demoResponse = parseToken(jsonTokenData);
+            final JSONArray categoryArray = jsonData.getJSONArray("categories");
+            if( categoryArray != null && demoResponse != null )
+            {
+               final List<Category2> categories = new ArrayList<Category2>();
+               for( int i = 0; i < categoryArray.length(); i++ )
+                  categories.add(parseCategory(categoryArray.getJSONObject(i)));
+               demoResponse.setCategories(categories);
+            }
+            final JSONArray configArray = jsonData.getJSONArray("configs_system");
+            if( configArray != null && demoResponse != null )
+            {
+               final List<Property> configs = new ArrayList<Property>();
+               for( int i = 0; i < configArray.length(); i++ )
+               {
+                  // Every config needs a "key" string; one without it aborts the remaining configs
+                  // and the user. Keys starting with "version.android" become a VersionConfig,
+                  // exactly "Capping_time" a plain Property, and all others a SearchCriteria.
+                  String val = configArray.getJSONObject(i).getString("key");
+                  if( !TextUtils.isEmpty(val) && val.startsWith("version.android") )
+                     configs.add(parseVersionConfig(configArray.getJSONObject(i)));
+                  else if( !TextUtils.isEmpty(val) && val.equals("Capping_time") )
+                     configs.add(parseConfigItem(configArray.getJSONObject(i)));
+                  else
+                     configs.add(parseSearchCriteria(configArray.getJSONObject(i)));
+               }
+               demoResponse.setPermissions(configs);
+            }
+            final JSONObject userObject = jsonData.getJSONObject("user");
+            if( null != demoResponse && null != userObject )
+               demoResponse.setProfile(parseUser(userObject));
+         }
+         catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); }
+      }
+
+      Log.d(this.getClass().getName(), "finished parsing LoginResponse");
+
+      return demoResponse;
+   }
+
+   /**
+    * A missing parentId becomes 0.
+    */
+   private Category2 parseCategory(final JSONObject jsonObject) {
+      Category2 category = null;
+      if( null != jsonObject )
+      {
+         category = new Category2();
+         category.setCategoryId(getInt(jsonObject, "id"));
+         category.setName(optStringOrNull( jsonObject, "name"));
+         category.setDescription(optStringOrNull( jsonObject, "description"));
+         category.setParentId(getInt(jsonObject, "parentId"));
+         category.setImageUrl(optStringOrNull( jsonObject, "imageUrl"));
+      }
+      return category;
+   }
+
+   /**
+    * A null object gives null.
+    */
+   private SearchCriteria parseSearchCriteria (final JSONObject criterion) {
+      SearchCriteria criteria = null;
+      if( null != criterion )
+      {
+         criteria = new SearchCriteria();
+         criteria.setKey(optStringOrNull(criterion, "user"));
+         criteria.setValue(optStringOrNull(criterion, "key"));
+         criteria.setType(optStringOrNull(criterion, "value"));
+         // "value" is read twice: once as text for the type (an object comes back as its JSON
+         // text) and once as an object for the settings. When it is not an object, every setting
+         // below keeps its default.
+         final JSONObject config = criterion.optJSONObject("value");
+         if( null != config )
+         {
+            // setSortOrder and setFeatured each receive two values below, and the later call runs
+            // last, so keep this order.
+            criteria.setSortOrder(getInt(config, "order"));
+            criteria.setCategory(optStringOrNull(config, "imageUrl"));
+            criteria.setFeatured(optStringOrNull(config, "label"));
+            criteria.setVisible(optStringOrNull(config, "channelId"));
+            criteria.setDisplayMode(DisplayMode.fromValue(optStringOrNull(config, "layout")));
+            criteria.setSortOrder(SortOrder.fromValue(optStringOrNull(config, "badgeContent")));
+            criteria.setPageSize(getInt(config, "pageSize"));
+            // An absent sub-object reaches getFlag and getInt as null, which then yield false or
+            // 0.
+            criteria.setPromoted(getFlag(config.optJSONObject("premiumAds"), "enabled").booleanValue());
+            criteria.setRecurring(getFlag(config.optJSONObject("listingAds"), "enabled").booleanValue());
+            criteria.setCampaignId(Integer.valueOf(getInt(config.optJSONObject("listingAds"), "nrPerPage")));
+            criteria.setKeyword(getFlag(config.optJSONObject("locationBar"), "enabled").booleanValue());
+            criteria.setActive(getFlag(config.optJSONObject("categoryFilter"), "enabled").booleanValue());
+            criteria.setPreferred(getFlag(config.optJSONObject("search"), "enabled").booleanValue());
+            criteria.setSponsored(getFlag(config.optJSONObject("map"), "enabled").booleanValue());
+            criteria.setFeatured(getFlag(config.optJSONObject("categoryDisplay"), "enabled").booleanValue());
+            criteria.setHidden(getFlag(config.optJSONObject("distanceSlider"), "enabled").booleanValue());
+         }
+      }
+      return criteria;
+   }
+
+   private VersionConfig parseVersionConfig (final JSONObject criterion) {
+      VersionConfig config = null;
+      if( null != criterion )
+      {
+         config = new VersionConfig();
+         config.setKey(optStringOrNull(criterion, "user"));
+         config.setType(optStringOrNull(criterion, "value"));
+         final JSONObject versionObj = criterion.optJSONObject("value");
+         if (null != versionObj)
+         {
+            config.setText(optStringOrNull(versionObj, "text"));
+            config.setLabel(optStringOrNull(versionObj, "for"));
+            config.setDefaultAddress(getFlag(versionObj, "mandatory").booleanValue());
+            config.setRestrictedVersion(optStringOrNull(versionObj, "restrictedVersion"));
+            config.setVersion(optStringOrNull(versionObj, "version"));
+         }
+      }
+      return config;
+   }
+
+   private Property parseConfigItem (final JSONObject criterion) {
+      Property config = null;
+      if( null != criterion )
+      {
+         config = new Property();
+         config.setKey(optStringOrNull(criterion, "user"));
+         config.setValue(optStringOrNull(criterion, "key"));
+         config.setType(optStringOrNull(criterion, "value"));
+      }
+      return config;
+   }
+
+   /**
+    * Goes through text so the same status check applies.
+    */
+   public SearchResponse parseSearchResponse(final JSONObject response, boolean extendedResponse) throws StatusException {
+      return parseSearchResponse(response.toString(), extendedResponse);
+   }
+
+   public SearchResponse parseSearchResponse(final String response, boolean extendedResponse) throws StatusException {
+      JSONObject jsonResponse = parseJson(response);
+      SearchResponse demoResponse = new SearchResponse();
+
+      try {
+         // Without extendedResponse only the status check in parseJson runs, and an empty
+         // SearchResponse is returned.
+         if( jsonResponse != null && extendedResponse ) {
+            final JSONObject status = jsonResponse.getJSONObject("status");
+            demoResponse.setTimestamp(optStringOrNull(status, "timestamp"));
+            demoResponse.setSessionId(optStringOrNull(status, "responseId"));
+            ArrayList<Entity> listings = new ArrayList<Entity>();
+            // Meta, timestamp and session id are set before any campaign is parsed, because every
+            // campaign is built with them.
+            final JSONObject params = jsonResponse.optJSONObject("params");
+            if( null != params )
+               demoResponse.setMeta(parseMeta(params));
+
+            final JSONObject dataSet = jsonResponse.optJSONObject("data");
+            if( null != dataSet )
+            {
+               final JSONArray entries = dataSet.optJSONArray("campaigns");
+               if( null != entries )
+               {
+                  for( int i = 0; i < entries.length(); i++ )
+                     listings.add(parseCampaign(entries.getJSONObject(i), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getSessionId()));
+                  demoResponse.setListings(listings);
+               }
+
+               final JSONArray locations = dataSet.optJSONArray("locations");
+               if( null != locations )
+               {
+                  final ArrayList<Place> places = new ArrayList<Place>();
+                  for( int i = 0; i < locations.length(); i++ )
+                     places.add(parseLocation(locations.getJSONObject(i)));
+                  demoResponse.setPlaces(places);
+               }
+
+               final JSONObject single = dataSet.optJSONObject("campaign");
+               if( null != single )
+               {
+                  // A single "campaign" starts a fresh list and drops anything read from
+                  // "campaigns". The searchResults loop below then appends to whichever list is
+                  // current.
+                  listings = new ArrayList<Entity>();
+                  listings.add(parseCampaign(single, demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getSessionId()));
+                  demoResponse.setListings(listings);
+               }
+
+               final JSONArray items = dataSet.optJSONArray("searchResults");
+               if( null != items )
+               {
+                  for( int i = 0; i < items.length(); i++ ) {
+                     // getString and getJSONObject throw when "typ", "campaign" or "product" is
+                     // missing. That ends this loop and also skips the profile and token parsing
+                     // below.
+                     final String typ = items.getJSONObject(i).getString("typ");
+                     if( typ.equals("C") ) listings.add(parseCampaign(items.getJSONObject(i).getJSONObject("campaign"), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getSessionId()));
+                     else
+                     {
+                        final JSONObject item = items.getJSONObject(i);
+                        // A non-campaign hit becomes a Product with its wrapper's campaignId as
+                        // category, -1 as section index and 0 as priority. The wrapper's
+                        // locationId is set after parseProduct, so it replaces the one read from
+                        // the product itself.
+                        Product result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, demoResponse.getSessionId());
+                        result.setDistance(getInt(item, "distance"));
+                        result.setLocationId(getInt(item, "locationId"));
+                        listings.add(result);
+                     }
+                  }
+                  demoResponse.setListings(listings);
+               }
+
+               final JSONObject profile = dataSet.optJSONObject("profile");
+               if( null != profile )
+               {
+                  final UserProfile demoProfile = parseProfile(profile);
+                  final JSONObject settings = profile.optJSONObject("optIns");
+                  if( null != settings )
+                     demoProfile.setSettings(new UserSettings(settings.toString()));
+                  demoResponse.setLoginResponse(demoProfile);
+               }
+
+               // Token data is handled after profile. When both are present, this LoginResponse
+               // replaces the UserProfile passed to setLoginResponse above.
+               final JSONObject userObject = dataSet.optJSONObject("token");
+               if( null != userObject )
+               {
+                  final LoginResponse demoProfile = parseToken(userObject);
+                  final JSONObject profileInfo = dataSet.optJSONObject("user");
+                  if (null != profileInfo)
+                     demoProfile.setProfile(parseUser(profileInfo));
+                  demoResponse.setLoginResponse(demoProfile);
+               }
+            }
+         }
+      }
+      catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); }
+      return demoResponse;
+   }
+
+   private FullscreenListener parseMeta(final JSONObject data) {
+      // Missing coordinates become 0 and missing details an empty list.
+      final FullscreenListener result = new FullscreenListener();
+      result.setLatitude(getDouble(data, "latitude"));
+      result.setLongitude(getDouble(data, "longitude"));
+      result.setDetails(parseStringList(data, "details"));
+      return result;
+   }
+
+   /**
+    * Never returns null; a missing key or a value that is not an array gives an empty list.
+    */
+   private ArrayList<String> parseStringList( final JSONObject data, final String key)
+   {
+      final ArrayList<String> elements = new ArrayList<String>();
+      if( data.has(key) && data.optJSONArray(key) != null )
+      {
+         final JSONArray options = data.optJSONArray(key);
+         for( int i = 0; i < options.length(); i++ )
+            elements.add(options.optString(i));
+      }
+      return elements;
+   }
+
+   private Listing parseCampaign(final JSONObject campaign, final FullscreenListener position, final Date date, final String reference) {
+      Listing demoCampaign = null;
+      if( null != campaign )
+      {
+         demoCampaign = new Listing();
+         demoCampaign.setId(getInt(campaign, "id"));
+         demoCampaign.setDate(date);
+         demoCampaign.setTitle(optStringOrNull(campaign, "name" ) );
+         demoCampaign.setSponsored(getFlag(campaign,"prelive").booleanValue());
+         demoCampaign.setTariff(parseReportCategory(campaign.optJSONObject("reportCategory")));
+         demoCampaign.setRank(getInt(campaign, "minAge"));
+         // A missing priority defaults to 10, not 0.
+         demoCampaign.setScore(getInt(campaign, "priority", 10));
+         demoCampaign.setReference(reference);
+         demoCampaign.setDescription(optStringOrNull(campaign,"headline"));
+         demoCampaign.setAdvertisement(parseMediaItem(campaign.optJSONObject("campaignImage")));
+
+         final JSONArray ids = campaign.optJSONArray("categories");
+         if( null != ids )
+            demoCampaign.setCategoryIds(parseIntArray(ids));
+
+         final JSONArray schedules = campaign.optJSONArray("schedules");
+         if( null != schedules )
+         demoCampaign.setPeriods(parseSchedules(schedules));
+
+         final JSONObject channels = campaign.optJSONObject("targeting");
+         if( null != channels )
+            demoCampaign.setTypes(parseChannelChoices(channels));
+
+         final JSONArray slots = campaign.optJSONArray("adSpaces");
+         if( null != slots )
+            demoCampaign.setAdSpaces(parseCards(slots));
+
+         final JSONObject detail = campaign.optJSONObject("detail");
+         if( null != detail )
+            demoCampaign.setValidity(parseAdvertisement(detail));
+
+         final JSONArray actions = campaign.optJSONArray("actions");
+         if( null != actions )
+            demoCampaign.setPromotions(parseCampaigns(actions, demoCampaign.getId(), reference));
+
+         // "dynamic" is read after "detail". parseValidity never returns null, so any dynamic
+         // object replaces the Advertisement set from detail.
+         final JSONObject dynamic = campaign.optJSONObject("dynamic");
+         if( null != dynamic )
+         {
+            DynamicAction validity = parseValidity(dynamic, demoCampaign.getId(), reference);
+            if( null != validity )
+                  demoCampaign.setValidity(validity);
+         }
+
+         final JSONObject location = campaign.optJSONObject("location");
+         if( null != location && null != demoCampaign )
+         {
+            final Place place = parseLocation(location);
+            if( null != place )
+               demoCampaign.setPlace(place);
+         }
+
+         final JSONObject organization = campaign.optJSONObject("organization");
+         if( null != organization && null != demoCampaign )
+         {
+            final Organization info = parseOrganization(organization);
+            if( null != info )
+               demoCampaign.setRatingInfo(info);
+         }
+      }
+
+      return demoCampaign;
+   }
+
+   /**
+    * Always returns an object. Nested actions receive the campaign id as parent.
+    */
+   private DynamicAction parseValidity(final JSONObject criterion, final int tariff, final String reference) {
+      DynamicAction properties = new DynamicAction();
+      properties.setDistance(getInt(criterion, "distance"));
+      properties.setStartDate(getDate(criterion, "start"));
+      properties.setEndDate(getDate(criterion, "end"));
+      properties.setLocations(getInt(criterion, "locations"));
+      properties.setCampaignsOnSameLocation(getInt(criterion, "campaignsOnSameLocation"));
+      final JSONArray options = criterion.optJSONArray("actions");
+      if( null != options )
+         properties.setActions(parseCampaigns( options, tariff, reference));
+      return properties;
+   }
+
+   /**
+    * Matching ignores case, other values are skipped, and a missing array gives an empty list.
+    */
+   private ArrayList<Tier> parseChannelChoices(final JSONObject criterion) {
+      ArrayList<Tier> ids = new ArrayList<Tier>();
+      final JSONArray values = criterion.optJSONArray("channelChoices");
+      if( null != values )
+      {
+      for( int i = 0; i < values.length(); i++ )
+      {
+         String choice = values.optString(i);
+         if( null != choice )
+         {
+            if( choice.equalsIgnoreCase("LUXURY"))
+               ids.add(Tier.Luxury);
+            else if( choice.equalsIgnoreCase("STANDARD"))
+               ids.add(Tier.Standard);
+         }
+      }
+      }
+      return ids;
+   }
+
+   /**
+    * An element that is not an object becomes a null entry, so callers may find nulls in this
+    * list. The same holds for pages, cards, schedules, content items and products.
+    */
+   private ArrayList<Campaign> parseCampaigns(final JSONArray items, final int parent, final String reference) {
+      final ArrayList<Campaign> choices = new ArrayList<Campaign>();
+
+      for( int i = 0; i < items.length(); i++ )
+         choices.add(parseCampaignItem(items.optJSONObject(i), parent, reference));
+
+      return choices;
+   }
+
+   private Campaign parseCampaignItem(final JSONObject action, final int parent, final String reference) {
+      Campaign result = null;
+      if( null != action )
+      {
+         result = new Campaign();
+         result.setIndex(getInt(action, "id"));
+         result.setType(optStringOrNull(action,"name"));
+         result.setLink(optStringOrNull(action,"codePrefix" ) );
+         result.setFeatured(getFlag(action,"useCode").booleanValue());
+         result.setActive(getFlag(action,"couponTimerEnabled").booleanValue());
+         result.setTimestamp(getLong(action, "couponTimer"));
+         result.setImageBox(optStringOrNull(action,"imageBox"));
+         result.setLocked(getFlag(action,"cover").booleanValue());
+         String auxText = optStringOrNull(action,"browserTarget");
+         // Only a browserTarget of "blank", in any case, sets hidden. A missing or other value
+         // clears it.
+         if( null != auxText && auxText.equalsIgnoreCase("blank"))
+            result.setHidden(true);
+         else
+            result.setHidden(false);
+         result.setSynced(getFlag(action,"coverPopUp").booleanValue());
+         result.setSharingText(optStringOrNull(action,"coverPopUpText"));
+         result.setPosition(getInt(action, "minimumDistance"));
+         result.setRating(getInt(action, "userLimit"));
+         result.setImpressions(getInt(action, "userRedemptions"));
+         result.setClicks(getInt(action, "totalLimit"));
+         result.setDuration(getInt(action, "totalRedemptions"));
+         result.setUrlParameters(parseStringList(action, "urlParameters"));
+         result.setAppendUserId(optFlag(action, "userId").booleanValue());
+         result.setAppendExternalLocationId(optFlag(action, "externalLocationId").booleanValue());
+         final JSONArray tags = action.optJSONArray("codes");
+         if( null != tags )
+            result.setTags(parseStringArray(tags));
+         final JSONArray cards = action.optJSONArray("contentItems");
+         if( null != cards )
+            result.setAttachments(parseContentItems(cards));
+         final JSONArray images = action.optJSONArray("galleryItems");
+         if( null != images )
+            result.setComponents(parseGalleryItems(images));
+         result.setStartDate(getDate(action, "startDate"));
+         result.setEndDate(getDate(action, "endDate"));
+         result.setSelectedIds(parseIntList(action, "locationIds" ));
+         final JSONArray pages = action.optJSONArray("pages");
+         // Pages receive the campaign id and this action's id; parsePages shows where they land on
+         // each product.
+         if( null != pages )
+            result.setSections(parsePages(pages, parent, result.getIndex(), reference));
+      }
+
+      return result;
+   }
+
+   /**
+    * Never returns null; non-numeric entries become 0.
+    */
+   private ArrayList<Integer> parseIntList( final JSONObject criterion, final String key)
+   {
+      final JSONArray values = criterion.optJSONArray(key);
+      final ArrayList<Integer> ids = new ArrayList<Integer>();
+      if( null != values )
+      {
+         for( int i = 0; i < values.length(); i++ )
+            ids.add(values.optInt(i));
+      }
+      return ids;
+   }
+
+   private ArrayList<String> parseStringArray(final JSONArray values) {
+       final ArrayList<String> titles = new ArrayList<String>();
+       for( int i = 0; i < values.length(); i++ )
+          titles.add(values.optString(i));
+       return titles;
+    }
+
+   private ArrayList<GalleryItem> parseGalleryItems(final JSONArray options) {
+      ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
+      for( int i = 0; i < options.length(); i++ ) {
+         // An item lacking fullImage or previewImage is logged and left out, and the remaining
+         // items are kept.
+         try { items.add(parseGalleryItem(options.getJSONObject(i))); } catch (final JSONException e) { Log.w(TAG, e.getMessage(), e); e.printStackTrace(); }
+      }
+      return items;
+   }
+
+   private GalleryItem parseGalleryItem(final JSONObject option) throws JSONException {
+      final GalleryItem galleryItem = new GalleryItem();
+      galleryItem.setMediaId(getInt(option, "id"));
+      galleryItem.setDescription(optStringOrNull( option, "description"));
+      galleryItem.setName(optStringOrNull( option, "headline"));
+      galleryItem.setUrl(option.getJSONObject("fullImage").getString("imageUrl" ) );
+      galleryItem.setImageId(option.getJSONObject("fullImage").getInt("id"));
+      galleryItem.setThumbnail(option.getJSONObject("previewImage").getString("imageUrl" ) );
+      galleryItem.setThumbnailId(option.getJSONObject("previewImage").getInt("id"));
+      return galleryItem;
+   }
+
+
+   /**
+    * The ids arrive shifted. parseCampaignItem passes the campaign id as tariff and the action id
+    * as parent, and parsePage adds its own page id. A product under campaign 7, action 3 and page
+    * 12 therefore ends with categoryId 7, sectionIndex 12 and priority 3.
+    */
+   private ArrayList<Section> parsePages(final JSONArray pages, final int tariff, final int parent, final String reference) {
+      final ArrayList<Section> sections = new ArrayList<Section>();
+      for( int i = 0; i < pages.length(); i++ )
+         sections.add(parsePage(pages.optJSONObject(i), tariff, parent, reference));
+      return sections;
+   }
+
+   private Section parsePage(final JSONObject object, final int tariff, final int parent, final String reference) {
+      Section result = null;
+      if( null != object )
+      {
+         result = new Section();
+         result.setIndex(getInt(object, "id"));
+         result.setCount(getInt(object, "pageNumber"));
+         result.setComponent(parseMediaItem(object.optJSONObject("image")));
+         result.setItems(parseProducts(object.optJSONArray("products"), tariff, result.getIndex(), parent, reference));
+      }
+      return result;
+   }
+
+   /**
+    * Always returns an object, even when every field is missing.
+    */
+   private Advertisement parseAdvertisement(final JSONObject parent) {
+      Advertisement options = new Advertisement();
+      options.setId( getInt(parent, "id" ) );
+      options.setType(optStringOrNull(parent, "name"));
+      options.setAppendUserId(optFlag(parent, "userId").booleanValue());
+      options.setAppendExternalLocationId(optFlag(parent, "externalLocationId").booleanValue());
+      options.setUrlParameters(parseStringList(parent, "urlParameters"));
+      final JSONArray items = parent.optJSONArray("contentItems");
+      if( null != items )
+         options.setImages(parseContentItems(items));
+      options.setNotes(optStringOrNull(parent, "offerCode"));
+      options.setExtraInfo(optStringOrNull(parent, "offerCodeLabel"));
+      return options;
+   }
+
+   /**
+    * A null array gives an empty list.
+    */
+   private ArrayList<Media> parseContentItems(final JSONArray items) {
+      final ArrayList<Media> images = new ArrayList<Media>();
+      if( null != items )
+      {
+         for( int i = 0; i < items.length(); i++ )
+            images.add(parseMediaItem(items.optJSONObject(i)));
+      }
+      return images;
+   }
+
+   private ArrayList<Product> parseProducts(final JSONArray products, final int tariff, final int parent, final int position, final String reference) {
+      final ArrayList<Product> items = new ArrayList<Product>();
+      for( int i = 0; i < products.length(); i++ )
+         items.add(parseProduct(products.optJSONObject(i), tariff, parent, position, reference));
+      return items;
+   }
+
+   /**
+    * Unlike the other parsers this uses optString, so missing text fields become "" instead of
+    * null. Missing numbers become 0 and verified becomes false.
+    */
+   private UserProfile parseProfile(final JSONObject userObject) {
+      UserProfile user = new UserProfile();
+      user.setId( userObject.optInt("id") );
+      user.setFirstName( userObject.optString("firstname") );
+      user.setLastName(userObject.optString("lastname"));
+      user.setName(userObject.optString("name"));
+      user.setFacebookId(userObject.optString("facebookId"));
+      user.setLink(userObject.optString("facebookLink"));
+      user.setGender(userObject.optString("gender"));
+      user.setLocale(userObject.optString("locale"));
+      user.setVerified(userObject.optBoolean("verified"));
+      user.setTimezone(userObject.optInt("timezone"));
+      return user;
+   }
+
+   private Product parseProduct(final JSONObject offer, final int category, final int parent, final int position, final String reference) {
+      Product product = null;
+      if( null != offer )
+      {
+         product = new Product();
+         product.setId(getInt(offer, "id"));
+         product.setBrowserVisualOpts(optStringOrNull(offer,"browserVisualOpts"));
+         product.setDescription(optStringOrNull(offer,"description"));
+         product.setDiscount(getInt(offer, "discount"));
+         product.setHeadline(optStringOrNull(offer,"headline"));
+         product.setSubtitle(optStringOrNull(offer,"subtitle"));
+         product.setOtherPrice(getDouble(offer, "otherPrice"));
+         product.setPrice(getDouble(offer, "price"));
+         product.setTerms(optStringOrNull(offer,"terms"));
+
+         product.setTags(parseStringList(offer, "tags"));
+         product.setArea(parseBounds(offer.optJSONObject( "area")));
+         product.setImage(parseMediaItem(offer.optJSONObject("image")));
+         product.setCategoryId(category);
+         product.setOrganisationName(optStringOrNull(offer,"organisationName" ) );
+         product.setPriority(position);
+         product.setLocationId(getInt(offer, "locationId"));
+         product.setSectionIndex(parent);
+         product.setSessionId(reference);
+      }
+      return product;
+   }
+
+   /**
+    * The label comes from the parent object's name and is null when there is no parent.
+    */
+   private ReportCategory parseReportCategory(final JSONObject category) {
+      ReportCategory value = null;
+      if( null != category )
+      {
+         value = new ReportCategory();
+         value.setId(getInt(category, "id"));
+         JSONObject parent = category.optJSONObject("parent");
+         value.setLabel(optStringOrNull(parent,"name"));
+      }
+      return value;
+   }
+
+   /**
+    * A null object gives null; missing edges become 0.
+    */
+   private Link parseBounds(final JSONObject product) {
+      Link link = null;
+      if( null != product )
+      {
+         link = new Link();
+         link.setTop(getInt(product, "top"));
+         link.setLeft(getInt(product, "left"));
+         link.setHeight(getInt(product, "height"));
+         link.setWidth(getInt(product, "width"));
+      }
+      return link;
+   }
+
+   private ArrayList<Card> parseCards(final JSONArray cards) {
+      final ArrayList<Card> options = new ArrayList<Card>();
+      for (int i = 0; i < cards.length(); i++)
+      {
+         options.add(parseCard(cards.optJSONObject(i)));
+      }
+      return options;
+   }
+
+   private Schedule parseSchedule(final JSONObject timer) {
+      Schedule schedule = null;
+      if( null != timer )
+      {
+         schedule = new Schedule();
+         schedule.setId(getInt(timer, "id"));
+         schedule.setStartDate(getDate(timer, "startDate"));
+         schedule.setEndDate(getDate(timer, "endDate"));
+         final String type = optStringOrNull(timer, "scheduleType");
+         // An unknown or missing scheduleType leaves the type unset.
+         if( null != type && type.equalsIgnoreCase("ADVERTISING"))
+            schedule.setType(PromotionType.ADVERTISING);
+         else if( null != type && type.equalsIgnoreCase("VALIDITY"))
+            schedule.setType(PromotionType.VALIDITY);
+         schedule.setNotify(getFlag(timer, "monday").booleanValue());
+         schedule.setArchived(getFlag(timer, "tuesday").booleanValue());
+         schedule.setRepeating(getFlag(timer, "wednesday").booleanValue());
+         schedule.setPinned(getFlag(timer, "thursday").booleanValue());
+         schedule.setHighlighted(getFlag(timer, "friday").booleanValue());
+         schedule.setAllDay(getFlag(timer, "saturday").booleanValue());
+         schedule.setVisible(getFlag(timer, "sunday").booleanValue());
+         schedule.setRecurring(getFlag(timer, "valid").booleanValue());
+         schedule.setPublishDate(getTime(timer, "weekdayStartTime" ));
+         schedule.setReminderDate(getTime(timer, "weekdayEndTime" ));
+      }
+      return schedule;
+   }
+
+   private Card parseCard(final JSONObject data) {
+      Card card = null;
+      if( null != data )
+      {
+         card = new Card();
+         card.setId(getInt(data, "id"));
+         card.setTitle(optStringOrNull(data, "name"));
+         if( card.getTitle().equalsIgnoreCase("GeoFence"))
+         {
+            card.setEndDate(getTime(data, "endTime" ) );
+            card.setStartDate(getTime(data, "startTime" ) );
+            card.setPosition(optInt(data, "radius"));
+            card.setCampaignCapping(optInt(data, "userCappingCampaign"));
+            card.setCount(optInt(data, "userCappingDay"));
+            card.setShortDelay(optInt(data, "userCappingWeek"));
+         }
+         else if( card.getTitle().equalsIgnoreCase("CubeAd"))
+         {
+            // The direction drives two flags. "down" sets both, "left" sets only sticky, "up" sets
+            // only expanded, and anything else sets neither.
+            final String dir = optStringOrNull(data, "direction");
+            card.setSticky(null != dir && (dir.equalsIgnoreCase("left") || dir.equalsIgnoreCase("down")));
+            card.setExpanded(null != dir && (dir.equalsIgnoreCase("up") || dir.equalsIgnoreCase("down")));
+            card.setWidth(getInt(data, "speed"));
+            card.setHeight(getInt(data, "duration"));
+         }
+         else if( card.getTitle().equalsIgnoreCase("Listing-Ad") ||  card.getTitle().equalsIgnoreCase("Premium-List") ||  card.getTitle().equalsIgnoreCase("Fullsize") )
+         {
+            card.setPinned(getFlag(data, "belowImage").booleanValue());
+            card.setArchived(getFlag(data, "showLocationAddress").booleanValue());
+            card.setNote(optStringOrNull(data, "fontColor"));
+            card.setFontStyle(parseFontStyle(data, "fontSetting"));
+            // The vertical alignment goes into paddingBottom and the horizontal one into
+            // paddingTop. Each is -1 when missing or unknown.
+            card.setPaddingBottom(parseAlignment(data, "verticalAlignment", true));
+            card.setPaddingTop(parseAlignment( data, "horizontalAlignment", false));
+            card.setSelectable(getFlag(data, "animatedContent", false).booleanValue());
+            card.setCategory(optStringOrNull(data, "animationUrl" ) );
+         }
+         // contentItems are read for every card type; a missing array gives an empty list.
+         card.setComponents(parseContentItems(data.optJSONArray("contentItems")));
+      }
+      return card;
+   }
+
+	/**
+	 * A null object gives null.
+	 */
+	private Media parseMediaItem(final JSONObject src) {
+		Media result = null;
+		if (null != src) {
+			result = new Media();
+			result.setMediaId(getInt(src, "id"));
+			result.setName(optStringOrNull(src, "label"));
+			result.setFileType(optStringOrNull(src, "fileType"));
+			result.setFilePath(optStringOrNull(src, "filePath"));
+			result.setFileName(optStringOrNull(src, "fileName"));
+         result.setHeight(getInt(src, "ratioHeight"));
+         result.setWidth(getInt(src, "ratioWidth"));
+			result.setCaption(optStringOrNull(src, "text"));
+			result.setTextLength(getInt(src, "textLength"));
+			result.setUrl(optStringOrNull(src, "imageUrl"));
+			result.setVideoUrl(optStringOrNull(src, "videoUrl"));
+			result.setType(optStringOrNull(src,  "type"));
+		}
+
+		return result;
+	}
+
+   private ArrayList<Schedule> parseSchedules(final JSONArray items) {
+      final ArrayList<Schedule> choices = new ArrayList<Schedule>();
+
+      for( int i = 0; i < items.length(); i++ )
+         choices.add(parseSchedule(items.optJSONObject(i)));
+
+      return choices;
+   }
+
+   private Gallery parseBusinessHours(final JSONObject data) {
+      Gallery schedules = null;
+      // Returns null unless the "locationBusinessHours" key exists. A missing comment becomes "".
+      if( null != data && data.has( "locationBusinessHours" ) )
+      {
+         schedules = new Gallery();
+         schedules.setTitle( data.optString( "businesshourcomment" ) );
+         schedules.setImages(parseDaySchedules(data.optJSONArray("locationBusinessHours")));
+      }
+
+      return schedules;
+   }
+
+   private ArrayList<Bundle2> parseDaySchedules(final JSONArray data) {
+      final ArrayList<Bundle2> intervals = new ArrayList<Bundle2>();
+      if( null != data )
+      {
+      for( int i = 0; i < data.length(); i++ )
+         intervals.add(parseDaySchedule(data.optJSONObject(i)));
+      }
+      return intervals;
+   }
+
+   private Bundle2 parseDaySchedule(final JSONObject data) {
+      Bundle2 schedule = null;
+      if( null != data )
+      {
+         schedule = new Bundle2();
+         // A missing day reads as 0, the first label. Values outside 0 to 6 leave the name unset.
+         switch( data.optInt("day"))
+         {
+         case 0: schedule.setName("Mo.:"); break;
+         case 1: schedule.setName("Di.:"); break;
+         case 2: schedule.setName("Mi.:"); break;
+         case 3: schedule.setName("Do.:"); break;
+         case 4: schedule.setName("Fr.:"); break;
+         case 5: schedule.setName("Sa.:"); break;
+         case 6: schedule.setName("So.:"); break;
+         }
+         // periods alternate between opening (even index) and closing (odd index) times
+         final JSONArray options = data.optJSONArray("periods");
+         if( null != options )
+         {
+            KeyValue item = null;
+            // Pairing follows array position, not the count of non-empty entries.
+            // ["08:00","12:00","14:00","18:00"] yields two entries, and a trailing opening time
+            // without a closing one is dropped.
+            for( int i = 0; i < options.length(); i++ )
+            {
+               if( !TextUtils.isEmpty(options.optString(i)))
+               {
+                  if( i % 2 == 0 ) { item = new KeyValue(); item.setKey(options.optString(i)); }
+                  else { item.setValue(options.optString(i)); schedule.addEntry(item); }
+               }
+            }
+         }
+      }
+      return schedule;
+   }
+
+	/**
+	 * Non-numeric entries become 0.
+	 */
+	private ArrayList<Integer> parseIntArray(final JSONArray categories) {
+		final ArrayList<Integer> results = new ArrayList<Integer>();
+
+		for (int i = 0; i < categories.length(); i++)
+			results.add(categories.optInt(i));
+
+		return results;
+	}
+
+	private Place parseLocation(final JSONObject searchCenter) {
+		final Place place = new Place();
+
+		place.setPlaceId(getInt(searchCenter, "id"));
+		place.setAdditionalInfo(optStringOrNull(searchCenter, "additionalinfo"));
+		place.setOpeningHours(optStringOrNull(searchCenter, "businesshour"));
+      place.setBusinessHours(parseBusinessHours(searchCenter));
+      place.setRating(getInt( searchCenter, "capturezone" ) );
+		place.setCenter(optStringOrNull( searchCenter, "center"));
+		place.setDescription(optStringOrNull(searchCenter, "description"));
+		place.setEmail(optStringOrNull( searchCenter, "email"));
+		place.setExtId(optStringOrNull(searchCenter, "externallocation"));
+		place.setFax(optStringOrNull( searchCenter, "fax"));
+      place.setName(optStringOrNull(searchCenter, "locationname"));
+		place.setPhoneNumber(optStringOrNull(searchCenter, "phonenumber"));
+		place.setWebsite(optStringOrNull(searchCenter, "webaddress"));
+		place.setCity(optStringOrNull(searchCenter, "city"));
+		place.setCountry(optStringOrNull(searchCenter, "country"));
+		place.setStreet(optStringOrNull(searchCenter, "street"));
+		place.setRegion(optStringOrNull(searchCenter, "streetAddition"));
+		place.setPostCode(optStringOrNull(searchCenter, "zipCode"));
+      place.setLatitude(getDouble(searchCenter, "latitude"));
+      place.setLongitude(getDouble(searchCenter, "longitude"));
+      place.setImageUrl(optStringOrNull(searchCenter, "imageUrl"));
+		place.setOrder(getInt(searchCenter, "distance"));
+		// extId is read last, so it replaces the externallocation value, and sets null when extId
+		// is absent.
+		place.setExtId(optStringOrNull( searchCenter, "extId"));
+
+		return place;
+	}
+
+   private Organization parseOrganization(final JSONObject info) {
+      final Organization organizationInfo = new Organization();
+
+      organizationInfo.setId(getInt(info, "id"));
+      organizationInfo.setName(optStringOrNull(info, "name"));
+      organizationInfo.setImageUrl(optStringOrNull(info, "imageUrl"));
+      organizationInfo.setLegalName(optStringOrNull(info, "legalName"));
+      organizationInfo.setOperationalLevel(optStringOrNull(info,"operationLevel"));
+      organizationInfo.setExternalReference(optStringOrNull(info,"externalreference"));
+      organizationInfo.setStatus(optStringOrNull(info,"status"));
+      organizationInfo.setBranch(optStringOrNull(info,"branch"));
+
+      JSONObject logoInfo = info.optJSONObject("logo");
+      if( null != logoInfo )
+         organizationInfo.setLogo(parseLogo(logoInfo));
+
+      return organizationInfo;
+   }
+
+   private Logo parseLogo(final JSONObject info) {
+      Logo logoInfo = new Logo();
+
+      logoInfo.setLogoId(getInt(info, "id"));
+      logoInfo.setType(optStringOrNull(info,"type"));
+      logoInfo.setFileType(optStringOrNull(info,"fileType"));
+      logoInfo.setFilePath(optStringOrNull(info, "filePath"));
+      logoInfo.setFileName(optStringOrNull(info, "fileName"));
+      logoInfo.setRatioHeight(getInt(info, "ratioHeight"));
+      logoInfo.setRatioWidth(getInt(info, "ratioWidth"));
+
+      return logoInfo;
+   }
+
+   private String optStringOrNull(final JSONObject data, final String key)
+	{
+		// Returns null for a null object, a missing key or JSON null. Any other value, including
+		// numbers and objects, comes back as its text.
+		return null != data && !data.isNull(key) ? data.optString(key) : null;
+	}
+
+   /**
+    * Returns -1 when the key is missing, empty or not recognised. Only "center" depends on the
+    * axis; left, right, top and bottom map the same either way.
+    */
+   private int parseAlignment(final JSONObject data, final String key, boolean isVertical)
+   {
+      if( null != data && !data.isNull(key) )
+      {
+         final String align = data.optString(key);
+         if( !TextUtils.isEmpty(align))
+         {
+            if( align.equalsIgnoreCase("left"))
+               return Gravity.LEFT;
+            else if( align.equalsIgnoreCase("center"))
+               return isVertical ? Gravity.CENTER_VERTICAL : Gravity.CENTER_HORIZONTAL;
+            else if( align.equalsIgnoreCase("right"))
+               return Gravity.RIGHT;
+            else if( align.equalsIgnoreCase("top"))
+               return Gravity.TOP;
+            else if( align.equalsIgnoreCase("bottom"))
+               return Gravity.BOTTOM;
+         }
+      }
+      return -1;
+   }
+
+   /**
+    * Returns null when the key is absent or JSON null, and STANDARD for an empty or unrecognised
+    * name.
+    */
+   private FontStyle parseFontStyle(final JSONObject data, final String key)
+   {
+      if( null != data && !data.isNull(key) )
+      {
+         final String align = data.optString(key);
+         if( !TextUtils.isEmpty(align) )
+         {
+            if (align.equalsIgnoreCase(FontStyle.STANDARD.getFontName()))
+               return FontStyle.STANDARD;
+            else if (align.equalsIgnoreCase(FontStyle.MONOSPACE.getFontName()))
+               return FontStyle.MONOSPACE;
+            else if (align.equalsIgnoreCase(FontStyle.SANS.getFontName()))
+               return FontStyle.SANS;
+            else if (align.equalsIgnoreCase(FontStyle.SERIF.getFontName()))
+               return FontStyle.SERIF;
+            else if (align.equalsIgnoreCase(FontStyle.HELVETICA.getFontName()))
+               return FontStyle.HELVETICA;
+         }
+         return FontStyle.STANDARD;
+      }
+      return null;
+   }
+
+   private Boolean getFlag(final JSONObject data, final String key) {
+      return getFlag(data, key, false);
+   }
+
+   private Boolean optFlag(final JSONObject data, final String key)
+      {
+         return optFlag(data, key, false);
+      }
+
+   /**
+    * Same defaults as getFlag, but a value that is not a boolean falls back without logging.
+    */
+   private Boolean optFlag(final JSONObject data, final String key, final boolean defValue)
+      {
+         return null != data && !data.isNull(key) ? data.optBoolean(key, defValue) : defValue;
+      }
+
+   /**
+    * A missing key or JSON null gives defValue silently. A value that is not a boolean is logged
+    * and also gives defValue.
+    */
+   private Boolean getFlag(final JSONObject data, final String key, final boolean defValue)
+   {
+      Boolean result = defValue;
+      if (null != data && !data.isNull(key)) {
+         try {
+            result = data.getBoolean(key);
+         } catch (final JSONException e) {
+            Log.e(TAG, e.getMessage(), e);
+         }
+      }
+      return result;
+   }
+
+	private int getInt(final JSONObject data, final String key) {
+		return getInt( data, key, 0);
+	}
+
+	/**
+	 * A missing key or JSON null gives defValue silently, and non-numeric text is logged and gives
+	 * defValue. A fractional number is truncated, so 2.9 reads as 2.
+	 */
+	private int getInt(final JSONObject data, final String key, final int defValue) {
+		int result = defValue;
+      if (null != data && !data.isNull(key)) {
+         try {
+            result = data.getInt(key);
+         } catch (final JSONException e) {
+            Log.e(TAG, e.getMessage(), e);
+         }
+      }
+		return result;
+	}
+
+   private int optInt(final JSONObject data, final String key) {
+      return optInt( data, key, 0);
+   }
+
+   /**
+    * Same defaults as getInt, without logging.
+    */
+   private int optInt(final JSONObject data, final String key, final int defValue)
+      {
+         return null != data && !data.isNull(key) ? data.optInt(key, defValue) : defValue;
+      }
+
+   /**
+    * Defaults to 0 when missing, null or not numeric.
+    */
+   private long getLong(final JSONObject data, final String key) {
+      long result = 0;
+      if (null != data && !data.isNull(key)) {
+         try {
+            result = data.getLong(key);
+         } catch (final JSONException e) {
+            Log.e(TAG, e.getMessage(), e);
+         }
+      }
+      return result;
+   }
+
+	/**
+	 * Defaults to 0, so a missing coordinate looks the same as a real 0.
+	 */
+	private double getDouble(final JSONObject data, final String key) {
+		double result = 0d;
+      if (null != data && !data.isNull(key)) {
+         try {
+            result = data.getDouble(key);
+         } catch (final JSONException e) {
+            Log.e(TAG, e.getMessage(), e);
+         }
+      }
+		return result;
+	}
+
+	/**
+	 * Null when the key is missing, JSON null or not parseable.
+	 */
+	private Date getDate(final JSONObject data, final String key) {
+		Date result = null;
+      if (null != data && !data.isNull(key)) {
+         try {
+            result = parseDate(data.getString(key));
+         } catch (final JSONException e) {
+            Log.e(TAG, e.getMessage(), e);
+         }
+      }
+		return result;
+	}
+
+   private Date getTime(final JSONObject data, final String key) {
+      return  null != data && !data.isNull(key) ? UiUtils.parseTime(data.optString(key)) : null;
+   }
+
+   private static Date parseDate(final String date)
+	{
+		Date result = null;
+		// A null or blank string yields null without touching the formatter.
+		if (null != date && date.trim().length() > 0)
+		{
+			// drop fractional seconds and the ISO 'T' separator
+			final String guess = date.split("\\.")[0].replace("T", " ");
+
+			// SimpleDateFormat keeps parse state in the instance, so the shared DATE_FORMAT is
+			// used only under its own lock.
+			synchronized (DATE_FORMAT)
+			{
+				// DateFormat.parse ignores text after the seconds, so a trailing zone marker does
+				// not stop parsing, but it is not applied either.
+				try { result = DATE_FORMAT.parse(guess); } catch (final ParseException e) { // unparseable dates yield null
+				}
+			}
+		}
+
+		return result;
+	}
+}

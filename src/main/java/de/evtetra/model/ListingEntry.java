@@ -1,0 +1,90 @@
+package de.evtetra.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class ListingEntry implements Serializable, Comparable {
+
+	/**
+	 * getLabel and setLabel read and write the field named checked. isChecked and setChecked use
+	 * the field named label.
+	 */
+	private Listing		listing;
+	private String		category;
+	private Date		date;
+	private String		checked;
+	private boolean		cancelled;
+	private boolean		label;
+	private int			sortIndex	= 0;
+
+	public ListingEntry() {
+
+	}
+
+	/**
+	 * The Comparable is raw, so comparing with anything other than a ListingEntry throws
+	 * ClassCastException.
+	 */
+	@Override
+	public int compareTo(Object o) {
+		return compareWith((ListingEntry) o);
+	}
+
+	public String getLabel() {
+		return this.checked;
+	}
+
+	public void setLabel(String offset) {
+		this.checked = offset;
+	}
+
+	public Date getDate() {
+		return this.date;
+	}
+
+	public boolean isChecked() {
+		return this.label;
+	}
+
+	public void setChecked(boolean checked) {
+		this.label = checked;
+	}
+
+	public String getCategory() {
+		return this.category;
+	}
+
+	public Listing getListing() {
+		return this.listing;
+	}
+
+	public void setListing(Listing listing) {
+		this.listing = listing;
+	}
+
+	/** Same category: ascending by date; otherwise descending by category. */
+	public int compareWith(ListingEntry cur) {
+		if (cur.getCategory().equals(this.getCategory())) {
+			return this.getDate().compareTo(cur.getDate());
+
+		} else
+			return cur.getCategory().compareTo(this.getCategory());
+	}
+
+	public int getSortIndex() {
+		return this.sortIndex;
+	}
+
+	public void setSortIndex(int sort) {
+		this.sortIndex = sort;
+	}
+
+	public boolean isCancelled() {
+		return this.cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+
+		this.cancelled = cancelled;
+	}
+}

@@ -1,0 +1,76 @@
+package de.evtetra.model;
+
+import java.io.Serializable;
+
+/**
+ * Media.
+ */
+public class Media implements Serializable {
+
+	/**
+	 * width and height can only be written here. Their parameters are named in pixels.
+	 */
+	private String	caption;
+	private String	url;
+	private String	thumbnail;
+	private int		height;
+	private int		width;
+	private int		mediaId;
+	private String	name;
+
+	public Media() {
+
+	}
+
+	public int getMediaId() {
+		return mediaId;
+	}
+
+	public void setMediaId(int mediaId) {
+		this.mediaId = mediaId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * The parameter is called title, but it sets name.
+	 */
+	public void setName(String title) {
+		this.name = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getThumbnail() {
+		return thumbnail;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String description) {
+		this.caption = description;
+	}
+
+	public void setWidth(int pxWidth) {
+		this.width = pxWidth;
+	}
+
+	public void setHeight(int pxHeight) {
+		this.height = pxHeight;
+	}
+
+}

@@ -1,0 +1,23 @@
+package de.evtetra.ui.campaign;
+
+import android.view.View;
+
+import de.evtetra.model.Campaign;
+
+/**
+ * Plays the video for the offer captured at construction.
+ */
+class ActivateOfferClickListener implements View.OnClickListener {
+    final CampaignDetailsFragment activity;
+    private final Campaign offer;
+
+    ActivateOfferClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
+        this.activity = campaignDetailsFragment;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.playVideo(this.offer);
+    }
+}

@@ -1,0 +1,18 @@
+package de.evtetra.ui.campaign;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler. The button adds nothing beyond the dialog's own click behaviour.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final CampaignDetailsFragment activity;
+
+    CancelClickListener(CampaignDetailsFragment campaignDetailsFragment) {
+        this.activity = campaignDetailsFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

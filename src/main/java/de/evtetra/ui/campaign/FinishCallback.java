@@ -1,0 +1,19 @@
+package de.evtetra.ui.campaign;
+
+import de.evtetra.ui.base.ActionCallback;
+
+/**
+ * Finishes the fragment's base activity whenever the action fires.
+ */
+class FinishCallback implements ActionCallback {
+    final CampaignDetailFragment fragment;
+
+    FinishCallback(CampaignDetailFragment campaignDetailFragment) {
+        this.fragment = campaignDetailFragment;
+    }
+
+    @Override
+    public void onAction() {
+        this.fragment.baseActivity.finish();
+    }
+}

@@ -1,0 +1,48 @@
+package de.evtetra.ui.campaign;
+
+import android.location.Location;
+
+import com.google.android.maps.GeoPoint;
+import com.solidmedia.R;
+
+import de.evtetra.base.location.FusedLocationManager;
+import de.evtetra.base.location.LocationCallback;
+import de.evtetra.model.Campaign;
+import de.evtetra.ui.base.AlertHelper;
+
+/**
+ * Redeems the offer only when the current position lies within radius of the given point.
+ */
+class LocationCheckCallback implements LocationCallback {
+    final CampaignDetailsFragment activity;
+    private final GeoPoint location;
+    private final Campaign offer;
+    private final int radius;
+    private final FusedLocationManager tracker;
+
+    LocationCheckCallback(CampaignDetailsFragment campaignDetailsFragment, FusedLocationManager fusedLocationManager, GeoPoint geoPoint, int i, Campaign offer) {
+        this.activity = campaignDetailsFragment;
+        this.tracker = fusedLocationManager;
+        this.location = geoPoint;
+        this.radius = i;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onLocation(Location location) {
+        // The listener is cleared on the first fix, so only one location is ever evaluated.
+        this.tracker.clearListener();
+        // The check uses the tracker's isWithinRadius, not the Location argument.
+        if (this.tracker.isWithinRadius(this.location, this.radius)) {
+            this.activity.redeemOffer(this.activity.campaign2, this.offer);
+        } else {
+            AlertHelper.showAlert(this.activity.activity, "", this.activity.getString(R.string.couponNotInsideReddemArea), null);
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        // Finishing without a fix shows the same out-of-area alert.
+        AlertHelper.showAlert(this.activity.activity, "", this.activity.getString(R.string.couponNotInsideReddemArea), null);
+    }
+}

@@ -1,0 +1,20 @@
+package de.evtetra.ui.campaign;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button that opens the system location source settings screen.
+ */
+class LocationSettingsClickListener implements DialogInterface.OnClickListener {
+    final CampaignDetailsFragment activity;
+
+    LocationSettingsClickListener(CampaignDetailsFragment campaignDetailsFragment) {
+        this.activity = campaignDetailsFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+    }
+}

@@ -1,0 +1,26 @@
+package de.evtetra.ui.campaign;
+
+import android.view.View;
+
+import com.solidmedia.R;
+
+import de.evtetra.model.Campaign;
+
+/**
+ * Switches the theme to Gettings_Luxus before addCalendarEvent runs for the captured offer.
+ */
+class LuxusThemeOfferClickListener implements View.OnClickListener {
+    final CampaignDetailsFragment activity;
+    private final Campaign offer;
+
+    LuxusThemeOfferClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
+        this.activity = campaignDetailsFragment;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.activity.getThemeManager().setCurrentTheme(R.style.Gettings_Luxus);
+        this.activity.addCalendarEvent(this.offer);
+    }
+}

@@ -1,0 +1,26 @@
+package de.evtetra.ui.campaign;
+
+import android.view.View;
+
+import de.evtetra.model.Campaign;
+
+class OfferActionClickListener implements View.OnClickListener {
+    final CampaignDetailsFragment activity;
+    private final Campaign offer;
+
+    OfferActionClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
+        this.activity = campaignDetailsFragment;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A positive position goes through the location dialog first. Zero or negative redeems
+        // directly.
+        if (this.offer.getPosition() > 0) {
+            this.activity.showLocationDialog(this.offer);
+        } else {
+            this.activity.redeemOffer(this.activity.campaign2, this.offer);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package de.evtetra.ui.campaign;
+
+import android.view.View;
+
+import de.evtetra.model.Campaign;
+
+/**
+ * Calls openGallery with the offer captured at construction.
+ */
+class OfferDeleteClickListener implements View.OnClickListener {
+    final CampaignDetailsFragment activity;
+    private final Campaign offer;
+
+    OfferDeleteClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
+        this.activity = campaignDetailsFragment;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.openGallery(this.offer);
+    }
+}

@@ -1,0 +1,23 @@
+package de.evtetra.ui.campaign;
+
+import android.view.View;
+
+import de.evtetra.model.Campaign;
+
+/**
+ * Opens the captured offer via openWebsiteInApp.
+ */
+class OfferDetailClickListener implements View.OnClickListener {
+    final CampaignDetailsFragment activity;
+    private final Campaign offer;
+
+    OfferDetailClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
+        this.activity = campaignDetailsFragment;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.openWebsiteInApp(this.offer);
+    }
+}

@@ -1,0 +1,61 @@
+package de.evtetra.ui.campaign;
+
+import android.widget.Toast;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignResult;
+import de.evtetra.model.ContentItem;
+import de.evtetra.model.Listing;
+import de.evtetra.ui.base.BaseActivity;
+
+/**
+ * Receives a loaded campaign and binds the product at productIndex into the fragment.
+ */
+class ProductLoadCallback implements CampaignLoadCallback {
+    private final int productIndex;
+    final CampaignDetailFragment fragment;
+
+    ProductLoadCallback(CampaignDetailFragment campaignDetailFragment, int i) {
+        this.fragment = campaignDetailFragment;
+        this.productIndex = i;
+    }
+
+    @Override
+    public void onSuccess(Outcome outcome) {
+        onCampaignError((CampaignResult) outcome);
+    }
+
+    @Override
+    public void onFailure(Outcome outcome) {
+        onCampaignLoaded((CampaignResult) outcome);
+    }
+
+    public void onCampaignLoaded(CampaignResult campaignResult) {
+        // Only the first offer is used. A null first element leads to the toast and finish below.
+        this.fragment.campaign = (Listing) campaignResult.getOffers().get(0);
+        if (this.fragment.campaign != null) {
+            ContentItem findProduct = this.fragment.findProduct(this.productIndex);
+            if (findProduct != null) {
+                this.fragment.product = findProduct;
+                this.fragment.bindProduct();
+                // Tracking is sent only when the page is both visible and attached, so pages
+                // loaded off-screen are not tracked here.
+                if (this.fragment.userVisible && this.fragment.isAdded()) {
+                    ((BaseActivity) this.fragment.getActivity()).trackPage(this.fragment.createTrackingEvent());
+                    return;
+                }
+                return;
+            }
+            this.fragment.showError("Ung\u00fcltiges Produkt!");
+            return;
+        }
+        // A missing campaign closes the whole activity, not just this page.
+        Toast.makeText(this.fragment.getActivity(), "Kampagne existiert nicht", Toast.LENGTH_SHORT).show();
+        this.fragment.baseActivity.finish();
+    }
+
+    public void onCampaignError(CampaignResult campaignResult) {
+        this.fragment.showError(campaignResult.getError().getMessage());
+    }
+}

@@ -1,0 +1,28 @@
+package de.evtetra.ui.campaign;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class ShowAnimationListener implements Animation.AnimationListener {
+    final CampaignDetailsFragment activity;
+
+    ShowAnimationListener(CampaignDetailsFragment campaignDetailsFragment) {
+        this.activity = campaignDetailsFragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // Terms become visible at the start so they animate in.
+        this.activity.termsText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // At the end, scrolls down by the terms button's top offset.
+        this.activity.scrollView.smoothScrollBy(0, this.activity.termsButton.getTop());
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

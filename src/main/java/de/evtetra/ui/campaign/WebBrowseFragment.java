@@ -1,0 +1,169 @@
+package de.evtetra.ui.campaign;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.solidmedia.R;
+
+import de.evtetra.base.tracking.TrackingPage;
+import de.evtetra.base.tracking.TrackingScreen;
+import de.evtetra.model.Campaign;
+import de.evtetra.model.Listing;
+import de.evtetra.ui.base.BaseActivity;
+import de.evtetra.ui.navi.BaseItemSliderActivity;
+import de.evtetra.ui.navi.PagerSwipeGuard;
+import de.evtetra.utils.UiUtils;
+import de.evtetra.workflow.webview.GettingsWebView;
+import de.evtetra.workflow.webview.WebBrowseDetailsActivity;
+
+/**
+ * Shows a URL in an in-app web view inside a pager. While visible, it registers itself as the
+ * pager's swipe guard.
+ */
+public class WebBrowseFragment extends AbstractCampaignFragment implements PagerSwipeGuard {
+    private Listing campaign3;
+    boolean pageLoaded = false;
+    boolean pendingLoad = false;
+    ProgressBar progressBar;
+    String url;
+    GettingsWebView webView;
+
+    private TrackingPage createTrackingPage() {
+        TrackingPage trackingPage;
+        Listing listing = this.campaign3;
+        // Catalog tracking is used only when the campaign and its advertisement exist and the
+        // advertisement is a catalog. A null campaign falls back to webview tracking.
+        if (listing == null || listing.getAdvertisement() == null || !this.campaign3.getAdvertisement().isCatalog()) {
+            trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().getCurrentTheme(), (BaseActivity) getActivity());
+        } else {
+            trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().getCurrentTheme(), (BaseActivity) getActivity());
+            Campaign findFirstActive = UiUtils.findFirstActive(this.campaign3.getPromotions());
+            if (findFirstActive != null) {
+                // Item count is the first active promotion's index. It stays unset when no
+                // promotion is active.
+                trackingPage.setItemCount(findFirstActive.getIndex());
+            }
+        }
+        trackingPage.setReferrer(this.title);
+        return trackingPage;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (getActivity() != null) {
+            if (z) {
+                ((BaseActivity) getActivity()).trackPage(createTrackingPage());
+                // Until the first page finishes, the web view is hidden behind the progress bar.
+                // WebPageClient.onPageFinished reverses this.
+                if (!this.pageLoaded && this.webView != null) {
+                    this.webView.setVisibility(View.GONE);
+                    this.progressBar.setVisibility(View.VISIBLE);
+                }
+                // Loads only when the view exists and nothing has loaded yet. Otherwise it sets
+                // pendingLoad, so an already loaded page is not reloaded on becoming visible
+                // again.
+                if (this.webView == null || this.pageLoaded) {
+                    this.pendingLoad = true;
+                } else {
+                    this.webView.loadUrl(this.url);
+                }
+                ((BaseItemSliderActivity) getActivity()).setSwipeGuard((PagerSwipeGuard) this);
+                return;
+            }
+            ((BaseItemSliderActivity) getActivity()).setSwipeGuard((PagerSwipeGuard) null);
+        }
+    }
+
+    @Override
+    public boolean canSwipe() {
+        // Each call that returns true consumes one web history step. Without history, or without a
+        // view, it returns false and does nothing.
+        if (this.webView == null || !this.webView.canGoBack()) {
+            return false;
+        }
+        this.webView.goBack();
+        return true;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.minAgeView = layoutInflater.inflate(R.layout.simple_web_browse, viewGroup, false);
+        this.webView = (GettingsWebView) this.minAgeView.findViewById(R.id.wv);
+        this.progressBar = (ProgressBar) this.minAgeView.findViewById(R.id.webViewPB);
+        // campaign3 is set here. Tracking and the "new" navigation branch read it afterwards.
+        this.campaign3 = getCampaign();
+        new Handler().postDelayed(new ScheduleType(this), 150);
+        return this.minAgeView;
+    }
+
+    @Override
+    @TargetApi(11)
+    public void onPause() {
+        super.onPause();
+        // Pauses and resumes the web view with the fragment. Both calls skip when no view was
+        // created.
+        if (this.webView != null) {
+            this.webView.onPause();
+        }
+    }
+
+    @Override
+    @TargetApi(11)
+    public void onResume() {
+        super.onResume();
+        if (this.webView != null) {
+            this.webView.onResume();
+        }
+    }
+
+    // "__gnav=blank" opens the link externally, "__gnav=new" in a new in-app browser
+    final void loadUrlWithNav(String str) {
+        Intent intent;
+        String queryParameter = Uri.parse(str).getQueryParameter("__gnav");
+        if (queryParameter != null) {
+            if (queryParameter.equalsIgnoreCase("blank")) {
+                String replaceAll = str.replaceAll("__gnav=blank", "");
+                // The trailing "?" left by the removal is dropped, so "p?__gnav=blank" opens as
+                // "p". In "p?x=1&__gnav=blank" the "&" stays.
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(replaceAll.substring(replaceAll.length() - 1, replaceAll.length()).equals("?") ? replaceAll.substring(0, replaceAll.length() - 1) : replaceAll));
+            } else if (queryParameter.equalsIgnoreCase("new")) {
+                String replaceAll2 = str.replaceAll("__gnav=new", "");
+                // Same stripping as the blank branch: "p?__gnav=new" becomes "p".
+                String substring = replaceAll2.substring(replaceAll2.length() - 1, replaceAll2.length());
+                if (substring.equals("?")) {
+                    replaceAll2 = replaceAll2.substring(0, replaceAll2.length() - 1);
+                }
+                Intent intent2 = new Intent(getActivity(), WebBrowseDetailsActivity.class);
+                intent2.putExtra("web.browse.url", replaceAll2);
+                // Requires campaign3, which is set in createContentView.
+                intent2.putExtra("web.browse.title", this.campaign3.getRatingInfo().getName());
+                intent2.putExtra("source", this.title);
+                intent2.putExtra("campaign", this.campaign3);
+                startActivity(intent2);
+                return;
+            } else {
+                // Any other __gnav value loads in place with the parameter still in the URL.
+                this.webView.loadUrl(str);
+                return;
+            }
+        } else {
+            this.webView.loadUrl(str);
+            return;
+        }
+        startActivity(intent);
+    }
+}

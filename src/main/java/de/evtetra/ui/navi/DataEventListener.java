@@ -1,0 +1,37 @@
+package de.evtetra.ui.navi;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+
+/**
+ * Success goes to setBackHandler and failure to onProspectsLoaded. Both casts throw unless the
+ * result is a CampaignResult2.
+ */
+class DataEventListener implements CampaignListCallback {
+
+	final BaseItemSliderActivity activity;
+
+	DataEventListener(BaseItemSliderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Outcome result) {
+		setupBackHandler((CampaignResult2) result);
+	}
+
+	@Override
+	public void onFailure(Outcome result) {
+		handleProspects((CampaignResult2) result);
+	}
+
+	public void handleProspects(CampaignResult2 result) {
+		activity.onProspectsLoaded(result);
+	}
+
+	public void setupBackHandler(CampaignResult2 result) {
+		activity.setBackHandler(result);
+	}
+
+}

@@ -1,0 +1,8 @@
+package de.evtetra.ui.navi;
+
+public interface PagerSwipeGuard {
+	/**
+	 * Implementations return true while a swipe is allowed.
+	 */
+	public boolean canSwipe();
+}

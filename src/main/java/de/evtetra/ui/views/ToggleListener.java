@@ -1,0 +1,6 @@
+package de.evtetra.ui.views;
+
+public interface ToggleListener {
+
+    public void onToggle(boolean checked);
+}

@@ -1,0 +1,62 @@
+package de.evtetra.workflow;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignResult;
+import de.evtetra.model.Campaign;
+import de.evtetra.model.Listing;
+
+/**
+ * Handles one campaign load for a coupon type. It starts the matching campaign, or falls back to
+ * showing the listing.
+ */
+class CouponResultCallback implements CampaignLoadCallback {
+    final InboxActivity activity;
+    private final int couponType;
+    private final String title;
+
+    CouponResultCallback(InboxActivity activity, int couponType, String title) {
+        this.activity = activity;
+        this.couponType = couponType;
+        this.title = title;
+    }
+
+    @Override
+    public void onError(Outcome outcome) {
+        // Both casts assume the loader always delivers a CampaignResult. Any other Outcome throws
+        // ClassCastException.
+        handleError((CampaignResult) outcome);
+    }
+
+    @Override
+    public void onSuccess(Outcome outcome) {
+        handleSuccess((CampaignResult) outcome);
+    }
+
+    public void handleSuccess(CampaignResult successResult) {
+        // Only the first offer is used. Null offers do nothing, and an empty list makes get(0)
+        // throw.
+        if (successResult.getOffers() != null) {
+            Listing listing = successResult.getOffers().get(0);
+
+            Campaign item = activity.findCampaignItemById(listing, couponType);
+            if (item != null) {
+                activity.startCampaign(listing, item, title);
+            } else {
+                //unable to find campaign item for some reason,
+                // but still show something?
+                activity.showCampaign(listing, title);
+            }
+        }
+    }
+
+    public void handleError(CampaignResult errorResult) {
+        // The activity's own handling comes first. A dialog is shown only if it declines, and
+        // without a dialog manager the error is dropped.
+        if (!activity.handleResultError(errorResult)) {
+            if (activity.dialogManager != null)  {
+                activity.dialogManager.showError(errorResult);
+            }
+        }
+    }
+}

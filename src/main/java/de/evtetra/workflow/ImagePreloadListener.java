@@ -1,0 +1,71 @@
+package de.evtetra.workflow;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.b.a.b.a.b;
+import com.b.a.b.f.a_2;
+
+/**
+ * Handles the result of image preloading
+ */
+class ImagePreloadListener implements a_2 {
+
+    final OfferLoader owner;
+
+    /**
+     * Handles the result of image preloading
+     *
+     * @param obj The parent object
+     */
+    ImagePreloadListener(OfferLoader obj) {
+        this.owner = obj;
+    }
+
+    /**
+     * Continues the preloading process
+     *
+     * @param s  The image uri
+     * @param v  The view
+     * @param bm The loaded image
+     */
+    @Override
+    public void a(String s, View v, Bitmap bm) {
+        // Only this callback reports progress; the others report nothing, so the target count is
+        // reached only when the image actually arrives.
+        owner.onItemLoaded(1);
+    }
+
+    /**
+     * Does nothing
+     *
+     * @param s The image uri
+     * @param v The view
+     */
+    @Override
+    public void a(String s, View v) {
+    }
+
+    /**
+     * Does nothing
+     *
+     * @param s     The image uri
+     * @param v     The view
+     * @param fcode The failure code
+     */
+    @Override
+    public void a(String s, View v, b fcode) {
+    }
+
+    /**
+     * Does nothing
+     *
+     * @param s The image uri
+     * @param v The view
+     */
+    @Override
+    public void b(String s, View v) {
+
+    }
+
+}

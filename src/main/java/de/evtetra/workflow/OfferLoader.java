@@ -1,0 +1,288 @@
+package de.evtetra.workflow;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+
+import de.evtetra.application.AppBootstrap;
+import de.evtetra.application.CategoryManager;
+import de.evtetra.application.CategoryManagerImpl;
+import de.evtetra.application.GettingsApp;
+import de.evtetra.base.location2.GeoLocation;
+import de.evtetra.base.location2.LocationOptions;
+import de.evtetra.campaign.CampaignListRequest;
+import de.evtetra.model.Card;
+import de.evtetra.model.Entity;
+import de.evtetra.model.Listing;
+import de.evtetra.ui.base.HostActivity;
+import de.evtetra.workflow.offers.OfferListActivity;
+import de.evtetra.workflow.offers.ProspectListActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Preloads campaigns for a category and opens the offer list once the listeners' reported units
+ * add up to campaignType.
+ */
+public class OfferLoader {
+    protected static final String TAG = OfferLoader.class.getSimpleName();
+    Listing currentCampaign;
+    ArrayList<Entity> campaigns;
+    private ProgressBar progressBar;
+    private d_2 displayOptions;
+    /**
+     * Target count for loadedCount, set per category; opening needs loadedCount to equal it
+     * exactly, and a total that passes it without landing on it does not open.
+     */
+    private int campaignType;
+    /**
+     * The number of campaigns loaded so far
+     */
+    private int loadedCount;
+    /**
+     * Indicates whether the offer list should be opened once the campaigns have been preloaded
+     */
+    private boolean openWhenComplete = true;
+    /**
+     * Indicates whether the offer list has already been opened
+     */
+    private boolean finished;
+    private HostActivity host;
+
+    /**
+     * Creates a campaign loader that opens the offer list when complete.
+     *
+     * @param host The caller
+     */
+    public OfferLoader(HostActivity host) {
+        this.host = host;
+        // Built once per loader and reused for every image preload.
+        displayOptions = new f_2()
+                .a(new LocationOptions(AppBootstrap.screenInfo.getWidth()))
+                .b(true)
+                .c(true)
+                .a();
+    }
+
+    /**
+     * Creates a campaign loader
+     *
+     * @param host             The caller
+     * @param openWhenComplete Indicates whether the offer list should be opened when campaigns are loaded
+     */
+    public OfferLoader(HostActivity host, boolean openWhenComplete) {
+        this.host = host;
+        loadedCount = 0;
+        this.openWhenComplete = openWhenComplete;
+        displayOptions = new f_2()
+                .a(new LocationOptions(AppBootstrap.screenInfo.getWidth()))
+                .b(true)
+                .c(true)
+                .a();
+    }
+
+    /**
+     * Starts loading the offer list identified by the search criteria
+     *
+     * @param host             The host activity
+     * @param sc               The search criteria
+     * @param openWhenComplete Indicates whether the offer list should be opened when campaigns are loaded
+     */
+    public static void start(HostActivity host, SearchCriteria sc, boolean openWhenComplete) {
+        OfferLoader loader = new OfferLoader(host, openWhenComplete);
+        loader.loadByCategory(sc);
+    }
+
+    /**
+     * A null category throws NullPointerException; an unmatched category starts no load and leaves
+     * campaignType at 0.
+     */
+    public void loadByCategory(SearchCriteria searchCriteria) {
+        if (progressBar != null)
+            progressBar.setVisibility(View.VISIBLE);
+        if (searchCriteria.getCategory().equals("local")) {
+            campaignType = 3;
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+        } else if (searchCriteria.getCategory().equals("luxury")) {
+            campaignType = 5;
+            // "luxury" starts two loads, fullsize and list preload, both reporting into the same
+            // counter.
+            loadFullsizeOffers(true);
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+        } else if (searchCriteria.getCategory().equals("prospects")) {
+            campaignType = 1;
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+        } else if (searchCriteria.getCategory().equals("national")) {
+            campaignType = 3;
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+        } else if (searchCriteria.getCategory().equals("standard")) {
+            campaignType = 5;
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+        } else if (searchCriteria.getCategory().equals("coupons")) {
+            campaignType = 3;
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+        }
+    }
+
+    private void loadFullsizeOffers(boolean isLuxury) {
+        host.getSessionInfo().createCampaignLoader(host, true)
+                .loadCampaigns(buildFullsizeRequest(isLuxury), new CampaignLoadListener(this));
+    }
+
+    private CampaignListRequest buildFullsizeRequest(boolean isLuxury) {
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
+        // The two requests differ only in "Luxury" versus "Standard".
+        return isLuxury ? new CampaignListRequest(lat, lng, true, null,
+                "Fullsize", "Luxury", null, 10, "RANDOM", null, null, null, 1, "Full", null) : new CampaignListRequest(lat, lng, true, null,
+                "Fullsize", "Standard", null, 10, "RANDOM", null, null, null, 1, "Full", null);
+    }
+
+    /**
+     * Called by every listener; itemCount is how many of the campaignType units that callback
+     * accounts for.
+     */
+    void onItemLoaded(int itemCount) {
+        if (progressBar != null)
+            progressBar.incrementProgressBy(itemCount);
+
+        loadedCount += itemCount;
+        if (loadedCount == campaignType && openWhenComplete) {
+
+            openResults();
+        }
+    }
+
+    /**
+     * Opens the list of offers after all campaigns have been pre-loaded
+     */
+    private synchronized void openResults() {
+        if (!finished) {
+            finished = true;
+            Activity activity = host.getActivity();
+
+            // The target screen follows the app's current channel, not the search criteria.
+            if(GettingsApp.getInstance().getCurrentChannel().equals("prospects")){
+                activity.startActivity(host.newIntent(ProspectListActivity.class));
+            }else {
+                activity.startActivity(host.newIntent(OfferListActivity.class));
+            }
+            activity.finish();
+
+        }
+    }
+
+    /**
+     * Static bridge that lets CampaignLoadListener reach the private preload.
+     */
+    static void preloadFullsizeImageFor(OfferLoader obj, Listing camp) {
+        obj.preloadFullsizeImage(camp);
+    }
+
+    /**
+     * Pre-loads the fullsize image for a promoted campaign
+     *
+     * @param camp The promoted campaign
+     */
+    private void preloadFullsizeImage(Listing camp) {
+
+        // Only the first attribute titled "Fullsize" is preloaded; with none, no image load starts
+        // and no image unit is reported.
+        ArrayList<Card> items = camp.getAttributes();
+        for (Card item : items) {
+            if (item.getTitle().equals("Fullsize")) {
+                String url = item.getFullsizeImage();
+                g_2.a().a(
+                        url,
+                        displayOptions,
+                        new ImagePreloadListener(this)
+                );
+                break;
+            }
+        }
+    }
+
+    public static CategoryManager getCategoryManager(){
+        return CategoryManagerImpl.getInstance();
+    }
+
+    /**
+     * The filter falls back to "" without a category manager; "luxury" sends a null filter,
+     * "local" and "national" add a region value.
+     */
+    public static CampaignListRequest buildOfferRequest(SearchCriteria sc) {
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
+        if (sc.getCategory().equals("local")) {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "Local", 1, "Full", null);
+        } else if (sc.getCategory().equals("luxury")) {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), null, null, null, null, null, null, 1, "Full", null);
+        } else if (sc.getCategory().equals("national")) {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "National,Regional", 1, "Full", null);
+        } else {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, null, 1, "Full", null);
+        }
+    }
+
+    private void loadOffers(SearchCriteria sc, int pageSize) {
+        boolean changePageSize = sc.isHidden() && sc.isHidden();
+        host.getSessionInfo().createCampaignLoader(host, true)
+                .loadCampaigns(buildRequest(sc, 0, changePageSize ? GettingsApp.getInstance().getPreferences().getPageSize() : -1), new PreloadListener(this));
+    }
+
+    /**
+     * Builds a request for a list of campaigns
+     *
+     * @param sc                The search criteria
+     * @param appetiserSelector The selector value passed on with the request
+     * @param pageSize          Optional page size parameter (set to -1 to keep default setting)
+     * @return The request
+     */
+    public static CampaignListRequest buildRequest(SearchCriteria sc, int appetiserSelector, int pageSize) {
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
+        String filter;
+        // A null display mode throws NullPointerException here; CATALOG always sends an empty
+        // filter, any other mode sends "List-Entry".
+        switch (sc.getDisplayMode()) {
+            case CATALOG:
+                return new CampaignListRequest(lat, lng, false, appetiserSelector, "Catalog-Entry", sc.getCategory(), "", sc.getLimit(), null, null, null, null, pageSize, "Full", null);
+            case FULLSIZE:
+                filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
+                return new CampaignListRequest(lat, lng, false, appetiserSelector, "Fullsize", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, pageSize, "Full", null);
+            case LIST:
+            default:
+                filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
+                return new CampaignListRequest(lat, lng, false, appetiserSelector, "List-Entry", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, pageSize, "Full", null);
+        }
+    }
+
+    /**
+     * Same shape as buildOfferRequest, but with "Listing-Ad".
+     */
+    public static CampaignListRequest buildListingRequest(SearchCriteria sc) {
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
+        if (sc.getCategory().equals("local")) {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "Local", 1, "Full", null);
+        } else if (sc.getCategory().equals("luxury")) {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), null, null, null, null, null, null, 1, "Full", null);
+        } else if (sc.getCategory().equals("national")) {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "National,Regional", 1, "Full", null);
+        } else {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, null, 1, "Full", null);
+        }
+    }
+
+    public static CampaignListRequest buildPriorityRequest(int appetiserSelector) {
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
+        // appetiserSelector goes in the thirteenth argument, the slot buildRequest fills with
+        // pageSize.
+        return new CampaignListRequest(lat, lng, true, null, "Fullsize", null, "", null, "PRIORITY", null, null, null, appetiserSelector, "Standard", null);
+    }
+}

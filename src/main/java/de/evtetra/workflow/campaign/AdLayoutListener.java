@@ -1,0 +1,144 @@
+package de.evtetra.workflow.campaign;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.solidmedia.R;
+
+import de.evtetra.application.AppBootstrap;
+import de.evtetra.base.location2.LocationOptions;
+import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Card;
+import de.evtetra.ui.image.ImageOptionsFactory;
+import de.evtetra.ui.views.AnimatedAdWebView;
+import de.evtetra.workflow.ImageLoadedListener;
+
+/**
+ * One-shot layout listener that sizes the ad views and loads the full-size image once the
+ * container has been measured.
+ */
+@SuppressWarnings( "ConstantConditions" )
+class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final AdPagerAdapter owner;
+    private final ViewGroup container;
+    private final RelativeLayout adFrame;
+    private final RelativeLayout innerLayout;
+    private final View adView;
+    private final AnimatedAdWebView webView;
+    private final Campaign location;
+    private final ImageView imageView;
+    private final RelativeLayout imageContainer;
+
+    AdLayoutListener(
+        AdPagerAdapter owner,
+        ViewGroup container,
+        RelativeLayout adFrame,
+        RelativeLayout innerLayout,
+        View adView,
+        AnimatedAdWebView webView,
+        Campaign location,
+        ImageView imageView,
+        RelativeLayout imageContainer
+    ) {
+        this.owner = owner;
+        this.container = container;
+        this.adFrame = adFrame;
+        this.innerLayout = innerLayout;
+        this.adView = adView;
+        this.webView = webView;
+        this.location = location;
+        this.imageView = imageView;
+        this.imageContainer = imageContainer;
+    }
+
+    @Override
+    @SuppressLint( "NewApi" )
+    public void onGlobalLayout() {
+
+        // Removes itself first so it runs once per registration. The method was renamed in API 16.
+        if (Build.VERSION.SDK_INT < 16) {
+            //noinspection deprecation
+            container.getViewTreeObserver().removeGlobalOnLayoutListener( this );
+        } else {
+            container.getViewTreeObserver().removeOnGlobalLayoutListener( this );
+        }
+
+        // Seitenverhältnis 10:13, begrenzt auf die maximale Bildgröße
+        if( owner.activePosition == -1 ) owner.activePosition = container.getMeasuredHeight();
+        owner.currentPosition = ( owner.activePosition / 13 ) * 10;
+
+        // Capping the width recomputes the height. With a maximum of 800 the result is 800 wide
+        // and 1040 high.
+        if( owner.currentPosition > AppBootstrap.getMaxImageSize() ) {
+            owner.currentPosition = AppBootstrap.getMaxImageSize();
+            owner.activePosition = ( owner.currentPosition / 10 ) * 13;
+        }
+
+        owner.imageOptions = ImageOptionsFactory.createOptions( owner.currentPosition, owner.activePosition, false );
+
+        // The preview options decode as RGB_565, two bytes per pixel, half of ARGB_8888.
+        owner.previewImageOptions = new f_2()
+            .a( R.drawable.gettings_icon_2 ) // temp image for loading time
+            .a( com.b.a.b.a.e.EXACTLY )
+            .a( Bitmap.Config.RGB_565 )
+            .a( new LocationOptions( owner.currentPosition, owner.activePosition, false ) )
+            .b( true )
+            .c( true )
+            .a( new com.b.a.b.c.b( 750 ) )
+            .a();
+
+        // All four views get the same width and height. The casts require FrameLayout,
+        // RelativeLayout, RelativeLayout and FrameLayout parents.
+        FrameLayout.LayoutParams adFrameParams = (FrameLayout.LayoutParams) adFrame.getLayoutParams();
+        adFrameParams.width = owner.currentPosition;
+        adFrameParams.height = owner.activePosition;
+        adFrame.setLayoutParams( adFrameParams );
+
+        RelativeLayout.LayoutParams innerLayoutParams = (RelativeLayout.LayoutParams) innerLayout.getLayoutParams();
+        innerLayoutParams.height = owner.activePosition;
+        innerLayoutParams.width = owner.currentPosition;
+        innerLayout.setLayoutParams( innerLayoutParams );
+
+        RelativeLayout.LayoutParams adViewParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
+        adViewParams.height = owner.activePosition;
+        adViewParams.width = owner.currentPosition;
+        adView.setLayoutParams( adViewParams );
+
+        FrameLayout.LayoutParams webViewParams = (FrameLayout.LayoutParams) webView.getLayoutParams();
+        webViewParams.height = owner.activePosition;
+        webViewParams.width = owner.currentPosition;
+        webView.setLayoutParams( webViewParams );
+
+        // The "Fullsize" attribute must exist, or getFullsizeImage throws.
+        final Card temp = location.findAttribute( "Fullsize" );
+        final String fullsizeUrl = temp.getFullsizeImage();
+        // When the lookup for this URL finds nothing, the preview options with the placeholder are
+        // used; otherwise the plain options. Both calls use the same listener.
+        if( com.b.a.c.f.a( fullsizeUrl, g_2.a().b() ).size() == 0 ) {
+            g_2.a().a(
+                fullsizeUrl,
+                imageView,
+                owner.previewImageOptions,
+                new ImageLoadedListener( temp, imageContainer, adFrame, false )
+            );
+        }
+        else {
+            g_2.a().a(
+                fullsizeUrl,
+                imageView,
+                owner.imageOptions,
+                new ImageLoadedListener( temp, imageContainer, adFrame, false )
+            );
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package de.evtetra.workflow.campaign;
+
+import android.widget.Toast;
+
+import com.solidmedia.R;
+
+import de.evtetra.api.campaign.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignResult;
+import de.evtetra.application.GettingsApp;
+import de.evtetra.base.result.Outcome;
+import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Listing;
+import de.evtetra.workflow.SearchCriteria;
+
+/** Internal class to handle the campaign load backend response. */ 
+class CampaignResponseHandler implements CampaignLoadCallback {
+	
+	final CampaignDetailsStartActivity activity;
+	
+	private final String clickSource;
+	private final int campaignId;
+	
+	
+	CampaignResponseHandler(CampaignDetailsStartActivity owner, int campaignID, String channel) {
+		activity = owner;
+		campaignId = campaignID;
+		clickSource = channel;
+	}
+	
+	@Override
+	public void onSuccess(Outcome result) {
+		notifyUnhandled((CampaignResult)result);
+	}
+	
+	@Override
+	public void onFailure(Outcome result) {
+		handleCampaign((CampaignResult)result);
+	}
+	
+	public void handleCampaign(CampaignResult result) {
+		
+		Listing listing = null;
+		
+		// Only the first offer is used; a null offer list leads to the not-found path below.
+		if(result.getOffers() != null)
+			listing = (Listing) result.getOffers().get(0);
+		
+		if(listing == null) {
+			Toast.makeText(activity, "Kampagne existiert nicht", Toast.LENGTH_SHORT).show();
+			activity.finish();
+			return;
+		}
+
+		// Theme and channel are switched before the campaign lookup, so they stay switched even if
+		// the campaign is not found.
+		if(listing.isLuxury()) {
+				
+			// switch activity style to luxury theme
+			activity.getThemeManager().setActivityTheme(R.style.Gettings_Luxus);
+			activity.getThemeManager().setBaseTheme(R.style.Gettings_Luxus);
+			
+			SearchCriteria channel = GettingsApp.getInstance().getChannelById("luxury");
+			GettingsApp.getInstance().setCurrentChannel(channel);
+			
+		}
+		else {
+			SearchCriteria channel = GettingsApp.getInstance().getChannelById("standard");
+			GettingsApp.getInstance().setCurrentChannel(channel);
+		}
+						
+		// handle offer location
+		if(campaignId != -1) {
+			
+			// An unknown campaign id returns silently without showing anything.
+			Campaign campaign = activity.findCampaign(listing, campaignId);
+			if(campaign == null)
+				return;
+			
+			// coupon: open the listing or the coupon directly
+			if(campaign.isCoupon()) {
+
+				// A coupon with a positive position opens the listing; otherwise the coupon opens
+				// directly, tagged "PLR2" only for that source, else "MESSAGE_PUSH_CLICK".
+				if(campaign.getPosition() > 0)
+					activity.showListing(listing, this.clickSource);
+				else if(this.clickSource != null && this.clickSource.equals("PLR2"))
+					activity.showCoupon(listing, campaign, "PLR2");
+				else
+					activity.showCoupon(listing, campaign, "MESSAGE_PUSH_CLICK");
+			}
+			else {
+								
+				// Types are checked in this order and the first match wins; a campaign of none of
+				// these types does nothing.
+				if(campaign.isCall()) 
+					activity.startCall(listing, campaign, this.clickSource);
+				else if(campaign.isWebpage() || campaign.isProspect()) 
+					activity.showWebpage(listing, campaign, this.clickSource);
+				else if(campaign.isCalendar()) 
+					activity.addToCalendar(listing, campaign, this.clickSource);
+				else if(campaign.isImage())
+					activity.showImage(listing, campaign, this.clickSource);
+				else if(campaign.isVideo())
+					activity.playVideo(listing, campaign, this.clickSource);
+			}
+		}
+		else { // no given campaign, default to location view
+		    
+		    if(this.clickSource != null)
+		        activity.showListing(listing, this.clickSource);
+		    else
+		        activity.showListing(listing, "EXTERNAL");
+		}
+	}
+	
+	public void notifyUnhandled(CampaignResult msg) {
+		
+		// The activity gets the first chance; the dialog manager, if present, shows only results
+		// the activity did not consume.
+		if(activity.consumeResult((CampaignResult)msg) == true)
+			return;
+		
+		if(activity.dialogManager != null)
+			activity.dialogManager.showMessage((CampaignResult)msg);
+	}
+}

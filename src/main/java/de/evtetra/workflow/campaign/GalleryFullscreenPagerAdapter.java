@@ -1,0 +1,106 @@
+package de.evtetra.workflow.campaign;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.solidmedia.R;
+
+import de.evtetra.base.location2.LocationOptions;
+import de.evtetra.model.Media;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one page per Media item, with its thumbnail, name and url.
+ */
+public class GalleryFullscreenPagerAdapter extends PagerAdapter {
+
+    // Declare Variables
+    private Context context;
+    private LayoutInflater inflater;
+
+    private ArrayList<Media> items;
+
+    private d_2 imageOptions;
+
+    private int imageSize;
+    private int imageWidth = 0;
+
+    public GalleryFullscreenPagerAdapter(Context context, ArrayList<Media> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Each page's key is its inflated view. The root of gallery_fullscreen_item must be a
+        // LinearLayout, or this cast and the one in destroyItem throw.
+        return view == ((LinearLayout) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Declare Variables
+        TextView headlineText;
+        TextView sublineText;
+
+        ImageView imageView;
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View itemView = inflater.inflate(R.layout.gallery_fullscreen_item, container, false);
+
+        // Locate the views in gallery_fullscreen_item.xml
+        imageView = (ImageView) itemView.findViewById(R.id.galleryIV);
+
+        headlineText = (TextView) itemView.findViewById(R.id.imageHeadlineTV);
+        sublineText = (TextView) itemView.findViewById(R.id.imageSublineTV);
+
+        // resize to height
+        if (imageSize == 0) {
+            imageSize = (int) ((double) (((ViewPager) container).getMeasuredHeight() * 0.8));
+            // The width keeps a 10:13 ratio to the height. A pager 1000 px high gives an imageSize
+            // of 800, and 800 / 13 = 61, so the width is 610.
+            imageWidth = (10 * (imageSize / 13));
+
+            imageOptions =
+                    new f_2().a(R.drawable.gettings_icon_2).a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
+                            .a(new LocationOptions(imageWidth, imageSize, true)).b(true).c(true).a();
+        }
+
+
+        Media item = items.get(position);
+
+        g_2.a().a(item.getThumbnail(), imageView, imageOptions);
+
+        headlineText.setText(item.getName());
+        sublineText.setText(item.getUrl());
+
+        ((ViewPager) container).addView(itemView);
+
+        return itemView;
+    }
+
+
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Remove the item view from the ViewPager
+        ((ViewPager) container).removeView((LinearLayout) object);
+    }
+}

@@ -1,0 +1,29 @@
+package de.evtetra.workflow.campaign;
+
+import android.view.View;
+
+import de.evtetra.data.model.Offer;
+
+class OfferTrackingClickListener implements View.OnClickListener {
+
+    final CampaignDetailsActivity activity;
+    private final Offer           offer;
+
+    OfferTrackingClickListener(CampaignDetailsActivity activity, Offer offer) {
+        this.activity = activity;
+        this.offer = offer;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        activity.openLink(offer);
+
+        // The link opens before tracking. The id joins type, campaign title and the campaign id,
+        // so the number after "offer_" is the campaign's.
+        String id = String.format("%1$s::%2$s::offer_%3$d", offer.getType(), activity.campaign.getRatingInfo().getTitle(), activity.campaign.getId());
+        activity.trackOfferClick(id);
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package de.evtetra.workflow.location;
+
+import android.text.TextUtils;
+import android.widget.Filter;
+
+/**
+ * Typed text fetches suggestions asynchronously. Empty text shows recent locations from the
+ * database.
+ */
+class CityFilter extends Filter
+{
+	final LocationAutocompleteAdapter adapter;
+
+	CityFilter(LocationAutocompleteAdapter adapter)
+	{
+		this.adapter = adapter;		
+	}
+
+	@Override
+    protected FilterResults performFiltering(CharSequence constraint)
+    {
+        FilterResults results = new FilterResults();
+
+        // performFiltering runs on the filter's worker thread, so the clearing is posted to the UI
+        // thread.
+        if (!TextUtils.isEmpty(constraint))
+        {
+            // Clear the current suggestions, the new ones are fetched asynchronously
+			adapter.context.runOnUiThread(new ClearResultsRunnable(this));
+
+			// Trigger suggestions async
+			PlacesAutocompleteTask task = new PlacesAutocompleteTask(adapter, new DelayedResultsCallback(this, results));
+			task.execute(constraint.toString());
+        }
+        else
+        {
+			LocationAutocompleteAdapter.cachedLocations = adapter.locationCache.getRecentLocations();
+            results.values = LocationAutocompleteAdapter.cachedLocations;
+            results.count = LocationAutocompleteAdapter.cachedLocations.size();
+
+			adapter.notifyDataSetChanged();
+		}
+
+		// In the async branch this still has count 0. PublishResultsRunnable fills in the real
+		// values later.
+		return results;
+    }
+
+	@Override
+	protected void publishResults(CharSequence charSequence, FilterResults constraint)
+	{
+		// No results invalidate the dropdown instead of refreshing it.
+		if(constraint != null && constraint.count > 0)
+		{
+			adapter.notifyDataSetChanged();
+		}
+		else
+		{
+			adapter.notifyDataSetInvalidated();
+		}
+	}
+}

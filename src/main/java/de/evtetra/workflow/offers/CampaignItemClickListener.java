@@ -1,0 +1,20 @@
+package de.evtetra.workflow.offers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CampaignItemClickListener implements AdapterView.OnItemClickListener {
+    final OfferCampaignsActivity activity;
+
+    CampaignItemClickListener(OfferCampaignsActivity co) {
+        this.activity = co;
+    }
+
+    /**
+     * Forwards the clicked list position to selectCampaign.
+     */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        activity.selectCampaign(position);
+    }
+}

@@ -1,0 +1,38 @@
+package de.evtetra.workflow.offers;
+
+import de.evtetra.application.GettingsApp;
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+
+/**
+ * Handles the list-ad campaign request. Success goes to the activity; failure outcomes are stored
+ * as preloaded list ads.
+ */
+class ListAdListener implements CampaignListCallback {
+	final OfferListActivity activity;
+	
+	ListAdListener(OfferListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(Outcome outcome) {
+		forward((CampaignResult2)outcome);
+	}
+
+	@Override
+	public void onFailure(Outcome outcome) {
+		storeListAds((CampaignResult2)outcome);
+	}
+	
+	public void storeListAds(CampaignResult2 result) {
+		// Stores all campaigns unfiltered, replacing any earlier value under this key.
+		GettingsApp.getInstance().putAttribute("preloaded.campaign.listad", result.getCampaigns());
+	}
+
+	public void forward(CampaignResult2 result) {
+		activity.handleCampaignResult(result);
+	}
+
+}

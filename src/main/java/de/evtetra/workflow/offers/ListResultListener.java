@@ -1,0 +1,42 @@
+package de.evtetra.workflow.offers;
+
+import android.view.View;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+
+/**
+ * Both outcomes pass the result to the owner, end a running pull-to-refresh, and make the list
+ * visible again. RefreshListener hides the list while a refresh runs.
+ */
+class ListResultListener implements CampaignListCallback {
+  final OfferListActivity2 owner;
+  ListResultListener(OfferListActivity2 owner) {
+    this.owner = owner;
+  }
+  @Override
+  public void onSuccess(Outcome f) {
+    CampaignResult2 ber = (CampaignResult2)f;
+    onFailed(ber);
+  }
+  @Override
+  public void onFailure(Outcome f) {
+    CampaignResult2 ber = (CampaignResult2)f;
+    onLoaded(ber);
+  }
+  public void onLoaded(CampaignResult2 ber) {
+    owner.onSearchResult(ber);
+    if (owner.swipeRefreshLayout != null && owner.swipeRefreshLayout.isRefreshing()) {
+      owner.swipeRefreshLayout.setRefreshing(false);
+      owner.listView.setVisibility(View.VISIBLE);
+    }
+  }
+  public void onFailed(CampaignResult2 ber) {
+    owner.onSearchFailed(ber);
+    if (owner.swipeRefreshLayout != null && owner.swipeRefreshLayout.isRefreshing()) {
+      owner.swipeRefreshLayout.setRefreshing(false);
+      owner.listView.setVisibility(View.VISIBLE);
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package de.evtetra.workflow.offers;
+
+import android.widget.ListView;
+
+import de.evtetra.application.GettingsApp;
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+import de.evtetra.model.Card;
+import de.evtetra.model.Entity;
+import de.evtetra.model.Listing;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the premium campaign request for the offer list. Success goes straight to the activity;
+ * failure outcomes are scanned here for premium listings.
+ */
+class PremiumCampaignListener implements CampaignListCallback {
+	final OfferListActivity activity;
+	
+	PremiumCampaignListener(OfferListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(Outcome outcome) {
+		forward((CampaignResult2)outcome);
+	}
+
+	@Override
+	public void onFailure(Outcome outcome) {
+		handlePremiumCampaigns((CampaignResult2)outcome);
+	}
+	
+	public void handlePremiumCampaigns(CampaignResult2 result) {
+		// The stored list is always replaced, even by an empty one, so readers never see an older
+		// result.
+		GettingsApp.getInstance().removeAttribute("preloaded.campaign.premium");
+		
+		final List<Entity> premiumCampaigns = new ArrayList<>();
+		
+		for(Entity entity : result.getCampaigns()) {
+			if(entity instanceof Listing) {
+				Listing listing = (Listing) entity;
+				// A listing is added once per matching card, so one with both "CubeAd" and
+				// "Premium-List" appears twice.
+				for(Card card : listing.getAttributes()) {
+					if(card.getTitle().equals("CubeAd")) {
+						listing.setBookable(true);
+						premiumCampaigns.add(listing);
+					} else if(card.getTitle().equals("Premium-List")) {
+						listing.setFeatured(true);
+						premiumCampaigns.add(listing);
+					}
+				}
+			}
+		}
+		
+		GettingsApp.getInstance().putAttribute("preloaded.campaign.premium", premiumCampaigns);
+		
+		// With no premium listings the header is taken off the list. This is skipped while the
+		// list view is still null.
+		if(!premiumCampaigns.isEmpty()) {
+			activity.showPremiumHeader();
+		} else {
+			ListView listView = activity.getOfferListView();
+			if(listView!=null) 
+				listView.removeHeaderView(activity.getPremiumHeaderView());
+		}
+	}
+
+	public void forward(CampaignResult2 result) {
+		activity.handleCampaignResult(result);
+	}
+
+}

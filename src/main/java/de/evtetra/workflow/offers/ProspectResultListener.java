@@ -1,0 +1,35 @@
+package de.evtetra.workflow.offers;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListener;
+import de.evtetra.campaign.OffersResult;
+
+/**
+ * Both outcomes restore the empty view and clear requestInFlight so another request can start.
+ */
+class ProspectResultListener implements CampaignListener {
+  final OfferListActivity2 owner;
+  ProspectResultListener(OfferListActivity2 owner) {
+    this.owner = owner;
+  }
+  @Override
+  public void onSuccess(Outcome f) {
+    OffersResult ab1 = (OffersResult)f;
+    onFailed(ab1);
+  }
+  @Override
+  public void onFailure(Outcome f) {
+    OffersResult ab1 = (OffersResult)f;
+    onLoaded(ab1);
+  }
+  public void onLoaded(OffersResult ab1) {
+    owner.listView.setEmptyView(owner.getEmptyView());
+    owner.onListingsResult(ab1);
+    owner.requestInFlight = false;
+  }
+  public void onFailed(OffersResult ab1) {
+    owner.listView.setEmptyView(owner.getEmptyView());
+    owner.onListingsFailed(ab1);
+    owner.requestInFlight = false;
+  }
+}

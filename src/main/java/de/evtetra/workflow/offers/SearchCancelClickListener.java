@@ -1,0 +1,17 @@
+package de.evtetra.workflow.offers;
+
+import android.view.View;
+
+class SearchCancelClickListener implements View.OnClickListener {
+  final OfferSearchActivity owner;
+  SearchCancelClickListener(OfferSearchActivity owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // searchActive is cleared first, so performSearch runs with it false.
+    owner.searchActive = false;
+    owner.performSearch();
+  }
+}

@@ -1,0 +1,21 @@
+package de.evtetra.workflow.offers.map;
+
+import android.view.View;
+
+/**
+ * Click handler that reloads the offers through the activity.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+	final MapActivity activity;
+
+
+	ButtonClickListener(MapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		activity.refreshOffers();
+	}
+}

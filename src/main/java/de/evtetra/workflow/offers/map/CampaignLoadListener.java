@@ -1,0 +1,39 @@
+package de.evtetra.workflow.offers.map;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+
+/**
+ * Passes the quietly flag of its request on to handleResponse.
+ */
+class CampaignLoadListener implements CampaignListCallback {
+	final CampaignMapLoader owner;
+	private final boolean quietly;
+
+	CampaignLoadListener(CampaignMapLoader owner, boolean quietly) {
+		this.owner = owner;
+		this.quietly = quietly;
+	}
+
+	@Override
+	public void onSuccess(Outcome outcome) {
+		onFailed((CampaignResult2) outcome);
+	}
+
+	@Override
+	public void onFailure(Outcome outcome) {
+		onLoaded((CampaignResult2) outcome);
+	}
+	
+	public void onLoaded(CampaignResult2 result) {
+		// Progress is hidden first, so a reload started in handleResponse can show it again and
+		// set loading.
+		owner.hideProgress();
+		owner.handleResponse(result, quietly);
+	}
+
+	public void onFailed(CampaignResult2 result) {
+		owner.hideProgress();
+	}
+}

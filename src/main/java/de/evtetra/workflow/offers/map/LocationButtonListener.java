@@ -1,0 +1,25 @@
+package de.evtetra.workflow.offers.map;
+
+import android.content.Context;
+import android.view.View;
+
+import de.evtetra.base.location.FusedLocationManager;
+
+class LocationButtonListener implements View.OnClickListener {
+
+	final MapActivity activity;
+
+
+	LocationButtonListener(MapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+		// The last location is requested only when showLocationSettingsDialog returns true.
+		if ( FusedLocationManager.getInstance( ( Context )activity )
+				.showLocationSettingsDialog( activity ) ) {
+			FusedLocationManager.getInstance( ( Context )activity ).requestLastLocation();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package de.evtetra.workflow.offers.map;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import de.evtetra.campaign.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignResult;
+
+import de.evtetra.base.result.Outcome;
+import de.evtetra.model.Listing;
+
+import java.util.ArrayList;
+
+/**
+ * Campaign load callback for the map screen. It writes straight to the activity's views.
+ */
+class OffersCallback implements CampaignLoadCallback {
+
+	final MapActivity activity;
+
+
+	OffersCallback(MapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess( Outcome outcome ) {
+		showError( (CampaignResult)outcome );
+	}
+
+	@Override
+	public void onFailure( Outcome outcome ) {
+		showOffers( (CampaignResult)outcome );
+	}
+
+	/**
+	 * getOffers() is cast to ArrayList, so any other List type throws ClassCastException.
+	 */
+	public void showOffers( CampaignResult result ) {
+		// The loading view is hidden before the offers view is shown, so the two are never visible
+		// together.
+		activity.loadingView.setVisibility( View.GONE );
+		activity.offersView.setVisibility( View.VISIBLE );
+
+		//Display campaigns
+		ArrayList<Listing> listings = (ArrayList)result.getOffers();
+		activity.updateOffers( listings );
+	}
+
+	public void showError( CampaignResult result ) {
+
+		// Logging only: any exception while reading the result is logged and not rethrown.
+		try {
+			// Used when the result, its status, or the status message is null or empty.
+			String msg = "No error message";
+
+			if ( result != null && result.getStatus() != null && !TextUtils.isEmpty( result.getStatus().getMessage() ) )
+				msg = result.getStatus().getMessage();
+
+			Log.e( MapActivity.LOG_TAG, msg );
+		}
+		catch ( Exception e ) {
+			Log.e( MapActivity.LOG_TAG, e.getMessage(), e );
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package de.evtetra.workflow.offers.map;
+
+import de.evtetra.application.GettingsApp;
+import de.evtetra.base.result.Outcome;
+import de.evtetra.campaign.CampaignListCallback;
+import de.evtetra.campaign.CampaignResult2;
+
+/**
+ * Stores the premium campaigns as an app attribute and refreshes the overlay.
+ */
+class PremiumLoadListener implements CampaignListCallback {
+	final CampaignMapLoader manager;
+	PremiumLoadListener(CampaignMapLoader manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onSuccess(Outcome outcome) {
+		onPremiumFailed((CampaignResult2) outcome);
+	}
+
+	@Override
+	public void onFailure(Outcome outcome) {
+		onPremiumLoaded((CampaignResult2) outcome);
+	}
+	
+	public void onPremiumLoaded(CampaignResult2 result) {
+		manager.hideProgress();
+		// After the loader is released the result is dropped, but progress is still hidden.
+		if (manager.activity==null) return;
+		GettingsApp.getInstance().putAttribute("preloaded.campaign.map.premium", result.getCampaigns());
+		manager.activity.refreshOverlay();
+	}
+
+	public void onPremiumFailed(CampaignResult2 result) {
+		manager.hideProgress();
+	}
+
+}

@@ -1,0 +1,58 @@
+package de.evtetra.workflow.options;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.solidmedia.R;
+
+import de.evtetra.base.tracking.TrackingPage;
+import de.evtetra.ui.navi.drawer.NaviDrawerActivity;
+import de.evtetra.ui.navi.drawer.NavDrawerState;
+
+public class ImprintActivity extends NaviDrawerActivity {
+
+
+	@Override
+	protected TrackingPage getTrackingPage() {
+		return null;
+	}
+
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setToolbarTitle( getString(R.string.impressum) );
+
+		WebView wv = (WebView) findViewById( R.id.wv );
+
+		// setLayerType exists only from API 11, hence the check and the NewApi suppression. The
+		// software layer goes with the fully transparent background set below.
+		if( Build.VERSION.SDK_INT > 10 )
+			wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+
+		// Alpha 00 makes the page background transparent so the layout behind shows through.
+		wv.setBackgroundColor(Color.parseColor("#00000000"));
+
+		wv.loadUrl("file:///android_asset/Impressum.html");
+	}
+
+
+
+
+	@Override
+	protected NavDrawerState createNavConfig()
+	{
+		NavDrawerState navDrawerState = new NavDrawerState();
+		navDrawerState.setLastIndex(R.layout.local_content_webview);
+
+		return navDrawerState;
+	}
+
+
+}

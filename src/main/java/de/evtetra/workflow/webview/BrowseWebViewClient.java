@@ -1,0 +1,56 @@
+package de.evtetra.workflow.webview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Routes links clicked in the page by scheme, and shows the page once it has finished loading.
+ */
+class BrowseWebViewClient extends WebViewClient {
+
+    final WebViewSetupRunnable host;
+
+    BrowseWebViewClient(WebViewSetupRunnable host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        // Returning true stops the WebView from loading the URL itself; only unmatched schemes
+        // reach false.
+        boolean result = true;
+
+        // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
+        if (url.startsWith("tel:")) {
+
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            host.activity.startActivity(intent);
+
+        } else if (url.startsWith("http:") || url.startsWith("https:")) {
+            WebBrowseDetailsActivity.loadUrl(host.activity, url);
+        } else if (url.startsWith("gettings:")) {
+            Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            host.activity.startActivity(mailIntent);
+        } else if (url.startsWith("market:")) {
+            Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            host.activity.startActivity(mailIntent);
+        }  else {
+            // Any other scheme is left for the WebView to load in place.
+            result = false;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+
+        host.activity.webView.setVisibility(View.VISIBLE);
+        host.activity.progressBar.setVisibility(View.GONE);
+    }
+}

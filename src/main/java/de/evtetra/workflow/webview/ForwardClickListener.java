@@ -1,0 +1,21 @@
+package de.evtetra.workflow.webview;
+
+import android.view.View;
+import android.webkit.WebView;
+
+class ForwardClickListener implements View.OnClickListener {
+
+    final WebBrowseDetailsActivity activity;
+    private final WebView webView;
+
+    ForwardClickListener(WebBrowseDetailsActivity activity, WebView webView) {
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Steps forward in this WebView's own page history, not the activity stack.
+        webView.goForward();
+    }
+}

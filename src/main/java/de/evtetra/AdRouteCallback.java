@@ -3,7 +3,6 @@ package de.evtetra;
 import android.content.Intent;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 import de.evtetra.workflow.SearchCriteria;
@@ -20,14 +19,16 @@ class AdRouteCallback implements CampaignListCallback{
     AdRouteCallback(SplashActivity a) {
         activity = a;
     }
+    /** The campaign listeners hand errors to onSuccess. */
     @Override
-    public void onAdLoaded(Outcome o) {
-        showAdResult((CampaignResult2) o);
+    public void onSuccess(CampaignResult2 o) {
+        showAdResult(o);
     }
 
+    /** The campaign listeners hand parsed data to onFailure. */
     @Override
-    public void onAdRejected(Outcome o) {
-        routeAfterAds((CampaignResult2) o);
+    public void onFailure(CampaignResult2 o) {
+        routeAfterAds(o);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.solidmedia.R;
 
 import de.evtetra.application.GettingsApp;
 import de.evtetra.application.LoginProgressTracker;
-import de.evtetra.application.ScreenMetrics;
+import de.evtetra.application.AppBootstrap;
 import de.evtetra.base.location.FusedLocationManager;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.campaign.CampaignResult2;
@@ -70,8 +70,8 @@ public class SplashActivity extends BaseActivity
 	public static void startSplashAnimation(View v) {
         // Pivots are in pixels relative to the view, so the screen centre is used, e.g. a
         // 1080x1920 screen pivots at (540, 960).
-        int width = ScreenMetrics.current.getWidth();
-        int height = ScreenMetrics.current.getHeight();
+        int width = AppBootstrap.screenInfo.getWidth();
+        int height = AppBootstrap.screenInfo.getHeight();
 
         
         // SCALE ANIMATION

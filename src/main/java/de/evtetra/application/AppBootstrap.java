@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solidmedia.R;
 
 import de.evtetra.workflow.ScalingImageDownloader;
@@ -42,20 +42,20 @@ public class AppBootstrap {
 	 * The display options are built first because the loader configuration below takes them.
 	 */
 	public static void configureImageLoader(Context context){
-		d_2 options = new f_2()
-	    .b(true)
-	    .c(true)
-	    .a(com.b.a.b.a.e.EXACTLY)
-	    .a(Bitmap.Config.RGB_565)
-	    .b(R.drawable.bg_logo_bild_nicht_gefunden)
-	    .a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+	    .cacheInMemory(true)
+	    .cacheOnDisk(true)
+	    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+	    .bitmapConfig(Bitmap.Config.RGB_565)
+	    .showImageOnFail(R.drawable.bg_logo_bild_nicht_gefunden)
+	    .build();
 
-		com.b.a.b.j config = new com.b.a.b.l(context)
-	    .a(options)
-	    .a(5)
-	    .a(new ScalingImageDownloader(context, 7000, 7000))
-	    .a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+	    .defaultDisplayImageOptions(options)
+	    .threadPoolSize(5)
+	    .imageDownloader(new ScalingImageDownloader(context, 7000, 7000))
+	    .build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static int getMaxImageSize() {

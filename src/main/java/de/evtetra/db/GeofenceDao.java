@@ -127,11 +127,11 @@ public class GeofenceDao {
 	}
 
 	public boolean save(GeofenceData item) {
-		// Parameter names of insertGeofence do not match what is passed: getCampCappingCampaign,
-		// getCampCappingDay and getCampCappingWeek arrive as userCappingCampaign, userCappingTs
+		// Parameter names of insertGeofence do not match what is passed: the campaign cappings
+		// getAgeMin, getAgeMax and getAgeStep arrive as userCappingCampaign, userCappingTs
 		// and campaignDayCapping and are written to camp_capping_campaign, camp_capping_day and
 		// camp_capping_week. getLastTriggered() becomes expiration_date.
-		return insertGeofence(item.getRequestId(), item.getLatitude(), item.getLongitude(), item.getRadius(), item.getDuration(), item.getTransitionTypes(), item.isEnabled(), item.getStartDate(), item.getEndDate(), item.getLastTriggered(), item.getCampaignId(), item.getCampCappingCampaign(), item.getCampCappingDay(), item.getCampCappingWeek(), item.getNotificationText(), item.getCampOrgId(), item.getCampLocId(), item.getCampHeadline(), item.getCampAdvertiserName(), item.getCampIconUrl(), item.getCampExpDate(), item.getCampSchedule());
+		return insertGeofence(item.getRequestId(), item.getLatitude(), item.getLongitude(), item.getRadius(), item.getDuration(), item.getTransitionTypes(), item.isEnabled(), item.getStartDate(), item.getEndDate(), item.getLastTriggered(), item.getHour(), item.getAgeMin(), item.getAgeMax(), item.getAgeStep(), item.getLabel(), item.getPriority(), item.getWeight(), item.getSegment(), item.getGroup(), item.getTag(), item.getCreatedAt(), item.getTitle());
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class InboxDao {
     if (!TextUtils.isEmpty(iconURL)) {
       // Requests the icon at half the screen width using integer division. For example, a 1080 px
       // screen gives "?width=540".
-      iconURL += "?width=" + AppBootstrap.ScreenMetrics.getWidth() / 2;
+      iconURL += "?width=" + AppBootstrap.screenInfo.getWidth() / 2;
     }
 
     // This only logs; the exists() call below still queries the database.
@@ -190,7 +190,7 @@ public class InboxDao {
     String locationId = Integer.toString(geofence.getWeight());
     String headline = geofence.getSegment();
     String advertName = geofence.getGroup();
-    String iconURL = geofence.getTag() + "?width=" + AppBootstrap.ScreenMetrics.getWidth() / 2;
+    String iconURL = geofence.getTag() + "?width=" + AppBootstrap.screenInfo.getWidth() / 2;
     long expireDate = geofence.getCreatedAt();
 
     String schedulesTS = geofence.getTitle();

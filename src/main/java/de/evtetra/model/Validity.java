@@ -9,6 +9,7 @@ public class Validity implements Serializable {
 	private int							periodId;
 	private int							status;
 	private int							priority;
+	private int							sameLocationCount;
 	private Date						startDate;
 	private Date						endDate;
 	private ArrayList<Campaign>	promotions;
@@ -29,6 +30,15 @@ public class Validity implements Serializable {
 		return find;
 	}
 
+	/** The coupon action carrying the current redemption counts (see getActivePromotion). */
+	public Campaign getUsage() {
+		return getActivePromotion();
+	}
+
+	public ArrayList<Campaign> getCampaigns() {
+		return this.promotions;
+	}
+
 	public ArrayList<Campaign> getPromotions() {
 		return this.promotions;
 	}
@@ -43,6 +53,24 @@ public class Validity implements Serializable {
 
 	public void setPeriodId(int periodId) {
 		this.periodId = periodId;
+	}
+
+	/** The distance in metres from the request position; the same value as getPeriodId. */
+	public int getDistance() {
+		return this.periodId;
+	}
+
+	/** How many campaigns run at the listing's place. */
+	public int getCount() {
+		return this.sameLocationCount;
+	}
+
+	public int getRedemptionCount() {
+		return this.sameLocationCount;
+	}
+
+	void setCount(int count) {
+		this.sameLocationCount = count;
 	}
 
 	public Date getStartDate() {

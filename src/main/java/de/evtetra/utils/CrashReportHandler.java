@@ -2,7 +2,7 @@ package de.evtetra.utils;
 
 import android.util.Log;
 
-import de.evtetra.base.exceptions.RequestException;
+import de.evtetra.base.exception.RequestException;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;

@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.model.ListingEntry;
@@ -31,7 +31,7 @@ public class CouponInboxAdapter extends ArrayAdapter<ListingEntry>
     private LayoutInflater inflater;
     private Context context;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public CouponInboxAdapter(Context context, int textViewResourceId, List<ListingEntry> coupons) {
         super(context, textViewResourceId,coupons);
@@ -75,7 +75,7 @@ public class CouponInboxAdapter extends ArrayAdapter<ListingEntry>
         String url = getImageUrl(item, convertView);
 
         // url is null when the organization or its logo is missing, and is passed on as is.
-        g_2.a().a(url, rowLayout.icon, imageOptions);
+        ImageLoader.getInstance().displayImage(url, rowLayout.icon, imageOptions);
 
         return convertView;
     }

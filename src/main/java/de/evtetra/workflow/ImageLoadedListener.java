@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import de.evtetra.model.Card;
 
 /**
  * Further optimizes coupon layout after its image has been loaded
  */
-public class ImageLoadedListener implements a_2 {
+public class ImageLoadedListener implements ImageLoadingListener {
     private Card item;
     RelativeLayout container;
     View view;
@@ -28,12 +28,12 @@ public class ImageLoadedListener implements a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Null or unpinned items get no layout adjustment.
         if(item == null || !item.isPinned()){
             return;
@@ -54,12 +54,12 @@ public class ImageLoadedListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 

@@ -3,13 +3,13 @@ package de.evtetra.workflow;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.b;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Handles the result of image preloading
  */
-class ImagePreloadListener implements a_2 {
+class ImagePreloadListener implements ImageLoadingListener {
 
     final OfferLoader owner;
 
@@ -30,7 +30,7 @@ class ImagePreloadListener implements a_2 {
      * @param bm The loaded image
      */
     @Override
-    public void a(String s, View v, Bitmap bm) {
+    public void onLoadingComplete(String s, View v, Bitmap bm) {
         // Only this callback reports progress; the others report nothing, so the target count is
         // reached only when the image actually arrives.
         owner.onItemLoaded(1);
@@ -43,7 +43,7 @@ class ImagePreloadListener implements a_2 {
      * @param v The view
      */
     @Override
-    public void a(String s, View v) {
+    public void onLoadingStarted(String s, View v) {
     }
 
     /**
@@ -54,7 +54,7 @@ class ImagePreloadListener implements a_2 {
      * @param fcode The failure code
      */
     @Override
-    public void a(String s, View v, b fcode) {
+    public void onLoadingFailed(String s, View v, FailReason fcode) {
     }
 
     /**
@@ -64,7 +64,7 @@ class ImagePreloadListener implements a_2 {
      * @param v The view
      */
     @Override
-    public void b(String s, View v) {
+    public void onLoadingCancelled(String s, View v) {
 
     }
 

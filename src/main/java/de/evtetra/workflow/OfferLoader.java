@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.evtetra.application.AppBootstrap;
 import de.evtetra.application.CategoryManager;
@@ -33,7 +32,7 @@ public class OfferLoader {
     Listing currentCampaign;
     ArrayList<Entity> campaigns;
     private ProgressBar progressBar;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     /**
      * Target count for loadedCount, set per category; opening needs loadedCount to equal it
      * exactly, and a total that passes it without landing on it does not open.
@@ -61,11 +60,11 @@ public class OfferLoader {
     public OfferLoader(HostActivity host) {
         this.host = host;
         // Built once per loader and reused for every image preload.
-        displayOptions = new f_2()
-                .a(new LocationOptions(AppBootstrap.screenInfo.getWidth()))
-                .b(true)
-                .c(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .extraForDownloader(new LocationOptions(AppBootstrap.screenInfo.getWidth()))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -78,11 +77,11 @@ public class OfferLoader {
         this.host = host;
         loadedCount = 0;
         this.openWhenComplete = openWhenComplete;
-        displayOptions = new f_2()
-                .a(new LocationOptions(AppBootstrap.screenInfo.getWidth()))
-                .b(true)
-                .c(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .extraForDownloader(new LocationOptions(AppBootstrap.screenInfo.getWidth()))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     /**
@@ -196,7 +195,7 @@ public class OfferLoader {
         for (Card item : items) {
             if (item.getTitle().equals("Fullsize")) {
                 String url = item.getFullsizeImage();
-                g_2.a().a(
+                ImageLoader.getInstance().loadImage(
                         url,
                         displayOptions,
                         new ImagePreloadListener(this)

@@ -3,7 +3,7 @@ package de.evtetra.workflow;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.b.d.a_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.location2.LocationOptions;
@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 /**
  * This image downloader forwards image size to the image server.
  */
-public class ScalingImageDownloader extends a_2 {
+public class ScalingImageDownloader extends BaseImageDownloader {
 
     /**
      * Static and overwritten by each constructor, so all instances share the latest value; it
@@ -36,7 +36,7 @@ public class ScalingImageDownloader extends a_2 {
      * connection.
      */
     @Override
-    protected HttpURLConnection c(String url, Object extra)
+    protected HttpURLConnection createConnection(String url, Object extra)
             throws IOException {
         String effectiveUrl = null;
         if (extra != null) {
@@ -89,7 +89,7 @@ public class ScalingImageDownloader extends a_2 {
             effectiveUrl = url;
         }
 
-        HttpURLConnection outcome = super.c(effectiveUrl, extra);
+        HttpURLConnection outcome = super.createConnection(effectiveUrl, extra);
         Log.d("GettingsImageDownloader", "Image-Url: " + effectiveUrl);
         // Must happen before the connection is used; HttpURLConnection rejects request properties
         // once connected.

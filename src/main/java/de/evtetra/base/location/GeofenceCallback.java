@@ -7,7 +7,6 @@ import android.util.Log;
 import com.google.android.gms.location.Geofence;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 import de.evtetra.db.GeofenceDao;
@@ -41,26 +40,25 @@ class GeofenceCallback implements CampaignListCallback {
 	}
 
 	/**
-	 * Success callback - called by the listener
+	 * Data callback - the campaign listeners hand parsed data to onFailure
 	 * 
 	 * @param result containing the geofences
 	 */
 	@Override
-	public void onResult(Outcome result) {
+	public void onFailure(CampaignResult2 result) {
 
-		// The result must be a CampaignResult2, otherwise the cast throws ClassCastException.
-		addGeofences((CampaignResult2) result);
+		addGeofences(result);
 	}
 
 	/**
-	 * Error callback - called by the listener
+	 * Error callback - the campaign listeners hand errors to onSuccess
 	 * 
 	 * @param result containing the error
 	 */
 	@Override
-	public void onError(Outcome result) {
+	public void onSuccess(CampaignResult2 result) {
 
-		logError((CampaignResult2) result);
+		logError(result);
 	}
 
 	/**
@@ -144,8 +142,8 @@ class GeofenceCallback implements CampaignListCallback {
 		// Removal runs after registration, using the ids returned by the store.
 		FusedLocationManager.getInstance(owner.context).removeAllGeofences(toRemove);
 
-		// Only written on the success path; onError leaves the last update time unchanged.
-		GettingsApp.getInstance().getPreferences().setLastGeofenceUpdate(System.currentTimeMillis());
+		// Only written on the data path; the error path leaves the last update time unchanged.
+		GettingsApp.getInstance().getPreferences().setLastGeofenceFetch(System.currentTimeMillis());
 	}
 
 	/**

@@ -56,6 +56,6 @@ public class GeofenceManager {
     	// The callback gets this location so its fallback fence is centred on the position that
     	// was queried.
     	GeofenceCallback listener = new GeofenceCallback(this, daoGeofences, location);
-		locationApi.newDTask().execute(cnr, listener);
+		locationApi.newJsonTrackRequest().send(cnr, listener);
     }
 }

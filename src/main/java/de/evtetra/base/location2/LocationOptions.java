@@ -1,7 +1,9 @@
 package de.evtetra.base.location2;
 
 /**
- * Settings for a location request. enabled is always true, since nothing here changes it.
+ * Size spec of an image request, read by ScalingImageDownloader: accuracy is the width, timeout
+ * the height, cached the scale-to-fit flag, enabled the compression flag. enabled is always true,
+ * since nothing here changes it.
  */
 public class LocationOptions {
 
@@ -30,19 +32,19 @@ public class LocationOptions {
 		this.cached  = cached;
 	}
 
-	public int getAccuracy() {
+	public int getWidth() {
 		return accuracy;
 	}
 
-	public int getTimeout() {
+	public int getHeight() {
 		return timeout;
 	}
 
-	public boolean isCached() {
+	public boolean isScaleToFit() {
 		return cached;
 	}
 
-	public boolean isEnabled() {
+	public boolean isCompressed() {
 		return enabled;
 	}
 

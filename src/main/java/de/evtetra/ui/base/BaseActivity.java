@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +51,7 @@ import java.io.IOException;
  * Base for all screens. It creates the per-activity helpers, counts started activities to detect a
  * return to the foreground, and turns location results into the saved requested location.
  */
-public abstract class BaseActivity extends ag implements ActivityCompat.OnRequestPermissionsResultCallback, LocationCallback, LocalityCallback, HostActivity {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback, LocationCallback, LocalityCallback, HostActivity {
 
     public static final String logTag = BaseActivity.class.getSimpleName();
 

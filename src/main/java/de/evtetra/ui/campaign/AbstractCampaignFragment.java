@@ -17,9 +17,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
@@ -71,7 +70,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	protected Button minAgeNoButton;
 	Animation slideDownAnimation;
 	Animation translateAnimation;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	NaviDrawerActivity drawerActivity = null;
 	 
@@ -100,12 +99,12 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		View v = createContentView(inflater, container, savedInstanceState);
 
 		// Options are built from a quarter of the screen width, e.g. 270 on a 1080 px wide screen.
-		imageOptions = new f_2()
-		.a(new LocationOptions(AppBootstrap.screenInfo.getWidth() / 4))
-		.b(true)
-		.c(true)
-		.a(true)
-		.a();	
+		imageOptions = new DisplayImageOptions.Builder()
+		.extraForDownloader(new LocationOptions(AppBootstrap.screenInfo.getWidth() / 4))
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.resetViewBeforeLoading(true)
+		.build();	
 		
 		campaignDetailView = (RelativeLayout) v.findViewById(R.id.campaignDetailView);
 		
@@ -354,7 +353,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 						String.format(getString(R.string.swipe_for_more_offers), 	
 								campaign.getRatingInfo().getName()));
 						
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 					advUrl,
 					moreOffersIcon,
 					imageOptions

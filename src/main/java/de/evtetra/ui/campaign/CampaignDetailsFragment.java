@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.maps.GeoPoint;
 import com.solidmedia.R;
 
@@ -80,8 +80,8 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 	private GTouchImageView image;
 	NaviDrawerActivity activity = null;
 	
-	private d_2 logoImageOptions;
-	private d_2 bannerImageOptions;
+	private DisplayImageOptions logoImageOptions;
+	private DisplayImageOptions bannerImageOptions;
 	
 	private ImageView organizationIcon;
 	private ImageView copyCodeIcon;
@@ -224,9 +224,9 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		// The advertisement's organization icon takes precedence over the rating info logo. The
 		// banner is loaded only when its URL is non-null.
 		if (logoUrl != null) {
-			g_2.a().a(logoUrl, organizationIcon, logoImageOptions);
+			ImageLoader.getInstance().displayImage(logoUrl, organizationIcon, logoImageOptions);
 		} else if (campaign.getRatingInfo() != null && campaign.getRatingInfo().getLogoUrl() != null) {
-			g_2.a().a(campaign.getRatingInfo().getLogoUrl(), organizationIcon, logoImageOptions);
+			ImageLoader.getInstance().displayImage(campaign.getRatingInfo().getLogoUrl(), organizationIcon, logoImageOptions);
 		}
 
 		/*
@@ -235,7 +235,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		
 		String bannerUrl = campaign.getAdvertisement().getBannerImageUrl();
 		if (bannerUrl != null) {
-			g_2.a().a(bannerUrl, image, bannerImageOptions);
+			ImageLoader.getInstance().displayImage(bannerUrl, image, bannerImageOptions);
 		}
 	}
 

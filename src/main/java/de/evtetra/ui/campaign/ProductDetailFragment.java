@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
@@ -65,8 +65,8 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	private ProgressBar productProgressBar = null;
 	private RelativeLayout productDetailContainer;
 	Listing campaign = null;
-	private d_2 productImageOptions;
-	private d_2 shopLogoOptions;
+	private DisplayImageOptions productImageOptions;
+	private DisplayImageOptions shopLogoOptions;
 	private ImageView productImage;
 	private DrawerLayout drawerLayout;
 	Campaign selectedOffer = null;
@@ -355,7 +355,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 
 		if ( imageUrl != null )
 		{
-			g_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					imageUrl,
 					shopLogo,
 					shopLogoOptions);
@@ -365,7 +365,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 		
 		if ( imageUrl != null )
 		{
-		g_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				imageUrl,
 				productImage,
 				productImageOptions);

@@ -18,9 +18,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.Session;
 import com.solidmedia.R;
 
@@ -111,7 +111,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     private int whiteColor;
     private int blackColor;
     private int blueColor;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ShareActionProvider shareActionProvider;
     private MenuItem gotoCampaignItem;
     private MenuItem shareItem;
@@ -130,7 +130,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         pagingController = findViewById(R.id.webViewPagingController);
         itemPager = (WebViewExtendedViewPager) findViewById(R.id.baseItemPager);
         rootView = findViewById(R.id.rootViewLL);
-        imageOptions = new f_2().a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).a(new LocationOptions(ScreenUtils.dpToPx(52.0F), ScreenUtils.dpToPx(44.0F))).a();
+        imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(new LocationOptions(ScreenUtils.dpToPx(52.0F), ScreenUtils.dpToPx(44.0F))).build();
 
         // The attribute must be an ArrayList or this cast throws; its element types are not
         // checked here.
@@ -157,8 +157,8 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         blueArrowLeft = ContextCompat.getDrawable(this, R.drawable.arrow_blue_left);
         topOutline = ContextCompat.getDrawable(this, R.drawable.white_outline_top);
 
-        getActionBarCompat().setDisplayOptions(22);
-        getActionBarCompat().setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayOptions(22);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // In prospect mode the pager is set up only after the prospects arrive. Otherwise it is
         // set up only when the list holds an item at position. For a ContentItem, campaign keeps
@@ -332,9 +332,9 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
 
         if (url != null) {
             if (preload) {
-                g_2.a().a(url, imageOptions, null);
+                ImageLoader.getInstance().loadImage(url, imageOptions, null);
             } else {
-                g_2.a().a(url, view, imageOptions);
+                ImageLoader.getInstance().displayImage(url, view, imageOptions);
             }
         }
     }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
@@ -87,15 +87,15 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         owner.imageOptions = ImageOptionsFactory.createOptions( owner.currentPosition, owner.activePosition, false );
 
         // The preview options decode as RGB_565, two bytes per pixel, half of ARGB_8888.
-        owner.previewImageOptions = new f_2()
-            .a( R.drawable.gettings_icon_2 ) // temp image for loading time
-            .a( com.b.a.b.a.e.EXACTLY )
-            .a( Bitmap.Config.RGB_565 )
-            .a( new LocationOptions( owner.currentPosition, owner.activePosition, false ) )
-            .b( true )
-            .c( true )
-            .a( new com.b.a.b.c.b( 750 ) )
-            .a();
+        owner.previewImageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading( R.drawable.gettings_icon_2 ) // temp image for loading time
+            .imageScaleType( com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY )
+            .bitmapConfig( Bitmap.Config.RGB_565 )
+            .extraForDownloader( new LocationOptions( owner.currentPosition, owner.activePosition, false ) )
+            .cacheInMemory( true )
+            .cacheOnDisk( true )
+            .displayer( new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer( 750 ) )
+            .build();
 
         // All four views get the same width and height. The casts require FrameLayout,
         // RelativeLayout, RelativeLayout and FrameLayout parents.
@@ -124,8 +124,8 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         final String fullsizeUrl = temp.getFullsizeImage();
         // When the lookup for this URL finds nothing, the preview options with the placeholder are
         // used; otherwise the plain options. Both calls use the same listener.
-        if( com.b.a.c.f.a( fullsizeUrl, g_2.a().b() ).size() == 0 ) {
-            g_2.a().a(
+        if( com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri( fullsizeUrl, ImageLoader.getInstance().getMemoryCache() ).size() == 0 ) {
+            ImageLoader.getInstance().displayImage(
                 fullsizeUrl,
                 imageView,
                 owner.previewImageOptions,
@@ -133,7 +133,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             );
         }
         else {
-            g_2.a().a(
+            ImageLoader.getInstance().displayImage(
                 fullsizeUrl,
                 imageView,
                 owner.imageOptions,

@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.campaign.TrackEndpoint;
@@ -140,7 +140,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		openDrawerLater();
 	}
 
-	private d_2 iconImageOptions, imageOptions;
+	private DisplayImageOptions iconImageOptions, imageOptions;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -275,16 +275,16 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 		String organizationIconUrl = campaign.getAdvertisement().getOrganizationIconUrl();
 		if (organizationIconUrl != null) {
-			g_2.a().a(organizationIconUrl, imgOrganization, iconImageOptions);
+			ImageLoader.getInstance().displayImage(organizationIconUrl, imgOrganization, iconImageOptions);
 		}
 		else if (campaign.getRatingInfo() != null && campaign.getRatingInfo().getIconUrl() != null) {
-			g_2.a().a(campaign.getRatingInfo().getIconUrl(), imgOrganization, iconImageOptions);
+			ImageLoader.getInstance().displayImage(campaign.getRatingInfo().getIconUrl(), imgOrganization, iconImageOptions);
 		}
 
 		String advImage = campaign.getAdvertisement().getImageUrl();
 		if (advImage != null) {
 			final ImageView adImageView = (ImageView) this.findViewById(R.id.img);
-			g_2.a().a(advImage, adImageView, imageOptions);
+			ImageLoader.getInstance().displayImage(advImage, adImageView, imageOptions);
 		}
 	}
 

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.model.Card;
@@ -51,8 +51,8 @@ public class CampaignPagerAdapter extends PagerAdapter {
     private LayoutInflater themedInflater;
     int currentPosition = 0;
     private boolean transitionStarted = false;
-    d_2 previewImageOptions;
-    d_2 imageOptions;
+    DisplayImageOptions previewImageOptions;
+    DisplayImageOptions imageOptions;
     StringCallback callbacks;
     int activePosition = -1;
     private View.OnClickListener clickListener;
@@ -180,7 +180,7 @@ public class CampaignPagerAdapter extends PagerAdapter {
                 	animatedAdIV.setVisibility(View.VISIBLE);
                     // The preview image is sized to the pager's measured size and stays until
                     // playAd hides it.
-                    g_2.a().a(imageCard.getPreviewImageUrl(), animatedAdIV, ImageOptionsFactory.forSize(container.getMeasuredWidth(), container.getMeasuredHeight(), false));
+                    ImageLoader.getInstance().displayImage(imageCard.getPreviewImageUrl(), animatedAdIV, ImageOptionsFactory.forSize(container.getMeasuredWidth(), container.getMeasuredHeight(), false));
                 	
                 	// The tag lets pauseOtherAds and playAd find this web view; the cast to
                 	// Activity below requires an Activity context.
@@ -292,7 +292,7 @@ public class CampaignPagerAdapter extends PagerAdapter {
 						
 						animatedAdIV.setVisibility(View.VISIBLE);
 						
-						g_2.a().a(aa.getPreloaderImageUrl(), animatedAdIV, this.imageOptions);
+						ImageLoader.getInstance().displayImage(aa.getPreloaderImageUrl(), animatedAdIV, this.imageOptions);
 					}
     			}
     			

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
@@ -58,7 +58,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	GScrollView scrollView;
 	FlipImageView flippingCoupon;
 	View couponImageContainer;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ImageView shopLogo;
 
 	private Animation slideInAnimation;
@@ -168,7 +168,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 
 			String shopImageUrl = actionCampaign.getLogoImage();
 			if (shopImageUrl != null && shopLogo != null) {
-				g_2.a().a(shopImageUrl, shopLogo, imageOptions);
+				ImageLoader.getInstance().displayImage(shopImageUrl, shopLogo, imageOptions);
 			}
 
 			headlineText.setText(actionCampaign.getHeadline());
@@ -320,7 +320,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 					// The image options are built from the measured width, so nothing is loaded
 					// while the view is still unmeasured.
 					if (couponImage.getMeasuredWidth() != 0) {
-						g_2.a().a(actionCampaign.getCouponImage(), couponImage, ImageOptionsFactory.createForWidth(couponImage.getMeasuredWidth()));
+						ImageLoader.getInstance().displayImage(actionCampaign.getCouponImage(), couponImage, ImageOptionsFactory.createForWidth(couponImage.getMeasuredWidth()));
 					}
 
 					if (actionCampaign.isFeatured()) {
@@ -330,7 +330,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 			}
 		} else {
 			if (fullscreenImage != null && actionCampaign.getCouponImage() != null) {
-				g_2.a().a(actionCampaign.getCouponImage(), fullscreenImage);
+				ImageLoader.getInstance().displayImage(actionCampaign.getCouponImage(), fullscreenImage);
 			}
 
 			showFullscreenImage.setOnClickListener(this);
@@ -644,7 +644,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		overlayView.setVisibility(View.GONE);
 		showFullscreenImage.setOnClickListener(this);
 		if (couponImage.getMeasuredWidth() != 0) {
-			g_2.a().a(actionCampaign.getCouponImage(), couponImage, ImageOptionsFactory.createForWidth(couponImage.getMeasuredWidth()));
+			ImageLoader.getInstance().displayImage(actionCampaign.getCouponImage(), couponImage, ImageOptionsFactory.createForWidth(couponImage.getMeasuredWidth()));
 		}
 
 		DatabaseHelper helper = DatabaseHelper.getInstance(CouponActivity.this);

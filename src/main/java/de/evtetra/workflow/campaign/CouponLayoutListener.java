@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.evtetra.ui.image.ImageOptionsFactory;
 
@@ -26,9 +26,9 @@ class CouponLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 		// redeemed coupons are displayed in the image view, others are only loaded
 		if(activity.status == CouponStatus.WAS_REDEEMED)
-			g_2.a().a(activity.actionCampaign.getCouponImage(), activity.couponImage, ImageOptionsFactory.forWidth(activity.couponImage.getMeasuredWidth()));
+			ImageLoader.getInstance().displayImage(activity.actionCampaign.getCouponImage(), activity.couponImage, ImageOptionsFactory.forWidth(activity.couponImage.getMeasuredWidth()));
 		else
-			g_2.a().a(activity.actionCampaign.getCouponImage(), ImageOptionsFactory.forWidth(activity.couponImage.getMeasuredWidth()), null);
+			ImageLoader.getInstance().loadImage(activity.actionCampaign.getCouponImage(), ImageOptionsFactory.forWidth(activity.couponImage.getMeasuredWidth()), null);
 		
 		// Removed after the first layout pass so the image request and size changes run once; API
 		// below 16 only has the old method name.

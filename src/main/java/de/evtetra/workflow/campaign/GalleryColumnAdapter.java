@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
@@ -31,7 +31,7 @@ public class GalleryColumnAdapter extends ArrayAdapter {
 
 	private int columnWidth;
 	private int columnHeight;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private int padding;
 
 	@Override
@@ -52,8 +52,8 @@ public class GalleryColumnAdapter extends ArrayAdapter {
 		columnHeight = (columnWidth / 3) * 4;
 
 		imageOptions =
-				new f_2().a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).a(new LocationOptions(columnWidth, columnHeight, true))
-						.b(true).c(true).a(true).a();
+				new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).extraForDownloader(new LocationOptions(columnWidth, columnHeight, true))
+						.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).build();
 
 		padding = ScreenUtils.dpToPx(8.0F);
 	}
@@ -100,7 +100,7 @@ public class GalleryColumnAdapter extends ArrayAdapter {
 		// Recycled and fresh cells both get the fixed column height on every bind.
 		holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, columnHeight));
 
-		g_2.a().a(item.getCaption(), holder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(item.getCaption(), holder.image, imageOptions);
 
 		return convertView;
 	}

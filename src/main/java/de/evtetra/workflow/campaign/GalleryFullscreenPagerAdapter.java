@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.base.location2.LocationOptions;
@@ -32,7 +32,7 @@ public class GalleryFullscreenPagerAdapter extends PagerAdapter {
 
     private ArrayList<Media> items;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private int imageSize;
     private int imageWidth = 0;
@@ -79,14 +79,14 @@ public class GalleryFullscreenPagerAdapter extends PagerAdapter {
             imageWidth = (10 * (imageSize / 13));
 
             imageOptions =
-                    new f_2().a(R.drawable.gettings_icon_2).a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-                            .a(new LocationOptions(imageWidth, imageSize, true)).b(true).c(true).a();
+                    new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gettings_icon_2).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                            .extraForDownloader(new LocationOptions(imageWidth, imageSize, true)).cacheInMemory(true).cacheOnDisk(true).build();
         }
 
 
         Media item = items.get(position);
 
-        g_2.a().a(item.getThumbnail(), imageView, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getThumbnail(), imageView, imageOptions);
 
         headlineText.setText(item.getName());
         sublineText.setText(item.getUrl());

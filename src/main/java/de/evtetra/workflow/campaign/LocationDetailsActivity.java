@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.Session;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -79,7 +79,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
     private boolean fromCatalog = false;
 
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private ImageView filialIcon;
     private ImageView routeIcon;
@@ -328,9 +328,9 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 		String logoUrl = campaign.getAdvertisement().getLogoUrl();
 
 		if (logoUrl != null) {
-			g_2.a().a(logoUrl, icon, imageOptions);
+			ImageLoader.getInstance().displayImage(logoUrl, icon, imageOptions);
 		} else if (campaign.getRatingInfo() != null && campaign.getRatingInfo().getLogoUrl() != null) {
-			g_2.a().a(campaign.getRatingInfo().getLogoUrl(), icon, imageOptions);
+			ImageLoader.getInstance().displayImage(campaign.getRatingInfo().getLogoUrl(), icon, imageOptions);
 		}
 	}
 

@@ -7,9 +7,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
@@ -28,7 +28,7 @@ public class LocationListAdapter extends ArrayAdapter<Place>
 	 * Built once per adapter and passed to every icon load in getView. LocationOptions receives
 	 * half the screen width.
 	 */
-	private d_2 imageOptions = new f_2().a(R.drawable.bg_logo_bild_wird_geladen).a(new LocationOptions(AppBootstrap.screenInfo.getWidth()/2)).a(new com.b.a.b.c.b(500)).b(true).c(true).a();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_logo_bild_wird_geladen).extraForDownloader(new LocationOptions(AppBootstrap.screenInfo.getWidth()/2)).displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
 
 	private LayoutInflater inflater;
 
@@ -63,7 +63,7 @@ public class LocationListAdapter extends ArrayAdapter<Place>
 
 		((TextView) result.findViewById(R.id.distance)).setText(DistanceFormatter.format(location.getOrder()));
 		ImageView icon = (ImageView) result.findViewById(R.id.icon);
-		g_2.a().a(location.getIconUrl(), icon, imageOptions);
+		ImageLoader.getInstance().displayImage(location.getIconUrl(), icon, imageOptions);
 		((TextView) result.findViewById(R.id.name)).setText(location.getDescription());
 		((TextView) result.findViewById(R.id.address)).setText(location.getDistrict() + " " + location.getCity());
 		((TextView) result.findViewById(R.id.address2)).setText(location.getStreet());

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ class AutoSlideHandler extends Handler {
         // reverse from item 0, next is -1, and Java's remainder keeps the sign, so that tick is
         // skipped.
         if (wrappedPageIndex != -1) {
-            List<?> cachedFiles = com.b.a.c.f.a((String) carousel.urls.get(wrappedPageIndex), g_2
-                    .a().b());
+            List<?> cachedFiles = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri((String) carousel.urls.get(wrappedPageIndex), ImageLoader
+                    .getInstance().getMemoryCache());
 
             // only advance once the next image is already cached
             if (cachedFiles.size() != 0) {

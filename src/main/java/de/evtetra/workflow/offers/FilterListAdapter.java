@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.application.CategoryManager;
@@ -55,7 +55,7 @@ public class FilterListAdapter extends ArrayAdapter<de.evtetra.model.Category2> 
 
     private de.evtetra.ui.base.HostActivity hostActivity;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /* (non-Javadoc)
      * @see android.widget.ArrayAdapter#getView(int, android.view.View, android.view.ViewGroup)
@@ -90,7 +90,7 @@ public class FilterListAdapter extends ArrayAdapter<de.evtetra.model.Category2> 
         if (position != 0) {
 
             if (filter.getIconUrl() != null) {
-                g_2.a().a(filter.getIconUrl(), image,
+                ImageLoader.getInstance().displayImage(filter.getIconUrl(), image,
                         imageOptions);
             }
 

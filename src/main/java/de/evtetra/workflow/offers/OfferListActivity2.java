@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 import com.solidmedia.R;
 
@@ -805,7 +805,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}	
 		// Each image is requested ahead of time, before the pager needs it.
 		for (String url : imageURLs) {
-			g_2.a().a(url, ImageOptionsFactory.create(), null);
+			ImageLoader.getInstance().loadImage(url, ImageOptionsFactory.create(), null);
 		}
 		// The pager's cycle length is the long delay plus the short delay.
 		AdPagerAdapter adPagerAdapter = new AdPagerAdapter(adPager, imageURLs, this,cubeAd.isSticky(),cubeAd.getLongDelay()+cubeAd.getShortDelay());
@@ -829,7 +829,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		// A web view that has already loaded only replays its animation. Otherwise the placeholder
 		// image and spinner show until loading finishes.
 		if(!holder.adWebView.isLoaded()) {
-			g_2.a().a(card.getPremiumImage(), holder.placeholder, ImageOptionsFactory.create());
+			ImageLoader.getInstance().displayImage(card.getPremiumImage(), holder.placeholder, ImageOptionsFactory.create());
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.adWebView.loadUrl(card.getNote(), new AdLoadListener(this, holder),this);
 		} else {
@@ -887,7 +887,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}		
 		if(listing.getPremiumListUrl() != null) {
 			// premium is still null here if no pinned Premium-List card was found.
-			g_2.a().a(listing.getPremiumListUrl(), holder.thumbnail, ImageOptionsFactory.create(),new ImageLoadedListener(premium,holder.bottomBar,holder.mainContent,true));
+			ImageLoader.getInstance().displayImage(listing.getPremiumListUrl(), holder.thumbnail, ImageOptionsFactory.create(),new ImageLoadedListener(premium,holder.bottomBar,holder.mainContent,true));
 		}
 	}
 	

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.base.location2.LocationOptions;
@@ -50,7 +50,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 	private boolean showDistance = true;
 	
 	private boolean showCategory;
-	private d_2 displayOptions, imageLoader;
+	private DisplayImageOptions displayOptions, imageLoader;
 	private Date lastUpdated;
 	private boolean inSearch;
 	private SortOrder sortMode;
@@ -70,14 +70,14 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 		lastUpdated = new Date();
 		initializeBase();
 		// initializing image options for fetch image
-		displayOptions = new f_2()
-			.a(R.drawable.gettings_icon_2)
-			.a(new LocationOptions(ScreenUtils.dpToPx(120.0F), ScreenUtils.dpToPx(100.0F)))
-			.a(new com.b.a.b.c.b(500))
-			.b(true)
-			.a(true)
-			.c(true)
-			.a();
+		displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.gettings_icon_2)
+			.extraForDownloader(new LocationOptions(ScreenUtils.dpToPx(120.0F), ScreenUtils.dpToPx(100.0F)))
+			.displayer(new FadeInBitmapDisplayer(500))
+			.cacheInMemory(true)
+			.resetViewBeforeLoading(true)
+			.cacheOnDisk(true)
+			.build();
 		
 
 		// These options are used only for the premium logo; offer and product icons use
@@ -278,8 +278,8 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 		}
 		
 		// With no ad URL, no logo is loaded and the listener never runs.
-		if (offer.getListingAdUrl() != null) g_2
-				.a().a(offer.getListingAdUrl(), holder.premiumLogo, imageLoader,
+		if (offer.getListingAdUrl() != null) ImageLoader
+				.getInstance().displayImage(offer.getListingAdUrl(), holder.premiumLogo, imageLoader,
 						new ImageLoadedListener(adAttribute, holder.adSpaceTextContainer, holder.premiumTextContainer, true));
 	}
 	/**
@@ -395,15 +395,15 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 			String url = offer.getListEntryImage();
 			//fetching image 
 			if (!TextUtils.isEmpty(url)) {
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						url,
 						holder.icon, displayOptions);
 				holder.icon.setTag(url);
 			} else {
 				Address3 address = offer.getContact();
 				if(address!=null) {
-					g_2
-					.a().a(
+					ImageLoader
+					.getInstance().displayImage(
 							address.getImageUrl(),
 							holder.icon, displayOptions);
 					holder.icon.setTag(address.getImageUrl());
@@ -459,7 +459,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 							|| !holder.icon.getTag().equals(offer.getComponent().getPhone())) {
 						String url = offer.getComponent().getPhone();
 						//fetching image 
-						g_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								url,
 								holder.icon, displayOptions);
 						holder.icon.setTag(url);

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.ui.image.ImageOptionsFactory;
@@ -23,7 +23,7 @@ import java.util.List;
 public class NavItemAdapter extends ArrayAdapter<NavItem> {
 	private LayoutInflater inflater;
 	private Context context;
-	private d_2 imageLoader;
+	private DisplayImageOptions imageLoader;
     private int badgeCount = 0;
 
 	public NavItemAdapter(Context context, int textViewResourceId,
@@ -55,7 +55,7 @@ public class NavItemAdapter extends ArrayAdapter<NavItem> {
 			} else {
 				view = convertView;
 				itemHolder = (MenuItemHolder) view.getTag();
-				g_2.a().a(null, itemHolder.icon);
+				ImageLoader.getInstance().displayImage(null, itemHolder.icon);
 			}
 
 			itemHolder.label = ((TextView) convertView
@@ -78,7 +78,7 @@ public class NavItemAdapter extends ArrayAdapter<NavItem> {
             if(navItem.getIconResId() != 0){
                 itemHolder.icon.setBackgroundResource(navItem.getIconResId());
             } else {
-                g_2.a().a(navItem.getImageUrl(),itemHolder.icon,ImageOptionsFactory.getIconOptions());
+                ImageLoader.getInstance().displayImage(navItem.getImageUrl(),itemHolder.icon,ImageOptionsFactory.getIconOptions());
             }
 
 		} else if (item.getType() == 2) {
@@ -98,12 +98,12 @@ public class NavItemAdapter extends ArrayAdapter<NavItem> {
 			} else {
 				view = convertView;
 				itemHolder = (ProfileItemHolder) view.getTag();
-				g_2.a().a(null, itemHolder.icon);
+				ImageLoader.getInstance().displayImage(null, itemHolder.icon);
 			}
 			itemHolder.label.setText(navItem.getTitle());
 			itemHolder.icon.setBackgroundDrawable(null);
 			// Profile rows ignore iconResId and always use the image string.
-			g_2.a().a(navItem.getImageUrl(), itemHolder.icon,
+			ImageLoader.getInstance().displayImage(navItem.getImageUrl(), itemHolder.icon,
 					ImageOptionsFactory.getIconOptions());
 
 		} else if (item.getType() == 0) {

@@ -132,7 +132,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		if (toolbar != null) {
 			toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 			setSupportActionBar(toolbar);
-			getSupportActionBar().a(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		// The last two arguments become the toggle's open and close description resource ids.
 		// toolbar may be null here.
@@ -556,7 +556,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	public void setTitle(CharSequence title) {
 		this.currentTitle = title;
 		// currentTitle is kept so that onDrawerClosed can restore it.
-		getSupportActionBar().a(currentTitle);
+		getSupportActionBar().setTitle(currentTitle);
 	}
 
 	/** Öffnet die App-Seite im Market. */

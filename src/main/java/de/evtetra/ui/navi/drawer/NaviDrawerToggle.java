@@ -26,7 +26,7 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerClosed(View view) {
 		// Restores the title last set via setTitle. saveFilterState may then reopen the drawer
 		// when no filter is chosen.
-		activity.getSupportActionBar().a(activity.currentTitle);
+		activity.getSupportActionBar().setTitle(activity.currentTitle);
 		activity.saveFilterState();
 		activity.supportInvalidateOptionsMenu();
 		if (activity.offerListener != null) {
@@ -38,7 +38,7 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 	@Override
 	public void onDrawerOpened(View drawerView) {
 		// Titel für den geöffneten Drawer
-		activity.getSupportActionBar().a(activity.title);
+		activity.getSupportActionBar().setTitle(activity.title);
 		activity.supportInvalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 		if (activity.offerListener != null) {
 			activity.offerListener.onOffersReset();

@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,7 +32,7 @@ public abstract class CampaignMapOverlay {
 	protected SupportMapFragment mapFragment;
 	protected GoogleMap map;
 	protected MapResources imageCache;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private OfferMarker markerFactory;
 	
 	public CampaignMapOverlay(NaviDrawerActivity drawer, SupportMapFragment mapFragment) {
@@ -129,7 +129,7 @@ public abstract class CampaignMapOverlay {
 					link = offer.getRatingInfo().getImageUrl();
 			}
 		}
-		g_2.a().a(link, imageOptions, new IconLoadListener(this, cluster));
+		ImageLoader.getInstance().loadImage(link, imageOptions, new IconLoadListener(this, cluster));
 	}
 
 	public void addCluster(MarkerCluster cluster) {

@@ -3,7 +3,7 @@ package de.evtetra.workflow.offers.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class IconLoadListener implements com.b.a.b.f.a_2 {
+class IconLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final CampaignMapOverlay overlay;
 	private final Refreshable cluster;
 
@@ -13,17 +13,17 @@ class IconLoadListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// A failed load still redraws, so the cluster shows the plain pin.
 		cluster.refresh();
 	}
 
 	@Override
-	public void a(String imageUri, View view, final Bitmap bmp) {
+	public void onLoadingComplete(String imageUri, View view, final Bitmap bmp) {
 		// The bitmap is cached under the requested link, the key CampaignCluster looks up by
 		// title. Caching is skipped after the overlay is released.
 		if (overlay.imageCache!=null)
@@ -32,6 +32,6 @@ class IconLoadListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -25,9 +25,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdate;
@@ -96,8 +96,8 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
     private FrameLayout mapFragmentContainer;
 
-    private d_2 markerImageOptions;
-    private d_2 premiumImageOptions;
+    private DisplayImageOptions markerImageOptions;
+    private DisplayImageOptions premiumImageOptions;
     private Campaign premiumCampaign;
     private boolean fromList = false;
     private boolean disableFilter = false;
@@ -161,8 +161,8 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         moreOffersIcon = (ImageView) findViewById(R.id.moreOffersIconIV);
         setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getTitle());
 
-        markerImageOptions = new f_2().a(R.drawable.gettings_icon_2).a(new LocationOptions(ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(100)))
-                .a(new com.b.a.b.c.b(500)).b(true).c(true).a();
+        markerImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gettings_icon_2).extraForDownloader(new LocationOptions(ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(100)))
+                .displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
 
         premiumImageOptions = ImageOptionsFactory.getPremiumOptions();
 
@@ -452,7 +452,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         ImageView iv = (ImageView) findViewById(R.id.premiumImage);
         // A premium campaign without a map image is neither shown nor tracked.
         if (null != imgUrl) {
-            g_2.a().a(imgUrl, iv, premiumImageOptions);
+            ImageLoader.getInstance().displayImage(imgUrl, iv, premiumImageOptions);
             trackCampaignEvent(premiumCampaign, "Premium-Map");
         }
     }
@@ -636,7 +636,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
                         && null != cmarker.getFirstCampaign().getRatingInfo().getImageUrl()) {
                     imgUrl = cmarker.getFirstCampaign().getRatingInfo().getImageUrl();
                 }
-                g_2.a().a(imgUrl, moreOffersIcon, markerImageOptions);
+                ImageLoader.getInstance().displayImage(imgUrl, moreOffersIcon, markerImageOptions);
                 multiOffersProgressBar.setVisibility(View.VISIBLE);
                 moreOfferList.setVisibility(View.INVISIBLE);
                 logCampaignView(cmarker.getFirstCampaign());

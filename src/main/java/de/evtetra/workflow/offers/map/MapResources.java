@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.base.location2.LocationOptions;
@@ -24,7 +23,7 @@ import java.util.Map;
  */
 public class MapResources {
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private Bitmap pinBitmap;
 
@@ -38,10 +37,10 @@ public class MapResources {
 	public MapResources( NaviDrawerActivity drawer ) {
 
 		// 24 dp converted to pixels, e.g. 72 px on a 3x density screen.
-		displayOptions = new f_2().a( new LocationOptions( ScreenUtils.dpToPx( 24.0F ) ) )
-				.b( true )
-				.c( true )
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().extraForDownloader( new LocationOptions( ScreenUtils.dpToPx( 24.0F ) ) )
+				.cacheInMemory( true )
+				.cacheOnDisk( true )
+				.build();
 
 		// Resources and theme are read only once here. A later theme change needs a new instance.
 		Resources resources = drawer.getActivity().getResources();
@@ -54,7 +53,7 @@ public class MapResources {
 		pinMultipleBitmap = BitmapFactory.decodeResource( resources
 				, themeManager.resolveThemeAttr( R.attr.mapPinMultiple ) );
 
-		placeholderBitmap = g_2.a().a( "drawable://2130837732", displayOptions );
+		placeholderBitmap = ImageLoader.getInstance().loadImageSync( "drawable://2130837732", displayOptions );
 
 		bitmapCache = new HashMap<String, Bitmap>();
 	}

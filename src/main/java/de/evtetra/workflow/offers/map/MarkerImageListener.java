@@ -3,14 +3,14 @@ package de.evtetra.workflow.offers.map;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.google.android.gms.maps.model.Marker;
 
 /**
  * Image load callback tied to one marker. Only the callback that receives the loaded bitmap does
  * anything.
  */
-class MarkerImageListener implements a_2 {
+class MarkerImageListener implements ImageLoadingListener {
 
 	final OfferInfoWindow owner;
 	private final Marker marker;
@@ -22,20 +22,20 @@ class MarkerImageListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Re-show this marker's window so its snapshot includes the image.
 		owner.refreshInfoWindow( marker );
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.solidmedia.R;
@@ -28,7 +28,7 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 
 	private TextView titleView;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 
 	public OfferInfoWindow( NaviDrawerActivity activity ) {
@@ -56,7 +56,7 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 		String imageUrl = GettingsApp.getInstance().getMapOffer( marker.getId() ).getOffer().getImageUrl();
 		// The map draws the window once as a snapshot, so the listener re-shows it after the image
 		// arrives.
-		g_2.a().a( imageUrl, imageView, imageOptions, new MarkerImageListener( this, marker ) );
+		ImageLoader.getInstance().displayImage( imageUrl, imageView, imageOptions, new MarkerImageListener( this, marker ) );
 
 		return infoView;
 	}

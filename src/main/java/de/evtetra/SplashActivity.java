@@ -114,8 +114,8 @@ public class SplashActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-        setContentView(R.layout.splash);
         setTheme(R.style.Gettings_NoActionBar);
+        setContentView(R.layout.splash);
 		
 		// Checked before any permission request or startup, so a launch with CLOSE_APP ends
 		// without starting anything.
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity
 
         // Tracking and the animation run on every path, even while a permission dialog is still
         // open.
-        final boolean firstAppStart = GettingsApp.getInstance().getPreferences().isFirstStart();
+        final boolean firstAppStart = GettingsApp.getInstance().getPreferences().getFirstPing();
         GettingsApp.getInstance().getTrackingManager().appStart(firstAppStart);
         startSplashAnimation(findViewById(R.id.splasher));
 	}
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity
         FusedLocationManager.getInstance((Context) this).enableBackground();
 
         if (FusedLocationManager.getInstance((Context) this).isLocationEnabled(this, null)
-            || ((settings.getLastLocation() != null && settings.getLastLocation().getAddress() != null) && settings.getLastLocation().getLatitude() != 0)) {
+            || ((settings.getLastRequestedLocation() != null && settings.getLastRequestedLocation().getLabel() != null) && settings.getLastRequestedLocation().getLatitude() != 0)) {
             if (!locating) {
                 locating = true;
             	loadPromotions();
@@ -269,14 +269,14 @@ public class SplashActivity extends BaseActivity
     private void loadPromotions() {
         ServiceFactory m = getSessionInfo();
 		if(m != null) {
-	        m.newTask().load(OfferLoader.loadByCategory(GettingsApp.getInstance().getPreferences().getSearchCriteria()), new AdRouteCallback(this));
+	        m.newJsonTrackRequest().send(OfferLoader.buildRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria(), 0, -1), new AdRouteCallback(this));
 	    }
     }
 
     void showAdResult(CampaignResult2 res) {
         // The default error appears only when the base class did not handle the result and a
         // dialog manager exists.
-        if(!super.handleAdResult(res) && dialogManager != null) {
+        if(!super.dispatchRequest(res) && dialogManager != null) {
             dialogManager.showDefaultError(res);
         }
     }

@@ -149,7 +149,7 @@ public class AppPreferences {
 	public GeoLocation getLastRequestedLocation() {
 		double latitude = Double.longBitsToDouble(prefs.getLong("lastReqLatitude", 0L));
 		double longitude = Double.longBitsToDouble(prefs.getLong("lastReqLongitude", 0L));
-		long ts = prefs.getLong("lastLocation_timestamp", 0);
+		long ts = prefs.getLong("reqLocation_timestamp", 0);
 		String lastLocation = getLastLocation();
 		GeoLocation geoLocation;
 
@@ -170,7 +170,7 @@ public class AppPreferences {
 	public GeoLocation getLastKnownLocation() {
 		double latitude = Double.longBitsToDouble(prefs.getLong("lastLatitude", 0L));
 		double longitude = Double.longBitsToDouble(prefs.getLong("lastLongitude", 0L));
-		long ts = prefs.getLong("reqLocation_timestamp", 0);
+		long ts = prefs.getLong("lastLocation_timestamp", 0);
 		String reqLocation = getReqLocation();
 		GeoLocation geoLocation = new GeoLocation(latitude, longitude, ts);
 		geoLocation.setProvider(reqLocation);
@@ -188,6 +188,17 @@ public class AppPreferences {
 		putDoublePref("lastLatitude", location.getLatitude());
 		putDoublePref("lastLongitude", location.getLongitude());
 		putLongPref("lastLocation_timestamp", location.getTime());
+	}
+
+	/**
+	 * Clears every stored preference, as after a fresh install; the next start writes the
+	 * first-start defaults again.
+	 */
+	public void reset() {
+		SharedPreferences.Editor editor = prefs.edit();
+
+		editor.clear();
+		editor.commit();
 	}
 
 	public void setFalseKeyValue(String value) {

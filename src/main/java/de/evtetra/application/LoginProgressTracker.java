@@ -83,7 +83,7 @@ public class LoginProgressTracker {
 
     private void requestLogin() {
         OAuthLoginParams params = new OAuthLoginParams();
-        apiClient.newAsTask().login(params, new LoginResponseHandler(this));
+        apiClient.newLoginTask().login(params, new LoginResponseHandler(this));
     }
 
     /**

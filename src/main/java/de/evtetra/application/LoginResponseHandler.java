@@ -28,8 +28,8 @@ class LoginResponseHandler implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(LoginResult result) {
-        LoginResponse response = result.getResponse();
+    public void onComplete(LoginResult result) {
+        LoginResponse response = result.getValue();
         owner.app.setAppData(response);
         owner.updateCategories(response.getCategories());
         Log.v(LoginProgressTracker.logTag, "incrementProgress -> login");
@@ -155,14 +155,14 @@ class LoginResponseHandler implements LoginCallback {
     }
 
     @Override
-    public void onLoginFailure(LoginResult result, String errorMessage) {
+    public void onError(LoginResult result, String errorMessage) {
         // If the dialog manager handles the error, the tracker reports nothing. Otherwise onFailed
-        // runs before the exception is thrown.
+        // runs and the failure is logged.
         if (!owner.dialogs.handleServiceError(result)) {
-            Log.e(LoginProgressTracker.logTag, result.getError().toString());
+            Log.e(LoginProgressTracker.logTag, result.getStatus().toString());
             owner.finishLoading();
-            throw new RequestException(errorMessage, result.getError().getStatusCode(),
-                                       result.getError().getMessage());
+            Log.e(LoginProgressTracker.logTag, errorMessage, new RequestException(errorMessage,
+                    result.getStatus().getStatusCode(), result.getStatus().getMessage()));
         }
     }
 }

@@ -17,19 +17,19 @@ class UserPictureCallback implements ProfileCallback {
 	}
 
 	@Override
-	public void onSuccess(Outcome result) {
+	public void onFailure(ProfileResult result) {
 		saveUserWithPicture((ProfileResult) result);
 	}
 
 	@Override
-	public void onFailure(Outcome result) {
+	public void onSuccess(ProfileResult result) {
 		logError((ProfileResult) result);
 	}
 
 	public void saveUserWithPicture(ProfileResult result) {
 		//when the response contains app data, take it over together with the user profile; otherwise only take the id
 		
-		SearchResponse res = result.getResponse();
+		SearchResponse res = result.getValue();
 		LoginResponse re2 = res.getLoginResponse();
 		
 		// New app data is adopted only when it carries an access token.
@@ -50,6 +50,6 @@ class UserPictureCallback implements ProfileCallback {
 	}
 	
 	public void logError(ProfileResult result) {
-		Log.e("FacebookManager", "onError: " + result.getError());
+		Log.e("FacebookManager", "onError: " + result.getStatus());
 	}
 }

@@ -15,13 +15,13 @@ class UserSaveCallback implements ProfileCallback {
 	}
 
 	@Override
-	public void onSuccess(Outcome result) {
+	public void onFailure(ProfileResult result) {
 		// Expects a ProfileResult. Any other Outcome type throws ClassCastException.
 		saveUser((ProfileResult) result);
 	}
 
 	@Override
-	public void onFailure(Outcome result) {
+	public void onSuccess(ProfileResult result) {
 		logError((ProfileResult) result);
 	}
 
@@ -29,7 +29,7 @@ class UserSaveCallback implements ProfileCallback {
 		
 		//when we get a response containing a userprofile -> save it
 		
-		SearchResponse res = result.getResponse();
+		SearchResponse res = result.getValue();
 		
 		// Replaces the Facebook-derived profile with the backend one, then persists it.
 		this.callback.manager.currentUser = res.getFilter();
@@ -38,7 +38,7 @@ class UserSaveCallback implements ProfileCallback {
 	}
 	
 	public void logError(ProfileResult result) {
-		Log.e("FacebookManager", "onError: " + result.getError());
+		Log.e("FacebookManager", "onError: " + result.getStatus());
 	}
 
 }

@@ -23,6 +23,12 @@ public class BackendConfig {
 		// The endpoint is derived from the environment, so environment must be set before
 		// createEndpoint runs.
 		this.environment = BackendEnvironment.Production2014BackendV3_SSL;
+		// The environment picked in DebugTesterActivity (none: -1) takes over at the next start.
+		for (BackendEnvironment selected : BackendEnvironment.values()) {
+			if (selected.getValue() == GettingsApp.getInstance().getPreferences().getSelectedDebugUrl()) {
+				this.environment = selected;
+			}
+		}
 		this.endpoint = createEndpoint();
 		this.enabled = false;
 

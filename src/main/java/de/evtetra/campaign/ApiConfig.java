@@ -17,7 +17,7 @@ public class ApiConfig implements Endpoint {
 	
 	@Override
 	public String getHost() {
-	  return GettingsApp.getInstance().backendSettings.getHost()+"/";
+	  return GettingsApp.getInstance().backendSettings.getApiUrl()+"/";
 	}
 
 	@Override

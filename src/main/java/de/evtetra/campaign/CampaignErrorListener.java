@@ -40,12 +40,12 @@ class CampaignErrorListener implements Response.ErrorListener {
 			}
 			
 			else {
-				owner.showLoading();
+				owner.hideLoading();
 				owner.listener.onSuccess( new CampaignResult2(owner, error) );
 			}		
 		}
 		else {
-			owner.showLoading();
+			owner.hideLoading();
 			owner.listener.onSuccess( new CampaignResult2(owner, error) );
 		}		
 	}	

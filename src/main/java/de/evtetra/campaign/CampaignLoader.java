@@ -54,7 +54,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
     // Zero retries, so each load is a single attempt limited by TIMEOUT_MS.
     request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-    hideLoading();
+    showLoading();
 
     loader.add(request);
   }

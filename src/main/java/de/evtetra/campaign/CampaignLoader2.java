@@ -71,7 +71,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 				0, 1f));
 
-		hideLoading();
+		showLoading();
 		queue.add(request);
 	}
 
@@ -85,8 +85,8 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 		Map<String, String> headers = new HashMap<>();
 
 		headers.put("Accept", "application/json");
-		// The account path is sent as the bearer token.
-		headers.put("Authorization", "Bearer " + getAccount().getPath());
+		// The access token is sent as the bearer token.
+		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
 		headers.put("User-agent", serverUrl);
 
 		return headers;

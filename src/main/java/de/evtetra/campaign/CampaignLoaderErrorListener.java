@@ -37,7 +37,7 @@ class CampaignLoaderErrorListener implements Response.ErrorListener {
 			}
 		}
 		else {
-			owner.showLoading();
+			owner.hideLoading();
 			owner.callback.onSuccess(new CampaignLoaderResult(owner, error));
 		}		
 	}	

@@ -33,13 +33,13 @@ class CampaignLoaderSuccessListener implements Response.Listener {
 	 */
 	public void parseResponse(final JSONObject response)
 	{
-		owner.showLoading();
+		owner.hideLoading();
 		// Only StatusException is caught. Other exceptions from parsing propagate out of the
 		// listener.
 		try {
 			CampaignParser parser = new CampaignParser();
 			
-			SearchResponse data = parser.parse(response, true);
+			SearchResponse data = parser.parseSearchResponse(response, true);
 			CampaignLoaderResult result = new CampaignLoaderResult(owner, data);
 			owner.callback.onFailure(result);
 		} catch (StatusException ex) {

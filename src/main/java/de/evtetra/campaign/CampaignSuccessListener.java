@@ -34,12 +34,12 @@ class CampaignSuccessListener implements Response.Listener {
 	 */
 	public void parseResponse(final JSONObject response)
 	{
-		owner.showLoading();
+		owner.hideLoading();
 		// A StatusException or NullPointerException from parsing is wrapped in a failed result
 		// instead of escaping the Volley callback.
 		try {
 			CampaignParser parser = new CampaignParser();
-			SearchResponse data = parser.parse(response, true);
+			SearchResponse data = parser.parseSearchResponse(response, true);
 			CampaignResult2 result = new CampaignResult2(owner, data);
 			owner.listener.onFailure(result);
 		} catch (StatusException ex) {

@@ -56,9 +56,9 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
             // without retries.
             req.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1.0f));
 
-            // The loading indicator is hidden once the request is queued, before any response
-            // arrives.
-            hideLoading();
+            // The loading indicator is shown once the request is queued; the listeners hide it
+            // when the response arrives.
+            showLoading();
             queue.add(req);
         }
     }

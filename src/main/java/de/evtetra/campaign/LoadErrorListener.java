@@ -21,7 +21,7 @@ class LoadErrorListener implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError error) {
     if (error == null || error.networkResponse == null) {
-      task.showLoading();
+      task.hideLoading();
       task.callback.onSuccess(new CampaignResult(task, error));
     } else if (error.networkResponse.statusCode == 401) {
       task.retryAfterUnauthorized();

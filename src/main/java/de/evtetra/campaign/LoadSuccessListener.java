@@ -26,10 +26,10 @@ class LoadSuccessListener implements Response.Listener {
   }
 
   public void handleResponse(JSONObject response) {
-    task.showLoading();
+    task.hideLoading();
 
     try {
-      CampaignResult result = new CampaignResult(task, new CampaignParser().parse(response, true));
+      CampaignResult result = new CampaignResult(task, new CampaignParser().parseSearchResponse(response, true));
       task.callback.onFailure(result);
     } catch (StatusException e) {
       task.callback.onSuccess(new CampaignResult(task, e));

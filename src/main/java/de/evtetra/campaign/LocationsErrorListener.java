@@ -37,7 +37,7 @@ class LocationsErrorListener implements Response.ErrorListener {
 			}
 		}
 		else {
-			owner.showLoading();
+			owner.hideLoading();
 			owner.callback.onSuccess(new OffersResult(owner, error));
 		}		
 	}	

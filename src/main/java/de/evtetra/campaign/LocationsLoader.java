@@ -73,7 +73,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 			request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
 					0, 1f));
 
-			hideLoading();
+			showLoading();
 			queue.add(request);
 		}
 	}
@@ -88,8 +88,8 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 		Map<String, String> headers = new HashMap<>();
 
 		headers.put("Accept", "application/json");
-		// The account path is sent as the bearer token.
-		headers.put("Authorization", "Bearer " + getAccount().getPath());
+		// The access token is sent as the bearer token.
+		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
 		headers.put("User-agent", serverUrl);
 
 		return headers;

@@ -32,13 +32,13 @@ class LocationsSuccessListener implements Response.Listener {
 	 */
 	public void parseResponse(final JSONObject response)
 	{
-		owner.showLoading();
+		owner.hideLoading();
 		// Only StatusException is caught. Other exceptions from parsing propagate out of the
 		// listener.
 		try {
 			CampaignParser parser = new CampaignParser();
 			
-			SearchResponse data = parser.parse(response, true);
+			SearchResponse data = parser.parseSearchResponse(response, true);
 			OffersResult result = new OffersResult(owner, data);
 			owner.callback.onFailure(result);
 		} catch (StatusException ex) {

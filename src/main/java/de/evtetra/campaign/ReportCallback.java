@@ -3,7 +3,6 @@ package de.evtetra.campaign;
 import android.util.Log;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.model.LoginResponse;
 
 class ReportCallback implements TokenCallback {
@@ -14,19 +13,19 @@ class ReportCallback implements TokenCallback {
         this.owner = owner;
     }
 
+    // The tasks hand data to onFailure and errors to onSuccess.
     @Override
-    public void onSuccess(Outcome outcome) {
-        // The outcome is cast to TokenResult; any other Outcome type throws ClassCastException.
-        handleSuccess((TokenResult) outcome);
+    public void onFailure(TokenResult outcome) {
+        handleSuccess(outcome);
     }
 
     @Override
-    public void onFailure(Outcome outcome) {
-        handleError((TokenResult) outcome);
+    public void onSuccess(TokenResult outcome) {
+        handleError(outcome);
     }
 
     public void handleSuccess(TokenResult result) {
-        LoginResponse response = result.getResponse();
+        LoginResponse response = result.getValue();
         // Token and expiry are stored before onFinished so the owner sees the new token.
         GettingsApp.getInstance().getAppData().setAccessToken(response.getAccessToken());
         GettingsApp.getInstance().getAppData().setExpiresIn(response.getExpiresIn());
@@ -38,6 +37,6 @@ class ReportCallback implements TokenCallback {
      * Failures are only logged; the owner is not notified.
      */
     public void handleError(TokenResult outcome) {
-        Log.e(ApiTask.LOG_TAG, outcome.getError().toString());
+        Log.e(ApiTask.LOG_TAG, outcome.getStatus().toString());
     }
 }

@@ -173,7 +173,7 @@ public class CampaignParser
                for( int i = 0; i < configArray.length(); i++ )
                {
                   // Every config needs a "key" string; one without it aborts the remaining configs
-                  // and the user. Keys starting with "version.android" become a VersionConfig,
+                  // and the user. Keys starting with "version.android" become an Address2,
                   // exactly "Capping_time" a plain Property, and all others a SearchCriteria.
                   String val = configArray.getJSONObject(i).getString("key");
                   if( !TextUtils.isEmpty(val) && val.startsWith("version.android") )
@@ -256,11 +256,11 @@ public class CampaignParser
       return criteria;
    }
 
-   private VersionConfig parseVersionConfig (final JSONObject criterion) {
-      VersionConfig config = null;
+   private Address2 parseVersionConfig (final JSONObject criterion) {
+      Address2 config = null;
       if( null != criterion )
       {
-         config = new VersionConfig();
+         config = new Address2();
          config.setKey(optStringOrNull(criterion, "user"));
          config.setType(optStringOrNull(criterion, "value"));
          final JSONObject versionObj = criterion.optJSONObject("value");
@@ -271,6 +271,8 @@ public class CampaignParser
             config.setDefaultAddress(getFlag(versionObj, "mandatory").booleanValue());
             config.setRestrictedVersion(optStringOrNull(versionObj, "restrictedVersion"));
             config.setVersion(optStringOrNull(versionObj, "version"));
+            // the version is also what LoginResponseHandler records as shown
+            config.setValue(optStringOrNull(versionObj, "version"));
          }
       }
       return config;
@@ -304,7 +306,7 @@ public class CampaignParser
          // SearchResponse is returned.
          if( jsonResponse != null && extendedResponse ) {
             final JSONObject status = jsonResponse.getJSONObject("status");
-            demoResponse.setTimestamp(optStringOrNull(status, "timestamp"));
+            demoResponse.parseTimestamp(optStringOrNull(status, "timestamp"));
             demoResponse.setSessionId(optStringOrNull(status, "responseId"));
             ArrayList<Entity> listings = new ArrayList<Entity>();
             // Meta, timestamp and session id are set before any campaign is parsed, because every
@@ -356,11 +358,11 @@ public class CampaignParser
                      else
                      {
                         final JSONObject item = items.getJSONObject(i);
-                        // A non-campaign hit becomes a Product with its wrapper's campaignId as
+                        // A non-campaign hit becomes a ContentItem with its wrapper's campaignId as
                         // category, -1 as section index and 0 as priority. The wrapper's
                         // locationId is set after parseProduct, so it replaces the one read from
                         // the product itself.
-                        Product result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, demoResponse.getSessionId());
+                        ContentItem result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, demoResponse.getSessionId());
                         result.setDistance(getInt(item, "distance"));
                         result.setLocationId(getInt(item, "locationId"));
                         listings.add(result);
@@ -376,11 +378,11 @@ public class CampaignParser
                   final JSONObject settings = profile.optJSONObject("optIns");
                   if( null != settings )
                      demoProfile.setSettings(new UserSettings(settings.toString()));
-                  demoResponse.setLoginResponse(demoProfile);
+                  demoResponse.setFilter(demoProfile);
                }
 
-               // Token data is handled after profile. When both are present, this LoginResponse
-               // replaces the UserProfile passed to setLoginResponse above.
+               // Token data is handled after profile; the profile goes to the filter, the token
+               // and user to the login response.
                final JSONObject userObject = dataSet.optJSONObject("token");
                if( null != userObject )
                {
@@ -436,7 +438,7 @@ public class CampaignParser
          demoCampaign.setScore(getInt(campaign, "priority", 10));
          demoCampaign.setReference(reference);
          demoCampaign.setDescription(optStringOrNull(campaign,"headline"));
-         demoCampaign.setAdvertisement(parseMediaItem(campaign.optJSONObject("campaignImage")));
+         demoCampaign.setContact(parseMediaItem(campaign.optJSONObject("campaignImage")));
 
          final JSONArray ids = campaign.optJSONArray("categories");
          if( null != ids )
@@ -452,18 +454,17 @@ public class CampaignParser
 
          final JSONArray slots = campaign.optJSONArray("adSpaces");
          if( null != slots )
-            demoCampaign.setAdSpaces(parseCards(slots));
+            demoCampaign.setAttributes(parseCards(slots));
 
          final JSONObject detail = campaign.optJSONObject("detail");
          if( null != detail )
-            demoCampaign.setValidity(parseAdvertisement(detail));
+            demoCampaign.setAdvertisement(parseAdvertisement(detail));
 
          final JSONArray actions = campaign.optJSONArray("actions");
          if( null != actions )
             demoCampaign.setPromotions(parseCampaigns(actions, demoCampaign.getId(), reference));
 
-         // "dynamic" is read after "detail". parseValidity never returns null, so any dynamic
-         // object replaces the Advertisement set from detail.
+         // "dynamic" becomes the validity; parseValidity never returns null.
          final JSONObject dynamic = campaign.optJSONObject("dynamic");
          if( null != dynamic )
          {
@@ -678,7 +679,7 @@ public class CampaignParser
       options.setUrlParameters(parseStringList(parent, "urlParameters"));
       final JSONArray items = parent.optJSONArray("contentItems");
       if( null != items )
-         options.setImages(parseContentItems(items));
+         options.setContents(parseContentItems(items));
       options.setNotes(optStringOrNull(parent, "offerCode"));
       options.setExtraInfo(optStringOrNull(parent, "offerCodeLabel"));
       return options;
@@ -697,8 +698,8 @@ public class CampaignParser
       return images;
    }
 
-   private ArrayList<Product> parseProducts(final JSONArray products, final int tariff, final int parent, final int position, final String reference) {
-      final ArrayList<Product> items = new ArrayList<Product>();
+   private ArrayList<ContentItem> parseProducts(final JSONArray products, final int tariff, final int parent, final int position, final String reference) {
+      final ArrayList<ContentItem> items = new ArrayList<ContentItem>();
       for( int i = 0; i < products.length(); i++ )
          items.add(parseProduct(products.optJSONObject(i), tariff, parent, position, reference));
       return items;
@@ -723,11 +724,11 @@ public class CampaignParser
       return user;
    }
 
-   private Product parseProduct(final JSONObject offer, final int category, final int parent, final int position, final String reference) {
-      Product product = null;
+   private ContentItem parseProduct(final JSONObject offer, final int category, final int parent, final int position, final String reference) {
+      ContentItem product = null;
       if( null != offer )
       {
-         product = new Product();
+         product = new ContentItem();
          product.setId(getInt(offer, "id"));
          product.setBrowserVisualOpts(optStringOrNull(offer,"browserVisualOpts"));
          product.setDescription(optStringOrNull(offer,"description"));
@@ -754,11 +755,11 @@ public class CampaignParser
    /**
     * The label comes from the parent object's name and is null when there is no parent.
     */
-   private ReportCategory parseReportCategory(final JSONObject category) {
-      ReportCategory value = null;
+   private RankedLabel parseReportCategory(final JSONObject category) {
+      RankedLabel value = null;
       if( null != category )
       {
-         value = new ReportCategory();
+         value = new RankedLabel();
          value.setId(getInt(category, "id"));
          JSONObject parent = category.optJSONObject("parent");
          value.setLabel(optStringOrNull(parent,"name"));

@@ -17,6 +17,12 @@ public class Media implements Serializable {
 	private int		width;
 	private int		mediaId;
 	private String	name;
+	private String	type;
+	private String	fileType;
+	private String	filePath;
+	private String	fileName;
+	private int		textLength;
+	private String	videoUrl;
 
 	public Media() {
 
@@ -71,6 +77,38 @@ public class Media implements Serializable {
 
 	public void setHeight(int pxHeight) {
 		this.height = pxHeight;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setTextLength(int textLength) {
+		this.textLength = textLength;
+	}
+
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
 }

@@ -32,7 +32,7 @@ class CampaignLoadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onSuccess(Outcome result) {
+    public void onSuccess(CampaignResult2 result) {
         onCampaignsFailed((CampaignResult2) result);
     }
 
@@ -42,7 +42,7 @@ class CampaignLoadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onFailure(Outcome result) {
+    public void onFailure(CampaignResult2 result) {
         onCampaignsLoaded((CampaignResult2) result);
     }
 
@@ -70,8 +70,8 @@ class CampaignLoadListener implements CampaignListCallback {
     }
 
     public void onCampaignsFailed(CampaignResult2 result) {
-        if (result != null && result.getError() != null)
-            Log.w(OfferLoader.TAG, result.getError().toString());
+        if (result != null && result.getStatus() != null)
+            Log.w(OfferLoader.TAG, result.getStatus().toString());
         // Reports 2 to cover the image preload that will not happen.
         owner.onItemLoaded(2);
     }

@@ -113,8 +113,8 @@ public class InboxActivity extends NaviDrawerActivity {
     }
 
     private void requestAd(int id, String cause, int completeCampaign) {
-        CampaignLoader campaignLoader = getSessionInfo().getCampaignLoader();
-        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        CampaignLoader campaignLoader = getSessionInfo().newCampaignLoader();
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         CampaignDetailRequest request = new CampaignDetailRequest(lat, lng, id);
         campaignLoader.load(request, new CouponResultCallback(this, completeCampaign, cause));

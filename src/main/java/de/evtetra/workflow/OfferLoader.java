@@ -105,35 +105,35 @@ public class OfferLoader {
             progressBar.setVisibility(View.VISIBLE);
         if (searchCriteria.getCategory().equals("local")) {
             campaignType = 3;
-            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("luxury")) {
             campaignType = 5;
             // "luxury" starts two loads, fullsize and list preload, both reporting into the same
             // counter.
             loadFullsizeOffers(true);
-            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("prospects")) {
             campaignType = 1;
-            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("national")) {
             campaignType = 3;
-            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("standard")) {
             campaignType = 5;
-            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("coupons")) {
             campaignType = 3;
-            loadOffers(searchCriteria, GettingsApp.getInstance().getPreferences().getPageSize());
+            loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         }
     }
 
     private void loadFullsizeOffers(boolean isLuxury) {
-        host.getSessionInfo().createCampaignLoader(host, true)
-                .loadCampaigns(buildFullsizeRequest(isLuxury), new CampaignLoadListener(this));
+        host.getSessionInfo().newJsonTrackRequest(host, true)
+                .send(buildFullsizeRequest(isLuxury), new CampaignLoadListener(this));
     }
 
     private CampaignListRequest buildFullsizeRequest(boolean isLuxury) {
-        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         // The two requests differ only in "Luxury" versus "Standard".
         return isLuxury ? new CampaignListRequest(lat, lng, true, null,
@@ -214,7 +214,7 @@ public class OfferLoader {
      * "local" and "national" add a region value.
      */
     public static CampaignListRequest buildOfferRequest(SearchCriteria sc) {
-        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         if (sc.getCategory().equals("local")) {
             return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "Local", 1, "Full", null);
@@ -229,8 +229,8 @@ public class OfferLoader {
 
     private void loadOffers(SearchCriteria sc, int pageSize) {
         boolean changePageSize = sc.isHidden() && sc.isHidden();
-        host.getSessionInfo().createCampaignLoader(host, true)
-                .loadCampaigns(buildRequest(sc, 0, changePageSize ? GettingsApp.getInstance().getPreferences().getPageSize() : -1), new PreloadListener(this));
+        host.getSessionInfo().newJsonTrackRequest(host, true)
+                .send(buildRequest(sc, 0, changePageSize ? GettingsApp.getInstance().getPageSize() : -1), new PreloadListener(this));
     }
 
     /**
@@ -242,7 +242,7 @@ public class OfferLoader {
      * @return The request
      */
     public static CampaignListRequest buildRequest(SearchCriteria sc, int appetiserSelector, int pageSize) {
-        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         String filter;
         // A null display mode throws NullPointerException here; CATALOG always sends an empty
@@ -264,7 +264,7 @@ public class OfferLoader {
      * Same shape as buildOfferRequest, but with "Listing-Ad".
      */
     public static CampaignListRequest buildListingRequest(SearchCriteria sc) {
-        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         if (sc.getCategory().equals("local")) {
             return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "Local", 1, "Full", null);
@@ -278,7 +278,7 @@ public class OfferLoader {
     }
 
     public static CampaignListRequest buildPriorityRequest(int appetiserSelector) {
-        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLocation();
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         // appetiserSelector goes in the thirteenth argument, the slot buildRequest fills with
         // pageSize.

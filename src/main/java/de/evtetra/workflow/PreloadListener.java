@@ -29,7 +29,7 @@ class PreloadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onSuccess(Outcome result) {
+    public void onSuccess(CampaignResult2 result) {
         onPreloadFailed((CampaignResult2) result);
     }
 
@@ -39,7 +39,7 @@ class PreloadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onFailure(Outcome result) {
+    public void onFailure(CampaignResult2 result) {
         onPreloaded((CampaignResult2) result);
     }
 
@@ -54,7 +54,7 @@ class PreloadListener implements CampaignListCallback {
 
     public void onPreloadFailed(CampaignResult2 result) {
         if (result != null)
-            Log.w(OfferLoader.TAG, result.getError().toString());
+            Log.w(OfferLoader.TAG, result.getStatus().toString());
         // Counts 1, the same as on success, so the tally does not depend on the outcome.
         owner.onItemLoaded(1);
     }

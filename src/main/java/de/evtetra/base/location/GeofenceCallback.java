@@ -156,7 +156,7 @@ class GeofenceCallback implements CampaignListCallback {
 		try {
 			// Falls back to a fixed text when the result, the error or its message is missing. The
 			// catch keeps logging from throwing out of the callback.
-			Log.e(GeofenceManager.TAG, result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().getMessage()) ? result.getError().getMessage() : "No error message");
+			Log.e(GeofenceManager.TAG, result != null && result.getStatus() != null && !TextUtils.isEmpty(result.getStatus().getMessage()) ? result.getStatus().getMessage() : "No error message");
 		} catch (Exception e) {
 			Log.e(GeofenceManager.TAG, e.getMessage(), e);
 		}

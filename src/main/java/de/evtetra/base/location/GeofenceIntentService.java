@@ -349,7 +349,7 @@ public class GeofenceIntentService extends IntentService
     {
         if (eventManager != null)
         {
-            eventManager.newBrTask().send(new TrackEndpoint(), body);
+            eventManager.newTrackRequest().send(new TrackEndpoint(), body);
         }
     }
 }

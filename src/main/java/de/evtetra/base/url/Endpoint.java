@@ -6,5 +6,5 @@ package de.evtetra.base.url;
 public interface Endpoint {
 
 	String getHost();		
-	String getPath();
+	String getAccessToken();
 }

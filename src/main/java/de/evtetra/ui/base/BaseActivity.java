@@ -511,7 +511,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (Geocoder.isPresent()) {
             try {
                 AddressResolver resolver = new AddressResolver(this);
-                String city = resolver.resolveLocation(location);
+                String city = resolver.resolveLocality(location);
                 callback.onLocalityResolved(city, location);
             } catch (IOException e) {
                 Log.w(AddressResolver.class.getName(), e);

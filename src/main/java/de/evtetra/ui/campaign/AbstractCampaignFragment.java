@@ -219,7 +219,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		if(campaign.getPlace() != null){
 			
 			
-			CampaignLoader cl = ServiceFactory.getInstance(drawerActivity).newAdTask();
+			CampaignLoader cl = ServiceFactory.getInstance(drawerActivity).newCampaignLoader();
 			final int id = campaign.getId();
 			final int pid = campaign.getPlace().getPlaceId();
 	

@@ -37,7 +37,7 @@ import de.evtetra.application.AppBootstrap;
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.location2.GeoLocation;
 import de.evtetra.base.location.FusedLocationManager;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.Entity;
 import de.evtetra.model.Listing;
 import de.evtetra.model.Place;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class CampaignDetailsFragment extends BaseFragment implements OnClickListener {
+public class CampaignDetailsFragment extends AbstractCampaignFragment implements OnClickListener {
 	
 	protected static final String TAG2 = CampaignDetailsFragment.class.getSimpleName();
 	
@@ -110,10 +110,10 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 			bindOfferText(view);
 		}
 
-		if (!TextUtils.isEmpty(campaign.getAdvertisement().getOfferCode())) {
+		if (!TextUtils.isEmpty(campaign.getAdvertisement().getNotes())) {
 			// The prefix gets a trailing colon, so prefix "Code" shows as "Code:".
-			codePrefixText.setText(campaign.getAdvertisement().getCodePrefix() + ":");
-			campaignCodeText.setText(campaign.getAdvertisement().getOfferCode());
+			codePrefixText.setText(campaign.getAdvertisement().getExtraInfo() + ":");
+			campaignCodeText.setText(campaign.getAdvertisement().getNotes());
 			
 			// On API level 10 and below the copy icon is hidden and gets no click listener.
 			if (Build.VERSION.SDK_INT > 10) {
@@ -134,7 +134,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		
 		loadImages(view);
 
-		showOfferList();
+		bindValidTill();
 		if (campaign.getPromotions() != null && campaign.getPromotions().size() > 0) {
 			getCampaignType(campaign);
 		}
@@ -154,14 +154,14 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		}
 
 		if (location != null) {
-			showMoreOffers();
+			bindAddress();
 		}
 
 		// Terms that are null, empty or only whitespace hide the whole terms toggle. Carriage
 		// returns are removed, so CRLF line endings show as single line breaks.
-		if (campaign.getAdvertisement().getTerms() != null && campaign.getAdvertisement().getTerms().trim().length() > 0 ) {
+		if (campaign.getAdvertisement().getTermsOfUse() != null && campaign.getAdvertisement().getTermsOfUse().trim().length() > 0 ) {
 			termsText = (TextView) view.findViewById(R.id.termsText);
-			termsText.setText(campaign.getAdvertisement().getTerms().replaceAll("\r", ""));
+			termsText.setText(campaign.getAdvertisement().getTermsOfUse().replaceAll("\r", ""));
 		} else {
 			view.findViewById(R.id.termsContainerBtn).setVisibility(View.GONE);
 		}
@@ -169,7 +169,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 
 	private void bindOfferText(View view) {
 		TextView headline = (TextView) view.findViewById(R.id.headline);
-		headline.setText(campaign.getAdvertisement().getTitle());
+		headline.setText(campaign.getAdvertisement().getHeadline());
 		TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
 		String text = campaign.getAdvertisement().getSubtitle();
 		if (text != null) {
@@ -177,7 +177,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		}
 	}
 
-	private void showMoreOffers() {
+	private void bindAddress() {
 		// The title falls back from the place description to the rating info name, and is hidden
 		// when both are empty.
 		if (location.getDescription() != null && !TextUtils.isEmpty(location.getDescription())) {
@@ -220,7 +220,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		 * Logo
 		 */
 
-		String logoUrl = campaign.getAdvertisement().getOrganizationIconUrl();
+		String logoUrl = campaign.getAdvertisement().getLogoImageUrl();
 		// The advertisement's organization icon takes precedence over the rating info logo. The
 		// banner is loaded only when its URL is non-null.
 		if (logoUrl != null) {
@@ -233,7 +233,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		 * Banner
 		 */
 		
-		String bannerUrl = campaign.getAdvertisement().getBannerImageUrl();
+		String bannerUrl = campaign.getAdvertisement().getDetailImageUrl();
 		if (bannerUrl != null) {
 			ImageLoader.getInstance().displayImage(bannerUrl, image, bannerImageOptions);
 		}
@@ -552,7 +552,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		} 
 	}
 
-	private void showOfferList() {
+	private void bindValidTill() {
 		Date endDate = campaign.getValidity().getEndDate();
 		if (endDate != null) {
 			// Shows two-digit day and month and a four-digit year, separated by dots, in the
@@ -645,7 +645,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 			Intent intent = activity.newIntent(WebBrowseDetailsActivity.class);
 			intent.putExtra("web.browse.url", url);
 			intent.putExtra("web.browse.title", canSwipe());
-			intent.putExtra("source", source);
+			intent.putExtra("source", title);
 			intent.putExtra("campaign", campaign);
 			startActivity(intent);
 			trackAction(action);
@@ -662,7 +662,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		
 		intent.putExtra("gallery_items", action.getAttachments());
 		intent.putExtra("gallery_campaign", campaign);
-		intent.putExtra("tracking_source", source);
+		intent.putExtra("tracking_source", title);
 		startActivity(intent);
 		trackAction(action);
 	}
@@ -672,7 +672,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		if (url != null) {
 			// Parameters are added by ParamsRequest before the scheme check, so the check applies
 			// to the built URL.
-			String finalUrl = new ParamsRequest(activity, url, action.getProductId(), campaign, action, source).build();
+			String finalUrl = new ParamsRequest(activity, url, action.getProductId(), campaign, action, title).getUrl();
 			if (!finalUrl.startsWith("http")) {
 				finalUrl = "http://" + finalUrl;
 			}
@@ -684,7 +684,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 				Intent intent = activity.newIntent(WebBrowseDetailsActivity.class);
 				intent.putExtra("web.browse.url", finalUrl);
 				intent.putExtra("web.browse.title", canSwipe());
-				intent.putExtra("source", source);
+				intent.putExtra("source", title);
 				intent.putExtra("campaign", campaign);
 				startActivity(intent);
 			}
@@ -761,14 +761,14 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		
 		TrackRequest trackRequest = ServiceFactory.getInstance(activity).newTrackRequest();
 		// track action data
-		TrackEventBody body = new TrackEventBody("View", action, campaign, source );
+		TrackEventBody body = new TrackEventBody("View", action, campaign, title );
 		trackRequest.send(new TrackEndpoint(), body);
 	}
 
 	private void onActionTracked(Campaign action) {
 	}
 	
-	private void trackOffer(String id) {
+	void trackOffer(String id) {
 	}
 
 	public String canSwipe() {
@@ -805,9 +805,9 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 			// The theme is applied before LocationDetailsActivity starts. Request code 19437 is
 			// matched in onActivityResult.
 			if (campaign.isLuxury()) {
-				activity.getThemeManager().applyTheme(R.style.Gettings_Luxus);
+				activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
 			} else {
-				activity.getThemeManager().applyTheme(R.style.Gettings_WithActionBar);
+				activity.getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
 			}
 			
 			Intent intent = activity.newIntent(LocationDetailsActivity.class);
@@ -834,13 +834,13 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 		// place selected in the location details screen
 		} else if (requestCode == 19437 && data != null) {
 			Place place = (Place) data.getSerializableExtra("selected_location");
-			campaign.setGallery(place);
+			campaign.setPlace(place);
 			this.location = place;
-			showMoreOffers();
+			bindAddress();
 		}
 		
 		// The top margin is reset after every result, whichever request code it carries.
-		if (campaignBase != null) {
+		if (campaignDetailView != null) {
 			setTopMargin(0);
 		}
     }
@@ -848,7 +848,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 	private void requestOfferRedemption(int offerId, Campaign action, boolean withWebBrowse) {
 		final CampaignLoader request = ServiceFactory.getInstance(activity).newCampaignLoader();
 		// The stored location from preferences is used, not a fresh fix.
-		GeoLocation location = GettingsApp.getInstance().getPreferences().getLocation();
+		GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 		double latitude = location.getLatitude(), longitude = location.getLongitude();
 		CampaignDetailRequest campaignRequest = new CampaignDetailRequest(latitude, longitude, offerId);
 		request.load(campaignRequest, new CouponRedeemCallback(this, withWebBrowse, action));
@@ -884,7 +884,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 			}
 		}
 		
-		if (campaignBase != null) {
+		if (campaignDetailView != null) {
 			setTopMargin(0);
 		}
 	}
@@ -913,7 +913,7 @@ public class CampaignDetailsFragment extends BaseFragment implements OnClickList
 
 		image = (GTouchImageView) rootView.findViewById(R.id.img);
 		// The banner height is half the maximum image size, for example 1200 gives 600.
-		int maxSize = AppBootstrap.screenInfo.getMaxImageSize() / 2;
+		int maxSize = AppBootstrap.getMaxImageSize() / 2;
 		LayoutParams imgParms = image.getLayoutParams();
 		imgParms.height = maxSize;
 		image.setLayoutParams(imgParms);

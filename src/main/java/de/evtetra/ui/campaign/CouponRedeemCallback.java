@@ -26,12 +26,12 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(Outcome outcome) {
+    public void onSuccess(CampaignResult outcome) {
         onCampaignError((CampaignResult) outcome);
     }
 
     @Override
-    public void onFailure(Outcome outcome) {
+    public void onFailure(CampaignResult outcome) {
         onCampaignLoaded((CampaignResult) outcome);
     }
 

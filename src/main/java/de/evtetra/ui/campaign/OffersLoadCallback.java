@@ -5,7 +5,7 @@ import android.util.Log;
 
 import de.evtetra.base.result.Outcome;
 import de.evtetra.model.Entity;
-import de.evtetra.service.api.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 
 import java.util.ArrayList;
@@ -23,14 +23,14 @@ class OffersLoadCallback implements CampaignLoadCallback {
 	}
 
 	@Override
-	public void onFailure(Outcome arg0) {
+	public void onSuccess(CampaignResult arg0) {
 
 		this.handleError((CampaignResult)arg0);
 
 	}
 	
 	@Override
-	public void onSuccess(Outcome arg0) {
+	public void onFailure(CampaignResult arg0) {
 
 		this.handleOffers((CampaignResult)arg0);
 
@@ -71,9 +71,9 @@ class OffersLoadCallback implements CampaignLoadCallback {
 		{
 			String message = "No error message";
 
-			if ( result != null && result.getError() != null )
+			if ( result != null && result.getStatus() != null )
 			{					
-				String msg = result.getError().getMessage();
+				String msg = result.getStatus().getMessage();
 
 				if ( !TextUtils.isEmpty(msg) )
 				{

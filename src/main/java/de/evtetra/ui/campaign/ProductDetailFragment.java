@@ -382,7 +382,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 
 
 
-		CampaignLoader receiveOffers = baseActivity.getSessionInfo().getCampaignLoader();
+		CampaignLoader receiveOffers = baseActivity.getSessionInfo().newCampaignLoader();
 
 		GeoLocation geopos = GettingsApp.getInstance().getPreferences().getLastLocation();
 
@@ -414,7 +414,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	 * Only sends a "View" tracking event for the prospect and the current product.
 	 */
 	void openProspect(Campaign prospect){
-		TrackRequest track = ServiceFactory.getInstance( baseActivity ).newTrackTask();
+		TrackRequest track = ServiceFactory.getInstance( baseActivity ).newTrackRequest();
 
 						TrackEventBody body = new TrackEventBody("View", prospect, product, "Product");
 

@@ -22,12 +22,12 @@ class ProductLoadCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(Outcome outcome) {
+    public void onSuccess(CampaignResult outcome) {
         onCampaignError((CampaignResult) outcome);
     }
 
     @Override
-    public void onFailure(Outcome outcome) {
+    public void onFailure(CampaignResult outcome) {
         onCampaignLoaded((CampaignResult) outcome);
     }
 
@@ -56,6 +56,6 @@ class ProductLoadCallback implements CampaignLoadCallback {
     }
 
     public void onCampaignError(CampaignResult campaignResult) {
-        this.fragment.showError(campaignResult.getError().getMessage());
+        this.fragment.showError(campaignResult.getStatus().getMessage());
     }
 }

@@ -375,7 +375,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     final void loadCampaigns() {
-        JsonTrackRequest trackRequest = getSessionInfo().getJsonTrackRequest();
+        JsonTrackRequest trackRequest = getSessionInfo().newJsonTrackRequest();
         ProviderRequest request = createCampaignRequest();
         // Set before sending and cleared only by a loaded callback or resetLoadFlags.
         loading = true;
@@ -383,7 +383,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     private void loadProspects() {
-        JsonTrackRequest trackRequest = getSessionInfo().getJsonTrackRequest();
+        JsonTrackRequest trackRequest = getSessionInfo().newJsonTrackRequest();
         ProviderRequest request = createProspectRequest();
         loading = true;
         trackRequest.send(request, new DataEventListener(this));
@@ -479,12 +479,12 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                resolveChannel();
             }
         }
-        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPreferences().getId() : -1);
+        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPageSize() : -1);
     }
 
     private ProviderRequest createProspectRequest() {
         int limitedCount = campaigns.size();
-        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPreferences().getId() : -1);
+        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPageSize() : -1);
     }
 
     /**
@@ -507,7 +507,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
             if (campaign != null) {
                 if (campaign.isSponsored()) {
                     setToolbarTitle(campaign.getRetailer().getName());
-                } else if ((GettingsApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && GettingsApp.getInstance().getPreferences().isDebugEnabled()) {
+                } else if ((GettingsApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && GettingsApp.getInstance().getPreferences().isDebugShowIds()) {
                     setToolbarTitle("(" + campaign.getId()  + ") " + campaign.getRetailer().getName());
                 } else {
                     setToolbarTitle(campaign.getRetailer().getName());
@@ -550,13 +550,13 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     final void trackCampaignView(Listing campaign, String from) {
-        TrackRequest trackRequest = getSessionInfo().getTrackRequest();
+        TrackRequest trackRequest = getSessionInfo().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", campaign, null, from);
         trackRequest.send(new TrackEndpoint(), body);
     }
 
     private void trackCatalogView(ContentItem catalogItem, String from) {
-        TrackRequest trackRequest = getSessionInfo().getTrackRequest();
+        TrackRequest trackRequest = getSessionInfo().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", catalogItem, "Catalog", from);
         trackRequest.send(new TrackEndpoint(), body);
     }

@@ -18,7 +18,7 @@ class FacebookShareListener implements LoginResultListener {
 
     @Override
     public void onUserData(UserProfile userProfile) {
-        GettingsApp.getInstance().getPreferences().saveUserProfile(userProfile);
+        GettingsApp.getInstance().getPreferences().setUserData(userProfile);
         activity.addDynamicNaviItem(userProfile.getName(),userProfile.getPicUrl());
 
     }

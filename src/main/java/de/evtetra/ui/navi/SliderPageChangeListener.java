@@ -71,7 +71,7 @@ class SliderPageChangeListener implements ViewPager.OnPageChangeListener {
 					String note = catalog.getNote();
 					// Debug-Build: Kennung vor den Titel setzen
 					if ((GettingsApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-						if (GettingsApp.getInstance().getPreferences().isShowItemIds()) {
+						if (GettingsApp.getInstance().getPreferences().isDebugShowIds()) {
 							String s = "(" + catalog.getId() + ")";
 							note = s + note;
 							activity.setToolbarTitle(note);

@@ -29,7 +29,7 @@ class AdAutoCloseRunnable implements Runnable {
         }
         else {
             activity.adOverlay.setVisibility(View.GONE);
-            GettingsApp.getInstance().getPreferences().setAdShown( true );
+            GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
             activity.attachCallback( (ListCallback) activity );
         }
     }

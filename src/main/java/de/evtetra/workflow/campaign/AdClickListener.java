@@ -24,7 +24,7 @@ class AdClickListener implements View.OnClickListener {
         }
         else {
             activity.adOverlay.setVisibility(View.GONE);
-            GettingsApp.getInstance().getPreferences().setAdShown( true );
+            GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
             activity.attachCallback( (ListCallback) activity );
         }
     }

@@ -32,7 +32,7 @@ class AdFadeOutListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd( Animator animation ) {
 
-        GettingsApp.getInstance().getPreferences().setAdShown( true );
+        GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
         
         parent.activity.adOverlay.setVisibility(View.GONE);
         parent.activity.attachCallback( (ListCallback) parent.activity );

@@ -140,7 +140,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
     private void trackView(Listing listing, Campaign campaign, String scanSource)
     {
 
-        TrackRequest trackRequest = getSessionInfo().getTrackRequest();
+        TrackRequest trackRequest = getSessionInfo().newTrackRequest();
         TrackEventBody trackData = new TrackEventBody("View", campaign, listing, scanSource);
         TrackEndpoint eventHandler = new TrackEndpoint();
 
@@ -158,7 +158,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         }
         else
         {
-            CampaignLoader campaignLoader = getSessionInfo().getCampaignLoader();
+            CampaignLoader campaignLoader = getSessionInfo().newCampaignLoader();
             // The request uses the last stored location, not a fresh position fix.
             GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastLocation();
 

@@ -104,12 +104,12 @@ public class CampaignLauncher {
      */
     final void loadAndOpen(final Campaign listing, final String from) {
 
-        final CampaignLoader loader = activity.getSessionInfo().getCampaignLoader();
+        final CampaignLoader loader = activity.getSessionInfo().newCampaignLoader();
 
         int campaignId = listing.getId();
         int placeId = listing.getPlace().getId();
 
-        GeoLocation current = ((GettingsApp) activity.getActivity().getApplication()).getPreferences().getCurrentLocation();
+        GeoLocation current = ((GettingsApp) activity.getActivity().getApplication()).getPreferences().getLastKnownLocation();
 
         Double lat = current.getLatitude();
         Double lng = current.getLongitude();

@@ -23,8 +23,9 @@ class CampaignPreloadCallback implements CampaignLoadCallback {
         this.from = from;
     }
 
+    // The loader hands the campaigns to onFailure and errors to onSuccess.
     @Override
-    public void onCampaignsLoaded(CampaignResult result) {
+    public void onFailure(CampaignResult result) {
 
         if (result.getOffers().size() > 1) {
             outer.intent.putExtra("campaign", this.campaign);
@@ -43,7 +44,7 @@ class CampaignPreloadCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onCampaignsFailed(CampaignResult result) {
+    public void onSuccess(CampaignResult result) {
       // A failed load starts the same load again, with no limit on attempts.
       outer.loadAndOpen(campaign, from);
     }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.solidmedia.R;
 
-import de.evtetra.api.campaign.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.result.Outcome;
@@ -28,12 +28,12 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 	}
 	
 	@Override
-	public void onSuccess(Outcome result) {
+	public void onSuccess(CampaignResult result) {
 		notifyUnhandled((CampaignResult)result);
 	}
 	
 	@Override
-	public void onFailure(Outcome result) {
+	public void onFailure(CampaignResult result) {
 		handleCampaign((CampaignResult)result);
 	}
 	

@@ -678,7 +678,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	}
 
 	private void trackEvent(Campaign campaign) {
-		TrackRequest request = getSessionInfo().getTrackRequest();
+		TrackRequest request = getSessionInfo().newTrackRequest();
 		// This changes the Campaign passed in, copying the usage rating onto it before it is sent.
 		campaign.setRating(this.campaign.getValidity().getUsage().getRating());
 		TrackEventBody body = new TrackEventBody("redeem", campaign, this.campaign, sourceFrom);

@@ -21,8 +21,9 @@ class FullscreenAdListCallback implements CampaignListCallback {
 		this.useAdapter = useAdapter;
 	}
 
+	// The list loader hands the campaigns to onFailure and errors to onSuccess.
 	@Override
-	public void onAdsLoaded(CampaignResult2 result) {
+	public void onFailure(CampaignResult2 result) {
 
 		activity.hideFooter();
 
@@ -50,7 +51,7 @@ class FullscreenAdListCallback implements CampaignListCallback {
 	}
 
 	@Override
-	public void onAdsFailed(CampaignResult2 result) {
+	public void onSuccess(CampaignResult2 result) {
 
 		activity.hideFooter();
 

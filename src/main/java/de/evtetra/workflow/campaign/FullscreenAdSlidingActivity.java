@@ -62,7 +62,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
 
         // The overlay is added only while it has not been dismissed. It closes itself after 7000
         // ms (7 s).
-        boolean adDismissed = GettingsApp.getInstance().getPreferences().isAdDismissed();
+        boolean adDismissed = GettingsApp.getInstance().getPreferences().isFullscreenTooltipShown();
         if (!adDismissed && shouldShowAd()) {
             adContainer.addView(adView, adLayoutParams);
             adView.setOnClickListener(new AdClickListener(this));
@@ -122,7 +122,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
             slideHandler = new AdPagerHandler(this);
             // Schedules the first slide only if the overlay was already dismissed. Otherwise
             // hideAdOverlay sends it after the user dismisses the overlay.
-            boolean shouldSchedule = GettingsApp.getInstance().getPreferences().isAdDismissed();
+            boolean shouldSchedule = GettingsApp.getInstance().getPreferences().isFullscreenTooltipShown();
             if (shouldSchedule) {
                 slideHandler.sendEmptyMessageDelayed(1, 8000);
             }
@@ -183,7 +183,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         showFooter();
         ServiceFactory info = getSessionInfo();
 
-        info.getListLoader().load(OfferLoader.loadByCategory(GettingsApp.getInstance().getPreferences().getCategory()),
+        info.newJsonTrackRequest().send(OfferLoader.loadByCategory(GettingsApp.getInstance().getPreferences().getCategory()),
                 new FullscreenAdListCallback(this, useAdapter));
     }
 
@@ -230,7 +230,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         ServiceFactory info = getSessionInfo();
         // Without session info, no View event is sent.
         if (info != null) {
-            TrackRequest tracker = info.getTracker();
+            TrackRequest tracker = info.newTrackRequest();
             TrackEventBody body = new TrackEventBody("View", campaign, "Fullsize", trackingSource);
             TrackEndpoint endpoint = new TrackEndpoint();
             tracker.send(endpoint, body);
@@ -278,7 +278,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     public void hideAdOverlay() {
         // Persisting the flag keeps onCreate from adding the overlay again and lets setupPager
         // schedule slides.
-        GettingsApp.getInstance().getPreferences().setAdDismissed(true);
+        GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown(true);
         if (adContainer != null && adView != null) {
             // The view is removed only while attached, so a second call changes nothing.
             if (adView.getParent() != null) {

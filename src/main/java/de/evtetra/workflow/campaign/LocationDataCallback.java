@@ -18,15 +18,17 @@ class LocationDataCallback implements LoaderCallback {
         this.activity = activity;
     }
 
+    // The loader hands the locations to onFailure and errors to onSuccess.
     @Override
-    public void onLocationsLoaded(CampaignLoaderResult result) {
-        activity.locations = ((SearchResponse) result.getResponse()).getPlaces();
+    public void onFailure(CampaignLoaderResult result) {
+        activity.locations = ((SearchResponse) result.getValue()).getPlaces();
         
         activity.bottomProgressBar.setVisibility(View.GONE);
         
         // add view button
         if (activity.locations.size() > 1) {
-            activity.hideFooter();
+            activity.hasActionBar();
+
             activity.addRouteButton(true);
         }
         else {
@@ -37,7 +39,7 @@ class LocationDataCallback implements LoaderCallback {
     }
 
     @Override
-    public void onLocationsFailed(CampaignLoaderResult result) {
+    public void onSuccess(CampaignLoaderResult result) {
         activity.bottomProgressBar.setVisibility(View.GONE);
         
         activity.addRouteButton(false);

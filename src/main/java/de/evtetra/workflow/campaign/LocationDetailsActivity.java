@@ -30,7 +30,7 @@ import de.evtetra.application.AppBootstrap;
 import de.evtetra.base.location2.GeoLocation;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.model.Bundle2;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Listing;
 import de.evtetra.model.Gallery;
 import de.evtetra.model.KeyValue;
 import de.evtetra.model.Place;
@@ -55,7 +55,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
     protected static final String TAG = LocationDetailsActivity.class.getSimpleName();
 
     /** Unsere Kampagne */
-    Campaign campaign;
+    Listing campaign;
     
     /** Der aktuell ausgewählte Standort */
     Place selectedLocation;
@@ -123,7 +123,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         super.onCreate( savedInstanceState );
         
         if ( fromCatalog ) {
-            getThemeManager().setTheme( R.style.Gettings_WithActionBar );
+            getThemeManager().setThemeId( R.style.Gettings_WithActionBar );
         }
 
         imageOptions = ImageOptionsFactory.getDefaultOptions();
@@ -183,7 +183,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
      */
     private void readIntentExtras( Intent intent ) {
 
-        campaign = (Campaign) intent.getSerializableExtra( "campaign" );
+        campaign = (Listing) intent.getSerializableExtra( "campaign" );
         fromCatalog = intent.getBooleanExtra( "from_catalog", false );
     }
 
@@ -247,19 +247,19 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
             final TextView phoneTV = (TextView) findViewById(R.id.phone);
             // Phone and fax use INVISIBLE and keep their slot; email and web below use GONE and
             // collapse.
-            if( TextUtils.isEmpty( selectedLocation.getImageUrl() ) ) phoneTV.setVisibility( View.INVISIBLE );
+            if( TextUtils.isEmpty( selectedLocation.getPhoneNumber() ) ) phoneTV.setVisibility( View.INVISIBLE );
             else {
                 // The underline marks the value as tappable. The tap is handled by
                 // PhoneClickListener.
-                phoneTV.setText( Html.fromHtml( "Tel. <u>" + selectedLocation.getImageUrl() + "</u>" ) );
+                phoneTV.setText( Html.fromHtml( "Tel. <u>" + selectedLocation.getPhoneNumber() + "</u>" ) );
                 phoneTV.setVisibility( View.VISIBLE );
                 phoneTV.setOnClickListener( new PhoneClickListener( this ) );
             }
 
             final TextView faxTV = (TextView) findViewById(R.id.faxTV);
-            if( TextUtils.isEmpty( selectedLocation.getOpeningHours() ) ) faxTV.setVisibility( View.INVISIBLE );
+            if( TextUtils.isEmpty( selectedLocation.getFax() ) ) faxTV.setVisibility( View.INVISIBLE );
             else {
-                faxTV.setText( Html.fromHtml( "Fax: " + selectedLocation.getOpeningHours() ) );
+                faxTV.setText( Html.fromHtml( "Fax: " + selectedLocation.getFax() ) );
                 faxTV.setVisibility( View.VISIBLE );
             }
 
@@ -272,9 +272,10 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
             }
 
             final TextView thumbnailUrlTV = (TextView) findViewById(R.id.webTV);
-            if( TextUtils.isEmpty( selectedLocation.getThumbnailUrl() ) ) thumbnailUrlTV.setVisibility( View.GONE );
+            if( TextUtils.isEmpty( selectedLocation.getWebsite() ) ) thumbnailUrlTV.setVisibility( View.GONE );
             else {
-                thumbnailUrlTV.setText( Html.fromHtml( "Web: <u>" + selectedLocation.getThumbnailUrl() + "</u>" ) );
+                thumbnailUrlTV.setText( Html.fromHtml( "Web: <u>" + selectedLocation.getWebsite() + "</u>" ) );
+
                 thumbnailUrlTV.setVisibility( View.VISIBLE );
                 thumbnailUrlTV.setOnClickListener( new LocationWebsiteClickListener( this ) );
             }
@@ -322,10 +323,10 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 	 * Uses the advertisement logo first and the rating info logo as fallback. If both are null,
 	 * the icon is left unchanged. getAdvertisement() must not be null.
 	 */
-	private void loadOrganisationIcon(Campaign item) {
+	private void loadOrganisationIcon(Listing item) {
 
 		ImageView icon = (ImageView) findViewById(R.id.organizationIcon);
-		String logoUrl = campaign.getAdvertisement().getLogoUrl();
+		String logoUrl = campaign.getAdvertisement().getLogoImageUrl();
 
 		if (logoUrl != null) {
 			ImageLoader.getInstance().displayImage(logoUrl, icon, imageOptions);
@@ -353,7 +354,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
      * margin/2 to pair with the overview button's right margin/2. With 8dp that gives 4dp + 4dp,
      * an 8dp gap.
      */
-    private void addRouteButton(boolean showSmallRightAlign) {
+    void addRouteButton(boolean showSmallRightAlign) {
 
         View pfeil;
         if ( campaign.isLuxury() )
@@ -372,7 +373,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         sub.setText(R.string.berechnen);
         
         // The luxury icon is used only outside the catalog flow.
-        if ( !fromCatalog && ( getThemeManager().isLuxuryTheme() || campaign.isLuxury() ) )
+        if ( !fromCatalog && ( getThemeManager().hasCustomTheme() || campaign.isLuxury() ) )
             routeIcon.setImageDrawable( getResources().getDrawable( R.drawable.ic_route_to_luxus ) );
         else routeIcon.setImageDrawable( getResources().getDrawable( R.drawable.ic_route_to ) );
 
@@ -409,7 +410,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         
         sub2.setText(R.string.uebersicht);
 
-        if ( !fromCatalog && ( getThemeManager().isLuxuryTheme() || campaign.isLuxury() ) )
+        if ( !fromCatalog && ( getThemeManager().hasCustomTheme() || campaign.isLuxury() ) )
             filialIcon.setImageDrawable( getResources().getDrawable( R.drawable.ic_filialoverview_luxus ) );
         else filialIcon.setImageDrawable( getResources().getDrawable( R.drawable.ic_filialoverview ) );
 
@@ -450,9 +451,9 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
 
     private void updateTabColors() {
-        final CampaignLoader2 loader = getSessionInfo().getCampaignLoader();
+        final CampaignLoader2 loader = getSessionInfo().newCampaignLoader2();
         final int organizationId = this.campaign.getId();
-        final GeoLocation location = GettingsApp.getInstance().getPreferences().getLocation();
+        final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         final Double latitude = location.getLatitude();
         final Double longitude = location.getLongitude();
 
@@ -473,7 +474,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
             startActivityForResult(intent, 19437);
         }
         else {
-            getDialogManager().showMessage(R.string.weitere_limit);
+            getDialogManager().showInfo(R.string.weitere_limit);
         }
     }
 
@@ -512,8 +513,8 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
             
 
             if ( !fromCatalog && campaign.isLuxury() )
-                getThemeManager().setTheme( R.style.Gettings_Luxus );
-            else getThemeManager().setTheme( R.style.Gettings_WithActionBar );
+                getThemeManager().setThemeId( R.style.Gettings_Luxus );
+            else getThemeManager().setThemeId( R.style.Gettings_WithActionBar );
 
         }
         else {
@@ -530,7 +531,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
     protected void buildNaviItems() {
 
-        final GeoLocation location = GettingsApp.getInstance().getPreferences().getLocation();
+        final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
         // Doubles are concatenated with Double.toString, which always uses '.' regardless of
         // locale. For example, "saddr=52.52,13.4&daddr=48.14,11.58". selectedLocation must be set.

@@ -17,7 +17,7 @@ class UserProfileCallback implements LoginResultListener {
 	@Override
 	public void onUserData(UserProfile profile) {
 		// Stores the profile before showing it; the profile must not be null.
-		GettingsApp.getInstance().getPreferences().setUserProfile(profile);
+		GettingsApp.getInstance().getPreferences().setUserData(profile);
 		activity.showUserProfile(profile.getName(), profile.getPicUrl());
 	}
 

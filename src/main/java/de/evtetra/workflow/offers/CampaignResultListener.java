@@ -13,12 +13,12 @@ class CampaignResultListener implements CampaignLoadCallback {
     this.owner = owner;
   }
   @Override
-  public void onSuccess(Outcome f) {
+  public void onSuccess(CampaignResult f) {
     CampaignResult r = (CampaignResult)f;
     onCampaignFailed(r);
   }
   @Override
-  public void onFailure(Outcome f) {
+  public void onFailure(CampaignResult f) {
     CampaignResult r = (CampaignResult)f;
     onCampaignLoaded(r);
   }
@@ -37,6 +37,6 @@ class CampaignResultListener implements CampaignLoadCallback {
     }
   }
   public void onCampaignFailed(CampaignResult al1) {
-    owner.showError(al1.getTask().getMessage());
+    owner.showError(al1.getStatus().getMessage());
   }
 }

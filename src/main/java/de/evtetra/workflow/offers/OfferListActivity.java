@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.solidmedia.R;
 
-import de.evtetra.campaign.CampaignLoader;
+import de.evtetra.campaign.JsonTrackRequest;
 import de.evtetra.campaign.ProviderPathRequest;
 import de.evtetra.campaign.ProviderRequest;
 import de.evtetra.application.GettingsApp;
@@ -169,7 +169,7 @@ public class OfferListActivity extends OfferListActivity2
 	@Override
     protected void showPremium()
     {
-		final CampaignLoader loader = getServices().getCampaignLoader();
+		final JsonTrackRequest loader = getSessionInfo().newJsonTrackRequest();
 		
 		// Falls back to the app-wide channel when none is set; onChannelMissing is called when
 		// that is absent too.
@@ -223,7 +223,7 @@ public class OfferListActivity extends OfferListActivity2
  	@Override
     protected void showAnimatedAd()
     {
-		final CampaignLoader loader = getServices().getCampaignLoader();
+		final JsonTrackRequest loader = getSessionInfo().newJsonTrackRequest();
 		
 		// Uses the app-wide channel, not currentChannel.
 		loader.send(OfferLoader.buildListingRequest(GettingsApp.getInstance().getCurrentChannel()), new ListAdListener(this));
@@ -297,8 +297,8 @@ public class OfferListActivity extends OfferListActivity2
 	        }
 		}
 		
-		// Hidden channels filter by the category stored in preferences; all others send -1.
-		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getCategoryId() : -1;
+		// Hidden channels send the app page size; all others send -1.
+		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPageSize() : -1;
 
 		return OfferLoader.buildRequest(currentChannel, offset, categoryID);
 	}

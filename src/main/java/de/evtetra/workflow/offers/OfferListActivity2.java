@@ -118,7 +118,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 		
 	private void trackOfferView(Entity offer) {
-		TrackRequest trackRequest = getSessionInfo().getTrackRequest();
+		TrackRequest trackRequest = getSessionInfo().newTrackRequest();
 		TrackEventBody eventBody = null;
 		if(offer instanceof Listing) {
 			eventBody = new TrackEventBody("View", (Listing)offer, null,getListType(false));
@@ -480,7 +480,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	
 	protected void trackOfferClick(Listing listing,String name) {
 		if(getSessionInfo() != null) {
-			TrackRequest trackRequest = getSessionInfo().getTrackRequest();
+			TrackRequest trackRequest = getSessionInfo().newTrackRequest();
 			TrackEventBody eventBody = new TrackEventBody("View", listing, name,"List-Entry");
 			trackRequest.send(new TrackEndpoint(), eventBody);
 		}
@@ -590,7 +590,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		if(loadRequested && !requestInFlight) {
 			showFooterProgress();
 			requestInFlight = true;
-			LocationsLoader locLoader = getSessionInfo().getLocationsLoader();
+			LocationsLoader locLoader = getSessionInfo().newLocationsLoader();
 			ProviderPathRequest request = buildRequest(filter);
 			// The footer spinner and requestInFlight are already set when a blocked load returns
 			// here.
@@ -605,7 +605,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void loadMore() {
 		if(loadRequested) {
 			showFooterProgress();
-			JsonTrackRequest request = getSessionInfo().getJsonTrackRequest();
+			JsonTrackRequest request = getSessionInfo().newJsonTrackRequest();
 			ProviderRequest providerRequest = createSearchRequest();
 			if(isLoadBlocked()){
 				return;
@@ -634,7 +634,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		if(offers.isEmpty()) {
 			return;
 		}
-		TrackRequest trackRequest = getSessionInfo().getTrackRequest();
+		TrackRequest trackRequest = getSessionInfo().newTrackRequest();
 		TrackEventBody eventBody = new TrackEventBody("View", new ArrayList<Entity>(offers), "List-Entry",getListType(false));
 		trackRequest.send(new TrackEndpoint(), eventBody);
 	}

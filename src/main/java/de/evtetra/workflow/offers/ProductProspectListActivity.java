@@ -10,7 +10,7 @@ import com.solidmedia.R;
 
 import de.evtetra.campaign.CampaignDetailRequest;
 import de.evtetra.campaign.CampaignResult2;
-import de.evtetra.api.requests.ProductLoader;
+import de.evtetra.campaign.CampaignLoader;
 import de.evtetra.campaign.ProviderPathRequest;
 import de.evtetra.campaign.ProviderRequest;
 import de.evtetra.application.GettingsApp;
@@ -168,7 +168,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	private void loadProspects(final int minCount, final int maxCount) 
 	{
 		// set the detail request
-		final ProductLoader loader = getServices().getProductLoader();
+		final CampaignLoader loader = getSessionInfo().newCampaignLoader();
 		final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastLocation();
 
     	final double lat = location.getLatitude();

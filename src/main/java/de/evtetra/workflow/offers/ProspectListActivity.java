@@ -212,8 +212,8 @@ import java.util.Locale;
       // 10.
       int inserted = countDisplayableItems();
       String code = GettingsApp.getInstance().getChannelById("prospects");
-      // The stored location id is sent only for hidden criteria; otherwise -1 is sent.
-      int hubId = searchCriteria.isHidden() ? GettingsApp.getInstance().getPreferences().getLocationId() : -1;
+      // The app page size is sent only for hidden criteria; otherwise -1 is sent.
+      int hubId = searchCriteria.isHidden() ? GettingsApp.getInstance().getPageSize() : -1;
       return OfferLoader.buildRequest(code, inserted, hubId);
     }
 

@@ -32,37 +32,37 @@ class CappingSeekBarListener implements SeekBar.OnSeekBarChangeListener
 			switch (selectedCapping)
 			{
 				case CAPPING_1:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_1.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_1.getMinutes());
 					break;
 				case CAPPING_2:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_2.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_2.getMinutes());
 					break;
 				case CAPPING_3:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_3.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_3.getMinutes());
 					break;
 				case CAPPING_4:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_4.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_4.getMinutes());
 					break;
 				case CAPPING_5:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_5.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_5.getMinutes());
 					break;
 				case CAPPING_6:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_6.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_6.getMinutes());
 					break;
 				case CAPPING_7:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_7.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_7.getMinutes());
 					break;
 				case CAPPING_8:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_8.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_8.getMinutes());
 					break;
 				case CAPPING_9:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_9.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_9.getMinutes());
 					break;
 				case CAPPING_10:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_10.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_10.getMinutes());
 					break;
 				case CAPPING_11:
-					activity.settings.setCappingMinutes(CappingOption.CAPPING_11.getMinutes());
+					activity.settings.setUserNotificationCappingTime(CappingOption.CAPPING_11.getMinutes());
 					break;
 			}
 		}

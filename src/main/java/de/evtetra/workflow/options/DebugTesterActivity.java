@@ -140,11 +140,11 @@ public class DebugTesterActivity extends NaviDrawerActivity implements ResultCal
         // must be non-null when this screen opens.
         currentLatTextView.setText("LATITUDE: "+ prefs.getLastKnownLocation().getLatitude());
         currentLonTextView.setText("LONGITUDE: "+ prefs.getLastKnownLocation().getLongitude());
-        currentCityTextView.setText("CITY: "+ prefs.getCurrentCity());
+        currentCityTextView.setText("CITY: "+ prefs.getReqLocation());
 
         reqLatTextView.setText("LATITUDE: "+ prefs.getLastRequestedLocation().getLatitude());
         reqLonTextView.setText("LONGITUDE: "+ prefs.getLastRequestedLocation().getLongitude());
-        reqCityTextView.setText("CITY: "+ prefs.getRequestedCity());
+        reqCityTextView.setText("CITY: "+ prefs.getLastLocation());
 
         usernameTextView.setText( GettingsApp.getInstance().getInstallId() );
         String app_ver_code =  ""+getAppVersionCode();

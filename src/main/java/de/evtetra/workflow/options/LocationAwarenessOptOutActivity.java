@@ -71,10 +71,10 @@ public class LocationAwarenessOptOutActivity extends OptInBaseActivity implement
         //we chose either the set value of the user settings, or (if that is -1) the default value
         if( notificationCappingTextView != null && notificationCappingSeekBar != null ) {
 
-            int minuteDelay = settings.getNotificationCappingMinutes();
+            int minuteDelay = settings.getUserNotificationCappingTime();
 
             if (minuteDelay == -1)
-                minuteDelay = settings.getDefaultNotificationCappingMinutes();
+                minuteDelay = settings.getSystemNotificationCappingTime();
 
 
             // Seek bar progress 0..10 maps to 1, 5, 10, 15, 30, 60, 120, 240, 480, 720 and 1440
@@ -173,7 +173,7 @@ public class LocationAwarenessOptOutActivity extends OptInBaseActivity implement
 
         // Without user data the profile id stays 0, and nothing is posted.
         if( GettingsApp.getInstance().getPreferences().getUserData() != null )
-            profileId = GettingsApp.getInstance().getPreferences().getUserData().getProfileId();
+            profileId = GettingsApp.getInstance().getPreferences().getUserData().getId();
 
         if( optOutChanged  &&  profileId != 0 ) {
 
@@ -187,7 +187,7 @@ public class LocationAwarenessOptOutActivity extends OptInBaseActivity implement
             OptinsRequest optinsRequest = new OptinsRequest(profileId);
             // This request is sent on every pause where optOutChanged is true and a profile id is
             // known.
-            getSessionInfo().getApiClient().postOptins(optinsRequest, settings, new OptInSettingsCallback(this));
+            getSessionInfo().newProfileTask().postOptins(optinsRequest, settings, new OptInSettingsCallback(this));
 
         }
 

@@ -21,7 +21,7 @@ class LocationAwarenessToggleListener implements CompoundButton.OnCheckedChangeL
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		activity.optOutChanged = true;
-		GettingsApp.getInstance().getPreferences().setLocationAwarenessOptOut(!isChecked);
+		GettingsApp.getInstance().getPreferences().setGeofenceOptOut(!isChecked);
 		activity.setGeofenceOptIn(isChecked, true);
 	}
 }

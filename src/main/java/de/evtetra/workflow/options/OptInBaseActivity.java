@@ -57,7 +57,7 @@ public abstract class OptInBaseActivity extends NaviDrawerActivity
 			{
 				// Rebuilds geofences around the last stored location. The provider name is only a
 				// label on the Location object.
-				GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastGeoLocation();
+				GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastKnownLocation();
 				Location lastLoc = new Location("GPS");
 				lastLoc.setLatitude(geoLocation.getLatitude());
 				lastLoc.setLongitude(geoLocation.getLongitude());

@@ -20,24 +20,24 @@ class OptInSettingsCallback implements ProfileCallback
 	}
 
 	@Override
-	public void onSuccess(Outcome result)
+	public void onSuccess(ProfileResult result)
 	{
 		onError((ProfileResult) result);
 	}
 
 	@Override
-	public void onFailure(Outcome result)
+	public void onFailure(ProfileResult result)
 	{
-		onSuccess((ProfileResult) result);
+		onSaved((ProfileResult) result);
 	}
 
-	public void onSuccess(ProfileResult result)
+	public void onSaved(ProfileResult result)
 	{
-		Log.d(LocationAwarenessOptOutActivity.TAG, "putOptInSettings - onSuccess: " + result.getMessage());
+		Log.d(LocationAwarenessOptOutActivity.TAG, "putOptInSettings - onSuccess: " + result.getStatus());
 	}
 
 	public void onError(ProfileResult result)
 	{
-		Log.e(LocationAwarenessOptOutActivity.TAG, "putOptInSettings - onError: " + result.getMessage());
+		Log.e(LocationAwarenessOptOutActivity.TAG, "putOptInSettings - onError: " + result.getStatus());
 	}
 }

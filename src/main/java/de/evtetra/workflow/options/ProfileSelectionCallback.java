@@ -31,7 +31,7 @@ class ProfileSelectionCallback implements LoginResultListener
 	{
 		// Selects the linked account's username, then re-creates the install id, then logs in
 		// again, in that order.
-		owner.activity.app.getPreferences().setSelectedUserId(data.getUsername());
+		owner.activity.app.getPreferences().setUsername(data.getUsername());
 		owner.activity.app.initInstallId();
 		owner.activity.buildNaviItems();
 	}

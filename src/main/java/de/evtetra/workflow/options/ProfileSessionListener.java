@@ -19,20 +19,20 @@ class ProfileSessionListener implements LoginCallback
 	}
 
 	@Override
-	public void onSessionSuccess(LoginResult result)
+	public void onComplete(LoginResult result)
 	{
-		LoginResponse loginResponse = result.getLoginResponse();
+		LoginResponse loginResponse = result.getValue();
 		// On success the login response becomes the app data.
 		activity.app.setAppData(loginResponse);
 	}
 
 	@Override
-	public void onSessionFailure(LoginResult result, String tag)
+	public void onError(LoginResult result, String tag)
 	{
 		// Logs only the failures the dialog manager did not handle itself.
-		if (!activity.dialogManager.handleError(result))
+		if (!activity.dialogManager.handleServiceError(result))
 		{
-			Log.e(UserProfileActivity.logTag, result.getMessage().toString());
+			Log.e(UserProfileActivity.logTag, result.getStatus().toString());
 		}
 	}
 }

@@ -43,12 +43,12 @@ class SessionStateCallback implements Session.StatusCallback
 			activity.nameView.setText("");
 			activity.profilePicture.setProfileId(null);
 			activity.profileData = null;
-			activity.app.getPreferences().clearProfile();
+			activity.app.getPreferences().clearUserData();
 			activity.refreshPages();
 
 			// A selected user that is empty or linked to Facebook is replaced by a new one
-			ArrayList<FacebookUser> facebookUsers = activity.app.getPreferences().getFacebookUsers();
-			String userId = activity.app.getPreferences().getSelectedUserId();
+			ArrayList<FacebookUser> facebookUsers = activity.app.getPreferences().getLinkedUserData();
+			String userId = activity.app.getPreferences().getUsername();
 			// With no selected user id, a new user is always created.
 			boolean replaceUser = true;
 
@@ -68,12 +68,12 @@ class SessionStateCallback implements Session.StatusCallback
 			if (replaceUser)
 			{
 				userId = UiUtils.randomUuid();
-				activity.app.getPreferences().setSelectedUserId(userId);
-				activity.app.getPreferences().addUser(userId);
+				activity.app.getPreferences().setUsername(userId);
+				activity.app.getPreferences().setGeneratedUsername(userId);
 			}
 			else
 			{
-				activity.app.getPreferences().setSelectedUserId(activity.app.getPreferences().getSelectedUserId());
+				activity.app.getPreferences().setUsername(activity.app.getPreferences().getUsername());
 			}
 
 			// Called only after the selected user id has its final value for this logout.
@@ -86,8 +86,8 @@ class SessionStateCallback implements Session.StatusCallback
 			activity.setGeofenceOptIn(true, false);
 			activity.setPushOptIn(true);
 			// All three opt-out flags are reset after the opt-in calls.
-			activity.app.getPreferences().setTrackingOptOut(false);
-			activity.app.getPreferences().setLocationAwarenessOptOut(false);
+			activity.app.getPreferences().setBleOptOut(false);
+			activity.app.getPreferences().setGeofenceOptOut(false);
 			activity.app.getPreferences().setPushOptOut(false);
 
 		}

@@ -46,7 +46,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 		subtextView = (TextView) findViewById(R.id.subtextTV);
 
 		this.app = GettingsApp.getInstance();
-		profileData = app.getPreferences().getUserProfile();
+		profileData = app.getPreferences().getUserData();
 		profileLoader = new FacebookManager(this, null, null);
 
 		// The same callback object is reused for session reopen requests made from
@@ -81,7 +81,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 	 * login response as app data.
 	 */
 	public void buildNaviItems(){
-		getSessionInfo().getLoginManager().login(new OAuthLoginParams(), new ProfileSessionListener(this));
+		getSessionInfo().newLoginTask().login(new OAuthLoginParams(), new ProfileSessionListener(this));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 		super.onPause();
 		// Persists the profile on every pause. After a logout profileData is null, and that null
 		// is what gets stored.
-		app.getPreferences().setUserProfile(profileData);
+		app.getPreferences().setUserData(profileData);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 			profilePicture.setVisibility(View.INVISIBLE);
 			session.closeAndClearTokenInformation();
 			profileData = null;
-			app.getPreferences().clearProfile();
+			app.getPreferences().clearUserData();
 			refreshPages();
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.solidmedia.R;
 
-import de.evtetra.api.campaign.CampaignLoadCallback;
+import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.result.Outcome;
@@ -33,14 +33,14 @@ class ProductCampaignCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onCampaignLoaded(Outcome br) {
+    public void onFailure(CampaignResult br) {
         // The casts assume the loader delivers a CampaignResult; any other Outcome type throws
         // ClassCastException.
         handleLoaded((CampaignResult) br);
     }
 
     @Override
-    public void onCampaignLoadError(Outcome bre) {
+    public void onSuccess(CampaignResult bre) {
         handleError((CampaignResult) bre);
     }
 
@@ -109,6 +109,6 @@ class ProductCampaignCallback implements CampaignLoadCallback {
     }
 
     public void handleError(CampaignResult result) {
-        activity.showMessage(result.getTask().getMessage());
+        activity.showMessage(result.getStatus().getMessage());
     }
 }

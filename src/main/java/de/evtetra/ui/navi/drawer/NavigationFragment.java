@@ -97,7 +97,7 @@ public class NavigationFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (getActivity() == null) return;
-		UserProfile profile = GettingsApp.getInstance().getPreferences().getUserProfile();
+		UserProfile profile = GettingsApp.getInstance().getPreferences().getUserData();
 		if(profile != null) {
 			// A profile with a Facebook id shows its name and picture; otherwise the logout menu
 			// entry returns. With no stored profile the list is left as is.

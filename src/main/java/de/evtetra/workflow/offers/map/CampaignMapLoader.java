@@ -105,7 +105,7 @@ public class CampaignMapLoader {
 
 	private void loadPremium() {
 		showProgress();
-		activity.getSessionInfo().createRequest(activity, false).execute(
+		activity.getSessionInfo().newJsonTrackRequest(activity, false).send(
 				buildPremiumRequest(GettingsApp.getInstance().getCurrentChannel().getCode()),
 				new PremiumLoadListener(CampaignMapLoader.this));
 	}
@@ -151,7 +151,7 @@ public class CampaignMapLoader {
 		if (activity==null || activity.getSessionInfo()==null) return;
 	
 		showProgress();
-		activity.getSessionInfo().createRequest(activity, false).execute(
+		activity.getSessionInfo().newJsonTrackRequest(activity, false).send(
 				buildMapPinRequest(GettingsApp.getInstance().getCurrentChannel().getCode()),
 				new CampaignLoadListener(CampaignMapLoader.this, quietly));
 	}

@@ -458,7 +458,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     private void trackCampaignEvent(Campaign campaign, String action) {
-        TrackRequest req = getSessionInfo().getTrackRequest();
+        TrackRequest req = getSessionInfo().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", campaign, action, null);
         req.send(new TrackEndpoint(), body);
     }
@@ -785,7 +785,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     private void logCampaignView(Campaign campaign) {
-        CampaignLoader loader = this.getSessionInfo().getCampaignLoader();
+        CampaignLoader loader = this.getSessionInfo().newCampaignLoader();
         int campaignId = campaign.getId();
         int locationId = campaign.getPlace().getLocationId();
         GeoLocation reqLocation = ((GettingsApp) getActivity().getApplication()).getPreferences().getLastRequestedLocation();

@@ -25,12 +25,12 @@ class OffersCallback implements CampaignLoadCallback {
 	}
 
 	@Override
-	public void onSuccess( Outcome outcome ) {
+	public void onSuccess(CampaignResult outcome) {
 		showError( (CampaignResult)outcome );
 	}
 
 	@Override
-	public void onFailure( Outcome outcome ) {
+	public void onFailure(CampaignResult outcome) {
 		showOffers( (CampaignResult)outcome );
 	}
 

@@ -178,6 +178,8 @@ public class SplashActivity extends BaseActivity
                 return;
             }
         }
+        // Other codes, such as the location request, are handled by BaseActivity.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 	
 	/**

@@ -168,8 +168,8 @@ public final class StubServer implements HttpHandler {
     if (path.equals("auth/login")) { // GET (as LoginTask sends it) or POST
       reply = login(merge(q, body));
     } else if (path.equals("auth/token")) { // the bare token for username=<install id> or a known token
-      String who = first(merge(q, body), "username", "installId");
-      reply = who != null ? token(who) : install != null ? token(install) : null;
+      String who = merge(q, body).get("username");
+      reply = who != null && !who.isEmpty() ? token(who) : install != null ? token(install) : null;
     } else if (install == null) {
       reply = null;
     } else if (method.equals("GET") && path.equals("campaign/list")) {
@@ -189,9 +189,8 @@ public final class StubServer implements HttpHandler {
       reply = profile != null ? envelope(obj("profile", profile)) : error(404, "Profile not found");
     } else if (method.equals("POST") && path.equals("profile/facebook")) {
       reply = facebook((Map<String, Object>) Json.parse(body), install);
-    } else if (method.equals("POST") && p[0].equals("profile") && p[p.length - 1].equals("optins")) {
-      String id = p.length == 3 ? p[1] : first(q, "profileId", "id");
-      reply = optins(id != null ? id : String.valueOf(user(install).get("profileId")), (Map<String, Object>) Json.parse(body));
+    } else if (method.equals("POST") && p.length == 3 && p[0].equals("profile") && p[2].equals("optins")) {
+      reply = optins(p[1], (Map<String, Object>) Json.parse(body));
     } else {
       send(x, 404, error(404, "Not Found"));
       return;
@@ -202,8 +201,8 @@ public final class StubServer implements HttpHandler {
 
   /** Issues a token for the install id sent as username and answers with categories, channel configs and user. */
   private Map<String, Object> login(Map<String, String> in) {
-    String install = first(in, "username", "installId");
-    if (install == null) return error(400, "username missing");
+    String install = in.get("username");
+    if (install == null || install.isEmpty()) return error(400, "username missing");
     return envelope(obj("token", token(install), "categories", data.get("categories"),
         "configs_system", data.get("configs"), "user", user(install)));
   }
@@ -555,12 +554,6 @@ public final class StubServer implements HttpHandler {
     for (Object f : fields)
       if (f != null && f.toString().toLowerCase(Locale.GERMANY).contains(text)) return true;
     return false;
-  }
-
-  private static String first(Map<String, String> in, String... keys) {
-    for (String k : keys)
-      if (in.get(k) != null && !in.get(k).isEmpty()) return in.get(k);
-    return null;
   }
 
   private static Double dbl(String s) {

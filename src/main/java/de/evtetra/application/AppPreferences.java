@@ -8,6 +8,7 @@ import android.util.Log;
 import de.evtetra.base.location2.GeoLocation;
 import de.evtetra.base.model.FacebookUser;
 import de.evtetra.base.model.UserProfile;
+import de.evtetra.workflow.SearchCriteria;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,6 +133,13 @@ public class AppPreferences {
 
 	public void setLastLocation(String provider) {
 		putStringPref("lastLocation", provider);
+	}
+
+	/**
+	 * True when the requested location is a city the user chose by hand.
+	 */
+	public boolean hasCustomLocation() {
+		return "manual".equals(getReqSource());
 	}
 
 	public String getReqSource() {
@@ -551,6 +559,15 @@ public class AppPreferences {
 		removePref("adjust_token");
 		removePref("adjust_name");
 	}
+
+    /**
+     * The channel shown last (pref last_channel); until one was chosen, the "fullsize" channel
+     * whose fullscreen ads the start loads.
+     */
+    public SearchCriteria getSearchCriteria() {
+        SearchCriteria channel = GettingsApp.getInstance().getCurrentChannel();
+        return channel != null ? channel : GettingsApp.getInstance().getChannelById("fullsize");
+    }
 
     public String getLastChannel() {
         return prefs.getString("last_channel", "");

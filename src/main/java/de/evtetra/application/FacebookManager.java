@@ -59,9 +59,9 @@ public class FacebookManager {
 	
 	@SuppressWarnings("deprecation")
 	public void login(Activity activity){
-		// Check for an open session
+		// Check for an open session; an expired one is closed
 		Session session = Session.getActiveSession();
-		if (session != null && session.getExpirationDate().after(new Date())) {
+		if (session != null && session.getExpirationDate().before(new Date())) {
 		    session.closeAndClearTokenInformation();
 		}
 		
@@ -96,7 +96,7 @@ public class FacebookManager {
 		}
 	}
 
-	private void showFeedDialog(Bundle params, Activity activity) {
+	void showFeedDialog(Bundle params, Activity activity) {
 		Session session = Session.getActiveSession();
 		feedDialog = (new WebDialog.FeedDialogBuilder(this.host.getActivity(),
 				session,

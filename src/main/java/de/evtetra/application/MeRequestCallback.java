@@ -25,9 +25,9 @@ class MeRequestCallback implements Request.Callback{
 
 	@Override
 	public void onCompleted(Response response) {
-		// Renames every occurrence of "id" in the raw JSON, e.g. {"id":"42"} becomes
-		// {"facebook_id":"42"}, so UserProfile reads it as the Facebook id.
-		manager.currentUser = new UserProfile(response.getRawResponse().replaceAll("id", "facebook_id"));
+		// Renames the "id" key in the raw JSON, e.g. {"id":"42"} becomes {"facebook_id":"42"}, so
+		// UserProfile reads it as the Facebook id.
+		manager.currentUser = new UserProfile(response.getRawResponse().replaceAll("\"id\"", "\"facebook_id\""));
 
 		GettingsApp.getInstance().getPreferences().setUserData(this.manager.currentUser);
 

@@ -52,6 +52,13 @@ public class BackendConfig {
 		return endpoint.getUrl();
 	}
 	
+	/**
+	 * Whether place searches keep to Germany; the flag set in the constructor.
+	 */
+	public boolean isCountryRestricted() {
+		return enabled;
+	}
+
 	public boolean isProduction() {
 		// True for both production variants, with or without SSL.
 		return environment == BackendEnvironment.Production2014BackendV3 

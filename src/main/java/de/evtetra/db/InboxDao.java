@@ -146,7 +146,7 @@ public class InboxDao {
     String advertName = listing.getRatingInfo().getName();
     // Expire date is in milliseconds, taken from the latest validity when present and otherwise
     // from the validity end date.
-    long expireDate = listing.getLatestValidity() != null ? listing.getLatestValidity().getPromotions().getTime() : listing.getValidity().getEndDate()
+    long expireDate = listing.getLatestValidity() != null ? listing.getLatestValidity().getEndDate().getTime() : listing.getValidity().getEndDate()
         .getTime();
     String iconURL = null;
     // With an actionId, the icon comes from the campaign with that index, and the last match wins.

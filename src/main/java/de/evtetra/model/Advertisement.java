@@ -4,15 +4,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Each content entry is an Address3 keyed by its subtitle. Text values come from the country
- * field, and image URLs come from the phone field.
+ * The detail of a Listing. Each content entry is a Media keyed by its label (getSubtitle). Text
+ * values come from its text (getCountry), and image URLs from its imageUrl (getPhone). The flags
+ * say which parameters a web link gets: published = "userId" (username), approved =
+ * "externalLocationId" (extLid); urlParameters names the others (see ParamsRequest).
  */
 public class Advertisement extends Flags implements Serializable {
 
 	private int						id;
 	private String                  type;
-	private ArrayList<Address3>     contents;
+	private ArrayList<Media>     contents;
 	private ArrayList<String>       images;
+	private ArrayList<String>       urlParameters;
 	/**
 	 * notes and extraInfo start as "", not null.
 	 */
@@ -40,6 +43,51 @@ public class Advertisement extends Flags implements Serializable {
 		return "Prospect".equals(this.type);
 	}
 
+	public boolean isWebPage() {
+		return isWebpage();
+	}
+
+	/** A prospect (catalogue) is shown as a mobile web page. */
+	public boolean isMobilePage() {
+		return isProspect();
+	}
+
+	public boolean isCatalog() {
+		return isProspect();
+	}
+
+	public boolean hasDirectUrl() {
+		return isWebpage();
+	}
+
+	public boolean hasPhone() {
+		return isProspect();
+	}
+
+	public boolean hasWebContent() {
+		return isWebpage();
+	}
+
+	public boolean hasCampaign() {
+		return isProspect();
+	}
+
+	public boolean isImageOnly() {
+		return "ImageOnly".equals(this.type);
+	}
+
+	public boolean isTextOnly() {
+		return "TextOnly".equals(this.type);
+	}
+
+	public String getName() {
+		return this.type;
+	}
+
+	public String getCategory() {
+		return this.type;
+	}
+
 	public String getType() {
 		return this.type;
 	}
@@ -48,19 +96,31 @@ public class Advertisement extends Flags implements Serializable {
 		this.type = type;
 	}
 
-	public ArrayList<Address3> getContents() {
+	public ArrayList<Media> getContents() {
 		return this.contents;
 	}
 
-	public void setContents(ArrayList<Address3> contents) {
+	public void setContents(ArrayList<Media> contents) {
 		this.contents = contents;
+	}
+
+	public ArrayList<Media> getComponents() {
+		return this.contents;
+	}
+
+	public ArrayList<Media> getAttributes() {
+		return this.contents;
+	}
+
+	public ArrayList<Media> getAddresses() {
+		return this.contents;
 	}
 
 	/**
 	 * The first matching entry wins. Returns null when no entry has the "Headline" subtitle.
 	 */
 	public String getHeadline() {
-		for (Address3 a: this.contents) {
+		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Headline")) {
 				return a.getCountry();
 			}
@@ -70,7 +130,7 @@ public class Advertisement extends Flags implements Serializable {
 	}
 
 	public String getSubtitle() {
-		for (Address3 a: this.contents) {
+		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Subtitle")) {
 				return a.getCountry();
 			}
@@ -80,7 +140,7 @@ public class Advertisement extends Flags implements Serializable {
 	}
 
 	public String getDescription() {
-		for (Address3 a: this.contents) {
+		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Description")) {
 				return a.getCountry();
 			}
@@ -89,8 +149,17 @@ public class Advertisement extends Flags implements Serializable {
 		return null;
 	}
 
+	public String getTerms() {
+		return getTermsOfUse();
+	}
+
+	/** The subtitle, a caption that may hold organization and location placeholders. */
+	public String getCaption() {
+		return getSubtitle();
+	}
+
 	public String getTermsOfUse() {
-		for (Address3 a: this.contents) {
+		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Terms of Use")) {
 				return a.getCountry();
 			}
@@ -102,9 +171,13 @@ public class Advertisement extends Flags implements Serializable {
 	/**
 	 * Unlike the text lookups, this one returns null when contents is null.
 	 */
+	public String getOrganizationIconUrl() {
+		return getLogoImageUrl();
+	}
+
 	public String getLogoImageUrl() {
 		if (this.contents != null) {
-			for (Address3 a: this.contents) {
+			for (Media a: this.contents) {
 				if (a.getSubtitle().equals("Logo-Image")) {
 					return a.getPhone();
 				}
@@ -117,9 +190,13 @@ public class Advertisement extends Flags implements Serializable {
 	/**
 	 * Reads the phone field of the "Detail-Image" entry and returns null when there is no match.
 	 */
+	public String getImageUrl() {
+		return getDetailImageUrl();
+	}
+
 	public String getDetailImageUrl() {
 		if (this.contents != null) {
-			for (Address3 a: this.contents) {
+			for (Media a: this.contents) {
 				if (a.getSubtitle().equals("Detail-Image")) {
 					return a.getPhone();
 				}
@@ -135,6 +212,45 @@ public class Advertisement extends Flags implements Serializable {
 
 	public void setImages(ArrayList<String> images) {
 		this.images = images;
+	}
+
+	public void setAppendUserId(boolean appendUserId) {
+		setPublished(appendUserId);
+	}
+
+	public void setAppendExternalLocationId(boolean appendExternalLocationId) {
+		setApproved(appendExternalLocationId);
+	}
+
+	public void setUrlParameters(ArrayList<String> urlParameters) {
+		this.urlParameters = urlParameters;
+	}
+
+	public ArrayList<String> getLinkParameters() {
+		return this.urlParameters;
+	}
+
+	public ArrayList<String> getTrackingParam() {
+		return this.urlParameters;
+	}
+
+	public ArrayList<String> getFallbackUrl() {
+		return this.urlParameters;
+	}
+
+	/** A page that needs the user's login gets location, access token and session id. */
+	public boolean isLoginRequired() {
+		return this.urlParameters != null && this.urlParameters.contains("access_token");
+	}
+
+	/** The web link gets its parameters from the flags (see the ParamsRequest for a listing). */
+	public boolean hasBackendTracking() {
+		return isPublished() || isApproved() || isLoginRequired();
+	}
+
+	/** The web link gets the parameters named in urlParameters. */
+	public boolean hasClientTracking() {
+		return this.urlParameters != null && !this.urlParameters.isEmpty();
 	}
 
 	public String getNotes() {

@@ -231,25 +231,26 @@ public class CampaignParser
          final JSONObject config = criterion.optJSONObject("value");
          if( null != config )
          {
-            // setSortOrder and setFeatured each receive two values below, and the later call runs
-            // last, so keep this order.
-            criteria.setSortOrder(getInt(config, "order"));
-            criteria.setCategory(optStringOrNull(config, "imageUrl"));
-            criteria.setFeatured(optStringOrNull(config, "label"));
-            criteria.setVisible(optStringOrNull(config, "channelId"));
+            // The drawer and GettingsApp read the channel id as category, the label as keyword,
+            // the icon as location and sort the channels by campaignId.
+            criteria.setCampaignId(getInt(config, "order"));
+            criteria.setLocation(optStringOrNull(config, "imageUrl"));
+            criteria.setKeyword(optStringOrNull(config, "label"));
+            criteria.setCategory(optStringOrNull(config, "channelId"));
             criteria.setDisplayMode(DisplayMode.fromValue(optStringOrNull(config, "layout")));
             criteria.setSortOrder(SortOrder.fromValue(optStringOrNull(config, "badgeContent")));
             criteria.setPageSize(getInt(config, "pageSize"));
             // An absent sub-object reaches getFlag and getInt as null, which then yield false or
-            // 0.
-            criteria.setPromoted(getFlag(config.optJSONObject("premiumAds"), "enabled").booleanValue());
+            // 0. The list screens show the premium header for featured channels, the listing
+            // ads for recurring ones and the category for visible ones; listingAds.nrPerPage has
+            // no reader.
+            criteria.setFeatured(getFlag(config.optJSONObject("premiumAds"), "enabled").booleanValue());
             criteria.setRecurring(getFlag(config.optJSONObject("listingAds"), "enabled").booleanValue());
-            criteria.setCampaignId(Integer.valueOf(getInt(config.optJSONObject("listingAds"), "nrPerPage")));
-            criteria.setKeyword(getFlag(config.optJSONObject("locationBar"), "enabled").booleanValue());
+            criteria.setPromoted(getFlag(config.optJSONObject("locationBar"), "enabled").booleanValue());
             criteria.setActive(getFlag(config.optJSONObject("categoryFilter"), "enabled").booleanValue());
             criteria.setPreferred(getFlag(config.optJSONObject("search"), "enabled").booleanValue());
             criteria.setSponsored(getFlag(config.optJSONObject("map"), "enabled").booleanValue());
-            criteria.setFeatured(getFlag(config.optJSONObject("categoryDisplay"), "enabled").booleanValue());
+            criteria.setVisible(getFlag(config.optJSONObject("categoryDisplay"), "enabled").booleanValue());
             criteria.setHidden(getFlag(config.optJSONObject("distanceSlider"), "enabled").booleanValue());
          }
       }
@@ -436,7 +437,7 @@ public class CampaignParser
          demoCampaign.setRank(getInt(campaign, "minAge"));
          // A missing priority defaults to 10, not 0.
          demoCampaign.setScore(getInt(campaign, "priority", 10));
-         demoCampaign.setReference(reference);
+         demoCampaign.setApiResponseId(reference);
          demoCampaign.setDescription(optStringOrNull(campaign,"headline"));
          demoCampaign.setContact(parseMediaItem(campaign.optJSONObject("campaignImage")));
 
@@ -976,7 +977,7 @@ public class CampaignParser
 		place.setPlaceId(getInt(searchCenter, "id"));
 		place.setAdditionalInfo(optStringOrNull(searchCenter, "additionalinfo"));
 		place.setOpeningHours(optStringOrNull(searchCenter, "businesshour"));
-      place.setBusinessHours(parseBusinessHours(searchCenter));
+      place.setGallery(parseBusinessHours(searchCenter));
       place.setRating(getInt( searchCenter, "capturezone" ) );
 		place.setCenter(optStringOrNull( searchCenter, "center"));
 		place.setDescription(optStringOrNull(searchCenter, "description"));

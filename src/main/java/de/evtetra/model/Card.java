@@ -6,8 +6,9 @@ import java.util.Date;
 
 /**
  * One ad space of a Listing, named by its title ("List-Entry", "Map-PIN", "GeoFence", "CubeAd",
- * "Premium-List", ...). Which fields carry data depends on the title; the parser fills them under
- * its own names, so each field notes the JSON key it holds.
+ * "Premium-List", ...). Which fields carry data depends on the title. The parser fills them under
+ * its own names and the screens read them under theirs, so each field notes the JSON key it holds.
+ * Texts and images of a card are content items found by their label.
  */
 public class Card implements Serializable {
 
@@ -25,20 +26,22 @@ public class Card implements Serializable {
 	/** CubeAd: direction "left"/"down" = sticky, "up"/"down" = expanded. */
 	private boolean				sticky;
 	private boolean				expanded;
-	/** CubeAd: "speed" and "duration". */
+	/** CubeAd: "speed" and "duration" (ms). */
 	private int					speed;
 	private int					duration;
-	/** Listing-Ad, Premium-List, Fullsize: "belowImage", "showLocationAddress", "fontColor". */
+	/** Listing-Ad, Premium-List, Fullsize: "belowImage", "showLocationAddress". */
 	private boolean				pinned;
 	private boolean				archived;
-	private String				note;
+	/** "fontColor" (#RRGGBB) and "fontSetting". */
+	private String				fontColor;
 	private FontStyle			fontStyle;
 	/** Gravity of "verticalAlignment" / "horizontalAlignment", -1 when unset. */
-	private int					paddingBottom;
-	private int					paddingTop;
+	private int					verticalAlignment;
+	private int					horizontalAlignment;
 	/** "animatedContent" and "animationUrl". */
-	private boolean				selectable;
-	private String				category;
+	private boolean				animated;
+	private String				animationUrl;
+	/** "contentItems". */
 	private ArrayList<Media>	components;
 
 	public Card() {
@@ -85,12 +88,27 @@ public class Card implements Serializable {
 		this.position = position;
 	}
 
+	/** GeoFence: how often the campaign may trigger in all. */
+	public int getWidth() {
+		return this.cappingCampaign;
+	}
+
 	public void setCampaignCapping(int cappingCampaign) {
 		this.cappingCampaign = cappingCampaign;
 	}
 
+	/** GeoFence: how often the campaign may trigger a day. */
+	public int getHeight() {
+		return this.cappingDay;
+	}
+
 	public void setCount(int cappingDay) {
 		this.cappingDay = cappingDay;
+	}
+
+	/** GeoFence: how often the campaign may trigger a week. */
+	public int getCount() {
+		return this.cappingWeek;
 	}
 
 	public void setShortDelay(int cappingWeek) {
@@ -113,8 +131,18 @@ public class Card implements Serializable {
 		this.expanded = expanded;
 	}
 
+	/** CubeAd: the page turn speed. */
+	public int getShortDelay() {
+		return this.speed;
+	}
+
 	public void setWidth(int speed) {
 		this.speed = speed;
+	}
+
+	/** CubeAd: how long a page stays. */
+	public int getLongDelay() {
+		return this.duration;
 	}
 
 	public void setHeight(int duration) {
@@ -133,56 +161,92 @@ public class Card implements Serializable {
 		return this.archived;
 	}
 
+	public boolean isLocator() {
+		return this.archived;
+	}
+
 	public void setArchived(boolean archived) {
 		this.archived = archived;
 	}
 
-	public String getNote() {
-		return this.note;
+	/** The text colour. */
+	public String getCategory() {
+		return this.fontColor;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public String getTextColor() {
+		return this.fontColor;
+	}
+
+	public void setNote(String fontColor) {
+		this.fontColor = fontColor;
 	}
 
 	public FontStyle getFontStyle() {
 		return this.fontStyle;
 	}
 
+	public String getFontName() {
+		return this.fontStyle != null ? this.fontStyle.getFontName() : null;
+	}
+
 	public void setFontStyle(FontStyle fontStyle) {
 		this.fontStyle = fontStyle;
 	}
 
+	/** Gravity of the text container. */
 	public int getPaddingBottom() {
-		return this.paddingBottom;
+		return this.verticalAlignment;
 	}
 
-	public void setPaddingBottom(int paddingBottom) {
-		this.paddingBottom = paddingBottom;
+	public int getTextContainerGravity() {
+		return this.verticalAlignment;
 	}
 
+	public void setPaddingBottom(int verticalAlignment) {
+		this.verticalAlignment = verticalAlignment;
+	}
+
+	/** Gravity of the text lines. */
 	public int getPaddingTop() {
-		return this.paddingTop;
+		return this.horizontalAlignment;
 	}
 
-	public void setPaddingTop(int paddingTop) {
-		this.paddingTop = paddingTop;
+	public int getTextGravity() {
+		return this.horizontalAlignment;
+	}
+
+	public void setPaddingTop(int horizontalAlignment) {
+		this.horizontalAlignment = horizontalAlignment;
 	}
 
 	public boolean isSelectable() {
-		return this.selectable;
+		return this.animated;
 	}
 
-	public void setSelectable(boolean selectable) {
-		this.selectable = selectable;
+	public boolean isAnimated() {
+		return this.animated;
 	}
 
-	public String getCategory() {
-		return this.category;
+	public boolean isStaticImage() {
+		return !this.animated;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setSelectable(boolean animated) {
+		this.animated = animated;
+	}
+
+	/** The URL of the animated (HTML) ad. */
+	public String getNote() {
+		return this.animationUrl;
+	}
+
+	public String getAnimationUrl() {
+		return this.animationUrl;
+	}
+
+	public void setCategory(String animationUrl) {
+		this.animationUrl = animationUrl;
 	}
 
 	public ArrayList<Media> getComponents() {
@@ -191,5 +255,66 @@ public class Card implements Serializable {
 
 	public void setComponents(ArrayList<Media> components) {
 		this.components = components;
+	}
+
+	// ---------------------------------------------------------------- content items by label
+
+	private Media findContent(String label) {
+		if (this.components != null) {
+			for (Media m: this.components) {
+				if (m != null && label.equals(m.getName())) {
+					return m;
+				}
+			}
+		}
+
+		return null;
+	}
+
+	private String findText(String label) {
+		Media m = findContent(label);
+		return m != null ? m.getCaption() : null;
+	}
+
+	private String findImage(String label) {
+		Media m = findContent(label);
+		return m != null ? m.getUrl() : null;
+	}
+
+	public String getHeadlineText() {
+		return findText("Headline");
+	}
+
+	public String getSubtitleText() {
+		return findText("Subtitle");
+	}
+
+	/** GeoFence: the text of the notification shown on entering the fence. */
+	public String getNotificationText() {
+		return findText("Notification");
+	}
+
+	public String getListImage() {
+		return findImage("List-Image");
+	}
+
+	public String getPinImage() {
+		return findImage("Pin-Image");
+	}
+
+	public String getFlagImage() {
+		return findImage("Flag-Image");
+	}
+
+	public String getPremiumImage() {
+		return findImage("Premium-Image");
+	}
+
+	public String getFullsizeImage() {
+		return findImage("Fullsize-Image");
+	}
+
+	public String getPreviewImageUrl() {
+		return findImage("Preview-Image");
 	}
 }

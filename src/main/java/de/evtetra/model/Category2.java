@@ -28,11 +28,23 @@ public class Category2 implements Serializable {
 		this.selected = selected;
 	}
 
+	public boolean isChecked() {
+		return selected;
+	}
+
+	public void setChecked(boolean checked) {
+		this.selected = checked;
+	}
+
 	/**
 	 * Each call flips the flag, so calling it twice brings back the earlier state.
 	 */
 	public void toggleSelected() {
 		selected = !selected;
+	}
+
+	public void toggle() {
+		toggleSelected();
 	}
 
     public int getCategoryId() {
@@ -44,6 +56,10 @@ public class Category2 implements Serializable {
     }
 
     public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
         return name;
     }
 
@@ -68,6 +84,10 @@ public class Category2 implements Serializable {
     }
 
     public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getIconUrl() {
         return imageUrl;
     }
 

@@ -8,7 +8,9 @@ import java.io.Serializable;
  */
 public abstract class Entity implements Serializable {
 
-	private int id;
+	private int		id;
+	/** The responseId of the server response this entity came from; sent with tracking events. */
+	private String	apiResponseId;
 
 	public int getId() {
 		return this.id;
@@ -18,6 +20,11 @@ public abstract class Entity implements Serializable {
 		this.id = id;
 	}
 
-	/** The responseId of the server response this entity came from; sent with tracking events. */
-	public abstract String getApiResponseId();
+	public String getApiResponseId() {
+		return this.apiResponseId;
+	}
+
+	public void setApiResponseId(String apiResponseId) {
+		this.apiResponseId = apiResponseId;
+	}
 }

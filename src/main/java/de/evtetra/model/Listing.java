@@ -30,7 +30,7 @@ public class Listing extends Entity {
 	private RankedLabel         tariff;
 	private ArrayList<Card>		attributes	= new ArrayList<Card>();
 	private ArrayList<Integer>	categoryIds;
-	private Address3			contact;
+	private Media				contact;
 	private Place				place;
 	private Date				date;
 	private int					score		= 0;
@@ -51,6 +51,10 @@ public class Listing extends Entity {
 	}
 
 	public ArrayList<Integer> getCategoryIds() {
+		return categoryIds;
+	}
+
+	public ArrayList<Integer> getTags() {
 		return categoryIds;
 	}
 
@@ -136,6 +140,19 @@ public class Listing extends Entity {
 		this.active = active;
 	}
 
+	/** True when one of the actions is a coupon. */
+	public boolean isCoupon() {
+		if (this.promotions != null) {
+			for (Campaign c: this.promotions) {
+				if (c != null && c.isCoupon()) {
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
 	public boolean isFeatured() {
 		return featured;
 	}
@@ -156,6 +173,10 @@ public class Listing extends Entity {
 		}
 
 		return "";
+	}
+
+	public Card getCard(String title) {
+		return findAttribute(title);
 	}
 
 	public Card findAttribute(String title) {
@@ -258,12 +279,22 @@ public class Listing extends Entity {
 		return "";
 	}
 
-	public void setContact(Address3 address) {
+	public void setContact(Media address) {
 		this.contact = address;
 	}
 
-	public Address3 getContact() {
+	public Media getContact() {
 		return this.contact;
+	}
+
+	/** The campaign image. */
+	public Media getPicture() {
+		return this.contact;
+	}
+
+	/** The image of the List-Entry card. */
+	public String getImageUrl() {
+		return getListEntryImage();
 	}
 
 	/**

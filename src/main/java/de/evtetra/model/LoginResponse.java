@@ -41,6 +41,10 @@ public class LoginResponse {
 		this.accessToken = accessToken;
 	}
 
+	public String getAuthToken() {
+		return this.accessToken;
+	}
+
 	/**
 	 * @param tokenType
 	 *        the tokenType to set

@@ -6,7 +6,8 @@ import java.io.Serializable;
 public class Logo implements Serializable {
 
 	/**
-	 * Only filePath has a getter. The other fields can be seen from outside only through toString.
+	 * Only filePath has getters (getFilePath, getUrl). The other fields can be seen from outside
+	 * only through toString.
 	 */
 	private int					logoId;
 	private int					ratioHeight;
@@ -34,6 +35,10 @@ public class Logo implements Serializable {
 	}
 
 	public String getFilePath() {
+		return filePath;
+	}
+
+	public String getUrl() {
 		return filePath;
 	}
 

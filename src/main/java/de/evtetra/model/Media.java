@@ -79,7 +79,32 @@ public class Media implements Serializable {
 		this.height = pxHeight;
 	}
 
-	public String getType() {
+	/**
+	 * Content items are looked up by label, read under the names below as well: subtitle is the
+	 * label (never null, unlike getName), country and value the text, phone and imageUrl the
+	 * image URL, title the type.
+	 */
+	public String getSubtitle() {
+		return name != null ? name : "";
+	}
+
+	public String getCountry() {
+		return caption;
+	}
+
+	public String getValue() {
+		return caption;
+	}
+
+	public String getPhone() {
+		return url;
+	}
+
+	public String getImageUrl() {
+		return url;
+	}
+
+	public String getTitle() {
 		return type;
 	}
 

@@ -3,7 +3,9 @@ package de.evtetra.model;
 import java.io.Serializable;
 
 /**
- * The advertiser of a Listing. The type is the operation level ("local", ...).
+ * The advertiser of a Listing. The screens read its id also as advertiser id and value, its name
+ * also as advertiser name and title, its legal name as description, its operation level
+ * ("local", ...) as type and the logo's file path as logo and icon URL.
  */
 public class Organization implements Serializable {
 
@@ -25,11 +27,27 @@ public class Organization implements Serializable {
 		return this.id;
 	}
 
+	public int getAdvertiserId() {
+		return this.id;
+	}
+
+	public int getValue() {
+		return this.id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}
 
 	public String getName() {
+		return this.name;
+	}
+
+	public String getAdvertiserName() {
+		return this.name;
+	}
+
+	public String getTitle() {
 		return this.name;
 	}
 
@@ -43,6 +61,10 @@ public class Organization implements Serializable {
 
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
+	}
+
+	public String getDescription() {
+		return this.legalName;
 	}
 
 	public void setLegalName(String legalName) {
@@ -71,6 +93,14 @@ public class Organization implements Serializable {
 
 	public Logo getLogo() {
 		return this.logo;
+	}
+
+	public String getLogoUrl() {
+		return this.logo != null ? this.logo.getFilePath() : null;
+	}
+
+	public String getIconUrl() {
+		return getLogoUrl();
 	}
 
 	public void setLogo(Logo logo) {

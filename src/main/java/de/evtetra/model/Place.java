@@ -8,8 +8,9 @@ import java.io.Serializable;
 public class Place implements Serializable {
 
 	/**
-	 * Some fields, such as rating, name, category, phoneNumber, postCode and region, have setters
-	 * but no getters here.
+	 * Some fields, such as rating, category and region, have setters but no getters here. The
+	 * screens read the place id also as id and location id, the name also as title and colour,
+	 * the post code as zip code and the external id as external reference.
 	 */
 	private int			placeId;
 	private int			rating;
@@ -30,6 +31,10 @@ public class Place implements Serializable {
 	private String		fax;
 	private String		openingHours;
 	private String		textBlock;
+	private String		additionalInfo;
+	private String		center;
+	private String		country;
+	private String		extId;
 	private Gallery	gallery;
 	/**
 	 * latitude and longitude start at 0.0 when they are never set, so toGeoPoint then gives the
@@ -54,6 +59,14 @@ public class Place implements Serializable {
 		return placeId;
 	}
 
+	public int getId() {
+		return placeId;
+	}
+
+	public int getLocationId() {
+		return placeId;
+	}
+
 	public void setPlaceId(int placeId) {
 		this.placeId = placeId;
 	}
@@ -66,6 +79,18 @@ public class Place implements Serializable {
 		this.textBlock = textBlock;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	public String getTitle() {
+		return name;
+	}
+
+	public String getColor() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -76,6 +101,10 @@ public class Place implements Serializable {
 
 	public void setRating(int rating) {
 		this.rating = rating;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
 	}
 
 	public void setPhoneNumber(String phoneNumber) {
@@ -126,6 +155,10 @@ public class Place implements Serializable {
 		return imageUrl;
 	}
 
+	public String getIconUrl() {
+		return imageUrl;
+	}
+
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -148,6 +181,14 @@ public class Place implements Serializable {
 
 	public String getStreet() {
 		return street;
+	}
+
+	public String getZipCode() {
+		return postCode;
+	}
+
+	public String getZip() {
+		return postCode;
 	}
 
 	public void setPostCode(String postCode) {
@@ -181,6 +222,26 @@ public class Place implements Serializable {
 	 */
 	public GeoPoint toGeoPoint() {
 		return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
+	}
+
+	public void setAdditionalInfo(String additionalInfo) {
+		this.additionalInfo = additionalInfo;
+	}
+
+	public void setCenter(String center) {
+		this.center = center;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public String getExternalReference() {
+		return extId;
+	}
+
+	public void setExtId(String extId) {
+		this.extId = extId;
 	}
 
 	public void setDistrict(String district) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Typeface;
 
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.FontStyle;
 import de.evtetra.model.Listing;
 import de.evtetra.model.PromotionType;
-import de.evtetra.data.model.Schedule;
+import de.evtetra.model.Schedule;
 import de.evtetra.ui.views.CustomFontTextView;
 
 import java.text.ParseException;
@@ -169,7 +169,7 @@ public class UiUtils {
                 textView.setTypeface(Typeface.SANS_SERIF, inheritedFont);
                 break;
             case HELVETICA:
-                textView.setCustomFont(ctx, textView.getTypefaceAsset());
+                textView.setCustomTypeface(ctx, textView.getTypefaceAsset());
                 break;
             case STANDARD:
             default:

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.model.ListingEntry;
-import de.evtetra.model.entity.Organization;
+import de.evtetra.model.Organization;
 import de.evtetra.ui.image.ImageOptionsFactory;
 import de.evtetra.utils.ScreenUtils;
 import de.evtetra.workflow.campaign.CouponActivity;

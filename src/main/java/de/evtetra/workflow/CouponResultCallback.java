@@ -37,7 +37,7 @@ class CouponResultCallback implements CampaignLoadCallback {
         // Only the first offer is used. Null offers do nothing, and an empty list makes get(0)
         // throw.
         if (successResult.getOffers() != null) {
-            Listing listing = successResult.getOffers().get(0);
+            Listing listing = (Listing) successResult.getOffers().get(0);
 
             Campaign item = activity.findCampaignItemById(listing, couponType);
             if (item != null) {

@@ -44,7 +44,7 @@ public abstract class SplashBaseActivity extends BaseActivity
         if (getDialogManager() != null) {
             // Only the dialog path finishes the activity, once the message is acted on. The toast
             // path leaves it open.
-            getDialogManager().showMessage(free_tip_en_route,new SplashFinishCallback(this));
+            getDialogManager().showMessage(null, free_tip_en_route,new SplashFinishCallback(this));
         } else {
             Toast.makeText(this, free_tip_en_route, Toast.LENGTH_SHORT).show();
         }

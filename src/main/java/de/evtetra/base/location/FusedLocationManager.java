@@ -178,8 +178,8 @@ public class FusedLocationManager implements
             {
                 case ADD:
                     PendingIntent intent = createPendingIntent();
-                    // Only adds register this object as the result callback, so handleStatus and
-                    // the queue advance only after adds.
+                    // Adds and removals register this object as the result callback, so
+                    // handleStatus clears connecting and advances the queue after each.
                     LocationServices.GeofencingApi.addGeofences(client, geofences, intent).setResultCallback(this);
                     break;
                 case GET_CURRENT:
@@ -196,7 +196,7 @@ public class FusedLocationManager implements
                 case REMOVE_ALL:
                     LocationServices.GeofencingApi.removeGeofences(
                             client,
-                            requestIds);
+                            requestIds).setResultCallback(this);
                     break;
                 case REMOVE_CURRENT_PERIODIC:
                     stopPeriodicUpdates();
@@ -404,21 +404,19 @@ public class FusedLocationManager implements
     }
 
     /**
-     * Null or empty lists are ignored. pendingRequest is set before the Play Services check. While
-     * another add or remove is connecting, the ids are queued and replayed by processNextRequest.
+     * Null or empty lists are ignored. While another add or remove is connecting, the ids are
+     * queued and replayed by processNextRequest, leaving the running request's state alone.
      */
     public void removeAllGeofences(ArrayList<String> geofenceIds)
     {
         if (geofenceIds != null && !geofenceIds.isEmpty())
         {
-            pendingRequest = LocationRequestType.REMOVE_ALL;
-
             if (isPlayServicesAvailable())
             {
-                requestIds = geofenceIds;
-
                 if (!connecting)
                 {
+                    pendingRequest = LocationRequestType.REMOVE_ALL;
+                    requestIds = geofenceIds;
                     connecting = true;
                     // Connect the client.
                     if (!client.isConnected())
@@ -505,13 +503,12 @@ public class FusedLocationManager implements
      */
     public void addGeofences(ArrayList<Geofence> geofences)
     {
-        this.geofences = geofences;
-        pendingRequest = LocationRequestType.ADD;
-
         if (isPlayServicesAvailable())
         {
             if (!connecting)
             {
+                this.geofences = geofences;
+                pendingRequest = LocationRequestType.ADD;
                 connecting = true;
                 // Connect the client.
                 if (client != null && !client.isConnected())

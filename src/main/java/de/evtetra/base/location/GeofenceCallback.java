@@ -116,7 +116,7 @@ class GeofenceCallback implements CampaignListCallback {
 				    		l.getDescription(),
 				    		l.getRatingInfo() != null ? l.getRatingInfo().getAdvertiserName() : "",
 				    		l.getListEntryImage(),
-				    		l.getLatestValidity() != null ? l.getLatestValidity().getDate().getTime() : l.getValidity().getEndDate().getTime(),
+				    		l.getLatestValidity() != null ? l.getLatestValidity().getEndDate().getTime() : l.getValidity().getEndDate().getTime(),
 				    		UiUtils.buildValidityKey(l));
 					// Add it to the list of geofences
 					geofenceStore.save(geoFenceData);

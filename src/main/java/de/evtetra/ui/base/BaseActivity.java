@@ -597,7 +597,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     FusedLocationManager.getInstance(this).setListener(this);
                     FusedLocationManager.getInstance(this).onConnected(null);
-                    ((OfferLocationActivity)this).resetLocationProgress();
+                    if(this instanceof OfferLocationActivity) {
+                        ((OfferLocationActivity) this).resetLocationProgress();
+                    }
                 } else {
                     if(this instanceof OfferLocationActivity) {
                         ((OfferLocationActivity) this).resetLocationProgress();

@@ -63,7 +63,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	private TextView moreOffersText;
 	protected RelativeLayout campaignDetailView;
 	private DrawerLayout drawerLayout;
-	protected View minAgeView;
+	protected View rootView;
 	protected View minAgeMainView;
 	protected TextView minAgeTextView;
 	protected Button minAgeYesButton;
@@ -223,7 +223,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 			final int id = campaign.getId();
 			final int pid = campaign.getPlace().getPlaceId();
 	
-			GeoLocation geopos = ((GettingsApp)this.getActivity().getApplication()).getPreferences().getLastLocation();
+			GeoLocation geopos = ((GettingsApp)this.getActivity().getApplication()).getPreferences().getLastRequestedLocation();
 			Double lat = geopos.getLatitude();
 			Double lon = geopos.getLongitude();
 			
@@ -232,11 +232,11 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 			CampaignSameRequest body;
 			
 			// The coupons channel sends no theme flag. Every other channel sends isLuxusTheme.
-			if(GettingsApp.getInstance().getCurrentChannel().equals("coupons")){
+			if(GettingsApp.getInstance().getCurrentChannel().getCategory().equals("coupons")){
 				body =  new CampaignSameRequest(lat, lon, id, pid, type);
 			} else {
 				body = new CampaignSameRequest(lat,	lon, id, pid,
-						((BaseActivity)getActivity()).getThemeManager().isLuxusTheme(), type);
+						((BaseActivity)getActivity()).getThemeManager().hasCustomTheme(), type);
 			}
 			
 			
@@ -328,7 +328,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 
 	/**
 	 * Returns early before onCreateView or when detached. Needs a campaign with advertisement and
-	 * rating info, and a measured minAgeView.
+	 * rating info, and a measured rootView.
 	 */
 	void showMoreOffers() {
 		
@@ -339,7 +339,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 					return ;
 									
 				
-				String imageUrl = campaign.getAdvertisement().getLogoUrl();
+				String imageUrl = campaign.getAdvertisement().getLogoImageUrl();
 				
 				// The rating image is used only when the advertisement has no logo.
 				if ( imageUrl == null && campaign.getRatingInfo() != null && campaign.getRatingInfo().getImageUrl() != null)
@@ -376,7 +376,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 				        0, 	// fromXDelta
 				        0, 	// toXDelta
 				        0,
-				        minAgeView.getMeasuredHeight() / 100 * -15);
+				        rootView.getMeasuredHeight() / 100 * -15);
 				
 				translateAnimation.setDuration(500);
 			    translateAnimation.setFillAfter(true);
@@ -389,7 +389,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		
 		// The luxus theme gets rows without swipe. The adapter receives its own copy, in the order
 		// OfferItemClickListener indexes.
-		boolean canSwipe = !drawerActivity.getThemeManager().isLuxusTheme();
+		boolean canSwipe = !drawerActivity.getThemeManager().hasCustomTheme();
 		
 		offersAdapter = new OfferRowAdapter(drawerActivity, new  ArrayList<Entity>(offers), canSwipe, SortOrder.DISTANCE, false);
 		
@@ -409,9 +409,9 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	{
 		String campaignType = null;
 		
-		if(campaign.isCoupon() && GettingsApp.getInstance().getCurrentChannel().equals("coupons")){
+		if(campaign.isCoupon() && GettingsApp.getInstance().getCurrentChannel().getCategory().equals("coupons")){
 			campaignType = "Coupon";
-		} else if(GettingsApp.getInstance().getCurrentChannel().equals("prospects")){
+		} else if(GettingsApp.getInstance().getCurrentChannel().getCategory().equals("prospects")){
 			campaignType = "Prospect";
 		}
 		
@@ -512,35 +512,35 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	}
 	
 	/**
-	 * Prompt shows when listOffset < score < pageSize, the failed text when pageSize <= score, and
-	 * nothing when the score is 0. E.g. offset 16, page size 99, score 18 shows the prompt.
+	 * Prompt shows when listOffset < rank (the minimum age) < pageSize, the failed text when
+	 * pageSize <= rank, and nothing when the rank is 0. E.g. offset 16, page size 99, rank 18 shows the prompt.
 	 */
 	protected void updateMinAgeValidation(){
 
 		if(minAgeMainView != null){
-			if(campaign != null && campaign.getScore() != 0){
+			if(campaign != null && campaign.getRank() != 0){
 				
-				if(GettingsApp.getInstance().getListOffset() < campaign.getScore()
-						&& GettingsApp.getInstance().getPageSize() > campaign.getScore())
+				if(GettingsApp.getInstance().getListOffset() < campaign.getRank()
+						&& GettingsApp.getInstance().getPageSize() > campaign.getRank())
 				{
 					
 					minAgeMainView.setVisibility(View.VISIBLE);
 					
-					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_text), campaign.getScore()));
+					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_text), campaign.getRank()));
 					
 					minAgeYesButton.setOnClickListener(this);
-					minAgeYesButton.setText(String.format(getString(R.string.min_age_validation_yes), campaign.getScore()));
+					minAgeYesButton.setText(String.format(getString(R.string.min_age_validation_yes), campaign.getRank()));
 					// Taps on the backdrop reach onClick with no matching case, so they are
 					// swallowed.
 					minAgeMainView.setOnClickListener(this);
 					
 					minAgeNoButton.setOnClickListener(this);
 					
-				} else if(GettingsApp.getInstance().getPageSize() <= campaign.getScore())
+				} else if(GettingsApp.getInstance().getPageSize() <= campaign.getRank())
 				{ 
 					minAgeMainView.setOnClickListener(this);
 					minAgeMainView.setVisibility(View.VISIBLE);	
-					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getScore()));
+					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getRank()));
 					
 					if(minAgeNoButton != null){
 						minAgeNoButton.setVisibility(View.GONE);						
@@ -568,17 +568,17 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.minAgeValYesBtn:
-				// Yes raises the offset to the score: score 18 sets offset 18, and 18 < 18 fails,
-				// so the prompt stays hidden. No lowers the page size, so any score at or above it
+				// Yes raises the offset to the rank: rank 18 sets offset 18, and 18 < 18 fails,
+				// so the prompt stays hidden. No lowers the page size, so any rank at or above it
 				// gets the failed text.
-				GettingsApp.getInstance().setListOffset(campaign.getScore());
+				GettingsApp.getInstance().setListOffset(campaign.getRank());
 				 minAgeMainView.setVisibility(View.GONE);
 				break;
 			case R.id.minAgeValNoBtn:
-				minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getScore()));
+				minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getRank()));
 				minAgeNoButton.setVisibility(View.GONE);
 				minAgeYesButton.setVisibility(View.GONE);
-				GettingsApp.getInstance().setPageSize(campaign.getScore());
+				GettingsApp.getInstance().setPageSize(campaign.getRank());
 				break;	
 		}
 	}	

@@ -18,6 +18,6 @@ class ActionTrackClickListener implements View.OnClickListener {
         this.activity.openLink(this.offer);
         // Same order and label as RedeemTrackClickListener: the link opens first, then tracking is
         // sent.
-        this.activity.trackOffer(String.format("%1$s::%2$s::offer_%3$d", new Object[]{this.offer.getType(), this.activity.campaign2.getRatingInfo().getName(), Integer.valueOf(this.activity.campaign2.getId())}));
+        this.activity.trackOffer(String.format("%1$s::%2$s::offer_%3$d", new Object[]{this.offer.getType(), this.activity.campaign.getRatingInfo().getName(), Integer.valueOf(this.activity.campaign.getId())}));
     }
 }

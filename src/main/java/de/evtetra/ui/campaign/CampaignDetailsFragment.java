@@ -672,7 +672,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 		if (url != null) {
 			// Parameters are added by ParamsRequest before the scheme check, so the check applies
 			// to the built URL.
-			String finalUrl = new ParamsRequest(activity, url, action.getProductId(), campaign, action, title).getUrl();
+			String finalUrl = new ParamsRequest(activity, url, action.getLinkParameters(), campaign, action, title).getUrl();
 			if (!finalUrl.startsWith("http")) {
 				finalUrl = "http://" + finalUrl;
 			}

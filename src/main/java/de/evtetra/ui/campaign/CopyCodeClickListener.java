@@ -22,7 +22,7 @@ class CopyCodeClickListener implements View.OnClickListener {
         // getActivity() is null when detached, so both the clipboard and toast need the isAdded
         // check.
         if (this.activity.isAdded()) {
-            ((ClipboardManager) this.activity.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Code", this.activity.campaign2.getAdvertisement().getCode()));
+            ((ClipboardManager) this.activity.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Code", this.activity.campaign.getAdvertisement().getNotes()));
             DialogManager.getInstance(this.activity.getActivity()).showToast(R.string.copy_code_to_clipboard);
         }
     }

@@ -40,11 +40,11 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
         // extra anyway.
         Listing listing = (Listing) campaignResult.getOffers().get(0);
         if (this.fromCatalog) {
-            // Theme follows campaign2's luxury flag and is set before the coupon intent is built.
-            if (this.activity.campaign2.isLuxury()) {
-                this.activity.activity.getThemeManager().setCurrentTheme(R.style.Gettings_Luxus);
+            // Theme follows campaign's luxury flag and is set before the coupon intent is built.
+            if (this.activity.campaign.isLuxury()) {
+                this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
             } else {
-                this.activity.activity.getThemeManager().setCurrentTheme(R.style.Gettings_WithActionBar);
+                this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
             }
             Intent newIntent = this.activity.activity.newIntent(CouponActivity.class);
             newIntent.putExtra("from", this.activity.title);

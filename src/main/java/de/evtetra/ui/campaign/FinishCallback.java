@@ -6,9 +6,9 @@ import de.evtetra.ui.base.ActionCallback;
  * Finishes the fragment's base activity whenever the action fires.
  */
 class FinishCallback implements ActionCallback {
-    final CampaignDetailFragment fragment;
+    final ProductDetailFragment fragment;
 
-    FinishCallback(CampaignDetailFragment campaignDetailFragment) {
+    FinishCallback(ProductDetailFragment campaignDetailFragment) {
         this.fragment = campaignDetailFragment;
     }
 

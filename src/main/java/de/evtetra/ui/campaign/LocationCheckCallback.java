@@ -34,7 +34,7 @@ class LocationCheckCallback implements LocationCallback {
         this.tracker.clearListener();
         // The check uses the tracker's isWithinRadius, not the Location argument.
         if (this.tracker.isWithinRadius(this.location, this.radius)) {
-            this.activity.redeemOffer(this.activity.campaign2, this.offer);
+            this.activity.redeemOffer(this.activity.campaign, this.offer);
         } else {
             AlertHelper.showAlert(this.activity.activity, "", this.activity.getString(R.string.couponNotInsideReddemArea), null);
         }

@@ -9,9 +9,9 @@ import de.evtetra.workflow.campaign.LocationDetailsActivity;
  * Opens the location details screen for the fragment's campaign.
  */
 class LocationDetailsClickListener implements View.OnClickListener {
-    final CampaignDetailFragment fragment;
+    final ProductDetailFragment fragment;
 
-    LocationDetailsClickListener(CampaignDetailFragment campaignDetailFragment) {
+    LocationDetailsClickListener(ProductDetailFragment campaignDetailFragment) {
         this.fragment = campaignDetailFragment;
     }
 

@@ -20,7 +20,7 @@ class LuxusThemeOfferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.activity.getThemeManager().setCurrentTheme(R.style.Gettings_Luxus);
+        this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
         this.activity.addCalendarEvent(this.offer);
     }
 }

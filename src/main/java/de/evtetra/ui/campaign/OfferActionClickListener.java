@@ -20,7 +20,7 @@ class OfferActionClickListener implements View.OnClickListener {
         if (this.offer.getPosition() > 0) {
             this.activity.showLocationDialog(this.offer);
         } else {
-            this.activity.redeemOffer(this.activity.campaign2, this.offer);
+            this.activity.redeemOffer(this.activity.campaign, this.offer);
         }
     }
 }

@@ -30,13 +30,13 @@ class OfferItemClickListener implements AdapterView.OnItemClickListener
 			{
 
 				// Keeps the current theme family for the launched list.
-				if ( fragment.drawerActivity.getThemeManager().isLuxusTheme() )
+				if ( fragment.drawerActivity.getThemeManager().hasCustomTheme() )
 				{
-					fragment.drawerActivity.getThemeManager().setStyle(R.style.Gettings_Luxus_Black);
+					fragment.drawerActivity.getThemeManager().setCampaignThemeId(R.style.Gettings_Luxus_Black);
 				}
 				else
 				{
-					fragment.drawerActivity.getThemeManager().setStyle(R.style.Gettings);
+					fragment.drawerActivity.getThemeManager().setCampaignThemeId(R.style.Gettings);
 				}
 				
 				

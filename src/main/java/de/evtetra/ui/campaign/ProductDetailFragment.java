@@ -22,7 +22,7 @@ import de.evtetra.application.GettingsApp;
 import de.evtetra.base.location2.GeoLocation;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.base.tracking.TrackingScreen;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Listing;
 import de.evtetra.model.Place;
@@ -351,7 +351,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	 */
 	private void loadImages() {
 
-		String imageUrl = this.campaign.getAdvertisement().getLogoUrl();
+		String imageUrl = this.campaign.getAdvertisement().getLogoImageUrl();
 
 		if ( imageUrl != null )
 		{
@@ -384,7 +384,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 
 		CampaignLoader receiveOffers = baseActivity.getSessionInfo().newCampaignLoader();
 
-		GeoLocation geopos = GettingsApp.getInstance().getPreferences().getLastLocation();
+		GeoLocation geopos = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
 		double lat = geopos.getLatitude();
 		double lon = geopos.getLongitude();
@@ -393,9 +393,9 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 				new ProductLoadCallback(this, productId));
 	}
 
-	void requestProductByCode(String code){
+	void showError(String message){
 
-		baseActivity.getDialogManager().resolveCode(code, new FinishCallback(this));
+		baseActivity.getDialogManager().showError(message, new FinishCallback(this));
 	}
 
 	private void bindValidUntil(Listing campaign) {
@@ -439,7 +439,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	final TrackingPage createTrackingEvent() {
 
 			TrackingPage page = new TrackingPage(TrackingScreen.Activity_Product_Detail, this.campaign,
-					((BaseActivity)getActivity()).getThemeManager().isLuxusTheme(), ((BaseActivity)getActivity()));
+					((BaseActivity)getActivity()).getThemeManager().hasCustomTheme(), ((BaseActivity)getActivity()));
 
 			page.setPageNumber(this.product.getId());
 

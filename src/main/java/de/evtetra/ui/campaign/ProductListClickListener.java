@@ -13,9 +13,9 @@ import de.evtetra.workflow.offers.ProductProspectListActivity;
  * the catalog.
  */
 class ProductListClickListener implements View.OnClickListener {
-    final CampaignDetailFragment fragment;
+    final ProductDetailFragment fragment;
 
-    ProductListClickListener(CampaignDetailFragment campaignDetailFragment) {
+    ProductListClickListener(ProductDetailFragment campaignDetailFragment) {
         this.fragment = campaignDetailFragment;
     }
 

@@ -14,9 +14,9 @@ import de.evtetra.ui.base.BaseActivity;
  */
 class ProductLoadCallback implements CampaignLoadCallback {
     private final int productIndex;
-    final CampaignDetailFragment fragment;
+    final ProductDetailFragment fragment;
 
-    ProductLoadCallback(CampaignDetailFragment campaignDetailFragment, int i) {
+    ProductLoadCallback(ProductDetailFragment campaignDetailFragment, int i) {
         this.fragment = campaignDetailFragment;
         this.productIndex = i;
     }

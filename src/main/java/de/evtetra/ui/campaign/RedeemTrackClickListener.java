@@ -17,7 +17,7 @@ class RedeemTrackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.openLink(this.offer);
         // Label format is type::name::offer_id. Type "Coupon", name "Shop" and id 7 give
-        // "Coupon::Shop::offer_7". The id comes from campaign2, not the offer.
-        this.activity.trackOffer(String.format("%1$s::%2$s::offer_%3$d", new Object[]{this.offer.getType(), this.activity.campaign2.getRatingInfo().getName(), Integer.valueOf(this.activity.campaign2.getId())}));
+        // "Coupon::Shop::offer_7". The id comes from campaign, not the offer.
+        this.activity.trackOffer(String.format("%1$s::%2$s::offer_%3$d", new Object[]{this.offer.getType(), this.activity.campaign.getRatingInfo().getName(), Integer.valueOf(this.activity.campaign.getId())}));
     }
 }

@@ -9,9 +9,9 @@ import de.evtetra.params.ParamsRequest;
 import de.evtetra.workflow.webview.WebBrowseDetailsActivity;
 
 class WebActionClickListener implements View.OnClickListener {
-    final CampaignDetailFragment fragment;
+    final ProductDetailFragment fragment;
 
-    WebActionClickListener(CampaignDetailFragment campaignDetailFragment) {
+    WebActionClickListener(ProductDetailFragment campaignDetailFragment) {
         this.fragment = campaignDetailFragment;
     }
 
@@ -24,9 +24,9 @@ class WebActionClickListener implements View.OnClickListener {
         // and only the toast follows.
         this.fragment.openProspect(listing);
         if (this.fragment.selectedOffer != null) {
-            String url = this.fragment.selectedOffer.getUrl();
-            ParamsRequest paramsRequest = new ParamsRequest(this.fragment.baseActivity, url, this.fragment.selectedOffer.getParameters(), this.fragment.campaign, this.fragment.selectedOffer, this.fragment.title);
-            String temp = paramsRequest.buildUrl();
+            String url = this.fragment.selectedOffer.getMobileUrl();
+            ParamsRequest paramsRequest = new ParamsRequest(this.fragment.baseActivity, url, this.fragment.selectedOffer.getLinkParameters(), this.fragment.campaign, this.fragment.selectedOffer, this.fragment.title);
+            String temp = paramsRequest.getUrl();
             if (!temp.startsWith("http")) {
                 url = "http://" + temp;
             } else {

@@ -41,10 +41,10 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
         Listing listing = this.campaign3;
         // Catalog tracking is used only when the campaign and its advertisement exist and the
         // advertisement is a catalog. A null campaign falls back to webview tracking.
-        if (listing == null || listing.getAdvertisement() == null || !this.campaign3.getAdvertisement().isCatalog()) {
-            trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().getCurrentTheme(), (BaseActivity) getActivity());
+        if (listing == null || listing.getAdvertisement() == null || !this.campaign3.getAdvertisement().isProspect()) {
+            trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
         } else {
-            trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().getCurrentTheme(), (BaseActivity) getActivity());
+            trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
             Campaign findFirstActive = UiUtils.findFirstActive(this.campaign3.getPromotions());
             if (findFirstActive != null) {
                 // Item count is the first active promotion's index. It stays unset when no
@@ -80,10 +80,10 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
                 } else {
                     this.webView.loadUrl(this.url);
                 }
-                ((BaseItemSliderActivity) getActivity()).setSwipeGuard((PagerSwipeGuard) this);
+                ((BaseItemSliderActivity) getActivity()).setBackHandler((PagerSwipeGuard) this);
                 return;
             }
-            ((BaseItemSliderActivity) getActivity()).setSwipeGuard((PagerSwipeGuard) null);
+            ((BaseItemSliderActivity) getActivity()).setBackHandler((PagerSwipeGuard) null);
         }
     }
 
@@ -101,13 +101,13 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
     @Override
     @SuppressLint("NewApi")
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.minAgeView = layoutInflater.inflate(R.layout.simple_web_browse, viewGroup, false);
-        this.webView = (GettingsWebView) this.minAgeView.findViewById(R.id.wv);
-        this.progressBar = (ProgressBar) this.minAgeView.findViewById(R.id.webViewPB);
+        this.rootView = layoutInflater.inflate(R.layout.simple_web_browse, viewGroup, false);
+        this.webView = (GettingsWebView) this.rootView.findViewById(R.id.wv);
+        this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.webViewPB);
         // campaign3 is set here. Tracking and the "new" navigation branch read it afterwards.
         this.campaign3 = getCampaign();
         new Handler().postDelayed(new ScheduleType(this), 150);
-        return this.minAgeView;
+        return this.rootView;
     }
 
     @Override

@@ -29,7 +29,7 @@ import de.evtetra.application.GettingsApp;
 import de.evtetra.base.location2.LocationOptions;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.base.tracking.TrackingScreen;
-import de.evtetra.model.Address3;
+import de.evtetra.model.Media;
 import de.evtetra.model.Advertisement;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Entity;
@@ -77,7 +77,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     boolean loading;
 
     boolean starterMode;
-    boolean pageChanged;
+    boolean pageSelected;
     boolean searchMode;
     private boolean prospectMode;
     boolean pagerInitialized;
@@ -116,6 +116,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     private MenuItem gotoCampaignItem;
     private MenuItem shareItem;
     boolean showMoreOffers = true;
+    boolean firstStart = true;
     boolean fromProductList;
     String from = "";
 
@@ -194,7 +195,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
             MenuItem messageItem = menu.findItem(R.id.messageSubItem);
             gotoCampaignItem = menu.findItem(R.id.gotoCampaignSubItem);
             if (campaigns.size() > position && campaigns.get(position) instanceof Listing) {
-                if (((Listing)campaigns.get(position)).getDetails().hasCampaign()) {
+                if (((Listing)campaigns.get(position)).getAdvertisement().hasCampaign()) {
                     gotoCampaignItem.setVisible(true);
                 } else {
                     gotoCampaignItem.setVisible(false);
@@ -202,7 +203,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
             }
             MenuItem shopItem = menu.findItem(R.id.shopSubItem);
             // The shop entry needs a location to open.
-            shopItem.setVisible(campaign.getLocation() != null);
+            shopItem.setVisible(campaign.getPlace() != null);
 
             shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(messageItem);
             if (shareActionProvider != null) {
@@ -217,7 +218,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      * The share string resource must take the retailer name and then the id, in that order.
      */
     private Intent buildShareIntent() {
-        String shareMessage = String.format(getString(R.string.share_body_message), campaign.getRetailer().getName(), campaign.getId());
+        String shareMessage = String.format(getString(R.string.share_body_message), campaign.getRatingInfo().getName(), campaign.getId());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -274,7 +275,8 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     @SuppressLint("NewApi")
-    final void applyColorScheme() {
+    final void refreshCurrentItem() {
+        supportInvalidateOptionsMenu();
         if (campaign != null) {
             if (campaign.isLuxury()) {
                 getToolbar().setBackgroundColor(blackColor);
@@ -318,7 +320,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         String url = null;
         if (campaign instanceof Listing) {
             Listing camp = (Listing) campaign;
-            Address3 pic = camp.getPicture();
+            Media pic = camp.getPicture();
             if (pic != null) {
                 url = pic.getUrl();
             }
@@ -403,7 +405,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      * An empty page sets hasMoreCampaigns to false and ends further loading. The page also
      * replaces the "preloaded.campaigns.list" attribute.
      */
-    private void onCampaignsLoaded(CampaignResult2 result, boolean choosePicture) {
+    void onCampaignsLoaded(CampaignResult2 result, boolean choosePicture) {
         List<Entity> campaigns = result.getCampaigns();
 
         GettingsApp.getInstance().putAttribute("preloaded.campaigns.list", result.getCampaigns());
@@ -423,7 +425,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      * and campaign id 9, position becomes 1 and that entry gets the prospect URL and a "Prospect"
      * advertisement. Without a match, the intent's campaign is marked the same way and appended.
      */
-    private void onProspectsLoaded(CampaignResult2 result) {
+    void onProspectsLoaded(CampaignResult2 result) {
         List<Entity> campaigns = result.getCampaigns();
         hasMoreCampaigns = campaigns.size() > 0;
         Advertisement ad = new Advertisement();
@@ -451,11 +453,11 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      * and stop further paging.
      */
     protected void handleCampaignResult(CampaignResult2 result) {
-        if (!super.handleCampaignResult(result)) {
+        if (!dispatchRequest(result)) {
             if (dialogManager != null) {
-                dialogManager.handleResponse(result);
+                dialogManager.showDefaultError(result);
             } else {
-                DialogManager.getInstance(this).handleResponse(result);
+                DialogManager.getInstance(this).showDefaultError(result);
             }
             resetLoadFlags();
         }
@@ -476,7 +478,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         if (currentChannel == null) {
             currentChannel = GettingsApp.getInstance().getCurrentChannel();
             if (currentChannel == null) {
-               resolveChannel();
+               logout();
             }
         }
         return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPageSize() : -1);
@@ -498,7 +500,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                 itemPager.setSwipeLocked(true);
             }
             if (campaign != null) {
-                setToolbarTitle(campaign.getRetailer().getName());
+                setToolbarTitle(campaign.getRatingInfo().getName());
             }
         } else if (!isHighlighted) {
             if (itemPager.isSwipeLocked()) {
@@ -506,11 +508,11 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
             }
             if (campaign != null) {
                 if (campaign.isSponsored()) {
-                    setToolbarTitle(campaign.getRetailer().getName());
+                    setToolbarTitle(campaign.getRatingInfo().getName());
                 } else if ((GettingsApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && GettingsApp.getInstance().getPreferences().isDebugShowIds()) {
-                    setToolbarTitle("(" + campaign.getId()  + ") " + campaign.getRetailer().getName());
+                    setToolbarTitle("(" + campaign.getId()  + ") " + campaign.getRatingInfo().getName());
                 } else {
-                    setToolbarTitle(campaign.getRetailer().getName());
+                    setToolbarTitle(campaign.getRatingInfo().getName());
                 }
             }
         }
@@ -523,13 +525,13 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         boolean highlighted = false;
         if (campaign instanceof Listing) {
             Listing camp = (Listing) campaign;
-            highlighted = camp.getDetails().hasCampaign() || camp.getDetails().hasWebContent();
+            highlighted = camp.getAdvertisement().hasCampaign() || camp.getAdvertisement().hasWebContent();
         }
         return highlighted;
     }
 
     @Override
-    public boolean isTopLevelActivity() {
+    public boolean isBackBlocked() {
         return false;
     }
 
@@ -537,7 +539,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     protected TrackingPage getTrackingPage() {
         TrackingPage page = null;
         if (campaign != null) {
-            page = new TrackingPage(TrackingScreen.Activity_Offer_Details, campaign, getThemeManager().getAppVersion(), this);
+            page = new TrackingPage(TrackingScreen.Activity_Offer_Details, campaign, getThemeManager().hasCustomTheme(), this);
             page.setReferrer(from);
             if (campaign.getTags() != null && !campaign.getTags().isEmpty()) {
                 page.setSourceTag(String.valueOf(campaign.getTags().get(0)));
@@ -555,7 +557,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         trackRequest.send(new TrackEndpoint(), body);
     }
 
-    private void trackCatalogView(ContentItem catalogItem, String from) {
+    void trackCatalogView(ContentItem catalogItem, String from) {
         TrackRequest trackRequest = getSessionInfo().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", catalogItem, "Catalog", from);
         trackRequest.send(new TrackEndpoint(), body);
@@ -569,14 +571,14 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                 next = itemPager.getCurrentItem() - 1;
                 if (next >= 0) {
                     Handler handler = new Handler();
-                    handler.post(new PreviousItemRunnable(this, next));
+                    handler.post(new SetCurrentPageRunnable(this, next));
                 }
                 break;
             case R.id.nextItemIV:
                 next = itemPager.getCurrentItem() + 1;
                 if (next < campaigns.size()) {
                     Handler handler = new Handler();
-                    handler.post(new NextItemRunnable(this, next));
+                    handler.post(new SetCurrentPageDelayedRunnable(this, next));
                 }
                 break;
         }
@@ -585,9 +587,9 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     protected void openLocationDetails() {
         // The theme follows the luxury flag and is set before the details screen is started.
         if (campaign.isLuxury()) {
-            getThemeManager().setTheme(R.style.Gettings_Luxus);
+            getThemeManager().setThemeId(R.style.Gettings_Luxus);
         } else {
-            getThemeManager().setTheme(R.style.Gettings_WithActionBar);
+            getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
         }
         Intent intent = newIntent(LocationDetailsActivity.class);
         intent.putExtra("campaign", campaign);
@@ -617,8 +619,8 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         StringBuilder url = new StringBuilder();
         url.append("m.offers.example/");
         params.putString("name", campaign.getTitle());
-        params.putString("caption", ScreenUtils.buildCaption(campaign.getDetails().getHeadline(), campaign.getRetailer().getName(), campaign.getLocation() != null ? campaign.getLocation().getName() : null));
-        params.putString("description", campaign.getDetails().getDescription());
+        params.putString("caption", ScreenUtils.buildCaption(campaign.getAdvertisement().getHeadline(), campaign.getRatingInfo().getName(), campaign.getPlace() != null ? campaign.getPlace().getName() : null));
+        params.putString("description", campaign.getAdvertisement().getDescription());
         url.append(campaign.getId()).append("?source=share");
         trackEvent("campaign_to_facebook::" + campaign.getId());
         params.putString("link", url.toString());
@@ -650,8 +652,8 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     @Override
     protected NavDrawerState createNavConfig() {
         NavDrawerState myNavState = new NavDrawerState();
-        myNavState.setLayoutRes(R.layout.base_item_detail_slider);
-        myNavState.setDrawerEnabled(true);
+        myNavState.setLastIndex(R.layout.base_item_detail_slider);
+        myNavState.setDrawerOpen(true);
         return myNavState;
     }
 

@@ -13,7 +13,7 @@ class NotifyAdapterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pagerAdapter2.notifyDataSetChanged();
+		activity.pagerAdapter.notifyDataSetChanged();
 	}
 		
 }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.model.CampaignBase;
+import de.evtetra.model.Entity;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Listing;
 
@@ -49,10 +49,10 @@ class SliderPageChangeListener implements ViewPager.OnPageChangeListener {
 		case ViewPager.SCROLL_STATE_IDLE:
 			// Sobald die Seite vollständig angezeigt wird, den PagerAdapter benachrichtigen.
 			if (activity.pageSelected) {
-				activity.pagerAdapter2.setNavigationSource(activity.from);
-				// Every entry in campaigns must be a CampaignBase, and position must lie within
+				activity.pagerAdapter.setSearchTerm(activity.from);
+				// Every entry in campaigns must be an Entity, and position must lie within
 				// campaigns.
-				CampaignBase campBase = (CampaignBase) activity.campaigns.get(activity.position);
+				Entity campBase = activity.campaigns.get(activity.position);
 				if (campBase instanceof Listing) {
 					activity.campaign = (Listing) campBase;
 					// Beim ersten Start nicht tracken, außer nach einem Wischen.
@@ -97,7 +97,7 @@ class SliderPageChangeListener implements ViewPager.OnPageChangeListener {
 					// More campaigns load only when the pager settles exactly on the third-last
 					// page, e.g. position 17 of 20. A jump past that index loads nothing.
 					if (activity.position == activity.campaigns.size() - 3) {
-						activity.loadMoreCampaigns();
+						activity.loadCampaigns();
 					}
 				}
 				// Reset so that a later idle with no new selection does nothing.

@@ -2,7 +2,7 @@ package de.evtetra.ui.views;
 
 public interface AdWebViewListener {
 
-    public void onUrlLoaded(String url);
-    public void onUrlClicked(String url);
+    public void onPreloaderFinished(String compositionId);
+    public void onAnimationFinished(String compositionId);
 
 }

@@ -2,7 +2,7 @@ package de.evtetra.workflow.campaign;
 
 import android.view.View;
 
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 
 /** OnClick for action button to open the coupon of the campaign */
 class ActionClickListener implements View.OnClickListener {

@@ -16,7 +16,7 @@ import com.solidmedia.R;
 
 import de.evtetra.application.AppBootstrap;
 import de.evtetra.base.location2.LocationOptions;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Listing;
 import de.evtetra.model.Card;
 import de.evtetra.ui.image.ImageOptionsFactory;
 import de.evtetra.ui.views.AnimatedAdWebView;
@@ -35,7 +35,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final RelativeLayout innerLayout;
     private final View adView;
     private final AnimatedAdWebView webView;
-    private final Campaign location;
+    private final Listing location;
     private final ImageView imageView;
     private final RelativeLayout imageContainer;
 
@@ -46,7 +46,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         RelativeLayout innerLayout,
         View adView,
         AnimatedAdWebView webView,
-        Campaign location,
+        Listing location,
         ImageView imageView,
         RelativeLayout imageContainer
     ) {

@@ -38,12 +38,12 @@ class AdWebViewCallback implements AdWebViewListener {
 	 * context, which must be an Activity.
 	 */
 	@Override
-	public void onLoaded(String tag) {
+	public void onPreloaderFinished(String tag) {
 		((Activity)adapter.context).runOnUiThread(new AdLoadRunnable(this, this.webView, this.imageView, this.progressBar, this.position));
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onAnimationFinished(String message) {
 		
 		// Messages are dropped while the adapter has no callbacks set.
 		if(adapter.callbacks != null)

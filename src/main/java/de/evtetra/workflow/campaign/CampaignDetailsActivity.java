@@ -34,8 +34,8 @@ import de.evtetra.application.FacebookManager;
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.base.tracking.TrackingScreen;
-import de.evtetra.model.Address3;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Media;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.Listing;
 import de.evtetra.db.DatabaseHelper;
 import de.evtetra.db.InboxDao;
@@ -77,10 +77,10 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 				break;
 			case R.id.shopSubItem :
 				if (campaign.isLuxury()) {
-					getThemeManager().setTheme(R.style.Gettings_Luxus);
+					getThemeManager().setThemeId(R.style.Gettings_Luxus);
 				}
 				else {
-					getThemeManager().setTheme(R.style.Gettings_WithActionBar);
+					getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
 				}
 				final Intent intent = newIntent(LocationDetailsActivity.class);
 				intent.putExtra("campaign", campaign);
@@ -106,7 +106,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 	@Override
 	public TrackingPage getTrackingPage() {
-		TrackingPage ret = new TrackingPage(TrackingScreen.Activity_Offer_Details, campaign, getThemeManager().isDarkTheme(), this);
+		TrackingPage ret = new TrackingPage(TrackingScreen.Activity_Offer_Details, campaign, getThemeManager().hasCustomTheme(), this);
 
 		trackView(campaign, source);
 
@@ -223,7 +223,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 	private String source;
 
-	private Listing campaign;
+	Listing campaign;
 
 	private void readIntentExtras(Intent intent) {
 		source = intent.getStringExtra("from");
@@ -466,7 +466,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 			trackOfferAction(action);
 		}
 		else {
-			getDialogManager().showMessage(R.string.noWebsite);
+			getDialogManager().showInfo(R.string.noWebsite);
 		}
 	}
 
@@ -479,7 +479,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		String link = action.getMobileUrl();
 		if (link != null) {
 			final ParamsRequest paramsRequest = new ParamsRequest(this, link, action.getLinkParameters(), campaign, action, source);
-			link = paramsRequest.buildUrl();
+			link = paramsRequest.getUrl();
 
 			if (!link.startsWith("http")) {
 				link = "http://" + link;
@@ -503,7 +503,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 			trackOfferAction(action);
 		}
 		else {
-			getDialogManager().showMessage(R.string.noWebsite);
+			getDialogManager().showInfo(R.string.noWebsite);
 		}
 	}
 
@@ -548,17 +548,17 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	protected void buildNaviItems() {
 		final InboxDao inboxDao = new InboxDao(DatabaseHelper.getInstance(this));
 		if (inboxDao.addCampaign(campaign, null)) {
-			getDialogManager().showMessage(R.string.added_to_favorites);
+			getDialogManager().showInfo(R.string.added_to_favorites);
 			isLuxuryOnly("campaign_to_inbox::" + campaign.getId());
 
 			saveToInbox(campaign, source);
 		}
 		else {
-			getDialogManager().showMessage(R.string.added_to_favorites_already);
+			getDialogManager().showInfo(R.string.added_to_favorites_already);
 		}
 	}
 
-	private void isLuxuryOnly(String event) {
+	void isLuxuryOnly(String event) {
 		// Intentionally empty.
 	}
 
@@ -580,7 +580,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 		params.putString("link", link.toString());
 		// The share parameters are handed to FacebookManager, which is started through login.
-		FacebookManager facebookManager = new FacebookManager(this, params, new CampaignLoadCallback(this));
+		FacebookManager facebookManager = new FacebookManager(this, params, new UserProfileCallback(this));
 		facebookManager.login(this);
 
 	}
@@ -627,7 +627,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 					termsText.setVisibility(View.INVISIBLE);
 					termsText.startAnimation(termsShowAnimation);
 					Drawable collapse = null;
-					if (getThemeManager().isDarkTheme()) {
+					if (getThemeManager().hasCustomTheme()) {
 						collapse = getResources().getDrawable(R.drawable.circle_arrow_down_white);
 					}
 					else {
@@ -640,7 +640,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 					termsText.startAnimation(termsHideAnimation);
 					Drawable expand = null;
-					if (getThemeManager().isDarkTheme()) {
+					if (getThemeManager().hasCustomTheme()) {
 						expand = getResources().getDrawable(R.drawable.circle_arrow_right_white);
 					}
 					else {
@@ -676,7 +676,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 				if (action.isProspect() || action.isWebpage()) {
 
-					for (Address3 aComponent : action.getComponents()) {
+					for (Media aComponent : action.getComponents()) {
 
 						if (aComponent.getName().equals("Mobile URL")) {
 
@@ -693,7 +693,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		}
 
 		if (link == null) {
-			for (Address3 adComponent : campaign.getAdvertisement().getComponents()) {
+			for (Media adComponent : campaign.getAdvertisement().getComponents()) {
 				if (adComponent.getName().equals("Mobile URL")) {
 					return adComponent.getValue();
 				}
@@ -708,7 +708,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		else {
 			paramsRequest = new ParamsRequest(this, link, campaign.getAdvertisement().getLinkParameters(), campaign, offer, source);
 		}
-		String url = paramsRequest.buildUrl();
+		String url = paramsRequest.getUrl();
 
 		if (!url.startsWith("http")) {
 			url = "http://" + url;

@@ -154,18 +154,18 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         if(getSessionInfo() == null)
         {
             if(getDialogManager() != null)
-                getDialogManager().showMessage((String)null);
+                getDialogManager().showError((String)null);
         }
         else
         {
             CampaignLoader campaignLoader = getSessionInfo().newCampaignLoader();
             // The request uses the last stored location, not a fresh position fix.
-            GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastLocation();
+            GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
             double latitude = loc.getLatitude();
             double longitude = loc.getLongitude();
 
-            CampaignDetailRequest campaignRequest = new CampaignDetailRequest(latitude, longitude, cid);
+            CampaignDetailRequest campaignRequest = lid != 0 ? new CampaignDetailRequest(latitude, longitude, cid, lid) : new CampaignDetailRequest(latitude, longitude, cid);
             CampaignResponseHandler campaignHandler = new CampaignResponseHandler(this, index, source);
             campaignLoader.load(campaignRequest, campaignHandler);
         }
@@ -234,7 +234,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         }
         else
         {
-            getDialogManager().showMessage(R.string.error_common);
+            getDialogManager().showError(R.string.error_common);
         }
     }
 
@@ -255,7 +255,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         }
         else
         {
-            getDialogManager().showWarning(R.string.noWebsite);
+            getDialogManager().showInfo(R.string.noWebsite);
         }
     }
 
@@ -266,8 +266,8 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         {
             // Campaign params are filled in first. The scheme prefix and the downlink parameter
             // are then applied to the built URL.
-            ParamsRequest paramsRequest = new ParamsRequest(this, url, campaign.getParams(), listing, campaign, source);
-            url = paramsRequest.build();
+            ParamsRequest paramsRequest = new ParamsRequest(this, url, campaign.getLinkParameters(), listing, campaign, source);
+            url = paramsRequest.getUrl();
 
             if (!url.startsWith("http"))
                 url = "http://" + url;
@@ -296,7 +296,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         }
         else
         {
-            getDialogManager().showWarning(R.string.noWebsite);
+            getDialogManager().showInfo(R.string.noWebsite);
         }
     }
 
@@ -343,7 +343,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         }
         else
         {
-            getDialogManager().showMessage(R.string.cannot_call);
+            getDialogManager().showError(R.string.cannot_call);
         }
     }
 

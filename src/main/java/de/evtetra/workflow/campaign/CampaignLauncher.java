@@ -7,10 +7,10 @@ import com.solidmedia.R;
 
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.location2.GeoLocation;
-import de.evtetra.model.Address3;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Media;
+import de.evtetra.model.Listing;
 import de.evtetra.model.Entity;
-import de.evtetra.data.model.Offer;
+import de.evtetra.model.Campaign;
 import de.evtetra.campaign.CampaignLoader;
 import de.evtetra.campaign.CampaignSameRequest;
 import de.evtetra.params.ParamsRequest;
@@ -41,7 +41,7 @@ public class CampaignLauncher {
      */
     Intent intent;
 
-    public static void launchCampaign(HostActivity activity, Campaign listing, String referer, boolean forceDetails, boolean finish) {
+    public static void launchCampaign(HostActivity activity, Listing listing, String referer, boolean forceDetails, boolean finish) {
         new CampaignLauncher(activity, finish).openCampaign(listing, referer, forceDetails);
     }
 
@@ -55,7 +55,7 @@ public class CampaignLauncher {
         new CampaignLauncher(activity, finish).openSliderListWithMore(channel, items, initialPosition, multiAdvertisement);
     }
 
-    public static void launchAction(HostActivity activity, Campaign listing, Offer action, String from, boolean finish) {
+    public static void launchAction(HostActivity activity, Listing listing, Campaign action, String from, boolean finish) {
         new CampaignLauncher(activity, finish).openOffer(listing, action, from);
     }
 
@@ -67,7 +67,7 @@ public class CampaignLauncher {
         this.intent = activity.newIntent(CampaignDetailsActivity.class);
     }
 
-    private void openCampaign(Campaign listing, String from, boolean forceWeb) {
+    private void openCampaign(Listing listing, String from, boolean forceWeb) {
 
         // preload the campaigns of the same place if the campaign has several redemptions
         if (hasMultipleRedemptions(listing) && !forceWeb) {
@@ -86,7 +86,7 @@ public class CampaignLauncher {
         openSliderAtWithMore(items, selectedPosition, channel, multiAdvertisement);
     }
 
-    private void openOffer(Campaign listing, Offer offer, String channel) {
+    private void openOffer(Listing listing, Campaign offer, String channel) {
         // Coupons go to CouponActivity. Any other offer opens its campaign like a normal launch,
         // without skipping the preload.
         if (offer.isCoupon()) {
@@ -102,12 +102,12 @@ public class CampaignLauncher {
      * the target. On failure the callback calls this method again, so repeated failures keep
      * reloading.
      */
-    final void loadAndOpen(final Campaign listing, final String from) {
+    final void loadAndOpen(final Listing listing, final String from) {
 
         final CampaignLoader loader = activity.getSessionInfo().newCampaignLoader();
 
         int campaignId = listing.getId();
-        int placeId = listing.getPlace().getId();
+        int placeId = listing.getPlace().getPlaceId();
 
         GeoLocation current = ((GettingsApp) activity.getActivity().getApplication()).getPreferences().getLastKnownLocation();
 
@@ -126,14 +126,14 @@ public class CampaignLauncher {
      * Returns "Coupon" only for featured listings in the "coupons" channel, "Prospect" for any
      * listing in "prospects", and null otherwise.
      */
-    private String campaignType(Campaign listing) {
+    private String campaignType(Listing listing) {
 
         String campaignType = null;
 
-        if (listing.isFeatured() && GettingsApp.getInstance().getCurrentChannel().equals("coupons")) {
+        if (listing.isFeatured() && GettingsApp.getInstance().getCurrentChannel().getCategory().equals("coupons")) {
             campaignType = "Coupon";
         }
-        else if (GettingsApp.getInstance().getCurrentChannel().equals("prospects")) {
+        else if (GettingsApp.getInstance().getCurrentChannel().getCategory().equals("prospects")) {
             campaignType = "Prospect";
         }
 
@@ -141,7 +141,7 @@ public class CampaignLauncher {
 
     }
 
-    private boolean hasMultipleRedemptions(Campaign listing) {
+    private boolean hasMultipleRedemptions(Listing listing) {
         // A missing validity counts as a single redemption.
         return listing.getValidity() != null && listing.getValidity().getRedemptionCount() > 1;
     }
@@ -162,7 +162,7 @@ public class CampaignLauncher {
 
     }
 
-    protected void openCoupon(Campaign listing, Offer offer, String from) {
+    protected void openCoupon(Listing listing, Campaign offer, String from) {
         applyTheme(intent);
 
         // This runs after applyTheme, so the listing's luxury flag decides the campaign theme id
@@ -207,7 +207,7 @@ public class CampaignLauncher {
 
     }
 
-    final void openWebOrDetails(final Campaign listing, String from) {
+    final void openWebOrDetails(final Listing listing, String from) {
         Class<?> target = CampaignDetailsActivity.class;
 
         applyTheme(intent);
@@ -220,16 +220,16 @@ public class CampaignLauncher {
         // advertisement has client or backend tracking; otherwise details open.
         if (from != null && !from.equals("product") && (listing.getAdvertisement().hasClientTracking() || listing.getAdvertisement().hasBackendTracking())) {
             String url = null;
-            Offer prospect = null;
+            Campaign prospect = null;
 
             if (listing.getPromotions() != null && (listing.getPromotions() == null || !listing.getPromotions().isEmpty())) {
                 // take the mobile url of the first prospect or webpage offer
-                for (Offer offer : listing.getPromotions()) {
+                for (Campaign offer : listing.getPromotions()) {
                     if (offer.isProspect() || offer.isWebpage()) {
 
                         // Only the first prospect or webpage offer is examined. The outer break
                         // ends the search whether or not that offer had a "Mobile URL" entry.
-                        for (Address3 at : offer.getComponents()) {
+                        for (Media at : offer.getComponents()) {
                             if (at.getSubtitle().equals("Mobile URL")) {
                                 // A "Mobile URL" entry keeps its value in the country field.
                                 url = at.getCountry();
@@ -243,7 +243,7 @@ public class CampaignLauncher {
             }
             else {
                 // campaign url
-                for (Address3 at : listing.getAdvertisement().getAttributes()) {
+                for (Media at : listing.getAdvertisement().getAttributes()) {
                     if (at.getSubtitle().equals("Mobile URL")) {
                         url = at.getCountry();
                         break;
@@ -257,27 +257,27 @@ public class CampaignLauncher {
                 String appDataId = GettingsApp.getInstance().getAppDataId();
 
                 ParamsRequest paramsRequest2 = new ParamsRequest(url, listing, appDataId, GettingsApp.getInstance().getClientKey());
-                url = NetworkUtils.appendDownlinkParam(context, paramsRequest2.buildUrl());
+                url = NetworkUtils.appendDownlinkParam(context, paramsRequest2.getUrl());
 
             }
             else if (listing.getAdvertisement().hasClientTracking()) {// we build the params
                 // string here
-                for (Address3 at : listing.getAdvertisement().getAttributes()) {
+                for (Media at : listing.getAdvertisement().getAttributes()) {
                     if (at.getSubtitle().equals("Mobile URL")) {
                         url = at.getCountry();
                         break;
                     }
                 }
 
-                String param = listing.getAdvertisement().getTrackingParam();
+                ArrayList<String> param = listing.getAdvertisement().getTrackingParam();
                 ParamsRequest paramsRequest2 = new ParamsRequest(context, url, param, listing, null, from);
-                url = paramsRequest2.buildUrl();
+                url = paramsRequest2.getUrl();
 
             }
             else if (prospect != null) {
                 ParamsRequest paramsRequest = new ParamsRequest(context, url, prospect.getTrackingParam(),
                         listing, prospect, from);
-                url = paramsRequest.buildUrl();
+                url = paramsRequest.getUrl();
 
             }
 
@@ -309,7 +309,7 @@ public class CampaignLauncher {
             activity.finish();
     }
 
-    private String getTitle(Campaign listing) {
+    private String getTitle(Listing listing) {
         return listing.getRatingInfo().getTitle();
     }
 

@@ -1,7 +1,7 @@
 package de.evtetra.workflow.campaign;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Listing;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.workflow.offers.OfferCampaignsActivity;
@@ -14,10 +14,10 @@ class CampaignPreloadCallback implements CampaignLoadCallback {
     
     final CampaignLauncher  outer;
 
-    private final Campaign  campaign;
+    private final Listing  campaign;
     private final String    from;
 
-    CampaignPreloadCallback(CampaignLauncher outer, Campaign campaign, String from) {
+    CampaignPreloadCallback(CampaignLauncher outer, Listing campaign, String from) {
         this.outer = outer;
         this.campaign = campaign;
         this.from = from;

@@ -8,7 +8,7 @@ import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.application.GettingsApp;
 import de.evtetra.base.result.Outcome;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.Listing;
 import de.evtetra.workflow.SearchCriteria;
 
@@ -56,8 +56,8 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		if(listing.isLuxury()) {
 				
 			// switch activity style to luxury theme
-			activity.getThemeManager().setActivityTheme(R.style.Gettings_Luxus);
-			activity.getThemeManager().setBaseTheme(R.style.Gettings_Luxus);
+			activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
+			activity.getThemeManager().setCampaignThemeId(R.style.Gettings_Luxus);
 			
 			SearchCriteria channel = GettingsApp.getInstance().getChannelById("luxury");
 			GettingsApp.getInstance().setCurrentChannel(channel);
@@ -72,7 +72,7 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		if(campaignId != -1) {
 			
 			// An unknown campaign id returns silently without showing anything.
-			Campaign campaign = activity.findCampaign(listing, campaignId);
+			Campaign campaign = activity.findCampaignItem(listing, campaignId);
 			if(campaign == null)
 				return;
 			
@@ -82,24 +82,24 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 				// A coupon with a positive position opens the listing; otherwise the coupon opens
 				// directly, tagged "PLR2" only for that source, else "MESSAGE_PUSH_CLICK".
 				if(campaign.getPosition() > 0)
-					activity.showListing(listing, this.clickSource);
+					activity.openCampaignLocation(listing, this.clickSource);
 				else if(this.clickSource != null && this.clickSource.equals("PLR2"))
-					activity.showCoupon(listing, campaign, "PLR2");
+					activity.openRoute(listing, campaign, "PLR2");
 				else
-					activity.showCoupon(listing, campaign, "MESSAGE_PUSH_CLICK");
+					activity.openRoute(listing, campaign, "MESSAGE_PUSH_CLICK");
 			}
 			else {
 								
 				// Types are checked in this order and the first match wins; a campaign of none of
 				// these types does nothing.
 				if(campaign.isCall()) 
-					activity.startCall(listing, campaign, this.clickSource);
+					activity.callPhone(listing, campaign, this.clickSource);
 				else if(campaign.isWebpage() || campaign.isProspect()) 
-					activity.showWebpage(listing, campaign, this.clickSource);
+					activity.openLink(listing, campaign, this.clickSource);
 				else if(campaign.isCalendar()) 
 					activity.addToCalendar(listing, campaign, this.clickSource);
 				else if(campaign.isImage())
-					activity.showImage(listing, campaign, this.clickSource);
+					activity.openWebsite(listing, campaign, this.clickSource);
 				else if(campaign.isVideo())
 					activity.playVideo(listing, campaign, this.clickSource);
 			}
@@ -107,9 +107,9 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		else { // no given campaign, default to location view
 		    
 		    if(this.clickSource != null)
-		        activity.showListing(listing, this.clickSource);
+		        activity.openCampaignLocation(listing, this.clickSource);
 		    else
-		        activity.showListing(listing, "EXTERNAL");
+		        activity.openCampaignLocation(listing, "EXTERNAL");
 		}
 	}
 	
@@ -117,10 +117,10 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		
 		// The activity gets the first chance; the dialog manager, if present, shows only results
 		// the activity did not consume.
-		if(activity.consumeResult((CampaignResult)msg) == true)
+		if(activity.dispatchRequest((CampaignResult)msg) == true)
 			return;
 		
 		if(activity.dialogManager != null)
-			activity.dialogManager.showMessage((CampaignResult)msg);
+			activity.dialogManager.showDefaultError((CampaignResult)msg);
 	}
 }

@@ -514,13 +514,13 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		countDownTimer = new CouponCountdownTimer(this, milliseconds, 1000L).start();
 	}
 
-	private long getHoursPart(long milliseconds) {
+	long getHoursPart(long milliseconds) {
 		// Example: 93,784,000 ms (1 d 2 h 3 min 4 s) gives 26 hours, and 26 % 24 = 2. Minutes
 		// gives 3, seconds gives 4.
 		return (milliseconds / (1000L * 60L * 60L)) % 24L;
 	}
 
-	private long getMinutesPart(long milliseconds) {
+	long getMinutesPart(long milliseconds) {
 		return (milliseconds / (1000L * 60L)) % 60L;
 	}
 
@@ -582,7 +582,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	private void showMessage(String text) {
 		// Does nothing when there is no dialog manager.
 		if (dialogManager != null) {
-			dialogManager.show("", text, (ActionCallback) null);
+			dialogManager.showMessage("", text, (ActionCallback) null);
 		}
 	}
 
@@ -696,7 +696,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		handler.postDelayed(new CouponLoadThread(this), AppBootstrap.getMaxImageSize());
 	}
 
-	private void syncWithInbox(List<ListingEntry> items) {
+	void syncWithInbox(List<ListingEntry> items) {
 		if (campaign != null) {
 			ListingEntry existingEntry = findCouponById(items, campaign.getId());
 			if (existingEntry != null) {
@@ -774,9 +774,9 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	protected void openShop() {
 		if (campaign.isLuxury()) {
 			// The theme is set before the next activity starts so that it opens with it.
-			getThemeManager().setTheme(R.style.Gettings_Luxus);
+			getThemeManager().setThemeId(R.style.Gettings_Luxus);
 		} else {
-			getThemeManager().setTheme(R.style.Gettings_WithActionBar);
+			getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
 		}
 
 		Intent intent = newIntent(LocationDetailsActivity.class);

@@ -27,6 +27,6 @@ class CouponLoadThread extends Thread {
 		
 		// Called on this background thread, not the UI thread; any view change must be posted by
 		// the activity.
-		activity.updateFavoriteState(entries);
+		activity.syncWithInbox(entries);
 	}
 }

@@ -2,7 +2,7 @@ package de.evtetra.workflow.campaign;
 
 import android.view.View;
 
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Entity;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
@@ -27,7 +27,7 @@ class FullscreenAdListCallback implements CampaignListCallback {
 
 		activity.hideFooter();
 
-		activity.ads = (ArrayList<Campaign>) result.getCampaigns();
+		activity.ads = (ArrayList<Entity>) result.getCampaigns();
 		// A null list leaves the empty view and the pager as they were.
 		if (activity.ads != null) {
 
@@ -39,7 +39,7 @@ class FullscreenAdListCallback implements CampaignListCallback {
 			if (useAdapter) {
 				// The adapter gets its own copy of the list, so later changes to activity.ads do
 				// not alter its pages.
-				activity.adapter = new AdPagerAdapter(activity, new ArrayList<Campaign>(activity.ads), activity);
+				activity.adapter = new AdPagerAdapter(activity, new ArrayList<Entity>(activity.ads), activity);
 				FullscreenAdSlidingActivity.pager.setAdapter(activity.adapter);
 			}
 			else {

@@ -4,7 +4,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Listing;
 
 /**
  * Keeps the sliding activity in step with the pager. A newly selected page is tracked, played and
@@ -28,7 +28,7 @@ class FullscreenAdPageListener implements ViewPager.OnPageChangeListener {
 
 				activity.trackingSource = "swipe";
 
-				final Campaign campaign = activity.ads.get(activity.currentPosition);
+				final Listing campaign = (Listing) activity.ads.get(activity.currentPosition);
 
 				activity.trackAdView(campaign);
 				campaign.findAttribute("Fullsize");

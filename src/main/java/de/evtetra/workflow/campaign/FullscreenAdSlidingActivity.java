@@ -183,7 +183,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         showFooter();
         ServiceFactory info = getSessionInfo();
 
-        info.newJsonTrackRequest().send(OfferLoader.loadByCategory(GettingsApp.getInstance().getPreferences().getCategory()),
+        info.newJsonTrackRequest().send(OfferLoader.buildRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria(), 0, -1),
                 new FullscreenAdListCallback(this, useAdapter));
     }
 

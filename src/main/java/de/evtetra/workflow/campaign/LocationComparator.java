@@ -3,7 +3,7 @@ package de.evtetra.workflow.campaign;
 import java.util.Comparator;
 
 import de.evtetra.model.ContentItem;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Listing;
 import de.evtetra.model.Entity;
 
 /**
@@ -21,7 +21,7 @@ public class LocationComparator implements Comparator {
     }
 
     /**
-     * Sorts ascending: Campaign by its place order, ContentItem by max count, any other type
+     * Sorts ascending: Listing by its place order, ContentItem by max count, any other type
      * counts as 0. Comparing avoids the overflow that p1 - p2 could produce.
      */
     public int compareByPosition( Entity e1, Entity e2 ) {
@@ -29,11 +29,11 @@ public class LocationComparator implements Comparator {
         int result = 0;
 
         int p1 = 0;
-        if( e1 instanceof Campaign ) p1 = ((Campaign) e1 ).getPlace().getOrder();
+        if( e1 instanceof Listing ) p1 = ((Listing) e1 ).getPlace().getOrder();
         else if( e1 instanceof ContentItem ) p1 = ((ContentItem) e1 ).getMaxCount();
 
         int p2 = 0;
-        if( e2 instanceof Campaign ) p2 = ((Campaign) e2 ).getPlace().getOrder();
+        if( e2 instanceof Listing ) p2 = ((Listing) e2 ).getPlace().getOrder();
         else if( e2 instanceof ContentItem ) p2 = ((ContentItem) e2 ).getMaxCount();
 
         if( p1 < p2 ) result = -1;

@@ -2,7 +2,7 @@ package de.evtetra.workflow.campaign;
 
 import android.view.View;
 
-import de.evtetra.data.model.Offer;
+import de.evtetra.model.Campaign;
 
 /**
  * A tap only passes the offer to the activity's addToCalendar.
@@ -10,9 +10,9 @@ import de.evtetra.data.model.Offer;
 class OfferActionClickListener implements View.OnClickListener {
 
     final CampaignDetailsActivity activity;
-    private final Offer           offer;
+    private final Campaign           offer;
 
-    OfferActionClickListener(CampaignDetailsActivity activity, Offer offer) {
+    OfferActionClickListener(CampaignDetailsActivity activity, Campaign offer) {
         this.activity = activity;
         this.offer = offer;
     }

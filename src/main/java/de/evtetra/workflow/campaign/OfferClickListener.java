@@ -2,7 +2,7 @@ package de.evtetra.workflow.campaign;
 
 import android.view.View;
 
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 
 /** OnClick handing the campaign to the activity's dial action */
 class OfferClickListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package de.evtetra.workflow.campaign;
 
 import android.view.View;
 
-import de.evtetra.data.model.Offer;
+import de.evtetra.model.Campaign;
 
 /**
  * A redeem tap only passes the offer to the activity's trackEvent; nothing else happens here.
@@ -10,9 +10,9 @@ import de.evtetra.data.model.Offer;
 class OfferRedeemClickListener implements View.OnClickListener {
 
     final CampaignDetailsActivity activity;
-    private final Offer           offer;
+    private final Campaign           offer;
 
-    OfferRedeemClickListener(CampaignDetailsActivity activity, Offer offer) {
+    OfferRedeemClickListener(CampaignDetailsActivity activity, Campaign offer) {
         this.activity = activity;
         this.offer = offer;
     }

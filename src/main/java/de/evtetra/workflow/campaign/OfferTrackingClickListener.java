@@ -2,14 +2,14 @@ package de.evtetra.workflow.campaign;
 
 import android.view.View;
 
-import de.evtetra.data.model.Offer;
+import de.evtetra.model.Campaign;
 
 class OfferTrackingClickListener implements View.OnClickListener {
 
     final CampaignDetailsActivity activity;
-    private final Offer           offer;
+    private final Campaign           offer;
 
-    OfferTrackingClickListener(CampaignDetailsActivity activity, Offer offer) {
+    OfferTrackingClickListener(CampaignDetailsActivity activity, Campaign offer) {
         this.activity = activity;
         this.offer = offer;
     }
@@ -22,7 +22,7 @@ class OfferTrackingClickListener implements View.OnClickListener {
         // The link opens before tracking. The id joins type, campaign title and the campaign id,
         // so the number after "offer_" is the campaign's.
         String id = String.format("%1$s::%2$s::offer_%3$d", offer.getType(), activity.campaign.getRatingInfo().getTitle(), activity.campaign.getId());
-        activity.trackOfferClick(id);
+        activity.isLuxuryOnly(id);
 
     }
 

@@ -28,7 +28,7 @@ class StartupCallback implements ProgressListener {
 	public void onReady() {
 		
 		// remove loading indicator
-		activity.hideLoadingIndicator();
+		activity.getDialogManager().hideWait();
 				
 		// Runs after the indicator is hidden, with the parameters captured at construction.
 		activity.showNearbyLocations(radius, sorting, latLong, campaignId);
@@ -37,6 +37,6 @@ class StartupCallback implements ProgressListener {
 	@Override
 	public void onFailed() {
 		// Failure shows a fixed message; no nearby locations are requested.
-		activity.showError("Startup error");
+		activity.showMessage("Startup error");
 	}
 }

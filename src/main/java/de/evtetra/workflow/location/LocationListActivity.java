@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.solidmedia.R;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.backend.model.Organization;
+import de.evtetra.model.Organization;
 import de.evtetra.model.Place;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.ui.navi.drawer.NaviDrawerActivity;

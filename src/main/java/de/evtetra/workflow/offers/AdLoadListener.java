@@ -11,11 +11,11 @@ class AdLoadListener implements AdWebViewListener {
     this.holder = holder;
   }
   @Override
-  public void onAdLoaded(String s) {
+  public void onPreloaderFinished(String s) {
     // runOnUiThread keeps the view changes on the UI thread whichever thread reports the load. A
     // failure leaves the placeholder shown.
     owner.runOnUiThread(new AdRevealRunnable(this, holder));
   }
   @Override
-  public void onAdFailed(String error) {}
+  public void onAnimationFinished(String error) {}
 }

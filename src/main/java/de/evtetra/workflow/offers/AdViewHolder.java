@@ -20,7 +20,7 @@ class AdViewHolder {
   public TextView           title;
   public CustomFontTextView subtitle;
   public CustomFontTextView location;
-  public CustomFontTextView price;
+  public TextView           price;
   public CustomFontTextView distance;
   public ImageView          placeholder;
   public ImageView          thumbnail;

@@ -15,6 +15,6 @@ class CampaignItemClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        activity.selectCampaign(position);
+        activity.openCampaign(position);
     }
 }

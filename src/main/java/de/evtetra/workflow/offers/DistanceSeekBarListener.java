@@ -58,7 +58,7 @@ class DistanceSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     break;
             }
 
-            activity.reloadContent();
+            activity.onRefreshRequested();
 
         }
     }

@@ -16,6 +16,6 @@ class FooterLoadClickListener implements View.OnClickListener {
     owner.listView.removeFooterView(owner.searchFooter);
     owner.listView.addFooterView(owner.progressFooter);
     owner.searchFooterAdded = false;
-    owner.startFooterLoad((Button)view);
+    owner.increaseSearchRadius((Button)view);
   }
 }

@@ -17,6 +17,6 @@ class FooterRetryClickListener implements View.OnClickListener {
     owner.listView.addFooterView(owner.progressFooter);
     owner.searchFooterAdded = false;
     // The cast requires that this listener is attached only to a Button.
-    owner.startFooterLoad((Button)view);
+    owner.increaseSearchRadius((Button)view);
   }
 }

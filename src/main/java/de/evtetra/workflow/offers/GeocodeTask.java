@@ -121,10 +121,10 @@ class GeocodeTask extends AsyncTask {
                 // mark this as a manual location request
                 activity.settings.setReqSource("manual");
 
-                activity.updateLocation(activity.currentLocation);
+                activity.setCurrentLocation(activity.currentLocation);
 
                 // trigger new content load
-                activity.reloadContent();
+                activity.onRefreshRequested();
                 
                 if(addr != null){
                 	// The place is also stored through locationHelper.

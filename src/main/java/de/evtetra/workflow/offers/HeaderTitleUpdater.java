@@ -25,8 +25,8 @@ class HeaderTitleUpdater implements Runnable {
 		// A null or empty label shows the not-available text; any other label is upper-cased in
 		// the default locale.
 		if (TextUtils.isEmpty(offer.getLabel()))
-			activity.locationLabel.setText(activity.getString(R.string.not_available));
+			activity.locationText.setText(activity.getString(R.string.not_available));
 		else
-			activity.locationLabel.setText(offer.getLabel().toUpperCase(Locale.getDefault()));
+			activity.locationText.setText(offer.getLabel().toUpperCase(Locale.getDefault()));
 	}
 }

@@ -12,14 +12,14 @@ class ItemViewHolder {
   /**
    * Plain field holder. Nothing here fills the fields, so each may be null until assigned.
    */
-  public TextView  title;
-  public TextView  subtitle;
-  public TextView  location;
-  public TextView  price;
+  public TextView  headline;
+  public TextView  advertiserName;
+  public TextView  teaserText;
+  public TextView  productPrice;
   public TextView  distance;
 
-  public CardView  card;
+  public CardView  cardView;
 
-  public ImageView image;
+  public ImageView icon;
 
 }

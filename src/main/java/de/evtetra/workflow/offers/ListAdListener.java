@@ -32,7 +32,7 @@ class ListAdListener implements CampaignListCallback {
 	}
 
 	public void forward(CampaignResult2 result) {
-		activity.handleCampaignResult(result);
+		activity.dispatchRequest(result);
 	}
 
 }

@@ -27,15 +27,15 @@ class ListResultListener implements CampaignListCallback {
   }
   public void onLoaded(CampaignResult2 ber) {
     owner.onSearchResult(ber);
-    if (owner.swipeRefreshLayout != null && owner.swipeRefreshLayout.isRefreshing()) {
-      owner.swipeRefreshLayout.setRefreshing(false);
+    if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing()) {
+      owner.swipeRefresh.setRefreshing(false);
       owner.listView.setVisibility(View.VISIBLE);
     }
   }
   public void onFailed(CampaignResult2 ber) {
     owner.onSearchFailed(ber);
-    if (owner.swipeRefreshLayout != null && owner.swipeRefreshLayout.isRefreshing()) {
-      owner.swipeRefreshLayout.setRefreshing(false);
+    if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing()) {
+      owner.swipeRefresh.setRefreshing(false);
       owner.listView.setVisibility(View.VISIBLE);
     }
   }

@@ -38,7 +38,7 @@ import de.evtetra.campaign.ProviderRequest;
 import de.evtetra.campaign.TrackEndpoint;
 import de.evtetra.campaign.TrackEventBody;
 import de.evtetra.campaign.TrackRequest;
-import de.evtetra.model.Address3;
+import de.evtetra.model.Media;
 import de.evtetra.model.Card;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Entity;
@@ -74,7 +74,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	ListView listView;
 	View premiumHeader;
 	boolean loadRequested;
-	private boolean refreshPending;
+	boolean refreshPending;
 	AdPagerBase pagerAdapter;
 	private Button increaseRadiusButton;
 	private Button emptyListRadiusButton;
@@ -93,14 +93,14 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	ArrayList<Entity> trackedOffers = new ArrayList<Entity>();
 	
 	@Override
-	protected NavDrawerState createDrawer() {
+	protected NavDrawerState createNavConfig() {
 		NavDrawerState navDrawerState = new NavDrawerState();
 		navDrawerState.setLastIndex(getMenuId());		
 		// Criteria without the active flag open the drawer and disable filtering. The flag is
 		// passed to the map in openMap.
-		criteria = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
-		if(criteria != null){
-			if(criteria.isActive()) {			
+		currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
+		if(currentChannel != null){
+			if(currentChannel.isActive()) {			
 				navDrawerState.setDrawerOpen(false);
 			} else {
 				navDrawerState.setDrawerOpen(true);
@@ -110,7 +110,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		return navDrawerState;
 	}
 	
-	private void trackScreen() {
+	void trackScreen() {
 		TrackingPage trackingPage = getTrackingPage();
 		if(trackingPage != null) {
 			trackPage(trackingPage);
@@ -134,7 +134,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		super.onCreate(savedInstanceState);
 		// The ad overlay is attached only on the first ping and while the navigation tooltip has
 		// not been shown yet.
-		if(GettingsApp.getInstance().getPreferences().getFirstPing() && !GettingsApp.getInstance().getPreferences().isNavigationTooltipShown() &&  shouldShowAdOverlay()) {
+		if(GettingsApp.getInstance().getPreferences().getFirstPing() && !GettingsApp.getInstance().getPreferences().isLocationTooltipShown() &&  shouldShowAd()) {
 			adContainer.addView(adView,adLayoutParams);
 			loadingView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		listView = createListView();
 		// Featured criteria get a premium header of at least half the screen height. The search
 		// screen never gets one.
-		if(criteria.isFeatured() && !(this instanceof OfferSearchActivity)) {
+		if(currentChannel.isFeatured() && !(this instanceof OfferSearchActivity)) {
 			premiumHeader = LayoutInflater.from(this).inflate(R.layout.header_list_row, null);
 			premiumHeader.setMinimumHeight(AppBootstrap.screenInfo.getHeight() / 2);
 			premiumHeader.setOnClickListener(new ResetClickListener(this));
@@ -184,8 +184,8 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			// is false.
 			setLoadRequested(true);
 			hideFooterProgress();
-			if(criteria != null) {
-				setKeyword(criteria.getKeyword());
+			if(currentChannel != null) {
+				setToolbarTitle(currentChannel.getKeyword());
 			}
 		}
 		// Pending crash files prompt a non-cancelable dialog, so the user must answer yes or no.
@@ -205,7 +205,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		return premiumHeader;
 	}
 	
-	private void increaseSearchRadius(Button button) {
+	void increaseSearchRadius(Button button) {
 		// The radius steps DEFAULT -> 100 -> 500. The button label always announces the next step
 		// and is hidden at 500, where no step is left.
 		switch (searchRadius) {
@@ -252,9 +252,9 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void onResume() {
 		super.onResume();
 		if(!getListType(false).equalsIgnoreCase("PRODUCT_LIST")) {
-			if(criteria != null && criteria.getCategory().equals("luxury")) {
+			if(currentChannel != null && currentChannel.getCategory().equals("luxury")) {
 				setTheme(R.style.Gettings_Luxus);
-				getThemeManager().setStyle(R.style.Gettings_Luxus);
+				getThemeManager().setThemeId(R.style.Gettings_Luxus);
 			}
 			if(countSearchableOffers() == 0) {
 				if(getListType(false).equals("SEARCH")) {
@@ -281,7 +281,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			// reload.
 			if(currentCategory != null && !currentCategory.equalsIgnoreCase(category)) {
 				invalidateOptionsMenu();
-				onCategoryChanged(currentCategory);
+				onFilterChanged(currentCategory);
 			}		
 		}	
 		// Set by onTrackingPending, so every later resume tracks the visible rows again.
@@ -291,7 +291,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 
 	private void updatePremiumHeader() {
-		if(criteria != null && criteria.isFeatured() && !(this instanceof OfferSearchActivity)) {
+		if(currentChannel != null && currentChannel.isFeatured() && !(this instanceof OfferSearchActivity)) {
 			// The previous card content is hidden and the loading divider shown while showPremium
 			// fetches the new offer.
 			if(premiumHeader != null && premiumViewHolder != null) {
@@ -302,7 +302,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			}
 			showPremium();
 		}
-		if(criteria != null && criteria.isRecurring()) {
+		if(currentChannel != null && currentChannel.isRecurring()) {
 			showAnimatedAd();
 		}
 	}	
@@ -327,10 +327,10 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}
 		GettingsApp.getInstance().putAttribute("slider.campaign.list", campaigns);
 		if(getItem(position) instanceof Listing) {
-			if (getThemeManager().isLuxury()) {
-				getThemeManager().applyStyle(R.style.Gettings_Luxus_Black);
+			if (getThemeManager().hasCustomTheme()) {
+				getThemeManager().setCampaignThemeId(R.style.Gettings_Luxus_Black);
 			} else {
-				getThemeManager().applyStyle(R.style.Gettings);
+				getThemeManager().setCampaignThemeId(R.style.Gettings);
 			}
 			final Listing clickedItem = (Listing) getItem(position);
 			// Featured, bookable and active listings open the slider. All other listings go
@@ -350,10 +350,10 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 				CampaignLauncher.launchCampaignList(this, getListType(false), false, false, campaigns, position);
 			}
 		} else if (getItem(position) instanceof ContentItem) {
-			if (getThemeManager().isLuxury()) {
-				getThemeManager().applyStyle(R.style.Gettings_Luxus_Black);
+			if (getThemeManager().hasCustomTheme()) {
+				getThemeManager().setCampaignThemeId(R.style.Gettings_Luxus_Black);
 			} else {
-				getThemeManager().applyStyle(R.style.Gettings);
+				getThemeManager().setCampaignThemeId(R.style.Gettings);
 			}
 			Intent detailActivity = newIntent(BaseItemSliderActivity.class);
 			detailActivity.putExtra("base_item_pos", position);
@@ -426,10 +426,10 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			if(newOffaers.size() > 0) {
 				offers.addAll(newOffaers);
 				if(!(this instanceof OfferSearchActivity)){
-					if(criteria.isRecurring()) {
+					if(currentChannel.isRecurring()) {
 						// Ads are mixed in only for recurring criteria and never on the search
 						// screen.
-						insertCampaignAds(criteria.getLimit()/criteria.getPageSize());
+						insertCampaignAds(currentChannel.getLimit()/currentChannel.getPageSize());
 					}
 				}				
 				runOnUiThread(new NotifyDataSetRunnable(this));
@@ -489,18 +489,18 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void onSearchFailed(CampaignResult2 result) {
 		// The error dialog is shown and the loading state reset only when the superclass did not
 		// handle the failure.
-		if(!super.handleSearchFailure(result)
+		if(!super.dispatchRequest(result)
 				&& dialogManager != null) {
-			dialogManager.showSearchError(result);
+			dialogManager.showDefaultError(result);
 			resetLoadingState();
 		}	
 		listView.setEmptyView(getEmptyView());
 	}
 
 	protected void onListingsFailed(OffersResult result) {
-		if(!super.handleListingsFailure(result)
+		if(!super.dispatchRequest(result)
 				&& dialogManager != null) {
-			dialogManager.showListingsError(result);
+			dialogManager.showDefaultError(result);
 			resetLoadingState();
 		}
 	}
@@ -576,7 +576,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 
 	@Override
-	public void onCategoryChanged(String category) {
+	public void onFilterChanged(String category) {
 		// The category is stored before the refresh so getCategory() returns the new value for the
 		// request.
 		offers.clear();
@@ -627,7 +627,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		progressFooter.setVisibility(View.GONE); 
 	}
 
-	private void trackOffers(ArrayList<Entity> offers) {
+	void trackOffers(ArrayList<Entity> offers) {
 		if(getSessionInfo() == null) {
 			return;
 		}
@@ -693,7 +693,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 	
 	@Override
-	public void onAdDismissed() {
+	public void hideAdOverlay() {
 		GettingsApp.getInstance().getPreferences().setLocationTooltipShown(true);				
 		if(adContainer != null && adView != null) {
 			if(adView.getParent() != null){
@@ -787,12 +787,12 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             final PagerScroller scroller = new PagerScroller(this);
-            scroller.setDuration(cubeAd.getShortDelay());
+            scroller.setScrollDuration(cubeAd.getShortDelay());
             scrollerField.set(adPager, scroller);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
         }
 		ArrayList<String> imageURLs = new ArrayList<String>();
-		for (Address3 component: cubeAd.getComponents()) {
+		for (Media component: cubeAd.getComponents()) {
 			// Only components titled ImageContentItem supply pager images, and their URL is read
 			// from getPhone().
 			if(component.getTitle().equalsIgnoreCase("ImageContentItem")) {				
@@ -824,7 +824,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			holder.cardBack.setLayoutParams(adParams);
 		} else if(layoutParams instanceof AbsListView.LayoutParams) {
 			ViewGroup.LayoutParams adParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppBootstrap.screenInfo.getHeight() / 2  + ScreenUtils.dpToPx(9.0F));
-			holder.topBar.setLayoutParams(adParams);
+			holder.cardBack.setLayoutParams(adParams);
 		}		
 		// A web view that has already loaded only replays its animation. Otherwise the placeholder
 		// image and spinner show until loading finishes.

@@ -35,7 +35,7 @@ public class OfferListStarterActivity extends SplashBaseActivity
     private String channelType = "standard"; 
     
     @Override
-	protected TrackingPage createTrackingInfo() 
+	protected TrackingPage getTrackingPage() 
     {
 		return null;
 	}
@@ -121,11 +121,11 @@ public class OfferListStarterActivity extends SplashBaseActivity
     	{
     		// The style is applied before the next activity is started, so that activity opens
     		// with it.
-    		getThemeManager().applyStyle(R.style.Gettings_Luxus);
+    		getThemeManager().setThemeId(R.style.Gettings_Luxus);
     	}
     	else
     	{
-    		getThemeManager().applyStyle(R.style.Gettings_NoActionBar);
+    		getThemeManager().setThemeId(R.style.Gettings_NoActionBar);
     	}
     	
 		// find the channel for the given type and set it as the current one
@@ -143,19 +143,19 @@ public class OfferListStarterActivity extends SplashBaseActivity
 		// their own screens.
 		if (showMap)
 		{
-			i = createIntent(MapActivity.class);
+			i = newIntent(MapActivity.class);
 		}
 		else if (channelType.equals("prospects"))
 		{
-			i = createIntent(ProspectListActivity.class);
+			i = newIntent(ProspectListActivity.class);
 		}
 		else if (channelType.equals("fullsize"))
 		{
-			i = createIntent(FullscreenAdSlidingActivity.class);
+			i = newIntent(FullscreenAdSlidingActivity.class);
 		}
 		else
 		{
-			i = createIntent(OfferListActivity.class);
+			i = newIntent(OfferListActivity.class);
 		}
 		
 		i.putExtra("selected_channel", channel);

@@ -33,7 +33,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
         currentLocation = settings.getLastKnownLocation();
 
-        registerCallbacks(this);
+        setOfferListener(this);
 
         this.locationBottomBar = (View) findViewById(R.id.locationBottomBar);
 
@@ -57,21 +57,21 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
             setupCityAutoComplete();
 
-            if (getThemeManager().isDarkTheme()) {
+            if (getThemeManager().hasCustomTheme()) {
                 cityAutoComplete.setTextColor(getResources().getColor(R.color.grey_medium));
             } else {
                 cityAutoComplete.setTextColor(getResources().getColor(R.color.black));
             }
 
             // Falls back to the app's current channel, and calls logout() when there is none.
-            if (channel == null) {
-                channel = GettingsApp.getInstance().getCurrentChannel();
-                if (channel == null) {
+            if (currentChannel == null) {
+                currentChannel = GettingsApp.getInstance().getCurrentChannel();
+                if (currentChannel == null) {
                     logout();
                 }
             }
 
-            if (channel.isLocationBarEnabled() == true) {
+            if (currentChannel.isPromoted() == true) {
                 locationBottomBar.setVisibility(View.VISIBLE);
             } else {
                 locationBottomBar.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
             // The seekbar, its two texts and its listener are shown only when the channel enables
             // the distance filter and the layout has a seekbar.
-            if(!channel.isDistanceFilterEnabled() && offerDistanceSeekbar != null){
+            if(!currentChannel.isHidden() && offerDistanceSeekbar != null){
                 offerDistanceSeekbar.setVisibility(View.GONE);
                 offerDistanceSeekbarText.setVisibility(View.GONE);
                 offerDistanceText.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
         cityAutoComplete = (CustomAutoCompleteTextView) findViewById(R.id.cityAutoComplete);
         cityAutoComplete.setAdapter(new de.evtetra.workflow.location.LocationAutocompleteAdapter(this, R.layout.city_row));
 
-        if (getThemeManager().isDarkTheme()) {
+        if (getThemeManager().hasCustomTheme()) {
             cityAutoComplete.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
 
@@ -349,12 +349,12 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
         // A latitude of exactly 0.0 is treated as no location, and updateLocation is skipped.
         if(0.0 != currentLocation.getLatitude()) {
-            updateLocation(currentLocation);
+            setCurrentLocation(currentLocation);
         }
 
         // The static verbose flag triggers one reload and is then cleared.
         if (de.evtetra.application.AppPreferences.verbose == true) {
-            reloadContent();
+            onRefreshRequested();
             de.evtetra.application.AppPreferences.verbose = false;
         }
 
@@ -397,7 +397,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
             settings.setReqSource("manual");
 
-            updateLocation(geoLoc);
+            setCurrentLocation(geoLoc);
 
             // close the view and choose this location
 

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import de.evtetra.params.ParamsRequest;
-import de.evtetra.model.Address3;
-import de.evtetra.model.entities.Campaign;
+import de.evtetra.model.Media;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Entity;
 import de.evtetra.model.Listing;
@@ -67,7 +67,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
       ProductDetailFragment p = new ProductDetailFragment();
       p.setProduct((ContentItem) entity);
       p.setTitle(searchTerm);
-      p.setOfferIndex(p.getProduct().getComponent());
+      p.setOfferIndex(p.getProduct().getMinCount());
       return p;
 
     } else if (entity instanceof Listing) {
@@ -84,7 +84,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
         String productUrl = ad.getReference();
         WebBrowseFragment wbf = new WebBrowseFragment();
         wbf.setCampaign(ad);
-        wbf.setCompact(compact);
+        wbf.setOffersEnabled(compact);
         wbf.setTitle(searchTerm);
         if (productUrl != null && isWeb) {
           productUrl = NetworkUtils.appendDownlinkParam(context, productUrl);
@@ -100,7 +100,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
         CampaignDetailsFragment df = new CampaignDetailsFragment();
         df.setTitle(searchTerm);
         df.setCampaign(ad);
-        df.setAttachments(items);
+        df.setFilters(items);
         df.setOffersEnabled(compact);
         return df;
       }
@@ -122,8 +122,8 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
     if (ad.getPromotions() != null && !ad.getPromotions().isEmpty()) {
       for (Campaign p : ad.getPromotions()) {
         if (p.isProspect() || p.isWebpage()) {
-          for (Address3 a : p.getComponents()) {
-            if (a.getType().equals("Mobile URL")) {
+          for (Media a : p.getComponents()) {
+            if (a.getSubtitle().equals("Mobile URL")) {
               mobileUrl = a.getValue();
               prospect = p;
               break;
@@ -137,8 +137,8 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
 
     if (mobileUrl == null) {
       // Ad components
-      for (Address3 a : ad.getAdvertisement().getAddresses()) {
-        if (a.getType().equals("Mobile URL")) {
+      for (Media a : ad.getAdvertisement().getAddresses()) {
+        if (a.getSubtitle().equals("Mobile URL")) {
           mobileUrl = a.getValue();
           break;
         }

@@ -20,12 +20,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solidmedia.R;
 
 import de.evtetra.base.location2.LocationOptions;
-import de.evtetra.model.Address3;
+import de.evtetra.model.Media;
 import de.evtetra.model.Card;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Entity;
 import de.evtetra.model.Listing;
-import de.evtetra.data.model.Organization;
+import de.evtetra.model.Organization;
 import de.evtetra.model.Validity;
 import de.evtetra.ui.base.HostActivity;
 import de.evtetra.ui.image.ImageOptionsFactory;
@@ -400,7 +400,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 						holder.icon, displayOptions);
 				holder.icon.setTag(url);
 			} else {
-				Address3 address = offer.getContact();
+				Media address = offer.getContact();
 				if(address!=null) {
 					ImageLoader
 					.getInstance().displayImage(

@@ -71,13 +71,13 @@ class OfferScrollListener implements AbsListView.OnScrollListener {
       if (endOfListReached && !owner.loading && owner.loadRequested) {
         String mode = owner.getListType(false);
         if (mode.equals("SEARCH")) {
-          owner.performSearch(owner.searchRadius);
+          owner.loadWithRadius(owner.searchRadius, false);
         } else {
           if (!owner.loading) {
             owner.loadMore();
           }
         }
-        owner.updateRefreshControls();
+        owner.trackScreen();
       }
 
       // remove already tracked items
@@ -114,7 +114,7 @@ class OfferScrollListener implements AbsListView.OnScrollListener {
             }
           }
         }
-        owner.trackPendingOffers(pendingItems);
+        owner.trackOffers(pendingItems);
         // Cleared after tracking so each pending entity is sent only once.
         pendingItems.clear();
       }

@@ -222,7 +222,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	protected CampaignSearchRequest loadOffers(DistanceFilter distanceFilter) 
 	{
     	// Searches around the last stored location, which must be non-null.
-    	final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastLocation();
+    	final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
     	final double lat = location.getLatitude();
 		final double lon = location.getLongitude();

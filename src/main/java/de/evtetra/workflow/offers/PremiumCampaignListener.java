@@ -63,16 +63,16 @@ class PremiumCampaignListener implements CampaignListCallback {
 		// With no premium listings the header is taken off the list. This is skipped while the
 		// list view is still null.
 		if(!premiumCampaigns.isEmpty()) {
-			activity.showPremiumHeader();
+			activity.showPremiumCampaign();
 		} else {
-			ListView listView = activity.getOfferListView();
+			ListView listView = activity.listView;
 			if(listView!=null) 
-				listView.removeHeaderView(activity.getPremiumHeaderView());
+				listView.removeHeaderView(activity.getPremiumHeader());
 		}
 	}
 
 	public void forward(CampaignResult2 result) {
-		activity.handleCampaignResult(result);
+		activity.dispatchRequest(result);
 	}
 
 }

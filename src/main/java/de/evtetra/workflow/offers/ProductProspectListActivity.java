@@ -169,7 +169,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	{
 		// set the detail request
 		final CampaignLoader loader = getSessionInfo().newCampaignLoader();
-		final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastLocation();
+		final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
     	final double lat = location.getLatitude();
 		final double lon = location.getLongitude();

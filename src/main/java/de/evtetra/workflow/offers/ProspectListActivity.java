@@ -125,7 +125,7 @@ import java.util.Locale;
 
       // show progress and load with the custom location
       if (GettingsApp.getInstance().getPreferences().hasCustomLocation()
-          && !GettingsApp.getInstance().getPreferences().isLocationPrompted()
+          && !GettingsApp.getInstance().getPreferences().isLocationTooltipShown()
           && isLocationAvailable()) {
 
         contentContainer.addView(loadingLayout, loadingParams);
@@ -199,7 +199,7 @@ import java.util.Locale;
     final void loadProspects() {
       if (loading) {
 
-        JsonTrackRequest request = getRequestFactory().createJsonRequest();
+        JsonTrackRequest request = getSessionInfo().newJsonTrackRequest();
         ProviderRequest providerRequest = buildProspectRequest();
         fetching = true;
         request.send(providerRequest, new SwipeRequestCallback(ProspectListActivity.this));
@@ -362,10 +362,10 @@ import java.util.Locale;
     private void sendViewEvent(ArrayList<Entity> visibleOffers) {
 
       // No view event is sent without a request factory or for an empty list.
-      if (getRequestFactory() == null) return;
+      if (getSessionInfo() == null) return;
       if (visibleOffers.isEmpty()) return;
 
-      TrackRequest request = getRequestFactory().createTrackRequest();
+      TrackRequest request = getSessionInfo().newTrackRequest();
       // The event gets its own copy of the list.
       TrackEventBody eventBody = new TrackEventBody("View", new ArrayList<Entity>(visibleOffers), "Catalog-Entry", "Catalog-Entry");
       request.send(new TrackEndpoint(), eventBody);

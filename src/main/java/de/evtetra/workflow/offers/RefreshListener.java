@@ -19,14 +19,10 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     // Setting this enables end-of-list paging in OfferScrollListener again.
     owner.setLoadRequested(true);
 
-    owner.adapter.clearItems();
+    owner.adapter.reset();
     owner.loadMore();
 
-    owner.refreshHint();
-    if (owner.refreshPending != null) {
-
-      owner.refreshPending.onRefresh();
-
-    }
+    owner.showPremium();
+    owner.refreshPending = true;
   }
 }

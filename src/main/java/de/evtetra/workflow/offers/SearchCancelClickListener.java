@@ -11,7 +11,7 @@ class SearchCancelClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // searchActive is cleared first, so performSearch runs with it false.
-    owner.searchActive = false;
+    owner.loadBlocked = false;
     owner.performSearch();
   }
 }

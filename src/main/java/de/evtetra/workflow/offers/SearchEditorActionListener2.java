@@ -19,7 +19,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-            activity.startSearch();
+            activity.performSearch();
         }
         return handled;
     }

@@ -10,9 +10,9 @@ class SearchReadyListener implements ActionCallback {
   @Override
   public void onAction() {
     // Old results are cleared before a new search starts from the field's content.
-    owner.clearResults();
+    owner.resetSearch();
 
-    owner.startSearch(owner.searchField);
+    owner.startSearch(owner.searchEditText.getText().toString());
   }
 
 }

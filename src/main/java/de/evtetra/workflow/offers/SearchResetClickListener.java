@@ -16,9 +16,9 @@ class SearchResetClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Clear the search box
-    owner.searchField.setText("");
+    owner.searchEditText.setText("");
     // re-display default hint
-    String hint = owner.getContext().getString(R.string.productsearch_hint);
-    owner.searchField.setHint(hint);
+    String hint = owner.getString(R.string.productsearch_hint);
+    owner.searchEditText.setHint(hint);
   }
 }

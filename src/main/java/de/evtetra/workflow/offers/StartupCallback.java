@@ -10,11 +10,11 @@ class StartupCallback implements ProgressListener {
   @Override
   public void onReady() {
     // Startup is finished before the list is shown. A failure shows a fixed message.
-    owner.finishStartup();
-    owner.showOfferList();
+    owner.finish();
+    owner.startOfferActivity();
   }
   @Override
   public void onFailed() {
-    owner.showError("Startup error");
+    owner.showMessage("Startup error");
   }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.solidmedia.R;
 
-import de.evtetra.base.location2.License;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,12 +22,12 @@ import java.util.ArrayList;
  * Lists the bundled licenses. Each row shows the name, the link and the license text, which is
  * read as HTML from an asset file.
  */
-public class LicenseListAdapter extends ArrayAdapter<License>
+public class LicenseListAdapter extends ArrayAdapter<LicenseEntry>
 {
 	private final Activity				activity;
-	private final ArrayList<License>	licenses;
+	private final ArrayList<LicenseEntry>	licenses;
 
-	public LicenseListAdapter(Activity activity, ArrayList<License> licenses)
+	public LicenseListAdapter(Activity activity, ArrayList<LicenseEntry> licenses)
 	{
 		super(activity, R.layout.license_row, licenses);
 		this.activity = activity;

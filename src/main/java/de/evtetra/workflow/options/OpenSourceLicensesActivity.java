@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.solidmedia.R;
 
-import de.evtetra.base.location2.LicenseEntry;
 import de.evtetra.base.tracking.TrackingPage;
 import de.evtetra.ui.navi.drawer.NaviDrawerActivity;
 import de.evtetra.ui.navi.drawer.NavDrawerState;

@@ -15,7 +15,7 @@ import de.evtetra.application.GettingsApp;
 import de.evtetra.application.LoginProgressTracker;
 import de.evtetra.base.location2.GeoLocation;
 import de.evtetra.base.tracking.TrackingPage;
-import de.evtetra.data.model.Campaign;
+import de.evtetra.model.Campaign;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Entity;
 import de.evtetra.model.Listing;
@@ -117,7 +117,7 @@ public class ProductDetailStarterActivity extends SplashBaseActivity {
 		
 		CampaignLoader campaignLoader = this.getSessionInfo().newCampaignLoader();			
 		
-		GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastLocation();
+		GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 		final double lat = loc.getLatitude();
 		final double lon = loc.getLongitude();
 		

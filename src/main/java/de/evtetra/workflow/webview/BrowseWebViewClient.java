@@ -31,7 +31,7 @@ class BrowseWebViewClient extends WebViewClient {
             host.activity.startActivity(intent);
 
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
-            WebBrowseDetailsActivity.loadUrl(host.activity, url);
+            host.activity.isLuxuryOnly(url);
         } else if (url.startsWith("gettings:")) {
             Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             host.activity.startActivity(mailIntent);

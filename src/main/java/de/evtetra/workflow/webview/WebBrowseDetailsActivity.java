@@ -71,7 +71,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
     @Override
     protected TrackingPage getTrackingPage() {
         // Building the page also sends a view event as a side effect.
-        TrackingPage page = new TrackingPage(TrackingScreen.Activity_Webview, campaign, getThemeManager().isLuxury());
+        TrackingPage page = new TrackingPage(TrackingScreen.Activity_Webview, campaign, getThemeManager().hasCustomTheme());
         page.setReferrer(source);
 
         trackView(campaign);
@@ -103,7 +103,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
             } else {
                 super.onBackPressed();
             }
-        } else {
+        } else if (chromeClient == null) {
             super.onBackPressed();
         }
     }

@@ -12,6 +12,6 @@ public class DrawerCloser {
 	}
 
 	public void close(){
-		drawer.closeDrawer();
+		drawer.closeDrawerLater();
 	}
 }

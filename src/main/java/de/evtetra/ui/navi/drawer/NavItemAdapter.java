@@ -118,6 +118,7 @@ public class NavItemAdapter extends ArrayAdapter<NavItem> {
 				view = convertView;
 				sectionHolder = (SectionHolder) view.getTag();
 			}
+			((TextView) convertView).setText(item.getTitle());
 			// A section at position 0 gets 4 dp of top padding; the other sides keep their current
 			// values.
 			if(position == 0){

@@ -60,13 +60,13 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	/** Aktueller Titel. */
 	CharSequence currentTitle;
 	/** Drawer-Layout. */
-	GettingsDrawerLayout drawerLayout;
+	public GettingsDrawerLayout drawerLayout;
 	/** Filtermanager. */
 	private CategoryManager categoryManager;
 	/** Aktuelle Seite des Drawer-Pagers. */
 	int currentPageIndex = 0;
 	/** Titel-View der Toolbar. */
-	private TextView toolbarTitle;
+	TextView toolbarTitle;
 	/** Adapter des Drawer-Pagers. */
 	NavPagerAdapter pagerAdapter;
 	/** Tabstripview mit Text. */
@@ -158,8 +158,9 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		tabStrip.getViewTreeObserver().addOnGlobalLayoutListener(new TabStripLayoutListener(this));
 	}
 
-	/** Toolbartitle. */
-	public void setToolbarTitle(String titleText) {
+	/** Toolbartitle; also the title the toolbar shows again when the drawer closes. */
+	public void setToolbarTitle(CharSequence titleText) {
+		currentTitle = titleText;
 		if (toolbarTitle != null) {
 			toolbarTitle.setText(titleText);
 		}
@@ -199,6 +200,8 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		// channel, so the fixed entries start at 30.
 		List<SearchCriteria> rawChannelList = GettingsApp.getInstance().getChannelList();
 		ArrayList<NavItem> items = new ArrayList<NavItem>();
+		// Row 0 is the profile row that NavigationFragment swaps for the user's name and picture.
+		items.add(NavMenuItem.createWithKey(40, "home.profile", getString(R.string.profile_logout), "nav_image_profile", false, this));
 		if (rawChannelList != null) {
 			int index = 0;
 			for (SearchCriteria channel : rawChannelList) {
@@ -377,9 +380,9 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		// WithActionBar.
 		if (modeSwitch && theme.equals("luxury")) {
 			setTheme(R.style.Gettings_Luxus);
-			getThemeManager().applyTheme(R.style.Gettings_Luxus);
+			getThemeManager().setThemeId(R.style.Gettings_Luxus);
 		} else if (!theme.equals("luxury")) {
-			getThemeManager().applyTheme(R.style.Gettings_WithActionBar);
+			getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
 			setTheme(R.style.Gettings_WithActionBar);
 		}
 		if (shouldLaunch || isListActivity || forceFinish) {
@@ -426,7 +429,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	private boolean isDefaultTheme() {
 		// Returns true when the luxury theme is active; isLuxuryOnly and isStandardOnly rely on
 		// this.
-		return getThemeManager().isLuxuryTheme();
+		return getThemeManager().hasCustomTheme();
 	}
 
 	/** Ist der linke Drawer geöffnet? */
@@ -445,10 +448,9 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 					|| !categoryManager.getCategories().isEmpty())) {
 				// Kein Filter gesetzt, aber Kategorien vorhanden oder unbekannt
 				if (!isDefaultTheme()) {
-					((HostActivity) getHostActivity()).getDialogManager().showInfoDialog(R.string.choseOneTitle,
+					getDialogManager().showMessage(R.string.choseOneTitle,
 							R.string.choseOne);
-					// The host activity must be a HostActivity. The reopen is posted to run after
-					// the dialog is shown.
+					// The reopen is posted to run after the dialog is shown.
 					drawerLayout.post(new OpenDrawerOnStartRunnable(this));
 				}
 			} else {
@@ -556,7 +558,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	public void setTitle(CharSequence title) {
 		this.currentTitle = title;
 		// currentTitle is kept so that onDrawerClosed can restore it.
-		getSupportActionBar().setTitle(currentTitle);
+		setToolbarTitle(currentTitle);
 	}
 
 	/** Öffnet die App-Seite im Market. */

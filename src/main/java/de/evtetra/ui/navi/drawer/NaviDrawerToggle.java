@@ -24,9 +24,9 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 
 	@Override
 	public void onDrawerClosed(View view) {
-		// Restores the title last set via setTitle. saveFilterState may then reopen the drawer
-		// when no filter is chosen.
-		activity.getSupportActionBar().setTitle(activity.currentTitle);
+		// Restores the title last set via setTitle or setToolbarTitle. saveFilterState may then
+		// reopen the drawer when no filter is chosen.
+		activity.setToolbarTitle(activity.currentTitle);
 		activity.saveFilterState();
 		activity.supportInvalidateOptionsMenu();
 		if (activity.offerListener != null) {
@@ -38,7 +38,9 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 	@Override
 	public void onDrawerOpened(View drawerView) {
 		// Titel für den geöffneten Drawer
-		activity.getSupportActionBar().setTitle(activity.title);
+		if (activity.toolbarTitle != null) {
+			activity.toolbarTitle.setText(activity.title);
+		}
 		activity.supportInvalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
 		if (activity.offerListener != null) {
 			activity.offerListener.onOffersReset();

@@ -60,7 +60,7 @@ import de.evtetra.campaign.LocalityCallback;
 import de.evtetra.campaign.TrackEndpoint;
 import de.evtetra.campaign.TrackEventBody;
 import de.evtetra.campaign.TrackRequest;
-import de.evtetra.model.entity.Campaign;
+import de.evtetra.model.Listing;
 import de.evtetra.model.Entity;
 import de.evtetra.ui.base.BaseActivity;
 import de.evtetra.ui.image.ImageOptionsFactory;
@@ -98,7 +98,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
     private DisplayImageOptions markerImageOptions;
     private DisplayImageOptions premiumImageOptions;
-    private Campaign premiumCampaign;
+    private Listing premiumCampaign;
     private boolean fromList = false;
     private boolean disableFilter = false;
     private float zoomLevel;
@@ -436,7 +436,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         if (lastPremiumCheck + 10000 <= now) { // Nur alle 10 secs ueberpruefen
             lastPremiumCheck = now;
             @SuppressWarnings("unchecked")
-            List<Campaign> campaignList = (List<Campaign>) GettingsApp.getInstance()
+            List<Listing> campaignList = (List<Listing>) GettingsApp.getInstance()
                     .getAttribute("preloaded.campaign.map.premium");
             if (campaignList != null && campaignList.size() > 0) {
                 // Picks one premium campaign at random on each check.
@@ -457,7 +457,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         }
     }
 
-    private void trackCampaignEvent(Campaign campaign, String action) {
+    private void trackCampaignEvent(Listing campaign, String action) {
         TrackRequest req = getSessionInfo().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", campaign, action, null);
         req.send(new TrackEndpoint(), body);
@@ -545,13 +545,13 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         return index;
     }
 
-    public void showCampaignDetail(Campaign campaign) {
+    public void showCampaignDetail(Listing campaign) {
         if (campaign != null) {
             shouldShowFilterPrompt();
 
             // Sorting by location keeps the window of offers around the clicked one spatially
             // close.
-            ArrayList<Campaign> unsignedCampaigns = offerManager.getCampaigns();
+            ArrayList<Entity> unsignedCampaigns = offerManager.getCampaigns();
             Collections.sort(unsignedCampaigns, new LocationComparator());
             int initialItem = indexOfOffer(campaign.getId(), new ArrayList<Entity>(unsignedCampaigns));
 
@@ -584,7 +584,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         }
     }
 
-    public void openSameLocationOffers(List<Campaign> campaigns) {
+    public void openSameLocationOffers(List<Listing> campaigns) {
         shouldShowFilterPrompt();
 
         // The list is passed to the next screen through the application's shared attribute, not
@@ -773,7 +773,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
      * Stays null unless the current channel compares equal to "coupons" (featured offers only) or
      * "prospects".
      */
-    private String getCampaignType(Campaign campaign) {
+    private String getCampaignType(Listing campaign) {
         String type = null;
         if (campaign.isFeatured() && GettingsApp.getInstance().getCurrentChannel()
                 .equals("coupons"))
@@ -784,7 +784,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         return type;
     }
 
-    private void logCampaignView(Campaign campaign) {
+    private void logCampaignView(Listing campaign) {
         CampaignLoader loader = this.getSessionInfo().newCampaignLoader();
         int campaignId = campaign.getId();
         int locationId = campaign.getPlace().getLocationId();

@@ -12,7 +12,7 @@ public class OfferMarker implements SortableMarker {
 	/**
 	 * Every marker takes the last stored location at creation, not the position of an offer.
 	 */
-	private GeoLocation location = GettingsApp.getInstance().getPreferences().getLastLocation();
+	private GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
 
 	@Override

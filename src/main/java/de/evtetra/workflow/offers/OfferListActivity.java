@@ -50,9 +50,9 @@ public class OfferListActivity extends OfferListActivity2
 		locationText = (TextView)findViewById(R.id.txtLocation);
 		
 		cityAutoCompleteLayout = findViewById(R.id.cityAutoCompleteLayout);
-		locationBarLayout = findViewById(R.id.locationBottomBarRL);
+		locationBottomBarRL = findViewById(R.id.locationBottomBarRL);
 		// Shown explicitly here, while the campaign and same-location lists hide this bar.
-		locationBarLayout.setVisibility(View.VISIBLE);
+		locationBottomBarRL.setVisibility(View.VISIBLE);
 		
 		// setup search layout components
 		searchLayout = findViewById(R.id.searchLayout);
@@ -60,32 +60,32 @@ public class OfferListActivity extends OfferListActivity2
 		searchButton.setOnClickListener(this);
 		
 		// set search image
-		if (getThemeManager().isLuxury()) searchButton.setImageResource(R.drawable.button_actionbar_search_luxus);
+		if (getThemeManager().hasCustomTheme()) searchButton.setImageResource(R.drawable.button_actionbar_search_luxus);
 		else           searchButton.setImageResource(R.drawable.button_actionbar_search);
 		
 		// searchfield
 		searchField = (CustomEditTextView)findViewById(R.id.searchET);
 		
-		if (getThemeManager().isLuxury())
+		if (getThemeManager().hasCustomTheme())
 		{
 			final Drawable backgroundDrawable = searchField.getBackground();
 			// SRC_ATOP keeps the drawable's own alpha and paints white over its visible pixels, so
 			// the field shape stays and only its color changes.
 			backgroundDrawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 		}
-		searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
+		searchField.setOnEditorActionListener(new SearchEditorActionListener2(this));
 		
 		// add action bar
-		setupActionBar();
+		setupSearch();
 		
 		// enable nested scrolling for the list
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) createListView().setNestedScrollingEnabled(true);
 		
-		if (getThemeManager().isLuxury()) titleText.setTextColor(getResources().getColor(R.color.grey_medium));
-		else           titleText.setTextColor(getResources().getColor(R.color.black));
+		if (getThemeManager().hasCustomTheme()) locationText.setTextColor(getResources().getColor(R.color.grey_medium));
+		else           locationText.setTextColor(getResources().getColor(R.color.black));
 
 		// start loading right away if the intent asks for it
-		if (getIntent().getBooleanExtra("load_geofences", false)) startLoading();
+		if (getIntent().getBooleanExtra("load_geofences", false)) refreshLocationIfStale();
 	}
 
 
@@ -155,10 +155,10 @@ public class OfferListActivity extends OfferListActivity2
 			// The place name is also stored as the provider string of the location.
 			currentLocation.setProvider(intent.getExtras().getString("name"));
 
-			locationManager.setLocation(currentLocation);
-			locationManager.setLocationName(intent.getExtras().getString("name"));
+			settings.saveLastRequestedLocation(currentLocation);
+			settings.setLastLocation(intent.getExtras().getString("name"));
 			// Marks the location as chosen by the user rather than detected.
-			locationManager.setLocationSource("manual");
+			settings.setReqSource("manual");
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class OfferListActivity extends OfferListActivity2
 
 	        if (null == currentChannel)
 	        {
-	        	onChannelMissing();
+	        	logout();
 	        }
 		}
 		
@@ -237,11 +237,11 @@ public class OfferListActivity extends OfferListActivity2
 		// the screen.
 		if (cityAutoCompleteLayout.getVisibility() == View.VISIBLE)
 		{
-			hideCityAutoComplete();
+			closeCitySearch();
 		}
 		else if (searchLayout.getVisibility() == View.VISIBLE)
 		{
-			hideSearchLayout();
+			closeSearch();
 		}
 		else
 		{
@@ -251,13 +251,13 @@ public class OfferListActivity extends OfferListActivity2
 	
 	
 	@Override
-	public boolean handleBackPressed() 
+	public boolean isBackBlocked() 
 	{
-		if (super.handleBackPressed()) return true;
+		if (super.isBackBlocked()) return true;
 		
 		// When the base class does not consume back, navigate back; the event is always reported
 		// as handled.
-		goBack();
+		confirmQuit();
 		
 		return true;
 	}
@@ -285,7 +285,7 @@ public class OfferListActivity extends OfferListActivity2
 	protected ProviderRequest createSearchRequest() 
 	{
 		// Offset is the number of offers already loaded, so each request fetches the next page.
-		int offset = getLoadedCount();
+		int offset = countSearchableOffers();
 		
 		if (null == currentChannel)
 		{
@@ -293,12 +293,12 @@ public class OfferListActivity extends OfferListActivity2
 	        
 	        if (null == currentChannel)
 	        {
-	        	onChannelMissing();
+	        	logout();
 	        }
 		}
 		
-		// Hidden channels send the app page size; all others send -1.
-		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPageSize() : -1;
+		// Channels with the distance slider send its radius; all others send -1.
+		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1;
 
 		return OfferLoader.buildRequest(currentChannel, offset, categoryID);
 	}
@@ -320,7 +320,7 @@ public class OfferListActivity extends OfferListActivity2
 	{
 		MenuInflater inflater = getMenuInflater();
 
-		if (getThemeManager().isLuxury())
+		if (getThemeManager().hasCustomTheme())
 		{
 			inflater.inflate(R.menu.actionbar_listview_luxus, menu);
 		}

@@ -17,12 +17,12 @@ class CouponActionCallback implements DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         activity.unfavorite(coupon);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
         // do nothing here
     }
 

@@ -53,9 +53,9 @@ class CouponResultCallback implements CampaignLoadCallback {
     public void handleError(CampaignResult errorResult) {
         // The activity's own handling comes first. A dialog is shown only if it declines, and
         // without a dialog manager the error is dropped.
-        if (!activity.handleResultError(errorResult)) {
+        if (!activity.dispatchRequest(errorResult)) {
             if (activity.dialogManager != null)  {
-                activity.dialogManager.showError(errorResult);
+                activity.dialogManager.showDefaultError(errorResult);
             }
         }
     }

@@ -163,7 +163,7 @@ public class InboxActivity extends NaviDrawerActivity {
         return null;
     }
     protected boolean confirmDelete(ListingEntry item) {
-        getDialogManager().showConfirmDialog(com.solidmedia.R.string.delete_confirmation,new CouponActionCallback(this,item));
+        getDialogManager().showConfirm(com.solidmedia.R.string.delete_confirmation,new CouponActionCallback(this,item));
         return true; // event consumed
     }
 
@@ -173,7 +173,7 @@ public class InboxActivity extends NaviDrawerActivity {
         List<ListingEntry>  favorites = dao.getAll();
         // An empty inbox only shows the info dialog; the list stays empty.
         if (favorites.size() == 0) {
-            getDialogManager().showInfoDialog(R.string.no_favorites);
+            getDialogManager().showInfo(R.string.no_favorites);
         } else {
             onFavoritesLoaded(favorites);
         }

@@ -469,8 +469,8 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     /**
-     * The current list size goes into the request. The paging id is sent only for channels that
-     * support paging, and -1 otherwise.
+     * The current list size goes into the request. The stored radius is sent only for channels
+     * with a distance slider, and -1 (no radius) otherwise.
      */
     private ProviderRequest createCampaignRequest() {
         int limitedCount = campaigns.size();
@@ -481,12 +481,12 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                logout();
             }
         }
-        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPageSize() : -1);
+        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1);
     }
 
     private ProviderRequest createProspectRequest() {
         int limitedCount = campaigns.size();
-        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.supportsPaging() ? GettingsApp.getInstance().getPageSize() : -1);
+        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1);
     }
 
     /**
@@ -619,7 +619,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         StringBuilder url = new StringBuilder();
         url.append("m.offers.example/");
         params.putString("name", campaign.getTitle());
-        params.putString("caption", ScreenUtils.buildCaption(campaign.getAdvertisement().getHeadline(), campaign.getRatingInfo().getName(), campaign.getPlace() != null ? campaign.getPlace().getName() : null));
+        params.putString("caption", ScreenUtils.replacePlaceholders(campaign.getAdvertisement().getHeadline(), campaign.getRatingInfo().getName(), campaign.getPlace() != null ? campaign.getPlace().getName() : null));
         params.putString("description", campaign.getAdvertisement().getDescription());
         url.append(campaign.getId()).append("?source=share");
         trackEvent("campaign_to_facebook::" + campaign.getId());

@@ -29,7 +29,7 @@ import de.evtetra.workflow.ImageLoadedListener;
 @SuppressWarnings( "ConstantConditions" )
 class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    final AdPagerAdapter owner;
+    final CampaignPagerAdapter owner;
     private final ViewGroup container;
     private final RelativeLayout adFrame;
     private final RelativeLayout innerLayout;
@@ -40,7 +40,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final RelativeLayout imageContainer;
 
     AdLayoutListener(
-        AdPagerAdapter owner,
+        CampaignPagerAdapter owner,
         ViewGroup container,
         RelativeLayout adFrame,
         RelativeLayout innerLayout,

@@ -23,6 +23,6 @@ class AdPagerHandler extends Handler {
             FullscreenAdSlidingActivity.pager.setCurrentItem( 0, true );
         }
         // Requeues itself every 8 seconds, so paging continues until the messages are removed.
-        FullscreenAdSlidingActivity.pagerHandler.sendEmptyMessageDelayed( 1, 8000L );
+        FullscreenAdSlidingActivity.slideHandler.sendEmptyMessageDelayed( 1, 8000L );
     }
 };

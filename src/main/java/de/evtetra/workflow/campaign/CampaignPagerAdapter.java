@@ -122,7 +122,7 @@ public class CampaignPagerAdapter extends PagerAdapter {
         
 	    // Without a "Fullsize" card the page keeps its layout defaults and no animated ad is
 	    // loaded.
-	    Card imageCard = item.getCard("Fullsize");
+	    Card imageCard = item.findAttribute("Fullsize");
 	    
 	    // texts below the image are only filled in locator mode
 	    boolean locatorMode = false;
@@ -135,8 +135,8 @@ public class CampaignPagerAdapter extends PagerAdapter {
                 
                 if(imageCard.isLocator()) {
 
-                    UiUtils.applyFont(context, firstLineTV, imageCard.getFontName(), Typeface.BOLD);
-                    UiUtils.applyFont(context, secondLineTV, imageCard.getFontName(), Typeface.NORMAL);
+                    UiUtils.applyFontStyle(context, firstLineTV, imageCard.getFontStyle(), Typeface.BOLD);
+                    UiUtils.applyFontStyle(context, secondLineTV, imageCard.getFontStyle(), Typeface.NORMAL);
                     
                     // hide the text panel on the image and set the locator border
                     topContainer.setVisibility(View.INVISIBLE);
@@ -156,12 +156,12 @@ public class CampaignPagerAdapter extends PagerAdapter {
                     fullscreenFirstTV.setGravity(imageCard.getTextGravity());
                     fullscreenSecondTV.setGravity(imageCard.getTextGravity());
                     
-                    UiUtils.applyFont(context, fullscreenFirstTV, imageCard.getFontName(), Typeface.BOLD);
+                    UiUtils.applyFontStyle(context, fullscreenFirstTV, imageCard.getFontStyle(), Typeface.BOLD);
                     // The card's text color must be a parseable color string; Color.parseColor
                     // throws otherwise.
                     fullscreenFirstTV.setTextColor(Color.parseColor(imageCard.getTextColor()));
                     
-                    UiUtils.applyFont(context, fullscreenSecondTV, imageCard.getFontName(), Typeface.NORMAL);
+                    UiUtils.applyFontStyle(context, fullscreenSecondTV, imageCard.getFontStyle(), Typeface.NORMAL);
                     fullscreenSecondTV.setTextColor(Color.parseColor(imageCard.getTextColor()));
                     
                     // hide the bottom container

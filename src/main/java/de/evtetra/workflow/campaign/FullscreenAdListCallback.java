@@ -39,7 +39,7 @@ class FullscreenAdListCallback implements CampaignListCallback {
 			if (useAdapter) {
 				// The adapter gets its own copy of the list, so later changes to activity.ads do
 				// not alter its pages.
-				activity.adapter = new AdPagerAdapter(activity, new ArrayList<Entity>(activity.ads), activity);
+				activity.adapter = new CampaignPagerAdapter(activity, new ArrayList<Entity>(activity.ads), activity);
 				FullscreenAdSlidingActivity.pager.setAdapter(activity.adapter);
 			}
 			else {

@@ -45,7 +45,7 @@ class FullscreenAdPageListener implements ViewPager.OnPageChangeListener {
 				if (campaign != null && campaign.isLuxury()) {
 
 					// start the background transition of the current page
-					activity.contentView = FullscreenAdSlidingActivity.pager.findViewWithTag(AdPagerAdapter.FULLSCREEN_PREFIX + activity.currentPosition);
+					activity.contentView = FullscreenAdSlidingActivity.pager.findViewWithTag(CampaignPagerAdapter.FULLSCREEN_PREFIX + activity.currentPosition);
 
 					if (activity.contentView != null) {
 
@@ -72,7 +72,7 @@ class FullscreenAdPageListener implements ViewPager.OnPageChangeListener {
 		activity.initialized = true;
 
 		if (activity.adapter != null && activity.adapter.hasStartedTransition() && FullscreenAdSlidingActivity.pager != null) {
-			View v = FullscreenAdSlidingActivity.pager.findViewWithTag(AdPagerAdapter.FULLSCREEN_PREFIX + 0);
+			View v = FullscreenAdSlidingActivity.pager.findViewWithTag(CampaignPagerAdapter.FULLSCREEN_PREFIX + 0);
 			if (v != null) {
 				TransitionDrawable lastest = (TransitionDrawable) v.getBackground();
 				lastest.resetTransition();
@@ -89,8 +89,8 @@ class FullscreenAdPageListener implements ViewPager.OnPageChangeListener {
 		activity.currentPosition = pos;
 
 		// A null token removes every pending callback and message of this handler.
-		if (FullscreenAdSlidingActivity.scrollHandler != null)
-			FullscreenAdSlidingActivity.scrollHandler.removeCallbacksAndMessages(null);// reset
+		if (FullscreenAdSlidingActivity.slideHandler != null)
+			FullscreenAdSlidingActivity.slideHandler.removeCallbacksAndMessages(null);// reset
 																						// scroll
 	}
 }

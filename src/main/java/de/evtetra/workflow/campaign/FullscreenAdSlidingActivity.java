@@ -38,9 +38,9 @@ import java.util.Locale;
  * Pages through fullscreen ads in a ViewPager. Auto-advance (message 1 on slideHandler) only runs
  * once the ad overlay has been dismissed.
  */
-public class FullscreenAdSlidingActivity extends BaseOfferActivity implements View.OnClickListener, FullscreenListener, ListCallback {
+public class FullscreenAdSlidingActivity extends BaseOfferActivity implements View.OnClickListener, StringCallback, ListCallback {
 
-    AdPagerAdapter adapter;
+    CampaignPagerAdapter adapter;
     /**
      * Static, so these are shared by all instances; each call to onCreate or setupPager replaces
      * them.
@@ -114,7 +114,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     final void setupPager() {
         ArrayList<Entity> gallery = new ArrayList<>(ads);
 
-        adapter = new AdPagerAdapter(FullscreenAdSlidingActivity.this, gallery, this);
+        adapter = new CampaignPagerAdapter(FullscreenAdSlidingActivity.this, gallery, this);
         pager.setAdapter(adapter);
         pager.setPageTransformer(false, new PagerTransformer());
         pager.setOffscreenPageLimit(3);
@@ -146,7 +146,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     @Override
     protected NavDrawerState createNavConfig() {
         NavDrawerState navConfig = new NavDrawerState();
-        selectedChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
+        currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
         navConfig.setLastIndex(R.layout.fullscreen_ad_slider_activity);
         navConfig.setDrawerOpen(true);
 
@@ -154,23 +154,23 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     }
 
     @Override
-    protected void reload() {
+    protected void onRefreshRequested() {
         loadAds(true);
     }
 
     @Override
-    protected void onLocationSelected(GeoLocation loc) {
+    protected void setCurrentLocation(GeoLocation loc) {
         if (loc != null) {
             if (loc.getLabel() != null) {
-                titleView.setText(loc.getLabel().toUpperCase(Locale.getDefault()));
+                locationText.setText(loc.getLabel().toUpperCase(Locale.getDefault()));
             }
             // The current location must be non-null. Picking the same location again does not
             // trigger another load.
-            boolean changed = !location.equals(loc);
-            location = loc;
+            boolean changed = !currentLocation.equals(loc);
+            currentLocation = loc;
             if (changed) {
                 showFooter();
-                reload();
+                onRefreshRequested();
             }
         }
     }
@@ -187,11 +187,11 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
                 new FullscreenAdListCallback(this, useAdapter));
     }
 
-    private void dispatchEvent(CampaignResult2 result) {
-        boolean consumed = super.handleResult(result);
+    void dispatchEvent(CampaignResult2 result) {
+        boolean consumed = super.dispatchRequest(result);
         if (!consumed) {
             if (dialogManager != null) {
-                dialogManager.showResult(result);
+                dialogManager.showDefaultError(result);
             }
         }
     }
@@ -226,7 +226,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         }
     }
 
-    private void trackAdView(Listing campaign) {
+    void trackAdView(Listing campaign) {
         ServiceFactory info = getSessionInfo();
         // Without session info, no View event is sent.
         if (info != null) {

@@ -100,7 +100,7 @@ public class GalleryColumnAdapter extends ArrayAdapter {
 		// Recycled and fresh cells both get the fixed column height on every bind.
 		holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, columnHeight));
 
-		ImageLoader.getInstance().displayImage(item.getCaption(), holder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(item.getThumbnail(), holder.image, imageOptions);
 
 		return convertView;
 	}

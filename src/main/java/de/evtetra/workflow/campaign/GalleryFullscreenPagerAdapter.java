@@ -22,7 +22,7 @@ import de.evtetra.model.Media;
 import java.util.ArrayList;
 
 /**
- * Shows one page per Media item, with its thumbnail, name and url.
+ * Shows one page per Media item, with its image, name and caption.
  */
 public class GalleryFullscreenPagerAdapter extends PagerAdapter {
 
@@ -86,10 +86,10 @@ public class GalleryFullscreenPagerAdapter extends PagerAdapter {
 
         Media item = items.get(position);
 
-        ImageLoader.getInstance().displayImage(item.getThumbnail(), imageView, imageOptions);
+        ImageLoader.getInstance().displayImage(item.getUrl(), imageView, imageOptions);
 
         headlineText.setText(item.getName());
-        sublineText.setText(item.getUrl());
+        sublineText.setText(item.getCaption());
 
         ((ViewPager) container).addView(itemView);
 

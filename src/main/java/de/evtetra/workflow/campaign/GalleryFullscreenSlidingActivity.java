@@ -69,6 +69,6 @@ public class GalleryFullscreenSlidingActivity extends NaviDrawerActivity {
         return navConfig;
     }
 
-    private void isLuxuryOnly(String itemKey) {
+    void isLuxuryOnly(String itemKey) {
     }
 }

@@ -49,6 +49,6 @@ public class GalleryGridViewActivity extends NaviDrawerActivity {
     @Override
     protected TrackingPage getTrackingPage() {
         // Reports the campaign taken from the intent. It is null until onCreate has read it.
-        return new TrackingPage(TrackingScreen.Activity_Gallery_List, campaign, getThemeManager().getFeatureDir(), this);
+        return new TrackingPage(TrackingScreen.Activity_Gallery_List, campaign, getThemeManager().hasCustomTheme(), this);
     }
 }

@@ -85,7 +85,7 @@ public class CityAutocompleteActivity extends NaviDrawerActivity
 		setupAutocomplete();
 
 		// cityInput is assigned in setupAutocomplete, so this must come after that call.
-		if(getThemeManager().isDarkTheme())
+		if(getThemeManager().hasCustomTheme())
 			cityInput.setTextColor(getResources().getColor(R.color.grey_medium));
 		else cityInput.setTextColor(getResources().getColor(R.color.black));
 	}

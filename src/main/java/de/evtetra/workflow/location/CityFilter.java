@@ -11,6 +11,13 @@ class CityFilter extends Filter
 {
 	final LocationAutocompleteAdapter adapter;
 
+	/**
+	 * Filter results that the helpers of the asynchronous branch can fill in later.
+	 */
+	static class Results extends FilterResults
+	{
+	}
+
 	CityFilter(LocationAutocompleteAdapter adapter)
 	{
 		this.adapter = adapter;		
@@ -19,7 +26,7 @@ class CityFilter extends Filter
 	@Override
     protected FilterResults performFiltering(CharSequence constraint)
     {
-        FilterResults results = new FilterResults();
+        Results results = new Results();
 
         // performFiltering runs on the filter's worker thread, so the clearing is posted to the UI
         // thread.

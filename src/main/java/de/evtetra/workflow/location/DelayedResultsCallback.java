@@ -14,9 +14,9 @@ import java.util.ArrayList;
 class DelayedResultsCallback implements ResultsListener
 {
 	final CityFilter filter;
-	private final Filter.FilterResults results;
+	private final CityFilter.Results results;
 
-	DelayedResultsCallback(CityFilter filter, Filter.FilterResults results)
+	DelayedResultsCallback(CityFilter filter, CityFilter.Results results)
 	{
 		this.filter = filter;
 		this.results = results;

@@ -10,9 +10,9 @@ class PublishResultsRunnable implements Runnable
 {
 	final ResultsDelayRunnable parent;
 	private final ArrayList<PlaceRecord> list;
-	private final Filter.FilterResults results;
+	private final CityFilter.Results results;
 
-	PublishResultsRunnable(ResultsDelayRunnable parent, ArrayList<PlaceRecord> list, Filter.FilterResults results)
+	PublishResultsRunnable(ResultsDelayRunnable parent, ArrayList<PlaceRecord> list, CityFilter.Results results)
 	{
 		this.parent = parent;
 		this.list = list;

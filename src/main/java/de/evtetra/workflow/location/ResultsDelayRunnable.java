@@ -10,9 +10,9 @@ class ResultsDelayRunnable implements Runnable
 {
 	final DelayedResultsCallback callback;
 	private final ArrayList<PlaceRecord> list;
-	private final Filter.FilterResults results;
+	private final CityFilter.Results results;
 
-	ResultsDelayRunnable(DelayedResultsCallback callback, ArrayList<PlaceRecord> list, Filter.FilterResults results)
+	ResultsDelayRunnable(DelayedResultsCallback callback, ArrayList<PlaceRecord> list, CityFilter.Results results)
 	{
 		this.callback = callback;
 		this.list = list;

@@ -17,7 +17,7 @@ import de.evtetra.ui.views.CustomFontTextView;
  * once the ad loads.
  */
 class AdViewHolder {
-  public TextView           title;
+  public CustomFontTextView title;
   public CustomFontTextView subtitle;
   public CustomFontTextView location;
   public TextView           price;

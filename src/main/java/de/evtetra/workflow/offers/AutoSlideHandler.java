@@ -35,8 +35,8 @@ class AutoSlideHandler extends Handler {
             }
         }
 
-        int wrappedPageIndex = next % carousel.getCount();
-        // Page positions map onto urls modulo getCount, e.g. item 12 with 5 pages uses url 2. In
+        int wrappedPageIndex = next % carousel.urls.size();
+        // Page positions map onto urls modulo their count, e.g. item 12 with 5 urls uses url 2. In
         // reverse from item 0, next is -1, and Java's remainder keeps the sign, so that tick is
         // skipped.
         if (wrappedPageIndex != -1) {

@@ -24,19 +24,18 @@ class CampaignResultListener implements CampaignLoadCallback {
   }
   public void onCampaignLoaded(CampaignResult al1) {
     // Only the first offer is used. A null entry shows a toast and closes the activity.
-    owner.listing = (Listing) al1.getOffers().get(0);
-    if(owner.listing == null) {
+    owner.campaign = (Listing) al1.getOffers().get(0);
+    if(owner.campaign == null) {
       Toast.makeText(owner, "Kampagne existiert nicht", Toast.LENGTH_SHORT).show();
       owner.finish();
     } else {
-      // productCode is stored on the owner first. The second showProduct call then passes the
-      // search term.
-      owner.productCode = owner.resolveProductCode();
-      owner.showProduct(owner.productCode);
-      owner.showProduct(owner.resolveSearchTerm());
+      // The products of the campaign's prospects are listed, then the page is tracked.
+      owner.prospects = owner.updatePremiumHeader();
+      owner.appendOffers(owner.prospects);
+      owner.trackPage(owner.trackScreen());
     }
   }
   public void onCampaignFailed(CampaignResult al1) {
-    owner.showError(al1.getStatus().getMessage());
+    owner.requestSearch(al1.getStatus().getMessage());
   }
 }

@@ -17,7 +17,7 @@ import de.evtetra.model.Category2;
 import de.evtetra.ui.base.HostActivity;
 import de.evtetra.ui.image.ImageOptionsFactory;
 import de.evtetra.ui.navi.drawer.DrawerCloser;
-import de.evtetra.utils.DisplayUtils;
+import de.evtetra.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public class FilterListAdapter extends ArrayAdapter<de.evtetra.model.Category2> 
 
         this.inflater = ctx.getActivity().getLayoutInflater();
 
-        this.imageOptions = ImageOptionsFactory.createOptions(DisplayUtils.dpToPx(48.0F),
-                DisplayUtils.dpToPx(40.0F), false);
+        this.imageOptions = ImageOptionsFactory.createOptions(ScreenUtils.dpToPx(48.0F),
+                ScreenUtils.dpToPx(40.0F), false);
 
 
         this.filterState = filterState;

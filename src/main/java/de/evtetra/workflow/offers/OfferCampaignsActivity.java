@@ -38,7 +38,7 @@ public class OfferCampaignsActivity extends NaviDrawerActivity
 	
 	
 	@Override
-	protected TrackingPage createTrackingInfo() 
+	protected TrackingPage getTrackingPage() 
 	{
 		return null;
 	}
@@ -115,7 +115,7 @@ public class OfferCampaignsActivity extends NaviDrawerActivity
 	{
 		this.offers = offers;
 		// currentChannel is inherited and must be non-null here.
-		OfferRowAdapter adapter = new OfferRowAdapter(this, this.offers, false, currentChannel.getSortOrder(), currentChannel.isVisible());
+		OfferRowAdapter adapter = new OfferRowAdapter(this, this.offers, false, GettingsApp.getInstance().getCurrentChannel().getSortOrder(), GettingsApp.getInstance().getCurrentChannel().isVisible());
 		listView.setAdapter(adapter);
 	}
 }

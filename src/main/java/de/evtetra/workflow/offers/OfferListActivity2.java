@@ -110,7 +110,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		return navDrawerState;
 	}
 	
-	void trackScreen() {
+	private void trackScreen() {
 		TrackingPage trackingPage = getTrackingPage();
 		if(trackingPage != null) {
 			trackPage(trackingPage);
@@ -388,6 +388,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void resetSearch() {
 		listView.removeFooterView(searchFooter);	
 		// This restores the spinner footer that onListingsResult replaced with the radius footer.
+		listView.removeFooterView(progressFooter);
 		listView.addFooterView(progressFooter);
 		searchRadius = DistanceFilter.DEFAULT;
 		searchFooterAdded = false;
@@ -537,6 +538,9 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 		
 	protected Entity getItem(int position) {
+		// Rows below the premium header are shifted by it; the header row is the premium offer.
+		position -= listView.getHeaderViewsCount();
+		if(position < 0) return premiumOffer;
 		return position < offers.size() ? offers.get(position) : null;
 	}
 	
@@ -805,7 +809,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}	
 		// Each image is requested ahead of time, before the pager needs it.
 		for (String url : imageURLs) {
-			ImageLoader.getInstance().loadImage(url, ImageOptionsFactory.create(), null);
+			ImageLoader.getInstance().loadImage(url, ImageOptionsFactory.getDefaultOptions(), null);
 		}
 		// The pager's cycle length is the long delay plus the short delay.
 		AdPagerAdapter adPagerAdapter = new AdPagerAdapter(adPager, imageURLs, this,cubeAd.isSticky(),cubeAd.getLongDelay()+cubeAd.getShortDelay());
@@ -829,7 +833,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		// A web view that has already loaded only replays its animation. Otherwise the placeholder
 		// image and spinner show until loading finishes.
 		if(!holder.adWebView.isLoaded()) {
-			ImageLoader.getInstance().displayImage(card.getPremiumImage(), holder.placeholder, ImageOptionsFactory.create());
+			ImageLoader.getInstance().displayImage(card.getPremiumImage(), holder.placeholder, ImageOptionsFactory.getDefaultOptions());
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.adWebView.loadUrl(card.getNote(), new AdLoadListener(this, holder),this);
 		} else {
@@ -887,7 +891,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}		
 		if(listing.getPremiumListUrl() != null) {
 			// premium is still null here if no pinned Premium-List card was found.
-			ImageLoader.getInstance().displayImage(listing.getPremiumListUrl(), holder.thumbnail, ImageOptionsFactory.create(),new ImageLoadedListener(premium,holder.bottomBar,holder.mainContent,true));
+			ImageLoader.getInstance().displayImage(listing.getPremiumListUrl(), holder.thumbnail, ImageOptionsFactory.getDefaultOptions(),new ImageLoadedListener(premium,holder.bottomBar,holder.mainContent,true));
 		}
 	}
 	

@@ -82,7 +82,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 
 		// These options are used only for the premium logo; offer and product icons use
 		// displayOptions.
-		imageLoader = ImageOptionsFactory.getAdImageOptions();
+		imageLoader = ImageOptionsFactory.createLogoOptions();
 	}
 	
 	

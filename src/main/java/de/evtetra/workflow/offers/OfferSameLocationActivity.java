@@ -39,7 +39,7 @@ public class OfferSameLocationActivity extends NaviDrawerActivity
 	
 	
 	@Override
-	protected TrackingPage createTrackingInfo() 
+	protected TrackingPage getTrackingPage() 
 	{
 		return null;
 	}

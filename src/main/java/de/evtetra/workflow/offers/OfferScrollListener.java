@@ -77,7 +77,7 @@ class OfferScrollListener implements AbsListView.OnScrollListener {
             owner.loadMore();
           }
         }
-        owner.trackScreen();
+        owner.trackPage(owner.getTrackingPage());
       }
 
       // remove already tracked items

@@ -46,7 +46,7 @@ public class OfferSearchActivity extends OfferListActivity2
 
 
 	@Override
-	protected TrackingPage createTrackingInfo() 
+	protected TrackingPage getTrackingPage() 
 	{
 		return null;
 	}
@@ -134,7 +134,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	private void trackScreen()
 	{
 		final Button searchButton = (Button)findViewById(R.id.searchBtn);
-		if (getThemeManager().isLuxury()) searchButton.setBackgroundResource(R.drawable.white_outline_box);
+		if (getThemeManager().hasCustomTheme()) searchButton.setBackgroundResource(R.drawable.white_outline_box);
 		else searchButton.setBackgroundResource(R.drawable.blue_outline_box);
 		// The keyboard Done action and the search button both run performSearch.
 		searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() 
@@ -188,7 +188,7 @@ public class OfferSearchActivity extends OfferListActivity2
 		hideKeyboard(searchEditText);
 		// Earlier results are cleared before the term is checked, so a rejected term leaves an
 		// empty list.
-		clearOffers();
+		resetSearch();
 
 		String searchTerm = searchEditText.getText().toString();
 		
@@ -197,7 +197,7 @@ public class OfferSearchActivity extends OfferListActivity2
 			// At least two non-blank characters are required; " a " is rejected.
 			if (searchTerm == null || searchTerm.trim().length() < 2)
 			{
-				getNotifier().showMessage(R.string.search_2_chars_required);
+				getDialogManager().showInfo(R.string.search_2_chars_required);
 			}
 			else
 			{
@@ -212,13 +212,26 @@ public class OfferSearchActivity extends OfferListActivity2
 				}
 				else 
 				{
-					getNotifier().showMessage(R.string.search_invalid_characters);
+					getDialogManager().showInfo(R.string.search_invalid_characters);
 				}
 			}
 		}
 	}
 	
 	
+	/**
+	 * Searches for the term here, from the first page on.
+	 */
+	void startSearch(String term)
+	{
+		searchTerm = term;
+		loadBlocked = false;
+		// A load tried while the screen was blocked left this set.
+		requestInFlight = false;
+		loadWithRadius(searchRadius, true);
+	}
+
+
 	protected CampaignSearchRequest loadOffers(DistanceFilter distanceFilter) 
 	{
     	// Searches around the last stored location, which must be non-null.
@@ -227,11 +240,11 @@ public class OfferSearchActivity extends OfferListActivity2
     	final double lat = location.getLatitude();
 		final double lon = location.getLongitude();
 		// Offset is the loaded count, so each request asks for the next page of 10.
-		final int offset = getLoadedCount();
+		final int offset = countSearchableOffers();
 		final String sortOrder = getCategory();
 		
-		// Uses the searchTerm field set from the intent in onCreate; the local term in
-		// performSearch does not change it.
+		// Uses the searchTerm field: the term from the intent, or the last one passed to
+		// startSearch.
 		CampaignSearchRequest request = new CampaignSearchRequest(lat, lon, offset, 10, sortOrder, searchTerm, 
 														 "Full", currentChannel.getCategory(), searchRadius);
 		
@@ -278,7 +291,7 @@ public class OfferSearchActivity extends OfferListActivity2
 		super.onSearchResult(response);
 		
 		// Shows the no-results headline when nothing has been loaded after this result.
-		if (getLoadedCount() == 0) updatePremiumHeader();
+		if (countSearchableOffers() == 0) updatePremiumHeader();
 	}
 	
 
@@ -290,7 +303,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	private void updatePremiumHeader() 
 	{
 		// show no search results title
-		listHeader.showHeadline(R.string.no_search_results_headline, new SearchReadyListener(this));
+		getDialogManager().showInfo(R.string.no_search_results_headline, new SearchReadyListener(this));
 	}
 
 	
@@ -328,7 +341,7 @@ public class OfferSearchActivity extends OfferListActivity2
 
 
 	@Override
-	public boolean handleBackPressed() 
+	public boolean isBackBlocked() 
 	{
 		// Back always closes the search screen.
 		finish();

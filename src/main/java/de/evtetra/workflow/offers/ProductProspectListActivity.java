@@ -76,7 +76,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 		// Uses the list from the intent when present; otherwise product must be non-null and the
 		// prospects are requested from the service.
 		if (prospects == null) loadProspects(product.getMinCount(), product.getMaxCount());
-		else setOffers(prospects);
+		else appendOffers(prospects);
 		
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.offer_list_swipe_refresh_layout);
         // Pull-to-refresh is turned off for this list.
@@ -138,7 +138,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 
 
 	@Override
-	protected TrackingPage createTrackingInfo() 
+	protected TrackingPage getTrackingPage() 
 	{
 		return null;
 	}
@@ -147,7 +147,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	final TrackingPage trackScreen() 
 	{
     	// campaign must be non-null when this runs.
-    	final TrackingPage tracking = new TrackingPage(TrackingScreen.Activity_Product_List, campaign, getThemeManager().isLuxury(), this);
+    	final TrackingPage tracking = new TrackingPage(TrackingScreen.Activity_Product_List, campaign, getThemeManager().hasCustomTheme(), this);
 		
 		final Campaign promotion = UiUtils.findFirstActive(campaign.getPromotions());
     	// The item count is the index of the first active promotion and stays unset when none is
@@ -183,7 +183,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 
 	public void requestSearch(final String searchTerm)
 	{
-		getNotifier().showMessage(searchTerm, new SearchCallback2(this));
+		getDialogManager().showError(searchTerm, new SearchCallback2(this));
 	}
 
 	

@@ -73,7 +73,7 @@ import java.util.Locale;
 
       // setup location strip.
       locationText = (TextView) findViewById(R.id.txtLocation);
-      setLocationId(GettingsApp.getInstance().getCurrentChannel().getLocationId());
+      setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getKeyword());
 
       // attach item click handler.
       gridView.setOnItemClickListener(new SwipeItemClickListener(ProspectListActivity.this));
@@ -110,10 +110,10 @@ import java.util.Locale;
       observeGridLayout();
 
       // title color depends on the theme
-      if (getUiTheme().isDark()) {
-        locationTitle.setTextColor(getResources().getColor(R.color.grey_medium));
+      if (getThemeManager().hasCustomTheme()) {
+        locationText.setTextColor(getResources().getColor(R.color.grey_medium));
       } else {
-        locationTitle.setTextColor(getResources().getColor(R.color.black));
+        locationText.setTextColor(getResources().getColor(R.color.black));
       }
 
       // set up pull to refresh
@@ -123,16 +123,16 @@ import java.util.Locale;
         swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(ProspectListActivity.this));
       }
 
-      // show progress and load with the custom location
-      if (GettingsApp.getInstance().getPreferences().hasCustomLocation()
+      // the overlay of the first start, as on the offer list
+      if (GettingsApp.getInstance().getPreferences().getFirstPing()
           && !GettingsApp.getInstance().getPreferences().isLocationTooltipShown()
-          && isLocationAvailable()) {
+          && shouldShowAd()) {
 
-        contentContainer.addView(loadingLayout, loadingParams);
-        resultsContainer.setVisibility(View.GONE);
-        progressContainer.setVisibility(View.VISIBLE);
+        adContainer.addView(adView, adLayoutParams);
+        loadingView.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
 
-        loadWithCallback(null);
+        setListCallback(null);
       }
 
       // Runs on every create, also after the custom-location branch above, and clears the grid
@@ -141,13 +141,13 @@ import java.util.Locale;
     }
 
     @Override
-    protected NavDrawerState createDrawer() {
+    protected NavDrawerState createNavConfig() {
       NavDrawerState drawer = new NavDrawerState();
 
       Intent launchIntent = getIntent();
       // buildProspectRequest reads searchCriteria without a null check, so the launching intent
       // must carry this extra.
-      searchCriteria = (SearchCriteria) launchIntent.getSerializableExtra("selected_channel");
+      currentChannel = (SearchCriteria) launchIntent.getSerializableExtra("selected_channel");
 
       drawer.setLastIndex(R.layout.prospect_list);
       drawer.setDrawerOpen(true);
@@ -173,7 +173,7 @@ import java.util.Locale;
     }
 
     @Override
-    public void onLocationChanged(GeoLocation location) {
+    public void setCurrentLocation(GeoLocation location) {
       if (location != null) {
         // A location without a label is ignored and the current location stays as it was.
         if (location != null && location.getLabel() == null) return;
@@ -211,9 +211,9 @@ import java.util.Locale;
       // as premium). For example, 7 plain listings, 2 active, 1 featured and 3 content items give
       // 10.
       int inserted = countDisplayableItems();
-      String code = GettingsApp.getInstance().getChannelById("prospects");
-      // The app page size is sent only for hidden criteria; otherwise -1 is sent.
-      int hubId = searchCriteria.isHidden() ? GettingsApp.getInstance().getPageSize() : -1;
+      SearchCriteria code = GettingsApp.getInstance().getChannelById("prospects");
+      // The radius of the distance slider is sent only when the channel has one; otherwise -1.
+      int hubId = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1;
       return OfferLoader.buildRequest(code, inserted, hubId);
     }
 
@@ -237,7 +237,7 @@ import java.util.Locale;
      * The attachments list must not be null here, because size() is called before appendItems
      * checks for null.
      */
-    private void handleProspectResult(CampaignResult2 ber, boolean inserted) {
+    void handleProspectResult(CampaignResult2 ber, boolean inserted) {
       List<Entity> attachments = ber.getCampaigns();
 
       // if there are items we keep loading, otherwise we are idle.
@@ -274,17 +274,17 @@ import java.util.Locale;
       }
     }
 
-    private void handleLoadError(CampaignResult2 ber) {
+    void handleLoadError(CampaignResult2 ber) {
       // The empty view is attached whatever the outcome.
       gridView.setEmptyView(emptyView);
 
       // When the base class handles the result, the fallback is skipped and the loading state is
       // kept.
-      boolean handled = super.handleCampaignResult(ber);
+      boolean handled = super.dispatchRequest(ber);
       if (!handled) {
 
-        if (fallbackCallback != null) {
-          fallbackCallback.onFailure(ber);
+        if (dialogManager != null) {
+          dialogManager.showDefaultError(ber);
         }
 
         resetLoadingState();

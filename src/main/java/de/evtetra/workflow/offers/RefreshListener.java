@@ -22,7 +22,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     owner.adapter.reset();
     owner.loadMore();
 
-    owner.showPremium();
+    if (owner.premiumHeader != null) owner.showPremium();
     owner.refreshPending = true;
   }
 }

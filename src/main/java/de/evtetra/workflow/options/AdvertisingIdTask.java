@@ -22,8 +22,14 @@ class AdvertisingIdTask implements Runnable
 	{
 		try
 		{
-			AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
-			activity.advertiserIdTextView.setText(advertisingIdInfo.getId());
+			final AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
+			// Views may only be changed on the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.advertiserIdTextView.setText(advertisingIdInfo.getId());
+				}
+			});
 		}
 		catch (Exception e) {
 			Log.e(DebugTesterActivity.TAG, e.getMessage(), e);

@@ -315,7 +315,7 @@ public class DebugTesterActivity extends NaviDrawerActivity implements ResultCal
      * context. The backend config is rebuilt first, so the restarted flow uses a new config
      * object.
      */
-    private void restartApp()
+    public void restartApp()
     {
         Intent intent = newIntent( SplashActivity.class );
         intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );

@@ -79,10 +79,10 @@ class ProductCampaignCallback implements CampaignLoadCallback {
                     }
                 }
 
-                if (activity.getThemeManager().isLuxury()) {
-                    activity.getThemeManager().setTheme(R.style.Gettings_Luxus_Black);
+                if (activity.getThemeManager().hasCustomTheme()) {
+                    activity.getThemeManager().setCampaignThemeId(R.style.Gettings_Luxus_Black);
                 } else {
-                    activity.getThemeManager().setTheme(R.style.Gettings);
+                    activity.getThemeManager().setCampaignThemeId(R.style.Gettings);
                 }
 
                 Intent intent = activity.newIntent(BaseItemSliderActivity.class);
@@ -98,6 +98,7 @@ class ProductCampaignCallback implements CampaignLoadCallback {
                 intent.putExtra("from_catalog", true);
                 activity.startActivity(intent);
                 activity.trackProductView((ContentItem) activity.campaignItems.get(activity.selectedIndex), source);
+                activity.finish();
 
             } else {
                 // Example text: "PID: 123 | CID: 456", so both ids from the link are visible.

@@ -16,6 +16,6 @@ class ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.refreshOffers();
+		activity.saveFilterState();
 	}
 }

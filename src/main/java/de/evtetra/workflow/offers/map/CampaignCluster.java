@@ -70,8 +70,8 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 
 	@Override
-	public int compareTo(Object another) {
-		return this.compareWith((MarkerCluster) another);
+	public int compareTo(MarkerCluster another) {
+		return this.compareWith(another);
 	}
 
 	/**

@@ -47,10 +47,10 @@ public class CampaignMapLoader {
 
 	public CampaignMapLoader(MapActivity activity, OfferMarkerManager cluster) {
 		this.activity	= activity;
-		this.map		= activity.getMap();
+		this.map		= activity.updateTabColors();
 		this.clusters	= cluster;
 		this.lastClusterCount = 0;
-		this.category	= this.activity.getCategory();
+		this.category	= this.activity.getFilter();
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class CampaignMapLoader {
 	private void loadPremium() {
 		showProgress();
 		activity.getSessionInfo().newJsonTrackRequest(activity, false).send(
-				buildPremiumRequest(GettingsApp.getInstance().getCurrentChannel().getCode()),
+				buildPremiumRequest(GettingsApp.getInstance().getCurrentChannel().getCategory()),
 				new PremiumLoadListener(CampaignMapLoader.this));
 	}
 
@@ -152,7 +152,7 @@ public class CampaignMapLoader {
 	
 		showProgress();
 		activity.getSessionInfo().newJsonTrackRequest(activity, false).send(
-				buildMapPinRequest(GettingsApp.getInstance().getCurrentChannel().getCode()),
+				buildMapPinRequest(GettingsApp.getInstance().getCurrentChannel().getCategory()),
 				new CampaignLoadListener(CampaignMapLoader.this, quietly));
 	}
 
@@ -204,7 +204,7 @@ public class CampaignMapLoader {
 
 	void handleResponse(CampaignResult2 result, boolean quietly) {
 		if (activity!=null)
-			activity.refreshOverlay();
+			activity.hasActionBar();
 		List<Entity> newCampaigns = result.getCampaigns();
 		if (newCampaigns!=null) {
 			for (Entity campaign : newCampaigns) {
@@ -221,7 +221,7 @@ public class CampaignMapLoader {
 			loadedCount += newCampaigns.size();
 			
 			if (activity!=null)
-				activity.onClustersUpdated();
+				activity.buildNaviItems();
 		}
 		// Another page is loaded when more clusters became visible, or after a quiet load. Reloads
 		// are not quiet, so the chain stops once the count stops growing. For example, 8 then 12

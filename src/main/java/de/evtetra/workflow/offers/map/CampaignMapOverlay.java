@@ -46,8 +46,8 @@ public abstract class CampaignMapOverlay {
 		this.clusters = new ClusterList();
 		// Images are requested narrower than the pin by three ICON_SIZE. For example, a 60 px pin
 		// with ICON_SIZE 12 gives 24 px.
-		imageOptions = ImageOptionsFactory.forSize(
-				imageCache.getPinBitmap().getWidth()-CampaignCluster.ICON_SIZE*3);
+		imageOptions = ImageOptionsFactory.createOptions(
+				imageCache.getPinBitmap().getWidth()-CampaignCluster.ICON_SIZE*3, -1, false);
 	}
 
 	protected abstract MarkerCluster createCluster(Listing campaign);

@@ -16,6 +16,6 @@ class CloseDrawerTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.drawerLayout.closeDrawer( Gravity.RIGHT );
+		activity.sliderDrawerLayout.closeDrawer( Gravity.RIGHT );
 	}
 }

@@ -1,7 +1,7 @@
 package de.evtetra.workflow.offers.map;
 
 /**
- * When run, releases the activity's map overlay.
+ * When run, loads the premium campaigns and the first pins of the activity's loader.
  */
 class DeferredRefreshTask implements Runnable {
 
@@ -14,6 +14,6 @@ class DeferredRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.overlay.release();
+		activity.offerManager.refresh();
 	}
 }

@@ -24,7 +24,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerClosed( View view ) {
 		// Locked closed, the drawer cannot be swiped open, but openDrawer from code still opens
 		// it.
-		activity.drawerLayout.setDrawerLockMode( DrawerLayout.LOCK_MODE_LOCKED_CLOSED );
+		activity.sliderDrawerLayout.setDrawerLockMode( DrawerLayout.LOCK_MODE_LOCKED_CLOSED );
 	}
 
 	/** Called when a drawer has settled in a completely open state. */

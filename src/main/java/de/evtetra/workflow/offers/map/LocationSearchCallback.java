@@ -16,8 +16,8 @@ class LocationSearchCallback implements LocalityCallback {
 
 	@Override
 	public GeoLocation onLocalityResolved( String city, Location location ) {
-		// Pass the city name to the location helper
-		activity.locationHelper.setCity( city );
+		// The city name replaces the placeholder stored before the lookup
+		activity.searchSettings.setLastLocation( city );
 		// Always returns null. Only the city name is used, and the resolved location is dropped.
 		return null;
 	}

@@ -159,12 +159,12 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
         multiOffersProgressBar = (ProgressBar) findViewById(R.id.multiOffersProgressBar);
         moreOffersIcon = (ImageView) findViewById(R.id.moreOffersIconIV);
-        setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getTitle());
+        setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getKeyword());
 
         markerImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gettings_icon_2).extraForDownloader(new LocationOptions(ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(100)))
                 .displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
 
-        premiumImageOptions = ImageOptionsFactory.getPremiumOptions();
+        premiumImageOptions = ImageOptionsFactory.createBannerOptions();
 
         DrawerToggle mDrawerToggle = new DrawerToggle(this, this, sliderDrawerLayout, null, R.string.yes, R.string.yes);
 
@@ -199,8 +199,8 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         }
     }
 
-    private void showOfferList(ArrayList<? extends Entity> campaignList) {
-        OfferRowAdapter campaignAdapter = new OfferRowAdapter(this, (List) campaignList, getThemeManager().getThemeName(), SortOrder.DISTANCE, false);
+    void showOfferList(ArrayList<? extends Entity> campaignList) {
+        OfferRowAdapter campaignAdapter = new OfferRowAdapter(this, (List) campaignList, getThemeManager().hasCustomTheme(), SortOrder.DISTANCE, false);
         moreOfferList.setAdapter(campaignAdapter);
 
         moreOfferList.setOnItemClickListener(new OfferItemClickListener(this, campaignList));
@@ -287,7 +287,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     @Override
     protected void onStart() {
         super.onStart();
-        registerCallback(this);
+        addFilterListener(this);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
     @Override
     protected void onStop() {
-        unregisterCallback(this);
+        removeFilterListener(this);
         super.onStop();
     }
 
@@ -513,7 +513,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     @Override
-    public void isLuxuryOnly(String categoryFilter) {
+    public void onFilterChanged(String categoryFilter) {
         // Clears all markers so markers of the previous category don't remain on the map.
         if (map != null) { // Remove old markers
             map.clear();
@@ -723,7 +723,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
             geocodeLocation(location, this);
         } else {
             if(getDialogManager() != null) {
-                getDialogManager().showMessage(R.string.locatorFailed);
+                getDialogManager().showError(R.string.locatorFailed);
             }
         }
     }
@@ -770,16 +770,15 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     /**
-     * Stays null unless the current channel compares equal to "coupons" (featured offers only) or
-     * "prospects".
+     * Stays null unless the current channel is "coupons" (featured offers only) or "prospects".
      */
     private String getCampaignType(Listing campaign) {
         String type = null;
         if (campaign.isFeatured() && GettingsApp.getInstance().getCurrentChannel()
-                .equals("coupons"))
+                .getCategory().equals("coupons"))
             type = "Coupon";
         else if (GettingsApp.getInstance().getCurrentChannel()
-                .equals("prospects"))
+                .getCategory().equals("prospects"))
             type = "Prospect";
         return type;
     }
@@ -794,9 +793,9 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         String type = getCampaignType(campaign);
         // The coupons channel request omits the theme name; all other channels send it.
         CampaignSameRequest campaignSameRequest = GettingsApp.getInstance().getCurrentChannel()
-                .equals("coupons") ? new CampaignSameRequest(latitude, longitude, campaignId, locationId,
+                .getCategory().equals("coupons") ? new CampaignSameRequest(latitude, longitude, campaignId, locationId,
                 type) : new CampaignSameRequest(latitude, longitude, campaignId, locationId, ((BaseActivity) this.getActivity()).getThemeManager()
-                .getThemeName(), type);
+                .hasCustomTheme(), type);
         loader.load(campaignSameRequest, new OffersCallback(this));
     }
 }

@@ -39,7 +39,7 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 		imageView = (ImageView)infoView.findViewById( R.id.offerImageIV );
 		// Images are limited to a quarter of the maximum image size, e.g. a maximum of 800 gives
 		// 200.
-		imageOptions  = ImageOptionsFactory.create( AppBootstrap.screenInfo.getMaxImageSize() / 4);
+		imageOptions  = ImageOptionsFactory.createOptions( AppBootstrap.getMaxImageSize() / 4, -1, false);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 		titleView.setText( marker.getTitle() );
 
 		// Load the offer image and refresh the info window once it is available
-		String imageUrl = GettingsApp.getInstance().getMapOffer( marker.getId() ).getOffer().getImageUrl();
+		String imageUrl = GettingsApp.getInstance().getMapOffer( marker.getId() ).getFirstCampaign().getImageUrl();
 		// The map draws the window once as a snapshot, so the listener re-shows it after the image
 		// arrives.
 		ImageLoader.getInstance().displayImage( imageUrl, imageView, imageOptions, new MarkerImageListener( this, marker ) );

@@ -25,9 +25,9 @@ public class OfferMarkerManager extends CampaignMapOverlay implements ClusterCha
 
 		// One campaign opens that campaign, and several open a list. An empty list does nothing.
 		if ( campaigns.size() == 1 ) {
-			mapActivity.showCampaign( campaigns.get( 0 ) );
+			mapActivity.showCampaignDetail( campaigns.get( 0 ) );
 		} else if ( campaigns.size() > 1 ) {
-			mapActivity.showCampaigns( campaigns );
+			mapActivity.openSameLocationOffers( campaigns );
 		}
 	}
 }

@@ -40,12 +40,12 @@ class OffersCallback implements CampaignLoadCallback {
 	public void showOffers( CampaignResult result ) {
 		// The loading view is hidden before the offers view is shown, so the two are never visible
 		// together.
-		activity.loadingView.setVisibility( View.GONE );
-		activity.offersView.setVisibility( View.VISIBLE );
+		activity.multiOffersProgressBar.setVisibility( View.GONE );
+		activity.moreOfferList.setVisibility( View.VISIBLE );
 
 		//Display campaigns
 		ArrayList<Listing> listings = (ArrayList)result.getOffers();
-		activity.updateOffers( listings );
+		activity.showOfferList( listings );
 	}
 
 	public void showError( CampaignResult result ) {
@@ -58,10 +58,10 @@ class OffersCallback implements CampaignLoadCallback {
 			if ( result != null && result.getStatus() != null && !TextUtils.isEmpty( result.getStatus().getMessage() ) )
 				msg = result.getStatus().getMessage();
 
-			Log.e( MapActivity.LOG_TAG, msg );
+			Log.e( MapActivity.logTag, msg );
 		}
 		catch ( Exception e ) {
-			Log.e( MapActivity.LOG_TAG, e.getMessage(), e );
+			Log.e( MapActivity.logTag, e.getMessage(), e );
 		}
 	}
 }

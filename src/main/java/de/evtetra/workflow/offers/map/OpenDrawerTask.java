@@ -16,6 +16,6 @@ class OpenDrawerTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.drawerLayout.openDrawer( Gravity.RIGHT );
+		activity.sliderDrawerLayout.openDrawer( Gravity.RIGHT );
 	}
 }

@@ -271,7 +271,7 @@ public class SplashActivity extends BaseActivity
     private void loadPromotions() {
         ServiceFactory m = getSessionInfo();
 		if(m != null) {
-	        m.newJsonTrackRequest().send(OfferLoader.buildRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria(), 0, -1), new AdRouteCallback(this));
+	        m.newJsonTrackRequest().send(OfferLoader.buildFullscreenRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria()), new AdRouteCallback(this));
 	    }
     }
 

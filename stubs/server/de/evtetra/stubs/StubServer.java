@@ -166,6 +166,14 @@ public final class StubServer implements HttpHandler {
     String[] p = path.split("/");
     Object reply;
     if (path.equals("auth/login")) { // GET (as LoginTask sends it) or POST
+      // Test switch (a system property, JVM-wide like the listeners): stub.login.fail "drop"
+      // closes the connection unanswered, a number answers with that HTTP status.
+      String fail = System.getProperty("stub.login.fail");
+      if ("drop".equals(fail)) return;
+      if (fail != null) {
+        send(x, Integer.parseInt(fail), error(Integer.parseInt(fail), "Login failed"));
+        return;
+      }
       reply = login(merge(q, body));
     } else if (path.equals("auth/token")) { // the bare token for username=<install id> or a known token
       String who = merge(q, body).get("username");
@@ -203,8 +211,11 @@ public final class StubServer implements HttpHandler {
   private Map<String, Object> login(Map<String, String> in) {
     String install = in.get("username");
     if (install == null || install.isEmpty()) return error(400, "username missing");
+    // Test switch: stub.login.configs, a JSON array of configs (such as a version rule) added to the answer.
+    List<Object> configs = new ArrayList<>(listOf(data.get("configs")));
+    if (System.getProperty("stub.login.configs") != null) configs.addAll(listOf(Json.parse(System.getProperty("stub.login.configs"))));
     return envelope(obj("token", token(install), "categories", data.get("categories"),
-        "configs_system", data.get("configs"), "user", user(install)));
+        "configs_system", configs, "user", user(install)));
   }
 
   private Map<String, Object> token(String install) {

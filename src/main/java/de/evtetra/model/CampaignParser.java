@@ -239,11 +239,13 @@ public class CampaignParser
             criteria.setCategory(optStringOrNull(config, "channelId"));
             criteria.setDisplayMode(DisplayMode.fromValue(optStringOrNull(config, "layout")));
             criteria.setSortOrder(SortOrder.fromValue(optStringOrNull(config, "badgeContent")));
-            criteria.setPageSize(getInt(config, "pageSize"));
+            // The page size is the request's limit; the listing ads per page divide it into the
+            // rows between two ads (OfferListActivity2.appendOffers).
+            criteria.setLimit(getInt(config, "pageSize"));
+            criteria.setPageSize(getInt(config.optJSONObject("listingAds"), "nrPerPage"));
             // An absent sub-object reaches getFlag and getInt as null, which then yield false or
             // 0. The list screens show the premium header for featured channels, the listing
-            // ads for recurring ones and the category for visible ones; listingAds.nrPerPage has
-            // no reader.
+            // ads for recurring ones and the category for visible ones.
             criteria.setFeatured(getFlag(config.optJSONObject("premiumAds"), "enabled").booleanValue());
             criteria.setRecurring(getFlag(config.optJSONObject("listingAds"), "enabled").booleanValue());
             criteria.setPromoted(getFlag(config.optJSONObject("locationBar"), "enabled").booleanValue());
@@ -560,13 +562,13 @@ public class CampaignParser
          result.setImageBox(optStringOrNull(action,"imageBox"));
          result.setLocked(getFlag(action,"cover").booleanValue());
          String auxText = optStringOrNull(action,"browserTarget");
-         // Only a browserTarget of "blank", in any case, sets hidden. A missing or other value
-         // clears it.
+         // Only a browserTarget of "blank", in any case, sets synced (open outside the app). A
+         // missing or other value clears it.
          if( null != auxText && auxText.equalsIgnoreCase("blank"))
-            result.setHidden(true);
+            result.setSynced(true);
          else
-            result.setHidden(false);
-         result.setSynced(getFlag(action,"coverPopUp").booleanValue());
+            result.setSynced(false);
+         result.setHidden(getFlag(action,"coverPopUp").booleanValue());
          result.setSharingText(optStringOrNull(action,"coverPopUpText"));
          result.setPosition(getInt(action, "minimumDistance"));
          result.setRating(getInt(action, "userLimit"));
@@ -992,6 +994,7 @@ public class CampaignParser
 		place.setStreet(optStringOrNull(searchCenter, "street"));
 		place.setRegion(optStringOrNull(searchCenter, "streetAddition"));
 		place.setPostCode(optStringOrNull(searchCenter, "zipCode"));
+		place.setDistrict(optStringOrNull(searchCenter, "zipCode")); // the screens show it as "district city"
       place.setLatitude(getDouble(searchCenter, "latitude"));
       place.setLongitude(getDouble(searchCenter, "longitude"));
       place.setImageUrl(optStringOrNull(searchCenter, "imageUrl"));

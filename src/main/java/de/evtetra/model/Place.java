@@ -224,6 +224,11 @@ public class Place implements Serializable {
 		return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 	}
 
+	/** "additionalinfo": the place's description text. */
+	public String getAdditionalInfo() {
+		return additionalInfo;
+	}
+
 	public void setAdditionalInfo(String additionalInfo) {
 		this.additionalInfo = additionalInfo;
 	}

@@ -261,6 +261,16 @@ public class OfferLoader {
     }
 
     /**
+     * The fullscreen ads (ad space "Fullsize") of a channel, whatever its display mode; the
+     * splash asks for these of the current channel.
+     */
+    public static CampaignListRequest buildFullscreenRequest(SearchCriteria sc) {
+        GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
+        String filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
+        return new CampaignListRequest(geoLocation.getLatitude(), geoLocation.getLongitude(), false, 0, "Fullsize", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, -1, "Full", null);
+    }
+
+    /**
      * Same shape as buildOfferRequest, but with "Listing-Ad".
      */
     public static CampaignListRequest buildListingRequest(SearchCriteria sc) {

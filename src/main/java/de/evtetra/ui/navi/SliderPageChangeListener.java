@@ -55,8 +55,10 @@ class SliderPageChangeListener implements ViewPager.OnPageChangeListener {
 				Entity campBase = activity.campaigns.get(activity.position);
 				if (campBase instanceof Listing) {
 					activity.campaign = (Listing) campBase;
-					// Beim ersten Start nicht tracken, außer nach einem Wischen.
-					if (!activity.firstStart || (activity.from != null && activity.from.equals("Swipe"))) {
+					// Beim ersten Start nicht tracken, außer nach einem Wischen (as for a catalog below,
+					// a first start away from initialPosition is a page change and is tracked).
+					if (activity.firstStart && activity.initialPosition != activity.position || !activity.firstStart
+							|| (activity.from != null && activity.from.equals("Swipe"))) {
 						activity.trackCampaignView(activity.campaign, activity.from);
 					}
 					activity.refreshCurrentItem();

@@ -636,6 +636,8 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		// reaching handleOverlayTouch, so the swipe redeems only once.
 		overlayView.setOnTouchListener(null);
 		status = CouponStatus.WAS_REDEEMED;
+		// The details screen (request code 1337) reloads the counters of a redeemed coupon.
+		setResult(RESULT_OK, new Intent().putExtra("couponWasRedeemed", true).putExtra("action.campaign.key", actionCampaign));
 
 		trackEvent(actionCampaign);
 		trackAction(String.format("%1$s::%2$s::offer_%3$d", actionCampaign.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
@@ -660,7 +662,8 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		}
 
 		if (actionCampaign.hasCountdown()) {
-			startCountdown(actionCampaign.getTimestamp());
+			// "couponTimer" is in seconds; the countdown counts milliseconds.
+			startCountdown(actionCampaign.getTimestamp() * 1000L);
 		}
 	}
 

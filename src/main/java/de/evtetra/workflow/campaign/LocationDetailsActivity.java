@@ -283,7 +283,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
         final TextView locationDescTitle = (TextView) findViewById(R.id.locationDescTitle);
         final TextView locationDesc = (TextView) findViewById(R.id.locationDesc);
-        final String website = campaign.getPlace().getWebsite();
+        final String website = campaign.getPlace().getAdditionalInfo();
 
         // The description block is only switched on here and is never hidden again. A blank value
         // leaves it as the layout defines it.

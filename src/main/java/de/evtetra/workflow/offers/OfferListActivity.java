@@ -297,8 +297,8 @@ public class OfferListActivity extends OfferListActivity2
 	        }
 		}
 		
-		// Channels with the distance slider send its radius; all others send -1.
-		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1;
+		// Channels with the distance slider send its radius (kept in metres, sent in km); all others send -1.
+		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
 
 		return OfferLoader.buildRequest(currentChannel, offset, categoryID);
 	}

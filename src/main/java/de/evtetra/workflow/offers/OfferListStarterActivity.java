@@ -159,7 +159,7 @@ public class OfferListStarterActivity extends SplashBaseActivity
 		}
 		
 		i.putExtra("selected_channel", channel);
-		i.putExtra("disable_filter", channel.isActive());
+		i.putExtra("disable_filter", !channel.isActive());
 		// Clearing the task means back from the opened screen leaves the app instead of returning
 		// to this splash.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -212,8 +212,8 @@ import java.util.Locale;
       // 10.
       int inserted = countDisplayableItems();
       SearchCriteria code = GettingsApp.getInstance().getChannelById("prospects");
-      // The radius of the distance slider is sent only when the channel has one; otherwise -1.
-      int hubId = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1;
+      // The radius of the distance slider (metres, sent in km) only when the channel has one; otherwise -1.
+      int hubId = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
       return OfferLoader.buildRequest(code, inserted, hubId);
     }
 

@@ -2,7 +2,8 @@
 // had here). It hands on to Android's LocationManager: the last location is the newest one known
 // to the GPS or the network provider, and a listener gets every location that either provider
 // reports (under Robolectric: what ShadowLocationManager sets for "gps" or "network"), no sooner
-// than the request's fastest interval after the last one.
+// than the request's fastest interval after the last one. As with the real service, each client
+// keeps its own registrations: one listener may be registered through two clients.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +25,7 @@ import java.util.Map;
 public class FusedLocationProviderApi {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 
-	private final Map<LocationListener, Forwarder> forwarders = new HashMap<LocationListener, Forwarder>();
+	private final Map<List<Object>, Forwarder> forwarders = new HashMap<List<Object>, Forwarder>();
 
 	FusedLocationProviderApi() {
 	}
@@ -53,19 +55,20 @@ public class FusedLocationProviderApi {
 	}
 
 	/**
-	 * A listener that is already registered gets the new request in place of its old one.
+	 * A listener that is already registered through this client gets the new request in place of
+	 * its old one.
 	 */
 	public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
 			LocationListener listener, Looper looper) {
 		LocationServices.requireConnected(client);
 		LocationManager manager = locationManager(client);
 		synchronized (forwarders) {
-			stopForwarding(listener);
+			stopForwarding(client, listener);
 			Forwarder forwarder = new Forwarder(manager, listener);
 			for (String provider : providers(manager)) {
 				manager.requestLocationUpdates(provider, request.getFastestInterval(), 0f, forwarder, looper);
 			}
-			forwarders.put(listener, forwarder);
+			forwarders.put(Arrays.<Object>asList(client, listener), forwarder);
 		}
 		return new PendingResult<Status>(new Status(Status.SUCCESS, null));
 	}
@@ -73,13 +76,13 @@ public class FusedLocationProviderApi {
 	public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
 		LocationServices.requireConnected(client);
 		synchronized (forwarders) {
-			stopForwarding(listener);
+			stopForwarding(client, listener);
 		}
 		return new PendingResult<Status>(new Status(Status.SUCCESS, null));
 	}
 
-	private void stopForwarding(LocationListener listener) {
-		Forwarder old = forwarders.remove(listener);
+	private void stopForwarding(GoogleApiClient client, LocationListener listener) {
+		Forwarder old = forwarders.remove(Arrays.<Object>asList(client, listener));
 		if (old != null) {
 			old.manager.removeUpdates(old);
 		}

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowGeocoder;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,7 +47,7 @@ public final class AppHarness {
     public static Application device() {
         try {
             StubServer.start();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         // Frames run only when the clock moves, so the splash's endless pulse can't spin idle().
@@ -84,9 +85,9 @@ public final class AppHarness {
     }
 
     /**
-     * Turns the main looper frame by frame (the clock moving with real time) while Volley's
-     * threads answer, until the condition holds. A frame's traversal lifts the sync barrier that
-     * a layout request leaves in the queue, which would otherwise hold back Volley's answers.
+     * Turns the main looper frame by frame, the clock moving with real time, while Volley's
+     * threads answer, until the condition holds. A frame's traversal lifts the sync barrier that a
+     * layout request leaves in the queue, which would otherwise hold back Volley's answers.
      */
     public static void runUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;

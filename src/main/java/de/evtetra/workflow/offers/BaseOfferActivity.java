@@ -92,6 +92,18 @@ public abstract class BaseOfferActivity extends OfferLocationActivity {
     }
 
     /**
+     * Back first takes a shown overlay off, as a tap on it does.
+     */
+    @Override
+    public boolean isBackBlocked() {
+        if (adView.getParent() != null && adView.getVisibility() == View.VISIBLE) {
+            hideOverlay();
+            return true;
+        }
+        return super.isBackBlocked();
+    }
+
+    /**
      * The overlay has been hidden: the callback takes it off and remembers that it was seen.
      */
     public void attachCallback(ListCallback callback) {

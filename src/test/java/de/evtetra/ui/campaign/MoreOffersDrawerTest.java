@@ -1,0 +1,60 @@
+package de.evtetra.ui.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solidmedia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import de.evtetra.AppHarness;
+import de.evtetra.application.GettingsApp;
+import de.evtetra.model.Entity;
+import de.evtetra.ui.navi.BaseItemSliderActivity;
+import de.evtetra.workflow.offers.OfferListActivity;
+import de.evtetra.workflow.offers.OfferListStarterActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreOffersDrawerTest {
+
+    @Test
+    public void drawerListsTheOtherOffersOfTheShopAndOpensOne() {
+        AppHarness.device();
+        Robolectric.buildActivity(OfferListStarterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
+        OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
+        final ListView rows = (ListView) list.findViewById(R.id.list);
+        AppHarness.runUntil("rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
+        // 44, Café Krone, which shares its shops with 47
+        int row = 0;
+        while (!(rows.getAdapter().getItem(row) instanceof Entity) || ((Entity) rows.getAdapter().getItem(row)).getId() != 44) row++;
+        rows.performItemClick(null, row, 0);
+
+        final BaseItemSliderActivity slider = AppHarness.launch(AppHarness.nextStarted());
+        final ListView more = (ListView) slider.findViewById(R.id.moreOfferList);
+        AppHarness.runUntil("the other offers", () -> more.getAdapter() != null && more.getAdapter().getCount() == 1);
+        DrawerLayout drawer = (DrawerLayout) slider.findViewById(R.id.sliderDrawerLayout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.RIGHT));
+        assertTrue(((TextView) slider.findViewById(R.id.moreOffersTV)).getText().toString().contains("Café Krone"));
+
+        more.performItemClick(null, 0, 0);
+        Intent next = AppHarness.nextStarted();
+        assertEquals(BaseItemSliderActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("show_more_offers", true));
+        List<Entity> offers = (List<Entity>) GettingsApp.getInstance().getAttribute("slider.campaign.list");
+        assertEquals(47, offers.get(next.getIntExtra("base_item_pos", -1)).getId());
+    }
+}

@@ -481,12 +481,12 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                logout();
             }
         }
-        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1);
+        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);
     }
 
     private ProviderRequest createProspectRequest() {
         int limitedCount = campaigns.size();
-        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() : -1);
+        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);
     }
 
     /**

@@ -135,13 +135,6 @@ public class AppPreferences {
 		putStringPref("lastLocation", provider);
 	}
 
-	/**
-	 * True when the requested location is a city the user chose by hand.
-	 */
-	public boolean hasCustomLocation() {
-		return "manual".equals(getReqSource());
-	}
-
 	public String getReqSource() {
 		return prefs.getString("req_source", "list");
 	}

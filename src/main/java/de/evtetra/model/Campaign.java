@@ -238,18 +238,6 @@ public class Campaign implements Serializable {
 		return this.urlParameters;
 	}
 
-	public ArrayList<String> getParams() {
-		return this.urlParameters;
-	}
-
-	public ArrayList<String> getParameters() {
-		return this.urlParameters;
-	}
-
-	public ArrayList<String> getProductId() {
-		return this.urlParameters;
-	}
-
 	public ArrayList<String> getLandingUrl() {
 		return this.urlParameters;
 	}

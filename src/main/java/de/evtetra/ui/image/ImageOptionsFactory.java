@@ -90,13 +90,4 @@ public final class ImageOptionsFactory {
 	public static DisplayImageOptions createDefault() {
 		return getDefaultOptions();
 	}
-
-	/** Premium and ad images of the lists and the map: screen wide. */
-	public static DisplayImageOptions getPremiumOptions() {
-		return create();
-	}
-
-	public static DisplayImageOptions getAdImageOptions() {
-		return create();
-	}
 }

@@ -6,9 +6,11 @@ package de.evtetra.application;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.facebook.Session;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import de.evtetra.campaign.RequestManager;
 
@@ -47,13 +49,25 @@ public class GettingsTestApp extends GettingsApp {
                 }
                 field.set(null, null);
             }
+            // no activity of the new process has started yet (its first one starts the session),
+            // and no city has been suggested
+            setStatic("de.evtetra.ui.base.BaseActivity", "startedActivities", 0);
+            setStatic("de.evtetra.workflow.location.LocationAutocompleteAdapter", "cachedLocations", new ArrayList<>());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the sign-in stand-in's session, like the singletons, belongs to the old process
+        Session.setActiveSession(null);
         AppPreferences.verbose = false;
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
         super.onCreate();
+    }
+
+    private static void setStatic(String className, String name, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

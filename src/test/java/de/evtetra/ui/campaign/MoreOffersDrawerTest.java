@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -48,7 +49,12 @@ public class MoreOffersDrawerTest {
         AppHarness.runUntil("the other offers", () -> more.getAdapter() != null && more.getAdapter().getCount() == 1);
         DrawerLayout drawer = (DrawerLayout) slider.findViewById(R.id.sliderDrawerLayout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.RIGHT));
-        assertTrue(((TextView) slider.findViewById(R.id.moreOffersTV)).getText().toString().contains("Café Krone"));
+        // the visible page's hint: the pages beside it (one more when a listing ad sits in the list) have their own
+        TextView hint = null;
+        for (Fragment f : slider.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CampaignDetailsFragment && f.getUserVisibleHint()) hint = (TextView) f.getView().findViewById(R.id.moreOffersTV);
+        }
+        assertTrue(hint.getText().toString().contains("Café Krone"));
 
         more.performItemClick(null, 0, 0);
         Intent next = AppHarness.nextStarted();

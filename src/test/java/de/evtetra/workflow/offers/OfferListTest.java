@@ -98,6 +98,9 @@ public class OfferListTest {
     public void scrollingToTheEndAsksForTheNextPageWithoutRepeatingRows() {
         AppHarness.device();
         final OfferListActivity list = open("standard");
+        // the drag moves the rows on screen: wait until they (under the premium card) are laid out
+        AppHarness.runUntil("the rows on screen", () -> list.listView.getHeaderViewsCount() == 1
+                && !list.listView.isLayoutRequested());
         int before = StubServer.trackedEvents().size();
         drag(list.listView, list.listView.getHeight() - 10, 10);
         AppHarness.runUntil("the next page", () -> !list.loading && !list.loadRequested);

@@ -321,15 +321,7 @@ public class Campaign implements Serializable {
 	// ---------------------------------------------------------------- content items by label
 
 	private Media findContent(String label) {
-		if (this.contentItems != null) {
-			for (Media m: this.contentItems) {
-				if (m != null && label.equals(m.getName())) {
-					return m;
-				}
-			}
-		}
-
-		return null;
+		return Media.findByLabel(this.contentItems, label);
 	}
 
 	private String findText(String label) {

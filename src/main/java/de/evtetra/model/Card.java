@@ -260,15 +260,7 @@ public class Card implements Serializable {
 	// ---------------------------------------------------------------- content items by label
 
 	private Media findContent(String label) {
-		if (this.components != null) {
-			for (Media m: this.components) {
-				if (m != null && label.equals(m.getName())) {
-					return m;
-				}
-			}
-		}
-
-		return null;
+		return Media.findByLabel(this.components, label);
 	}
 
 	private String findText(String label) {

@@ -136,4 +136,18 @@ public class Media implements Serializable {
 		this.videoUrl = videoUrl;
 	}
 
+	/**
+	 * The first content item with the label, or null when there is none.
+	 */
+	static Media findByLabel(java.util.List<Media> items, String label) {
+		if (items != null) {
+			for (Media m: items) {
+				if (m != null && label.equals(m.getName())) {
+					return m;
+				}
+			}
+		}
+
+		return null;
+	}
 }

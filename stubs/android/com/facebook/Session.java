@@ -75,6 +75,10 @@ public class Session {
 		}
 	}
 
+	public final void removeCallback(StatusCallback callback) {
+		callbacks.remove(callback);
+	}
+
 	public final SessionState getState() {
 		return state;
 	}

@@ -75,6 +75,16 @@ public class LoginButton extends Button {
 		});
 	}
 
+	/** A button taken off the screen stops following the session. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		Session session = Session.getActiveSession();
+		if (session != null) {
+			session.removeCallback(labelCallback);
+		}
+	}
+
 	private void updateLabel() {
 		Session session = Session.getActiveSession();
 		setText(session != null && session.isOpened() ? "Log out" : "Log in");

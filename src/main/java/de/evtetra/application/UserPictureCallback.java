@@ -40,6 +40,8 @@ class UserPictureCallback implements ProfileCallback {
 			re2.setPermissions(GettingsApp.getInstance().getAppData().getPermissions());
 			GettingsApp.getInstance().setAppData(re2);
 			
+			// The profile screen keeps the Facebook profile: it gets the backend id too.
+			callback.manager.currentUser.setId(res.getFilter().getId());
 			this.callback.manager.currentUser = res.getFilter();
 		} else {
 			// Otherwise only the backend id is copied onto the existing Facebook profile.

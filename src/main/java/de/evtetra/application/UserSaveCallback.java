@@ -31,7 +31,9 @@ class UserSaveCallback implements ProfileCallback {
 		
 		SearchResponse res = result.getValue();
 		
-		// Replaces the Facebook-derived profile with the backend one, then persists it.
+		// Replaces the Facebook-derived profile with the backend one, then persists it. The profile
+		// screen keeps the Facebook profile: it gets the backend id too.
+		callback.manager.currentUser.setId(res.getFilter().getId());
 		this.callback.manager.currentUser = res.getFilter();
 		
 		GettingsApp.getInstance().getPreferences().setUserData(callback.manager.currentUser);

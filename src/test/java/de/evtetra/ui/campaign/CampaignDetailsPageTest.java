@@ -1,6 +1,7 @@
 package de.evtetra.ui.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -98,6 +99,10 @@ public class CampaignDetailsPageTest {
         coupon.performClick();
         Intent next = AppHarness.nextStarted();
         assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
+        // a coupon without a timer shows no countdown
+        CouponActivity opened = AppHarness.launch(next);
+        assertFalse(opened.findViewById(R.id.validTillLL).isShown());
+        assertTrue(opened.findViewById(R.id.validTitleTV).isShown());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class NavigationDrawerTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), click("Datenschutz").getComponent().getClassName());
         assertEquals(ImprintActivity.class.getName(), click("Impressum").getComponent().getClassName());
         assertEquals(DebugTesterActivity.class.getName(), click("Testeinstellungen").getComponent().getClassName());
-        assertEquals(UserProfileActivity.class.getName(), click("Abmelden").getComponent().getClassName());
+        assertEquals(UserProfileActivity.class.getName(), click("Anmelden").getComponent().getClassName());
         assertNull(click("Einstellungen")); // a section header
     }
 

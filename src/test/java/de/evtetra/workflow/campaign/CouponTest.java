@@ -60,9 +60,12 @@ public class CouponTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, coupon.overlayView.getVisibility());
         assertEquals("Einzulösen innerhalb", text(coupon, R.id.validTitleTV));
-        String left = text(coupon, R.id.validTextHoursTV) + " " + text(coupon, R.id.validTextMinutesTV) + " "
-                + text(coupon, R.id.validTextSecondsTV);
+        String left = remaining(coupon);
         assertTrue(left, left.matches("0 09 [0-5]\\d"));
+        assertTrue(coupon.findViewById(R.id.validTextSecondsTV).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // same widths: the text orders as the time left does
+        assertTrue(remaining(coupon).compareTo(left) < 0);
         assertEquals(2, inboxState(coupon));
         // the details screen that opened the coupon learns of the redemption
         assertEquals(Activity.RESULT_OK, shadowOf(coupon).getResultCode());
@@ -119,6 +122,11 @@ public class CouponTest {
         long now = SystemClock.uptimeMillis();
         coupon.overlayView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width - 1, 10, 0));
         coupon.overlayView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, 10, 0));
+    }
+
+    private static String remaining(CouponActivity coupon) {
+        return text(coupon, R.id.validTextHoursTV) + " " + text(coupon, R.id.validTextMinutesTV) + " "
+                + text(coupon, R.id.validTextSecondsTV);
     }
 
     private static int inboxState(CouponActivity coupon) {

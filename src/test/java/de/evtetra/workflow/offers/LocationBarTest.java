@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -72,7 +73,7 @@ public class LocationBarTest {
     }
 
     @Test
-    public void aPickedCitySuggestionReloadsTheOffersAndIsRemembered() throws Exception {
+    public void aPickedCitySuggestionReloadsTheOffersWithItsListingAdAndIsRemembered() throws Exception {
         final OfferListActivity list = openAtBerlin();
         list.findViewById(R.id.btn_search_location).performClick();
         final AutoCompleteTextView field = (AutoCompleteTextView) list.findViewById(R.id.cityAutoComplete);
@@ -92,17 +93,38 @@ public class LocationBarTest {
         assertTrue(ids(list).containsAll(java.util.Arrays.asList(42, 44, 47)));
         ArrayList<PlaceRecord> recent = new LocationSearchDao(DatabaseHelper.getInstance(list)).getRecentLocations();
         assertEquals("Hamburg", recent.get(0).getName());
+
+        // within 500 km also 46 at Berlin: four offers, and after two of them the listing ad near
+        // Hamburg, 44's, which shows the place's address in its font colour
+        AppHarness.runUntil("Hamburg's listing ad", () -> {
+            List<?> ads = (List<?>) GettingsApp.getInstance().getAttribute("preloaded.campaign.listad");
+            return ads != null && ads.size() == 1 && ((Entity) ads.get(0)).getId() == 44;
+        });
+        slideToTheEnd(list);
+        AppHarness.runUntil("the wider offers", () -> list.countSearchableOffers() == 4 && !list.loading);
+        int position = list.listView.getHeaderViewsCount() + 2;
+        list.listView.setSelection(position);
+        AppHarness.runUntil("the listing ad's row", () -> list.listView.getFirstVisiblePosition() == position
+                && !list.listView.isLayoutRequested());
+        assertEquals(44, ((Entity) list.listView.getItemAtPosition(position)).getId());
+        TextView place = (TextView) list.listView.getChildAt(0).findViewById(R.id.firstLocationTV);
+        assertEquals(Color.parseColor("#1A5E9A"), place.getCurrentTextColor());
     }
 
-    @Test
-    public void theDistanceSliderKeepsTheRadiusAndReloads() {
-        final OfferListActivity list = openAtBerlin();
+    /** Drags the distance slider from its start to its end. */
+    private static void slideToTheEnd(OfferListActivity list) {
         SeekBar slider = (SeekBar) list.findViewById(R.id.offerDistanceSeekbar);
         long t = SystemClock.uptimeMillis();
         float y = slider.getHeight() / 2f;
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth() - 1, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth() - 1, y, 0));
+    }
+
+    @Test
+    public void theDistanceSliderKeepsTheRadiusAndReloads() {
+        final OfferListActivity list = openAtBerlin();
+        slideToTheEnd(list);
         assertEquals(500000, GettingsApp.getInstance().getPreferences().getOfferListRadius());
         // within 500 km of Berlin also Hamburg and Köln, Düsseldorf: 42, 44, 46 and 47
         AppHarness.runUntil("the wider offers", () -> list.countSearchableOffers() == 4 && !list.loading);

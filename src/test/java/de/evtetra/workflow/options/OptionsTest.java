@@ -65,10 +65,13 @@ public class OptionsTest {
     }
 
     @Test
-    public void optOutsAreStoredAndPostedWhenLeavingTheScreen() throws Exception {
+    public void optOutsAreStoredAndPostedWhenLeavingTheScreensAfterASignIn() throws Exception {
         Session.setActiveSession(null);
         Activity main = AppHarness.startApp();
-        int profileId = facebookLogin((UserProfileActivity) fromDrawer(main, 40).get());
+        ActivityController<?> signIn = fromDrawer(main, 40);
+        int profileId = facebookLogin((UserProfileActivity) signIn.get());
+        // leaving the profile screen stores the profile that it shows
+        signIn.pause().stop().destroy();
         AppHarness.runUntil("the geofences added", () -> new GeofenceDao(DatabaseHelper.getInstance(main), main)
                 .getById("-1") != null && new GeofenceDao(DatabaseHelper.getInstance(main), main).getById("-1").isEnabled());
         ActivityController<?> controller = fromDrawer(main, 32);
@@ -90,6 +93,13 @@ public class OptionsTest {
         controller.pause();
         AppHarness.runUntil("the opt-ins on the server", () -> server("profile/" + profileId)
                 .contains("\"gpsEnabled\":false") && server("profile/" + profileId).contains("\"pushEnabled\":false"));
+
+        // signing out on a profile screen opened again: only this screen hears of it
+        UserProfileActivity again = (UserProfileActivity) fromDrawer(main, 40).get();
+        final String user = prefs().getUsername();
+        again.findViewById(R.id.authButton).performClick();
+        AppHarness.runUntil("the login as a new user", () -> !user.equals(prefs().getUsername()));
+        assertEquals("", text(again, R.id.fbUserProfileNameTV));
     }
 
     @Test

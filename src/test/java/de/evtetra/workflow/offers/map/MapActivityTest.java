@@ -100,11 +100,12 @@ public class MapActivityTest {
     }
 
     @Test
-    public void aPinsInfoWindowOpensItsOffer() {
+    public void aPinsInfoWindowShowsItsHeadlineAndOpensItsOffer() {
         open("standard", 2);
         Marker pin = pinAt(52.519, 13.409);
         google.clickMarker(pin);
         assertTrue(pin.isInfoWindowShown());
+        assertEquals("Sale bis 50 %", pin.getTitle());
         google.clickInfoWindow(pin);
         assertEquals(42, campaignOf(AppHarness.nextStarted()));
     }

@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.solidmedia.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +27,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import de.evtetra.model.Entity;
 import de.evtetra.stubs.StubServer;
+import de.evtetra.workflow.offers.OfferListStarterActivity;
 
 /**
  * Runs the app as a device would under Robolectric: the replacement server up, the permissions
@@ -147,6 +153,23 @@ public final class AppHarness {
     public static <T extends Activity> T launcher() {
         Application app = RuntimeEnvironment.getApplication();
         return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Follows the app's channel link gettings://offers/{link} to the screen that it opens. */
+    public static <T extends Activity> T openChannel(String link) {
+        Robolectric.buildActivity(OfferListStarterActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/" + link))).setup();
+        return launch(nextStarted());
+    }
+
+    /** Taps the row of the campaign in an offer list once its rows are there; returns the row. */
+    public static int tapRowOf(Activity list, int campaign) {
+        final ListView rows = (ListView) list.findViewById(R.id.list);
+        runUntil("rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
+        int row = 0;
+        while (!(rows.getAdapter().getItem(row) instanceof Entity) || ((Entity) rows.getAdapter().getItem(row)).getId() != campaign) row++;
+        rows.performItemClick(null, row, 0);
+        return row;
     }
 
     /** Starts the launcher activity and follows the app to its first main screen. */

@@ -1,6 +1,7 @@
 package de.evtetra.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Media.
@@ -139,7 +140,7 @@ public class Media implements Serializable {
 	/**
 	 * The first content item with the label, or null when there is none.
 	 */
-	static Media findByLabel(java.util.List<Media> items, String label) {
+	static Media findByLabel(List<Media> items, String label) {
 		if (items != null) {
 			for (Media m: items) {
 				if (m != null && label.equals(m.getName())) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -16,7 +15,6 @@ import com.solidmedia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -25,8 +23,6 @@ import de.evtetra.AppHarness;
 import de.evtetra.application.GettingsApp;
 import de.evtetra.model.Entity;
 import de.evtetra.ui.navi.BaseItemSliderActivity;
-import de.evtetra.workflow.offers.OfferListActivity;
-import de.evtetra.workflow.offers.OfferListStarterActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreOffersDrawerTest {
@@ -34,15 +30,8 @@ public class MoreOffersDrawerTest {
     @Test
     public void drawerListsTheOtherOffersOfTheShopAndOpensOne() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
-        final ListView rows = (ListView) list.findViewById(R.id.list);
-        AppHarness.runUntil("rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
         // 44, Café Krone, which shares its shops with 47
-        int row = 0;
-        while (!(rows.getAdapter().getItem(row) instanceof Entity) || ((Entity) rows.getAdapter().getItem(row)).getId() != 44) row++;
-        rows.performItemClick(null, row, 0);
+        AppHarness.tapRowOf(AppHarness.openChannel("standard"), 44);
 
         final BaseItemSliderActivity slider = AppHarness.launch(AppHarness.nextStarted());
         final ListView more = (ListView) slider.findViewById(R.id.moreOfferList);

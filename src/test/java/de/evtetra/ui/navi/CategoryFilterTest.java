@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.widget.ListAdapter;
@@ -18,7 +16,6 @@ import com.solidmedia.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +31,6 @@ import de.evtetra.db.DatabaseHelper;
 import de.evtetra.model.Category2;
 import de.evtetra.model.Entity;
 import de.evtetra.ui.navi.drawer.NaviDrawerActivity;
-import de.evtetra.workflow.offers.OfferListStarterActivity;
 
 /** The category filter page of the drawer over the offer list. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +42,7 @@ public class CategoryFilterTest {
     /** The filter page of the "Alle Angebote" list, as the channel link opens it. */
     private void openFilterPage() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        screen = AppHarness.launch(AppHarness.nextStarted());
+        screen = AppHarness.openChannel("standard");
         AppHarness.runUntil("the laid out screen", () -> screen.drawerLayout.getWidth() > 0);
         screen.drawerLayout.openDrawer(Gravity.LEFT);
         ((ViewPager) screen.findViewById(R.id.naviDrawerPager)).setCurrentItem(1); // the "Filter" tab

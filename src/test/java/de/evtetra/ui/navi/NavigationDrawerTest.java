@@ -17,7 +17,6 @@ import com.solidmedia.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +30,6 @@ import de.evtetra.workflow.InboxActivity;
 import de.evtetra.workflow.SearchCriteria;
 import de.evtetra.workflow.campaign.FullscreenAdSlidingActivity;
 import de.evtetra.workflow.offers.OfferListActivity;
-import de.evtetra.workflow.offers.OfferListStarterActivity;
 import de.evtetra.workflow.offers.ProspectListActivity;
 import de.evtetra.workflow.options.DebugTesterActivity;
 import de.evtetra.workflow.options.ImprintActivity;
@@ -61,9 +59,7 @@ public class NavigationDrawerTest {
     /** The "Alle Angebote" list as the channel link opens it, with its drawer open. */
     private void openDrawer() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        screen = AppHarness.launch(AppHarness.nextStarted());
+        screen = AppHarness.openChannel("standard");
         AppHarness.runUntil("the laid out screen", () -> screen.drawerLayout.getWidth() > 0);
         screen.drawerLayout.openDrawer(Gravity.LEFT);
         // computeScroll stands in for the draw passes that move the drawer

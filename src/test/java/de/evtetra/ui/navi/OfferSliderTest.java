@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.widget.WebDialog;
@@ -21,7 +19,6 @@ import com.solidmedia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,15 +27,12 @@ import java.util.List;
 import de.evtetra.AppHarness;
 import de.evtetra.db.DatabaseHelper;
 import de.evtetra.db.InboxDao;
-import de.evtetra.model.Entity;
 import de.evtetra.model.Listing;
 import de.evtetra.stubs.StubServer;
 import de.evtetra.ui.campaign.CampaignDetailsFragment;
 import de.evtetra.ui.campaign.WebBrowseFragment;
 import de.evtetra.workflow.campaign.CampaignDetailsActivity;
 import de.evtetra.workflow.campaign.LocationDetailsActivity;
-import de.evtetra.workflow.offers.OfferListActivity;
-import de.evtetra.workflow.offers.OfferListStarterActivity;
 
 /** The offer slider, opened from a row of the "standard" list. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +41,8 @@ public class OfferSliderTest {
     /** Opens the "standard" list through its deep link and taps the row of the campaign. */
     private static BaseItemSliderActivity openRowOf(int campaign) {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
-        final ListView rows = (ListView) list.findViewById(R.id.list);
-        AppHarness.runUntil("rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
-        int row = 0;
-        while (!(rows.getAdapter().getItem(row) instanceof Entity) || ((Entity) rows.getAdapter().getItem(row)).getId() != campaign) row++;
-        rows.performItemClick(null, row, 0);
+        final int page = AppHarness.tapRowOf(AppHarness.openChannel("standard"), campaign);
         final BaseItemSliderActivity slider = AppHarness.launch(AppHarness.nextStarted());
-        final int page = row;
         AppHarness.runUntil("the tapped page", () -> slider.itemPager.getCurrentItem() == page);
         return slider;
     }

@@ -3,9 +3,7 @@ package de.evtetra.workflow.offers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
@@ -17,7 +15,6 @@ import com.solidmedia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -40,9 +37,7 @@ public class LocationBarTest {
 
     private static OfferListActivity openAtBerlin() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/local"))).setup();
-        final OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
+        final OfferListActivity list = AppHarness.openChannel("local");
         // the page without a location first, then the fix (a reload while a page loads keeps both)
         AppHarness.runUntil("the first page", () -> !list.loading);
         list.findViewById(R.id.get_current_location_btn).performClick();

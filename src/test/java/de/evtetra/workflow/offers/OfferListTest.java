@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import com.solidmedia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -48,9 +46,7 @@ public class OfferListTest {
 
     /** Opens a channel through the deep link and takes the device's location from the location bar. */
     private static OfferListActivity open(String channel) {
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/" + channel))).setup();
-        final OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
+        final OfferListActivity list = AppHarness.openChannel(channel);
         // the page without a location first, then the fix (a reload while a page loads keeps both)
         AppHarness.runUntil("the first page", () -> !list.loading);
         list.findViewById(R.id.get_current_location_btn).performClick();

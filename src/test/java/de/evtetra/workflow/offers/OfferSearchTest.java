@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.solidmedia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.evtetra.AppHarness;
@@ -29,9 +27,7 @@ public class OfferSearchTest {
 
     private static OfferSearchActivity search(String term) {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        final OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
+        final OfferListActivity list = AppHarness.openChannel("standard");
         // the page without a location first, then the fix (a reload while a page loads keeps both)
         AppHarness.runUntil("the first page", () -> !list.loading);
         list.findViewById(R.id.get_current_location_btn).performClick();

@@ -70,9 +70,7 @@ public class OfferSubListsTest {
     @Test
     public void theOffersOfACampaignAreListedUnderItsAdvertiser() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        final OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
+        final OfferListActivity list = AppHarness.openChannel("standard");
         AppHarness.runUntil("the offers", () -> list.countSearchableOffers() == 5 && !list.loading);
         Listing first = (Listing) list.getOffers().get(0);
         // as the campaign launcher opens it once a campaign's offers at one place are loaded
@@ -90,9 +88,7 @@ public class OfferSubListsTest {
     @Test
     public void theOffersAtOneMapPlaceAreListed() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/standard"))).setup();
-        final OfferListActivity list = AppHarness.launch(AppHarness.nextStarted());
+        final OfferListActivity list = AppHarness.openChannel("standard");
         AppHarness.runUntil("the offers", () -> list.countSearchableOffers() == 5 && !list.loading);
         // 44 and 47 run at the same places; the map (whose pins hold one place each in the data
         // here) opens the list of such a place this way

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import com.solidmedia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -33,9 +31,7 @@ public class ProspectListTest {
 
     private static ProspectListActivity open() {
         AppHarness.device();
-        Robolectric.buildActivity(OfferListStarterActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/prospects"))).setup();
-        final ProspectListActivity grid = AppHarness.launch(AppHarness.nextStarted());
+        final ProspectListActivity grid = AppHarness.openChannel("prospects");
         AppHarness.runUntil("the catalogue", () -> !grid.items.isEmpty() && !grid.fetching);
         return grid;
     }

@@ -40,6 +40,7 @@ class AdRouteCallback implements CampaignListCallback{
     public void routeAfterAds(CampaignResult2 res) {
         if (res == null || (res != null && res.getCampaigns() != null && res.getCampaigns().isEmpty())) {
             SearchCriteria channel = null;
+            if(GettingsApp.getInstance().getChannelList() != null)
             for(SearchCriteria crit : GettingsApp.getInstance().getChannelList()){
                 if(crit.getCategory().equalsIgnoreCase("standard")){
                     GettingsApp.getInstance().setCurrentChannel(crit);
@@ -60,6 +61,7 @@ class AdRouteCallback implements CampaignListCallback{
             intent.putExtra("fullscreen_ad_list", (ArrayList) res.getCampaigns());
             intent.putExtra("load_geofences", true);
             SearchCriteria channel = null;
+            if(GettingsApp.getInstance().getChannelList() != null)
             for(SearchCriteria crit : GettingsApp.getInstance().getChannelList()){
                 if(crit.getCategory().equalsIgnoreCase("fullsize")){
                     GettingsApp.getInstance().setCurrentChannel(crit);

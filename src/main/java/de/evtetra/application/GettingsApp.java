@@ -435,6 +435,10 @@ public class GettingsApp extends Application {
     }
     
 	public SearchCriteria getChannelById(String channelId) {
+		if (channelList == null) {
+			Log.e(TAG, "No channel item for id " +channelId +" | channelList: null");
+			return null;
+		}
 		
 		for (SearchCriteria c : channelList){
 			

@@ -77,6 +77,27 @@ public class FusedLocationManager implements
     private Queue<GeofenceResult> requestQueue = new LinkedList<>();
     private static Handler handler = null;
 
+    private final GoogleApiClient.ConnectionCallbacks backgroundCallbacks = new GoogleApiClient.ConnectionCallbacks()
+    {
+        @Override
+        public void onConnected(Bundle bundle)
+        {
+            if (trackingEnabled)
+            {
+                startLowPowerUpdates();
+            }
+            else
+            {
+                stopLowPowerUpdates();
+            }
+        }
+
+        @Override
+        public void onConnectionSuspended(int i)
+        {
+        }
+    };
+
     /**
      * Only creation is synchronised. Each call replaces the context, which is later used for
      * permissions, dialogs, the geocoder and the PendingIntent. Several of these paths cast the
@@ -100,8 +121,8 @@ public class FusedLocationManager implements
     {
         this.context = context;
 
-        // Both clients call back into this object, so onConnected dispatches on the shared
-        // pendingRequest whichever client connected.
+        // client calls back into this object, so onConnected dispatches on pendingRequest;
+        // backgroundClient applies trackingEnabled when it connects.
         client = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -109,7 +130,7 @@ public class FusedLocationManager implements
                 .build();
 
         backgroundClient = new GoogleApiClient.Builder(context)
-                .addConnectionCallbacks(this)
+                .addConnectionCallbacks(backgroundCallbacks)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
@@ -237,16 +258,6 @@ public class FusedLocationManager implements
             catch (IOException e)
             {
                 Log.w("FusedLocationManager", e.getMessage(), e);
-                try
-                {
-                    // A geocoder IOException also disconnects client; IllegalStateException from
-                    // that is only logged.
-                    client.disconnect();
-                }
-                catch (IllegalStateException ise)
-                {
-                    Log.w("FusedLocationManager", ise.getMessage(), ise);
-                }
             }
             if (addresses != null && addresses.size() > 0)
             {
@@ -633,7 +644,6 @@ public class FusedLocationManager implements
         }
         else
         {
-            pendingRequest = LocationRequestType.START_PERIODIC;
             backgroundClient.connect();
         }
     }
@@ -646,7 +656,6 @@ public class FusedLocationManager implements
         }
         else
         {
-            pendingRequest = LocationRequestType.STOP_PERIODIC;
             backgroundClient.connect();
         }
     }

@@ -85,10 +85,13 @@ class GeofenceCallback implements CampaignListCallback {
 		    		validto.setTime(l.getValidity().getEndDate());
 
 		    		// Milliseconds left until the listing's validity end, for example 7,200,000
-		    		// for an end two hours ahead. The value is negative once the end has passed.
-		    		// It becomes the fence's expiration duration, and the card position becomes
-		    		// its radius.
+		    		// for an end two hours ahead. Listings that have ended or have no place get no
+		    		// fence. It becomes the fence's expiration duration, and the card position
+		    		// becomes its radius.
 		    		long timeOut = validto.getTimeInMillis() - System.currentTimeMillis();
+		    		if (timeOut <= 0 || l.getPlace() == null) {
+		    			continue;
+		    		}
 					
 					// Create a geofence object
 					GeofenceData geoFenceData = new GeofenceData(

@@ -86,7 +86,7 @@ public class GeoLocation implements Serializable {
 
 	public GeoPoint toGeoPoint() {
 		GeoPoint point = null;		
-			point = new GeoPoint((int)latitude, (int)longitude);
+			point = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
 		return point;
 	}
 

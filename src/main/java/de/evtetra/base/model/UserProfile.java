@@ -178,9 +178,9 @@ public class UserProfile implements Serializable {
 			json.put("name", name);
 			json.put("firstname", firstName);		
 			json.put("lastname", lastName);			
-			if(gender.equalsIgnoreCase("male")) {
+			if("male".equalsIgnoreCase(gender)) {
 				json.put("gender", "M");
-			} else if(gender.equalsIgnoreCase("female")) {
+			} else if("female".equalsIgnoreCase(gender)) {
 				json.put("gender", "F");
 			}
 			json.put("locale", locale);

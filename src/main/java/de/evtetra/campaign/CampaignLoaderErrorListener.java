@@ -21,8 +21,8 @@ class CampaignLoaderErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse( VolleyError error )
 	{	
-		// Without a network response there is no status, as with timeouts. Only that case delivers
-		// a failed result to the callback.
+		// Without a network response there is no status, as with timeouts. That case and any status
+		// other than 401 or 503 deliver a failed result to the callback.
 		if(error != null && error.networkResponse != null)
 		{
 			if(error.networkResponse.statusCode == 401) {
@@ -34,6 +34,10 @@ class CampaignLoaderErrorListener implements Response.ErrorListener {
 			{
 				DialogManager dialog = DialogManager.getInstance(owner.getContext());
 				dialog.showMaintenance(owner.getContext());
+			}
+			else {
+				owner.hideLoading();
+				owner.callback.onSuccess(new CampaignLoaderResult(owner, error));
 			}
 		}
 		else {

@@ -30,7 +30,7 @@ public class GoogleGeocoder {
     // Locale.ENGLISH keeps '.' as the decimal separator in %f; a German locale would write ','. %f
     // gives six decimals, so 52.52 becomes "52.520000". The result arrives asynchronously through
     // GeocodeResponseListener.
-    String url = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&region=DE&sensor=true&language="+Locale.getDefault().getCountry(), latitude, longitude);
+    String url = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&region=DE&sensor=true&language="+Locale.getDefault().getCountry(), latitude, longitude);
 
     GeocodeRequest request = new GeocodeRequest(this, Request.Method.GET, url, new GeocodeResponseListener(this, callback, result), new GeocodeErrorListener(this));
     RequestManager.requireInstance().getRequestQueue().add(request);
@@ -47,7 +47,7 @@ public class GoogleGeocoder {
       // format codes. For example, "Unter den Linden" is sent as "Unter+den+Linden".
       String encoded = URLEncoder.encode(address, "utf-8");
 
-      String url = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?address=%s&components=country:DE&sensor=true&language="+Locale.getDefault().getCountry(), encoded);
+      String url = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?address=%s&components=country:DE&sensor=true&language="+Locale.getDefault().getCountry(), encoded);
 
       RequestFuture<JSONObject> future = RequestFuture.newFuture();
       JsonObjectRequest request = new JsonObjectRequest(url, null, future, future);

@@ -15,8 +15,8 @@ class LoadErrorListener implements Response.ErrorListener {
 
   /**
    * Without a network response, such as a timeout or no connection, an error result goes to the
-   * callback. 401 triggers a retry and 503 shows the maintenance dialog. Any other status reaches
-   * no callback.
+   * callback. 401 triggers a retry and 503 shows the maintenance dialog. Any other status sends
+   * an error result to the callback.
    */
   @Override
   public void onErrorResponse(VolleyError error) {
@@ -27,6 +27,9 @@ class LoadErrorListener implements Response.ErrorListener {
       task.retryAfterUnauthorized();
     } else if (error.networkResponse.statusCode == 503) {
       DialogManager.getInstance(task.getContext()).showMaintenance(task.getContext());
+    } else {
+      task.hideLoading();
+      task.callback.onSuccess(new CampaignResult(task, error));
     }
   }
 }

@@ -77,6 +77,25 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void anHttpErrorOtherThan401Or503ReachesTheCallbackAsAFailure() {
+        login();
+        final AtomicReference<CampaignResult> failed = new AtomicReference<>();
+        // a path that the server doesn't serve: 404
+        factory.newCampaignLoader().load(new CampaignRequest("campaign/43/gallery"), new CampaignLoadCallback() {
+            @Override
+            public void onSuccess(CampaignResult result) {
+                failed.set(result);
+            }
+
+            @Override
+            public void onFailure(CampaignResult result) {
+                throw new AssertionError("loaded");
+            }
+        });
+        assertNotNull(await(failed).getStatus());
+    }
+
+    @Test
     public void refusedTokenIsRefreshedAndTheLoadSentAgain() {
         app.getAppData().setAccessToken("expired");
         CampaignResult2 result = loadList();

@@ -21,8 +21,8 @@ class LocationsErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse( VolleyError error )
 	{	
-		// A missing network response means no HTTP status, as with timeouts. Only then is a failed
-		// result delivered.
+		// A missing network response means no HTTP status, as with timeouts. A failed result is then
+		// delivered, as it is for any status other than 401 or 503.
 		if(error != null && error.networkResponse != null)
 		{
 			if(error.networkResponse.statusCode == 401) {
@@ -34,6 +34,10 @@ class LocationsErrorListener implements Response.ErrorListener {
 			{
 				DialogManager dialog = DialogManager.getInstance(owner.getContext());
 				dialog.showMaintenance(owner.getContext());
+			}
+			else {
+				owner.hideLoading();
+				owner.callback.onSuccess(new OffersResult(owner, error));
 			}
 		}
 		else {

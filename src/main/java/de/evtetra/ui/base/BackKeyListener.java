@@ -19,7 +19,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener
     {
         if( keyCode ==  KeyEvent.KEYCODE_BACK)
         {
-            if (listener != null) {
+            if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                 listener.onAction();
             }
             // Back is consumed even without a callback. The non-cancelable alert then stays open.

@@ -62,12 +62,15 @@ public class GWaitDialog
      */
     public void stop()
     {
-        counter--;
-        // Only the exact step down to zero hides the dialog. cancel() also resets the counter to
-        // 0.
-        if(counter == 0)
+        if(counter > 0)
         {
-            cancel();
+            counter--;
+            // Only the exact step down to zero hides the dialog. cancel() also resets the counter to
+            // 0.
+            if(counter == 0)
+            {
+                cancel();
+            }
         }
     }
 
@@ -118,16 +121,19 @@ public class GWaitDialog
                 {
                     dialog.dismiss();
                 }
-                // Dropping the reference makes the next start build a new dialog with the context
-                // and text given then.
-                dialog = null;
-                counter = 0;
             }
         }
         catch (Exception e)
         {
             // Exceptions without a message are logged as an empty string.
             Log.w(TAG, (e.getMessage() != null) ? e.getMessage() : "");
+        }
+        finally
+        {
+            // Dropping the reference makes the next start build a new dialog with the context
+            // and text given then.
+            dialog = null;
+            counter = 0;
         }
     }
 

@@ -120,9 +120,6 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		minAgeTextView = (TextView)v.findViewById(R.id.minAgeValTextTV);
 		minAgeYesButton = (Button)v.findViewById(R.id.minAgeValYesBtn);
 		minAgeNoButton = (Button)v.findViewById(R.id.minAgeValNoBtn);
-		
-		// This runs only after the four min-age views are assigned, because it reads them.
-		updateMinAgeValidation();	
 	
 
 		moreOffersList = (ListView) drawerActivity.findViewById(R.id.moreOfferList);			
@@ -140,6 +137,10 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 			if ( savedInstanceState != null && savedInstanceState.containsKey("campaign") ) 				
 				campaign = (Listing)savedInstanceState.get("campaign");
 		}
+		
+		// This runs only after the four min-age views are assigned, because it reads them, and
+		// after a saved campaign is restored.
+		updateMinAgeValidation();
 		
 		// Offers are fetched only when canSwipe holds and no list is held yet.
 		if ( campaign != null && offersEnabled 	&& this.canSwipe() )
@@ -351,7 +352,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 				
 				moreOffersText.setText(
 						String.format(getString(R.string.swipe_for_more_offers), 	
-								campaign.getRatingInfo().getName()));
+								campaign.getRatingInfo() != null ? campaign.getRatingInfo().getName() : ""));
 						
 				ImageLoader.getInstance().displayImage(
 					advUrl,

@@ -254,7 +254,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 		} else {
 			for (int i = 0; i < 8; i++) {
 				if (actions.get(i).isActive()) {
-					addActionButton(actions.get(i), actions.size());
+					addActionButton(actions.get(i), 8);
 					
 				}
 			}
@@ -330,8 +330,8 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	}
 
 	/**
-	 * Lays out one promotion button. The row layout is chosen from buttonCount, the full promotion
-	 * list size with inactive entries included, not from how many buttons are actually added.
+	 * Lays out one promotion button. The row layout is chosen from buttonCount, the promotion list
+	 * size capped at eight with inactive entries included, not from how many buttons are actually added.
 	 */
 	private void addActionButton(Campaign action, int buttonCount) {
 		LayoutInflater inflater = getLayoutInflater(getArguments());

@@ -204,7 +204,9 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 		// a single space.
 		if((location.getDistrict() != null && !TextUtils.isEmpty(location.getDistrict())) || (location.getCity() != null && !TextUtils.isEmpty(location.getCity()))) {
 			address2Text.setVisibility(View.VISIBLE);
-			address2Text.setText(location.getDistrict() + " " + location.getCity());
+			address2Text.setText(TextUtils.isEmpty(location.getDistrict()) ? location.getCity()
+					: TextUtils.isEmpty(location.getCity()) ? location.getDistrict()
+					: location.getDistrict() + " " + location.getCity());
 		} else {
 			address2Text.setVisibility(View.GONE);
 		}

@@ -302,7 +302,9 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 		if ((place.getDistrict() != null && !TextUtils.isEmpty(place.getDistrict()))
 				|| (place.getCity() != null && !TextUtils.isEmpty(place.getCity()))) {
 			address2Text.setVisibility(View.VISIBLE);
-			address2Text.setText(place.getDistrict() + " " + place.getCity());
+			address2Text.setText(TextUtils.isEmpty(place.getDistrict()) ? place.getCity()
+					: TextUtils.isEmpty(place.getCity()) ? place.getDistrict()
+					: place.getDistrict() + " " + place.getCity());
 		} else {
 			address2Text.setVisibility(View.GONE);
 		}

@@ -1,5 +1,6 @@
 package de.evtetra.workflow.location;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,9 @@ public class LocationListAdapter extends ArrayAdapter<Place>
 		ImageView icon = (ImageView) result.findViewById(R.id.icon);
 		ImageLoader.getInstance().displayImage(location.getIconUrl(), icon, imageOptions);
 		((TextView) result.findViewById(R.id.name)).setText(location.getDescription());
-		((TextView) result.findViewById(R.id.address)).setText(location.getDistrict() + " " + location.getCity());
+		((TextView) result.findViewById(R.id.address)).setText(TextUtils.isEmpty(location.getDistrict()) ? location.getCity()
+				: TextUtils.isEmpty(location.getCity()) ? location.getDistrict()
+				: location.getDistrict() + " " + location.getCity());
 		((TextView) result.findViewById(R.id.address2)).setText(location.getStreet());
 
 		// A new listener on every bind, so a recycled row reports the position it currently shows.

@@ -1,5 +1,6 @@
 package de.evtetra.ui.campaign;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,11 @@ class WebPageClient extends WebViewClient {
         // While the fragment is detached every URL returns false, so the WebView loads it itself.
         if (this.loader.fragment.isAdded()) {
             if (str.startsWith("tel:")) {
-                this.loader.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+                try {
+                    this.loader.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link.
+                }
                 return true;
             } else if (str.startsWith("http:") || str.startsWith("https:")) {
                 // Returning true stops the WebView's own load. loadUrlWithNav decides whether to
@@ -30,11 +35,19 @@ class WebPageClient extends WebViewClient {
                 return true;
             } else if (str.startsWith("gettings:")) {
                 if (this.loader.fragment.getActivity() != null) {
-                    this.loader.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    try {
+                        this.loader.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link.
+                    }
                 }
                 return true;
             } else if (str.startsWith("market:")) {
-                this.loader.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                try {
+                    this.loader.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link.
+                }
                 return true;
             }
         }

@@ -479,6 +479,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
             currentChannel = GettingsApp.getInstance().getCurrentChannel();
             if (currentChannel == null) {
                logout();
+               return null;
             }
         }
         return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);

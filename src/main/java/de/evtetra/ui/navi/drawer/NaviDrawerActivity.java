@@ -514,7 +514,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		if (navConfig.getSectionOffsets() != null) {
 			// Each entry of getSectionOffsets() is used as a menu item id and must exist in the
 			// menu.
-			boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
+			boolean drawerOpen = isDrawerOpen();
 			int[] sectionOffsets = navConfig.getSectionOffsets();
 			for (int sectionId : sectionOffsets) {
 				MenuItem menuItem = menu.findItem(sectionId);

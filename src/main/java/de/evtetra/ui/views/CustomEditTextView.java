@@ -59,9 +59,14 @@ public class CustomEditTextView extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyPreIme(keyCode, event);
+        }
         boolean processed = false;
         if(context != null) {
-            ((Activity) context).onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                ((Activity) context).onBackPressed();
+            }
             processed = true;
         }
 

@@ -181,6 +181,7 @@ public class CrashLogManager {
 			crashLog = concatenateCrashLogs();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// Sources are deleted even if sending is cancelled. Afterwards the reports exist only in
 		// crashlog.txt.

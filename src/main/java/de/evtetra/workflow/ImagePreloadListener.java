@@ -31,8 +31,8 @@ class ImagePreloadListener implements ImageLoadingListener {
      */
     @Override
     public void onLoadingComplete(String s, View v, Bitmap bm) {
-        // Only this callback reports progress; the others report nothing, so the target count is
-        // reached only when the image actually arrives.
+        // Completion, failure and cancellation each report one progress unit, so the target count
+        // is reached once every image has finished, whether or not it arrived.
         owner.onItemLoaded(1);
     }
 
@@ -47,7 +47,7 @@ class ImagePreloadListener implements ImageLoadingListener {
     }
 
     /**
-     * Does nothing
+     * Continues the preloading process
      *
      * @param s     The image uri
      * @param v     The view
@@ -55,17 +55,18 @@ class ImagePreloadListener implements ImageLoadingListener {
      */
     @Override
     public void onLoadingFailed(String s, View v, FailReason fcode) {
+        owner.onItemLoaded(1);
     }
 
     /**
-     * Does nothing
+     * Continues the preloading process
      *
      * @param s The image uri
      * @param v The view
      */
     @Override
     public void onLoadingCancelled(String s, View v) {
-
+        owner.onItemLoaded(1);
     }
 
 }

@@ -99,8 +99,7 @@ public class CampaignLauncher {
 
     /**
      * Loads other campaigns of the same place around the current location, and the callback picks
-     * the target. On failure the callback calls this method again, so repeated failures keep
-     * reloading.
+     * the target. On failure the callback opens the web or details path.
      */
     final void loadAndOpen(final Listing listing, final String from) {
 

@@ -45,8 +45,8 @@ class CampaignPreloadCallback implements CampaignLoadCallback {
 
     @Override
     public void onSuccess(CampaignResult result) {
-      // A failed load starts the same load again, with no limit on attempts.
-      outer.loadAndOpen(campaign, from);
+      // A failed load falls back to the web or details path.
+      outer.openWebOrDetails(campaign, from);
     }
 
 }

@@ -41,8 +41,8 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		
 		Listing listing = null;
 		
-		// Only the first offer is used; a null offer list leads to the not-found path below.
-		if(result.getOffers() != null)
+		// Only the first offer is used; a null or empty offer list leads to the not-found path below.
+		if(result.getOffers() != null && !result.getOffers().isEmpty())
 			listing = (Listing) result.getOffers().get(0);
 		
 		if(listing == null) {

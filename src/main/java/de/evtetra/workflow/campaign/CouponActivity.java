@@ -654,9 +654,9 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		// Stores state 2 for this coupon in the inbox. reportLimitExceeded stores 3.
 		dao.updateCoupon(String.valueOf(campaign.getId()), 2);
 
-		// This counts the redemption just made. If it used up the last coupon, status is left at
-		// the limit value set by canRedeem and the custom code text is not applied.
-		if (canRedeem(true)) {
+		// This checks the limits as they stood before the redemption just made. If a check fails,
+		// status is left at the value set by canRedeem and the custom code text is not applied.
+		if (canRedeem(false)) {
 			status = CouponStatus.WAS_REDEEMED;
 			applyCustomCodeText();
 		}

@@ -59,6 +59,8 @@ public class CouponTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, coupon.overlayView.getVisibility());
+        // the user's one coupon is used up by this redemption, and its code shows
+        assertEquals("WEB-7Q2K", text(coupon, R.id.couponCodeTV));
         assertEquals("Einzulösen innerhalb", text(coupon, R.id.validTitleTV));
         String left = remaining(coupon);
         assertTrue(left, left.matches("0 09 [0-5]\\d"));

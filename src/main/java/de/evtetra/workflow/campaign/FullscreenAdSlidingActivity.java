@@ -220,7 +220,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         if (view.getId() == R.id.fullscreenAdContainer || view.getId() == R.id.adSpaceTextContainer
                 || view.getId() == R.id.dummyClickFL) {
             // Launches only when currentPosition points at an existing ad.
-            if (currentPosition < ads.size()) {
+            if (ads != null && currentPosition < ads.size()) {
                 CampaignLauncher.launchCampaignList(this, "Fullsize", false, false, ads, currentPosition);
             }
         }

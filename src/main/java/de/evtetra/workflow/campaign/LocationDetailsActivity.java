@@ -283,7 +283,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
         final TextView locationDescTitle = (TextView) findViewById(R.id.locationDescTitle);
         final TextView locationDesc = (TextView) findViewById(R.id.locationDesc);
-        final String website = campaign.getPlace().getAdditionalInfo();
+        final String website = campaign.getPlace() != null ? campaign.getPlace().getAdditionalInfo() : null;
 
         // The description block is only switched on here and is never hidden again. A blank value
         // leaves it as the layout defines it.
@@ -297,7 +297,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         final TextView commentTV = (TextView) findViewById(R.id.businessHoursTV);
         final TextView commentTitleTV = (TextView) findViewById(R.id.businessCommentTitleTV);
 
-        final Gallery gallery = campaign.getPlace().getGallery();
+        final Gallery gallery = campaign.getPlace() != null ? campaign.getPlace().getGallery() : null;
         if( gallery != null ) {
             if( !TextUtils.isEmpty( gallery.getTitle() ) ) commentTitleTV.setText( gallery.getTitle() );
             // Builds one line per bundle. Each entry adds "key - value Uhr und ", and the delete
@@ -307,11 +307,14 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
                 final StringBuffer workingSet = new StringBuffer();
                 for( Bundle2 instance : gallery.getImages() ) {
                     workingSet.append( instance.getName() ).append( " " );
+                    boolean hasEntries = false;
                     for( KeyValue entry : instance.getEntries() ) {
                         workingSet.append( entry.getKey() ).append( " - " ).append( entry.getValue() ).append( " Uhr " ).append( "und " );
+                        hasEntries = true;
                     }
                     // letztes " und " wieder entfernen
-                    workingSet.delete( workingSet.length() - 5, workingSet.length() ).append( "\n" );
+                    if ( hasEntries ) workingSet.delete( workingSet.length() - 5, workingSet.length() );
+                    workingSet.append( "\n" );
                 }
                 commentTV.setText( workingSet );
             }

@@ -36,6 +36,9 @@ class StartupCallback implements ProgressListener {
 		
 	@Override
 	public void onFailed() {
+		// remove loading indicator
+		activity.getDialogManager().hideWait();
+		
 		// Failure shows a fixed message; no nearby locations are requested.
 		activity.showMessage("Startup error");
 	}

@@ -294,6 +294,7 @@ public class OfferListActivity extends OfferListActivity2
 	        if (null == currentChannel)
 	        {
 	        	logout();
+	        	return null;
 	        }
 		}
 		

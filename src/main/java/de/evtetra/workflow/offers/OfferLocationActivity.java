@@ -68,6 +68,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
                 currentChannel = GettingsApp.getInstance().getCurrentChannel();
                 if (currentChannel == null) {
                     logout();
+                    return;
                 }
             }
 

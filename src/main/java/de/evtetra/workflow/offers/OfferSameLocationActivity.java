@@ -63,6 +63,8 @@ public class OfferSameLocationActivity extends NaviDrawerActivity
 		// Expects the list preloaded by the caller; it is read and then cleared, so it is consumed
 		// once.
 		offers = (List<Entity>)GettingsApp.getInstance().getAttribute("preloaded.campaigns.list");
+		if (offers == null)
+			offers = new ArrayList<Entity>();
 		final OfferRowAdapter adapter = new OfferRowAdapter(this, offers, false, SortOrder.DISTANCE, false);
 		
 		lv.setAdapter(adapter);

@@ -30,6 +30,8 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 
 	private DisplayImageOptions imageOptions;
 
+	private Marker refreshedMarker;
+
 
 	public OfferInfoWindow( NaviDrawerActivity activity ) {
 		// Inflated once with no parent; getInfoWindow rebinds this view instead of creating a new
@@ -56,7 +58,12 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 		String imageUrl = GettingsApp.getInstance().getMapOffer( marker.getId() ).getFirstCampaign().getImageUrl();
 		// The map draws the window once as a snapshot, so the listener re-shows it after the image
 		// arrives.
-		ImageLoader.getInstance().displayImage( imageUrl, imageView, imageOptions, new MarkerImageListener( this, marker ) );
+		if ( marker.equals( refreshedMarker ) ) {
+			refreshedMarker = null;
+			ImageLoader.getInstance().displayImage( imageUrl, imageView, imageOptions );
+		} else {
+			ImageLoader.getInstance().displayImage( imageUrl, imageView, imageOptions, new MarkerImageListener( this, marker ) );
+		}
 
 		return infoView;
 	}
@@ -66,6 +73,7 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 		// Hiding and showing again makes the map call getInfoWindow and redraw. A window closed in
 		// the meantime is not reopened.
 		if ( marker != null && marker.isInfoWindowShown() ) {
+			refreshedMarker = marker;
 			marker.hideInfoWindow();
 			marker.showInfoWindow();
 		}

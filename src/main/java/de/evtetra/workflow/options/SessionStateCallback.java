@@ -33,6 +33,7 @@ class SessionStateCallback implements Session.StatusCallback
 			Session.OpenRequest openRequest = new Session.OpenRequest(activity);
 			openRequest.setPermissions(Arrays.asList("public_profile"));
 			openRequest.setCallback(activity.sessionCallback);
+			session.openForRead(openRequest);
 		}
 		else if (session.getState() == SessionState.CLOSED)
 		{

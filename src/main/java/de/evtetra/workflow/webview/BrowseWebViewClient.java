@@ -1,5 +1,6 @@
 package de.evtetra.workflow.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,16 +29,28 @@ class BrowseWebViewClient extends WebViewClient {
         if (url.startsWith("tel:")) {
 
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            host.activity.startActivity(intent);
+            try {
+                host.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this scheme; the link is ignored.
+            }
 
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
             host.activity.isLuxuryOnly(url);
         } else if (url.startsWith("gettings:")) {
             Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            host.activity.startActivity(mailIntent);
+            try {
+                host.activity.startActivity(mailIntent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this scheme; the link is ignored.
+            }
         } else if (url.startsWith("market:")) {
             Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            host.activity.startActivity(mailIntent);
+            try {
+                host.activity.startActivity(mailIntent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this scheme; the link is ignored.
+            }
         }  else {
             // Any other scheme is left for the WebView to load in place.
             result = false;

@@ -142,8 +142,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
         myHandler.postDelayed(runnable, delay);
 
         receiver = new DownloadCompleteReceiver(this);
-        // Registered on every create; onPause unregisters it.
-        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Registered in onResume; onPause unregisters it.
 
 
     }
@@ -158,6 +157,15 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
 
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (this.receiver != null) {
+            registerReceiver(this.receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
+    }
 
     @Override
     public void onPause() {

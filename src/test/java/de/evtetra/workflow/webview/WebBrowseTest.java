@@ -17,6 +17,8 @@ import android.webkit.WebViewClient;
 
 import com.solidmedia.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,9 @@ public class WebBrowseTest {
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(downloads).getRequest(browser.downloadId));
         assertEquals("https://maier.example/prospekt.pdf", request.getUri().toString());
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        // the user switches to another app and back while the file loads
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(browser);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(browser);
         browser.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, browser.downloadId));
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, AppHarness.nextStarted().getAction());

@@ -19,15 +19,15 @@ class AdRouteCallback implements CampaignListCallback{
     AdRouteCallback(SplashActivity a) {
         activity = a;
     }
-    /** The campaign listeners hand errors to onSuccess. */
+    /** The campaign listeners hand errors to onFailure. */
     @Override
-    public void onSuccess(CampaignResult2 o) {
+    public void onFailure(CampaignResult2 o) {
         showAdResult(o);
     }
 
-    /** The campaign listeners hand parsed data to onFailure. */
+    /** The campaign listeners hand parsed data to onSuccess. */
     @Override
-    public void onFailure(CampaignResult2 o) {
+    public void onSuccess(CampaignResult2 o) {
         routeAfterAds(o);
     }
 

@@ -17,12 +17,12 @@ class UserPictureCallback implements ProfileCallback {
 	}
 
 	@Override
-	public void onFailure(ProfileResult result) {
+	public void onSuccess(ProfileResult result) {
 		saveUserWithPicture((ProfileResult) result);
 	}
 
 	@Override
-	public void onSuccess(ProfileResult result) {
+	public void onFailure(ProfileResult result) {
 		logError((ProfileResult) result);
 	}
 

@@ -15,13 +15,13 @@ class UserSaveCallback implements ProfileCallback {
 	}
 
 	@Override
-	public void onFailure(ProfileResult result) {
+	public void onSuccess(ProfileResult result) {
 		// Expects a ProfileResult. Any other Outcome type throws ClassCastException.
 		saveUser((ProfileResult) result);
 	}
 
 	@Override
-	public void onSuccess(ProfileResult result) {
+	public void onFailure(ProfileResult result) {
 		logError((ProfileResult) result);
 	}
 

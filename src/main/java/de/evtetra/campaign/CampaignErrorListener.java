@@ -41,12 +41,12 @@ class CampaignErrorListener implements Response.ErrorListener {
 			
 			else {
 				owner.hideLoading();
-				owner.listener.onSuccess( new CampaignResult2(owner, error) );
+				owner.listener.onFailure( new CampaignResult2(owner, error) );
 			}		
 		}
 		else {
 			owner.hideLoading();
-			owner.listener.onSuccess( new CampaignResult2(owner, error) );
+			owner.listener.onFailure( new CampaignResult2(owner, error) );
 		}		
 	}	
 }

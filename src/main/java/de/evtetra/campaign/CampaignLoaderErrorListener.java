@@ -37,12 +37,12 @@ class CampaignLoaderErrorListener implements Response.ErrorListener {
 			}
 			else {
 				owner.hideLoading();
-				owner.callback.onSuccess(new CampaignLoaderResult(owner, error));
+				owner.callback.onFailure(new CampaignLoaderResult(owner, error));
 			}
 		}
 		else {
 			owner.hideLoading();
-			owner.callback.onSuccess(new CampaignLoaderResult(owner, error));
+			owner.callback.onFailure(new CampaignLoaderResult(owner, error));
 		}		
 	}	
 }

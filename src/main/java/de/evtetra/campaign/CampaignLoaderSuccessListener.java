@@ -41,9 +41,9 @@ class CampaignLoaderSuccessListener implements Response.Listener {
 			
 			SearchResponse data = parser.parseSearchResponse(response, true);
 			CampaignLoaderResult result = new CampaignLoaderResult(owner, data);
-			owner.callback.onFailure(result);
+			owner.callback.onSuccess(result);
 		} catch (StatusException ex) {
-			owner.callback.onSuccess(new CampaignLoaderResult(owner, ex));
+			owner.callback.onFailure(new CampaignLoaderResult(owner, ex));
 		}
 	}
 }

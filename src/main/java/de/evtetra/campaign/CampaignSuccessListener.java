@@ -41,11 +41,11 @@ class CampaignSuccessListener implements Response.Listener {
 			CampaignParser parser = new CampaignParser();
 			SearchResponse data = parser.parseSearchResponse(response, true);
 			CampaignResult2 result = new CampaignResult2(owner, data);
-			owner.listener.onFailure(result);
+			owner.listener.onSuccess(result);
 		} catch (StatusException ex) {
-			owner.listener.onSuccess(new CampaignResult2(owner, ex));
+			owner.listener.onFailure(new CampaignResult2(owner, ex));
 		} catch (NullPointerException ex) {
-			owner.listener.onSuccess(new CampaignResult2(owner, ex));
+			owner.listener.onFailure(new CampaignResult2(owner, ex));
 		}
 	}
 }

@@ -22,14 +22,14 @@ class LoadErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError error) {
     if (error == null || error.networkResponse == null) {
       task.hideLoading();
-      task.callback.onSuccess(new CampaignResult(task, error));
+      task.callback.onFailure(new CampaignResult(task, error));
     } else if (error.networkResponse.statusCode == 401) {
       task.retryAfterUnauthorized();
     } else if (error.networkResponse.statusCode == 503) {
       DialogManager.getInstance(task.getContext()).showMaintenance(task.getContext());
     } else {
       task.hideLoading();
-      task.callback.onSuccess(new CampaignResult(task, error));
+      task.callback.onFailure(new CampaignResult(task, error));
     }
   }
 }

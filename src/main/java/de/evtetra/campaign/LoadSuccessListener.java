@@ -30,9 +30,9 @@ class LoadSuccessListener implements Response.Listener {
 
     try {
       CampaignResult result = new CampaignResult(task, new CampaignParser().parseSearchResponse(response, true));
-      task.callback.onFailure(result);
+      task.callback.onSuccess(result);
     } catch (StatusException e) {
-      task.callback.onSuccess(new CampaignResult(task, e));
+      task.callback.onFailure(new CampaignResult(task, e));
     }
 
   }

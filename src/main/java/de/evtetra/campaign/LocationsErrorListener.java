@@ -37,12 +37,12 @@ class LocationsErrorListener implements Response.ErrorListener {
 			}
 			else {
 				owner.hideLoading();
-				owner.callback.onSuccess(new OffersResult(owner, error));
+				owner.callback.onFailure(new OffersResult(owner, error));
 			}
 		}
 		else {
 			owner.hideLoading();
-			owner.callback.onSuccess(new OffersResult(owner, error));
+			owner.callback.onFailure(new OffersResult(owner, error));
 		}		
 	}	
 }

@@ -40,9 +40,9 @@ class LocationsSuccessListener implements Response.Listener {
 			
 			SearchResponse data = parser.parseSearchResponse(response, true);
 			OffersResult result = new OffersResult(owner, data);
-			owner.callback.onFailure(result);
+			owner.callback.onSuccess(result);
 		} catch (StatusException ex) {
-			owner.callback.onSuccess(new OffersResult(owner, ex));
+			owner.callback.onFailure(new OffersResult(owner, ex));
 		}
 	}
 }

@@ -20,7 +20,7 @@ import de.evtetra.model.CampaignParser;
 /**
  * Reads, links and updates the backend profile: GET profile/{id}, POST profile/facebook with the
  * profile, POST profile/{id}/optins with the settings. Like the loaders, it hands the parsed answer
- * to onFailure and errors to onSuccess.
+ * to onSuccess and errors to onFailure.
  */
 public class ProfileTask extends ApiTask<UrlBuilder, ProfileResult>
 		implements Response.Listener<String>, Response.ErrorListener {
@@ -68,9 +68,9 @@ public class ProfileTask extends ApiTask<UrlBuilder, ProfileResult>
 	@Override
 	public void onResponse(String response) {
 		try {
-			callback.onFailure(new ProfileResult(this, new CampaignParser().parseSearchResponse(response, true)));
+			callback.onSuccess(new ProfileResult(this, new CampaignParser().parseSearchResponse(response, true)));
 		} catch (StatusException e) {
-			callback.onSuccess(new ProfileResult(this, e));
+			callback.onFailure(new ProfileResult(this, e));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class ProfileTask extends ApiTask<UrlBuilder, ProfileResult>
 		if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
 			retryAfterUnauthorized();
 		} else {
-			callback.onSuccess(new ProfileResult(this, error));
+			callback.onFailure(new ProfileResult(this, error));
 		}
 	}
 }

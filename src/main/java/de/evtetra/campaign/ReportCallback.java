@@ -13,14 +13,14 @@ class ReportCallback implements TokenCallback {
         this.owner = owner;
     }
 
-    // The tasks hand data to onFailure and errors to onSuccess.
+    // The tasks hand data to onSuccess and errors to onFailure.
     @Override
-    public void onFailure(TokenResult outcome) {
+    public void onSuccess(TokenResult outcome) {
         handleSuccess(outcome);
     }
 
     @Override
-    public void onSuccess(TokenResult outcome) {
+    public void onFailure(TokenResult outcome) {
         handleError(outcome);
     }
 

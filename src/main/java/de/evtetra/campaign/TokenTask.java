@@ -15,7 +15,7 @@ import de.evtetra.model.CampaignParser;
 
 /**
  * Fetches a new access token for the install (GET auth/token?username=installId). Like the loaders,
- * it hands the token to onFailure and errors to onSuccess.
+ * it hands the token to onSuccess and errors to onFailure.
  */
 public class TokenTask extends ApiTask<OAuthLoginParams, TokenResult>
 		implements Response.Listener<String>, Response.ErrorListener {
@@ -45,11 +45,11 @@ public class TokenTask extends ApiTask<OAuthLoginParams, TokenResult>
 
 	@Override
 	public void onResponse(String response) {
-		callback.onFailure(new TokenResult(this, new CampaignParser().parseLoginResponse(response)));
+		callback.onSuccess(new TokenResult(this, new CampaignParser().parseLoginResponse(response)));
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		callback.onSuccess(new TokenResult(this, error));
+		callback.onFailure(new TokenResult(this, error));
 	}
 }

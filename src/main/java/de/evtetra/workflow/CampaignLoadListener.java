@@ -32,7 +32,7 @@ class CampaignLoadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onSuccess(CampaignResult2 result) {
+    public void onFailure(CampaignResult2 result) {
         onCampaignsFailed((CampaignResult2) result);
     }
 
@@ -42,7 +42,7 @@ class CampaignLoadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onFailure(CampaignResult2 result) {
+    public void onSuccess(CampaignResult2 result) {
         onCampaignsLoaded((CampaignResult2) result);
     }
 

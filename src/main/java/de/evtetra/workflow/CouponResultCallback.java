@@ -22,14 +22,14 @@ class CouponResultCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(CampaignResult outcome) {
+    public void onFailure(CampaignResult outcome) {
         // Both casts assume the loader always delivers a CampaignResult. Any other Outcome throws
         // ClassCastException.
         handleError((CampaignResult) outcome);
     }
 
     @Override
-    public void onFailure(CampaignResult outcome) {
+    public void onSuccess(CampaignResult outcome) {
         handleSuccess((CampaignResult) outcome);
     }
 

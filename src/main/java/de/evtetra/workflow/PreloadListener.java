@@ -29,7 +29,7 @@ class PreloadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onSuccess(CampaignResult2 result) {
+    public void onFailure(CampaignResult2 result) {
         onPreloadFailed((CampaignResult2) result);
     }
 
@@ -39,7 +39,7 @@ class PreloadListener implements CampaignListCallback {
      * @param result The result container
      */
     @Override
-    public void onFailure(CampaignResult2 result) {
+    public void onSuccess(CampaignResult2 result) {
         onPreloaded((CampaignResult2) result);
     }
 

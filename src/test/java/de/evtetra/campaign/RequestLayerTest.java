@@ -26,8 +26,8 @@ import de.evtetra.model.Listing;
 import de.evtetra.stubs.StubServer;
 
 /**
- * The request tasks against the replacement server. The loaders hand parsed data to onFailure and
- * errors to onSuccess.
+ * The request tasks against the replacement server. The loaders hand parsed data to onSuccess and
+ * errors to onFailure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLayerTest {
@@ -62,12 +62,12 @@ public class RequestLayerTest {
         factory.newCampaignLoader().load(new CampaignDetailRequest(52.52, 13.405, 43),
                 new CampaignLoadCallback() {
                     @Override
-                    public void onSuccess(CampaignResult result) {
+                    public void onFailure(CampaignResult result) {
                         throw new AssertionError(String.valueOf(result.getStatus()));
                     }
 
                     @Override
-                    public void onFailure(CampaignResult result) {
+                    public void onSuccess(CampaignResult result) {
                         data.set(result);
                     }
                 });
@@ -83,12 +83,12 @@ public class RequestLayerTest {
         // a path that the server doesn't serve: 404
         factory.newCampaignLoader().load(new CampaignRequest("campaign/43/gallery"), new CampaignLoadCallback() {
             @Override
-            public void onSuccess(CampaignResult result) {
+            public void onFailure(CampaignResult result) {
                 failed.set(result);
             }
 
             @Override
-            public void onFailure(CampaignResult result) {
+            public void onSuccess(CampaignResult result) {
                 throw new AssertionError("loaded");
             }
         });
@@ -124,12 +124,12 @@ public class RequestLayerTest {
         factory.newJsonTrackRequest().send(new NearbyCampaignRequest(52.52, 13.405, 99),
                 new CampaignListCallback() {
                     @Override
-                    public void onSuccess(CampaignResult2 result) {
+                    public void onFailure(CampaignResult2 result) {
                         throw new AssertionError(String.valueOf(result.getStatus()));
                     }
 
                     @Override
-                    public void onFailure(CampaignResult2 result) {
+                    public void onSuccess(CampaignResult2 result) {
                         data.set(result);
                     }
                 });

@@ -40,23 +40,23 @@ class GeofenceCallback implements CampaignListCallback {
 	}
 
 	/**
-	 * Data callback - the campaign listeners hand parsed data to onFailure
+	 * Data callback - the campaign listeners hand parsed data to onSuccess
 	 * 
 	 * @param result containing the geofences
 	 */
 	@Override
-	public void onFailure(CampaignResult2 result) {
+	public void onSuccess(CampaignResult2 result) {
 
 		addGeofences(result);
 	}
 
 	/**
-	 * Error callback - the campaign listeners hand errors to onSuccess
+	 * Error callback - the campaign listeners hand errors to onFailure
 	 * 
 	 * @param result containing the error
 	 */
 	@Override
-	public void onSuccess(CampaignResult2 result) {
+	public void onFailure(CampaignResult2 result) {
 
 		logError(result);
 	}

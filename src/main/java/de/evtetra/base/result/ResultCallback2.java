@@ -11,8 +11,8 @@ public interface ResultCallback2<R extends Outcome<?>> {
 	/**
 	 * Both paths receive the same outcome. On failure, its getStatus says why.
 	 */
-	public void onSuccess(R result);
-	
 	public void onFailure(R result);
+	
+	public void onSuccess(R result);
 	
 }

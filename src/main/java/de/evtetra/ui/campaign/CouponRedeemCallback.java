@@ -26,12 +26,12 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(CampaignResult outcome) {
+    public void onFailure(CampaignResult outcome) {
         onCampaignError((CampaignResult) outcome);
     }
 
     @Override
-    public void onFailure(CampaignResult outcome) {
+    public void onSuccess(CampaignResult outcome) {
         onCampaignLoaded((CampaignResult) outcome);
     }
 

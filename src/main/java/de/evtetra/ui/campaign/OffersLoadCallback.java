@@ -23,14 +23,14 @@ class OffersLoadCallback implements CampaignLoadCallback {
 	}
 
 	@Override
-	public void onSuccess(CampaignResult arg0) {
+	public void onFailure(CampaignResult arg0) {
 
 		this.handleError((CampaignResult)arg0);
 
 	}
 	
 	@Override
-	public void onFailure(CampaignResult arg0) {
+	public void onSuccess(CampaignResult arg0) {
 
 		this.handleOffers((CampaignResult)arg0);
 

@@ -22,12 +22,12 @@ class ProductLoadCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(CampaignResult outcome) {
+    public void onFailure(CampaignResult outcome) {
         onCampaignError((CampaignResult) outcome);
     }
 
     @Override
-    public void onFailure(CampaignResult outcome) {
+    public void onSuccess(CampaignResult outcome) {
         onCampaignLoaded((CampaignResult) outcome);
     }
 

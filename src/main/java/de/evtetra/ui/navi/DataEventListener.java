@@ -17,12 +17,12 @@ class DataEventListener implements CampaignListCallback {
 	}
 
 	@Override
-	public void onSuccess(CampaignResult2 result) {
+	public void onFailure(CampaignResult2 result) {
 		setupBackHandler((CampaignResult2) result);
 	}
 
 	@Override
-	public void onFailure(CampaignResult2 result) {
+	public void onSuccess(CampaignResult2 result) {
 		handleProspects((CampaignResult2) result);
 	}
 

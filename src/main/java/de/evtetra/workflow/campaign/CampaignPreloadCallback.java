@@ -23,9 +23,9 @@ class CampaignPreloadCallback implements CampaignLoadCallback {
         this.from = from;
     }
 
-    // The loader hands the campaigns to onFailure and errors to onSuccess.
+    // The loader hands the campaigns to onSuccess and errors to onFailure.
     @Override
-    public void onFailure(CampaignResult result) {
+    public void onSuccess(CampaignResult result) {
 
         if (result.getOffers().size() > 1) {
             outer.intent.putExtra("campaign", this.campaign);
@@ -44,7 +44,7 @@ class CampaignPreloadCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(CampaignResult result) {
+    public void onFailure(CampaignResult result) {
       // A failed load falls back to the web or details path.
       outer.openWebOrDetails(campaign, from);
     }

@@ -28,12 +28,12 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 	}
 	
 	@Override
-	public void onSuccess(CampaignResult result) {
+	public void onFailure(CampaignResult result) {
 		notifyUnhandled((CampaignResult)result);
 	}
 	
 	@Override
-	public void onFailure(CampaignResult result) {
+	public void onSuccess(CampaignResult result) {
 		handleCampaign((CampaignResult)result);
 	}
 	

@@ -21,9 +21,9 @@ class FullscreenAdListCallback implements CampaignListCallback {
 		this.useAdapter = useAdapter;
 	}
 
-	// The list loader hands the campaigns to onFailure and errors to onSuccess.
+	// The list loader hands the campaigns to onSuccess and errors to onFailure.
 	@Override
-	public void onFailure(CampaignResult2 result) {
+	public void onSuccess(CampaignResult2 result) {
 
 		activity.hideFooter();
 
@@ -51,7 +51,7 @@ class FullscreenAdListCallback implements CampaignListCallback {
 	}
 
 	@Override
-	public void onSuccess(CampaignResult2 result) {
+	public void onFailure(CampaignResult2 result) {
 
 		activity.hideFooter();
 

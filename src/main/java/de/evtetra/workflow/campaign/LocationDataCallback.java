@@ -18,9 +18,9 @@ class LocationDataCallback implements LoaderCallback {
         this.activity = activity;
     }
 
-    // The loader hands the locations to onFailure and errors to onSuccess.
+    // The loader hands the locations to onSuccess and errors to onFailure.
     @Override
-    public void onFailure(CampaignLoaderResult result) {
+    public void onSuccess(CampaignLoaderResult result) {
         activity.locations = ((SearchResponse) result.getValue()).getPlaces();
         
         activity.bottomProgressBar.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ class LocationDataCallback implements LoaderCallback {
     }
 
     @Override
-    public void onSuccess(CampaignLoaderResult result) {
+    public void onFailure(CampaignLoaderResult result) {
         activity.bottomProgressBar.setVisibility(View.GONE);
         
         activity.addRouteButton(false);

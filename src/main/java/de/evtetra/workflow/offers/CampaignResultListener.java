@@ -13,12 +13,12 @@ class CampaignResultListener implements CampaignLoadCallback {
     this.owner = owner;
   }
   @Override
-  public void onSuccess(CampaignResult f) {
+  public void onFailure(CampaignResult f) {
     CampaignResult r = (CampaignResult)f;
     onCampaignFailed(r);
   }
   @Override
-  public void onFailure(CampaignResult f) {
+  public void onSuccess(CampaignResult f) {
     CampaignResult r = (CampaignResult)f;
     onCampaignLoaded(r);
   }

@@ -17,12 +17,12 @@ class ListAdListener implements CampaignListCallback {
 	}
 	
 	@Override
-	public void onSuccess(CampaignResult2 outcome) {
+	public void onFailure(CampaignResult2 outcome) {
 		forward((CampaignResult2)outcome);
 	}
 
 	@Override
-	public void onFailure(CampaignResult2 outcome) {
+	public void onSuccess(CampaignResult2 outcome) {
 		storeListAds((CampaignResult2)outcome);
 	}
 	

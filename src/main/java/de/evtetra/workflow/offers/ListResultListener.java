@@ -16,12 +16,12 @@ class ListResultListener implements CampaignListCallback {
     this.owner = owner;
   }
   @Override
-  public void onSuccess(CampaignResult2 f) {
+  public void onFailure(CampaignResult2 f) {
     CampaignResult2 ber = (CampaignResult2)f;
     onFailed(ber);
   }
   @Override
-  public void onFailure(CampaignResult2 f) {
+  public void onSuccess(CampaignResult2 f) {
     CampaignResult2 ber = (CampaignResult2)f;
     onLoaded(ber);
   }

@@ -25,12 +25,12 @@ class PremiumCampaignListener implements CampaignListCallback {
 	}
 	
 	@Override
-	public void onSuccess(CampaignResult2 outcome) {
+	public void onFailure(CampaignResult2 outcome) {
 		forward((CampaignResult2)outcome);
 	}
 
 	@Override
-	public void onFailure(CampaignResult2 outcome) {
+	public void onSuccess(CampaignResult2 outcome) {
 		handlePremiumCampaigns((CampaignResult2)outcome);
 	}
 	

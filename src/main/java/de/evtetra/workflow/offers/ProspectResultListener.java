@@ -13,12 +13,12 @@ class ProspectResultListener implements CampaignListener {
     this.owner = owner;
   }
   @Override
-  public void onSuccess(OffersResult f) {
+  public void onFailure(OffersResult f) {
     OffersResult ab1 = (OffersResult)f;
     onFailed(ab1);
   }
   @Override
-  public void onFailure(OffersResult f) {
+  public void onSuccess(OffersResult f) {
     OffersResult ab1 = (OffersResult)f;
     onLoaded(ab1);
   }

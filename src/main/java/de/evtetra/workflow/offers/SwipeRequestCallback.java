@@ -4,8 +4,8 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Result of a page request of the catalogue grid. As everywhere in the request layer, onFailure
- * receives the loaded page and onSuccess the error.
+ * Result of a page request of the catalogue grid. As everywhere in the request layer, onSuccess
+ * receives the loaded page and onFailure the error.
  */
 class SwipeRequestCallback implements CampaignListCallback {
   final ProspectListActivity owner;
@@ -13,11 +13,11 @@ class SwipeRequestCallback implements CampaignListCallback {
     this.owner = owner;
   }
   @Override
-  public void onSuccess(CampaignResult2 result) {
+  public void onFailure(CampaignResult2 result) {
     owner.handleLoadError(result);
   }
   @Override
-  public void onFailure(CampaignResult2 result) {
+  public void onSuccess(CampaignResult2 result) {
     owner.handleProspectResult(result, false);
   }
 }

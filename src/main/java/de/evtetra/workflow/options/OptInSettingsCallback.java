@@ -20,20 +20,20 @@ class OptInSettingsCallback implements ProfileCallback
 	}
 
 	@Override
-	public void onSuccess(ProfileResult result)
+	public void onFailure(ProfileResult result)
 	{
 		onError((ProfileResult) result);
 	}
 
 	@Override
-	public void onFailure(ProfileResult result)
+	public void onSuccess(ProfileResult result)
 	{
 		onSaved((ProfileResult) result);
 	}
 
 	public void onSaved(ProfileResult result)
 	{
-		Log.d(LocationAwarenessOptOutActivity.TAG, "putOptInSettings - onSuccess: " + result.getStatus());
+		Log.d(LocationAwarenessOptOutActivity.TAG, "putOptInSettings - onFailure: " + result.getStatus());
 	}
 
 	public void onError(ProfileResult result)

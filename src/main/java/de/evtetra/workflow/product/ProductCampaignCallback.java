@@ -33,14 +33,14 @@ class ProductCampaignCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onFailure(CampaignResult br) {
+    public void onSuccess(CampaignResult br) {
         // The casts assume the loader delivers a CampaignResult; any other Outcome type throws
         // ClassCastException.
         handleLoaded((CampaignResult) br);
     }
 
     @Override
-    public void onSuccess(CampaignResult bre) {
+    public void onFailure(CampaignResult bre) {
         handleError((CampaignResult) bre);
     }
 

@@ -17,12 +17,12 @@ class CampaignLoadListener implements CampaignListCallback {
 	}
 
 	@Override
-	public void onSuccess(CampaignResult2 outcome) {
+	public void onFailure(CampaignResult2 outcome) {
 		onFailed((CampaignResult2) outcome);
 	}
 
 	@Override
-	public void onFailure(CampaignResult2 outcome) {
+	public void onSuccess(CampaignResult2 outcome) {
 		onLoaded((CampaignResult2) outcome);
 	}
 	

@@ -25,12 +25,12 @@ class OffersCallback implements CampaignLoadCallback {
 	}
 
 	@Override
-	public void onSuccess(CampaignResult outcome) {
+	public void onFailure(CampaignResult outcome) {
 		showError( (CampaignResult)outcome );
 	}
 
 	@Override
-	public void onFailure(CampaignResult outcome) {
+	public void onSuccess(CampaignResult outcome) {
 		showOffers( (CampaignResult)outcome );
 	}
 

@@ -15,12 +15,12 @@ class PremiumLoadListener implements CampaignListCallback {
 	}
 
 	@Override
-	public void onSuccess(CampaignResult2 outcome) {
+	public void onFailure(CampaignResult2 outcome) {
 		onPremiumFailed((CampaignResult2) outcome);
 	}
 
 	@Override
-	public void onFailure(CampaignResult2 outcome) {
+	public void onSuccess(CampaignResult2 outcome) {
 		onPremiumLoaded((CampaignResult2) outcome);
 	}
 	

@@ -439,9 +439,9 @@ public class TrackEventBody {
                 jsonObject.put(itemId, geofence.getRequestId());
                 jsonObject.put(itemName, "geofence");
                 jsonObject.put(itemType, adSpaceName);
-                jsonObject.put(campaignId, geofence.getHour());
-                jsonObject.put(locationId, geofence.getWeight());
-                jsonObject.put(organizationId, geofence.getPriority());
+                jsonObject.put(campaignId, geofence.getCampaignId());
+                jsonObject.put(locationId, geofence.getLocationId());
+                jsonObject.put(organizationId, geofence.getOrganizationId());
 
                 // The capping message is sent only for trigger events that carry a limit type.
                 if (eventType.equals("trigger")) {

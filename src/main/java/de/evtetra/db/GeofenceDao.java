@@ -38,7 +38,7 @@ public class GeofenceDao {
 	}
 
 	/**
-	 * Rows whose getLastTriggered() is before now are deleted one at a time, each in its own
+	 * Rows whose getExpirationDate() is before now are deleted one at a time, each in its own
 	 * transaction, and then unregistered in one call to FusedLocationManager; that call is made
 	 * even when the id list is empty. Every remaining row except id "-1" is marked as not in the
 	 * list.
@@ -48,7 +48,7 @@ public class GeofenceDao {
 		ArrayList<String> ids = new ArrayList<String>();
 		Date now = new Date();
 		for (GeofenceData geofenceData : data) {
-			if (now.after(geofenceData.getLastTriggered())) {
+			if (now.after(geofenceData.getExpirationDate())) {
 				ids.add(geofenceData.getRequestId());
 				remove(geofenceData.getRequestId());
 			} else {
@@ -128,10 +128,11 @@ public class GeofenceDao {
 
 	public boolean save(GeofenceData item) {
 		// Parameter names of insertGeofence do not match what is passed: the campaign cappings
-		// getAgeMin, getAgeMax and getAgeStep arrive as userCappingCampaign, userCappingTs
-		// and campaignDayCapping and are written to camp_capping_campaign, camp_capping_day and
-		// camp_capping_week. getLastTriggered() becomes expiration_date.
-		return insertGeofence(item.getRequestId(), item.getLatitude(), item.getLongitude(), item.getRadius(), item.getDuration(), item.getTransitionTypes(), item.isEnabled(), item.getStartDate(), item.getEndDate(), item.getLastTriggered(), item.getHour(), item.getAgeMin(), item.getAgeMax(), item.getAgeStep(), item.getLabel(), item.getPriority(), item.getWeight(), item.getSegment(), item.getGroup(), item.getTag(), item.getCreatedAt(), item.getTitle());
+		// getCampaignCapping, getCampaignDayCapping and getCampaignWeekCapping arrive as
+		// userCappingCampaign, userCappingTs and campaignDayCapping and are written to
+		// camp_capping_campaign, camp_capping_day and camp_capping_week. getExpirationDate()
+		// becomes expiration_date.
+		return insertGeofence(item.getRequestId(), item.getLatitude(), item.getLongitude(), item.getRadius(), item.getDuration(), item.getTransitionTypes(), item.isAdded(), item.getStartDate(), item.getEndDate(), item.getExpirationDate(), item.getCampaignId(), item.getCampaignCapping(), item.getCampaignDayCapping(), item.getCampaignWeekCapping(), item.getNotificationText(), item.getOrganizationId(), item.getLocationId(), item.getHeadline(), item.getAdvertiserName(), item.getIconUrl(), item.getCampaignExpireDate(), item.getSchedule());
 	}
 
 	/**

@@ -179,21 +179,21 @@ public class InboxDao {
   }
 
   /**
-   * Stores a geofence as an inbox row. The geofence title is stored unchanged as schedulesTS, so
+   * Stores a geofence as an inbox row. The geofence schedule is stored unchanged as schedulesTS, so
    * it must already be in the ';'-separated timestamp form that getItem and getAll parse. The
-   * width parameter is always appended here, even to an empty tag.
+   * width parameter is always appended here, even to an empty icon URL.
    */
   public boolean addLocationCampaign(GeofenceData geofence) {
     boolean result = false;
 
-    String campaignId = Integer.toString(geofence.getHour());
-    String locationId = Integer.toString(geofence.getWeight());
-    String headline = geofence.getSegment();
-    String advertName = geofence.getGroup();
-    String iconURL = geofence.getTag() + "?width=" + AppBootstrap.screenInfo.getWidth() / 2;
-    long expireDate = geofence.getCreatedAt();
+    String campaignId = Integer.toString(geofence.getCampaignId());
+    String locationId = Integer.toString(geofence.getLocationId());
+    String headline = geofence.getHeadline();
+    String advertName = geofence.getAdvertiserName();
+    String iconURL = geofence.getIconUrl() + "?width=" + AppBootstrap.screenInfo.getWidth() / 2;
+    long expireDate = geofence.getCampaignExpireDate();
 
-    String schedulesTS = geofence.getTitle();
+    String schedulesTS = geofence.getSchedule();
 
     if (dbHelper.getDatabase() == null) {
       Log.e(TAG, "Database is null!!!");

@@ -131,7 +131,7 @@ class GeofenceCallback implements CampaignListCallback {
 		// add the default geofence at last
     	GeofenceData dungeon = new GeofenceData("-1", location.getLatitude(), location.getLongitude(), 100000, 86400 * 1000, Geofence.GEOFENCE_TRANSITION_EXIT);
     	// refresh GPS in 24 hours either way
-    	dungeon.setLastTriggered(UiUtils.getDateDaysFromNow(1));
+    	dungeon.setExpirationDate(UiUtils.getDateDaysFromNow(1));
 		// Fallback fence "-1" has a radius of 100,000 m and lasts 86,400 × 1000 = 86,400,000 ms
 		// (24 h). It fires on exit only. It is saved and added after all campaign fences.
 		geofenceStore.save(dungeon);

@@ -23,26 +23,26 @@ public class GeofenceData {
 	 */
 	private long duration;
 	private int transitionTypes;
-	private boolean enabled;
+	private boolean added;
 	private Date startDate;
 	private Date endDate;
-	private Date lastTriggered;
+	private Date expirationDate;
 	private int visitCount = 0;
-	private long timeout;
-	private int hour;
-	private int ageMin = 0;
-	private int ageMax = 0;
-	private int ageStep = 0;
-	private int dwell = 0;
-	private int daysLeft = 0;
-	private int priority;
-	private int weight;
-	private String segment;
-	private String group;
-	private String tag;
-	private long createdAt;
-	private String title;
-	private String label;
+	private long lastTriggerTime;
+	private int campaignId;
+	private int campaignCapping = 0;
+	private int campaignDayCapping = 0;
+	private int campaignWeekCapping = 0;
+	private int userDayCount = 0;
+	private int userWeekCount = 0;
+	private int organizationId;
+	private int locationId;
+	private String headline;
+	private String advertiserName;
+	private String iconUrl;
+	private long campaignExpireDate;
+	private String schedule;
+	private String notificationText;
     /**
      * Neither constructor sets this, so it stays null until setLimitType is called.
      */
@@ -50,7 +50,7 @@ public class GeofenceData {
 
 
 	/**
-	 * Leaves enabled false, dates and strings null, and all counters zero.
+	 * Leaves added false, dates and strings null, and all counters zero.
 	 */
 	public GeofenceData(String requestId, double latitude, double longitude, int radius, long duration, int transitionTypes) {
 
@@ -63,10 +63,10 @@ public class GeofenceData {
 	}
 
 	/**
-	 * Parameter order differs from the field order: label comes after ageStep. Callers must match
-	 * it by position.
+	 * Parameter order differs from the field order: notificationText comes after
+	 * campaignWeekCapping. Callers must match it by position.
 	 */
-	public GeofenceData(String requestId, double latitude, double longitude, int radius, long duration, int transitionTypes, boolean enabled, Date startDate, Date endDate, Date lastTriggered, int visitcount, long timeout, int hour, int ageMin, int ageMax, int ageStep, String label, int dwell, int daysLeft, int priority, int weight, String segment, String group, String tag, long createdAt, String title) {
+	public GeofenceData(String requestId, double latitude, double longitude, int radius, long duration, int transitionTypes, boolean added, Date startDate, Date endDate, Date expirationDate, int visitcount, long lastTriggerTime, int campaignId, int campaignCapping, int campaignDayCapping, int campaignWeekCapping, String notificationText, int userDayCount, int userWeekCount, int organizationId, int locationId, String headline, String advertiserName, String iconUrl, long campaignExpireDate, String schedule) {
 
 		this.requestId = requestId;
 		this.latitude = latitude;
@@ -74,26 +74,26 @@ public class GeofenceData {
 		this.radius = radius;
 		this.duration = duration;
 		this.transitionTypes = transitionTypes;
-		this.enabled = enabled;
+		this.added = added;
 		this.startDate = startDate;
 		this.endDate = endDate;
-		this.lastTriggered = lastTriggered;
+		this.expirationDate = expirationDate;
 		this.visitCount = visitcount;
-		this.timeout = timeout;
-		this.hour = hour;
-		this.ageMin = ageMin;
-		this.ageMax = ageMax;
-		this.ageStep = ageStep;
-		this.label = label;
-		this.dwell = dwell;
-		this.daysLeft = daysLeft;
-		this.priority = priority;
-		this.weight = weight;
-		this.segment = segment;
-		this.group = group;
-		this.tag = tag;
-		this.createdAt = createdAt;
-		this.title = title;
+		this.lastTriggerTime = lastTriggerTime;
+		this.campaignId = campaignId;
+		this.campaignCapping = campaignCapping;
+		this.campaignDayCapping = campaignDayCapping;
+		this.campaignWeekCapping = campaignWeekCapping;
+		this.notificationText = notificationText;
+		this.userDayCount = userDayCount;
+		this.userWeekCount = userWeekCount;
+		this.organizationId = organizationId;
+		this.locationId = locationId;
+		this.headline = headline;
+		this.advertiserName = advertiserName;
+		this.iconUrl = iconUrl;
+		this.campaignExpireDate = campaignExpireDate;
+		this.schedule = schedule;
 	}
 
 	public String getRequestId() {
@@ -120,8 +120,8 @@ public class GeofenceData {
 		return transitionTypes;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isAdded() {
+		return added;
 	}
 
 	public Date getStartDate() {
@@ -136,80 +136,80 @@ public class GeofenceData {
 		return visitCount;
 	}
 
-	public Date getLastTriggered() {
-		return lastTriggered;
+	public Date getExpirationDate() {
+		return expirationDate;
 	}
 
-	public void setLastTriggered(Date lastTriggered) {
-		this.lastTriggered = lastTriggered;
+	public void setExpirationDate(Date expirationDate) {
+		this.expirationDate = expirationDate;
 	}
 
-	public long getTimeout() {
-		return timeout;
+	public long getLastTriggerTime() {
+		return lastTriggerTime;
 	}
 
-	public int getAgeMin() {
-		return ageMin;
+	public int getCampaignCapping() {
+		return campaignCapping;
 	}
 
-	public int getAgeMax() {
-		return ageMax;
+	public int getCampaignDayCapping() {
+		return campaignDayCapping;
 	}
 
-	public int getAgeStep() {
-		return ageStep;
+	public int getCampaignWeekCapping() {
+		return campaignWeekCapping;
 	}
 
-	public int getHour() {
-		return hour;
+	public int getCampaignId() {
+		return campaignId;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getNotificationText() {
+		return notificationText;
 	}
 
-	public int getDwell() {
-		return dwell;
+	public int getUserDayCount() {
+		return userDayCount;
 	}
 
-	public void setDwell(int dwell) {
-		this.dwell = dwell;
+	public void setUserDayCount(int userDayCount) {
+		this.userDayCount = userDayCount;
 	}
 
-	public int getDaysLeft() {
-		return daysLeft;
+	public int getUserWeekCount() {
+		return userWeekCount;
 	}
 
-	public void setDaysLeft(int daysLeft) {
-		this.daysLeft = daysLeft;
+	public void setUserWeekCount(int userWeekCount) {
+		this.userWeekCount = userWeekCount;
 	}
 	
-	public int getPriority() {
-		return priority;
+	public int getOrganizationId() {
+		return organizationId;
 	}
 
-	public int getWeight() {
-		return weight;
+	public int getLocationId() {
+		return locationId;
 	}
 
-	public String getSegment() {
-		return segment;
+	public String getHeadline() {
+		return headline;
 	}
 
-	public String getGroup() {
-		return group;
+	public String getAdvertiserName() {
+		return advertiserName;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public long getCreatedAt() {
-		return createdAt;
+	public long getCampaignExpireDate() {
+		return campaignExpireDate;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSchedule() {
+		return schedule;
 	}
 	/**
 	 * Fields other than id, region, transition types and duration do not affect the registered

@@ -92,10 +92,10 @@ public class GeofenceIntentService extends IntentService
                         continue;
                     }
 
-                    // An ageMin of 0 means no visit cap. The test is strictly greater, so with
-                    // ageMin 3, counts 0 to 3 still pass and count 4 unregisters the fence without
+                    // A campaignCapping of 0 means no visit cap. The test is strictly greater, so
+                    // with campaignCapping 3, counts 0 to 3 still pass and count 4 unregisters the fence without
                     // triggering.
-                    if (geofenceData.getAgeMin() != 0 && geofenceData.getAgeMin() < geofenceData.getVisitCount())
+                    if (geofenceData.getCampaignCapping() != 0 && geofenceData.getCampaignCapping() < geofenceData.getVisitCount())
                     {
                         ArrayList<String> idsToRemove = new ArrayList<>();
                         idsToRemove.add(geofenceData.getRequestId());
@@ -108,19 +108,19 @@ public class GeofenceIntentService extends IntentService
                     {
                         // check last user trigger of this campaign and the weekly limit
                         Date today = new Date();
-                        Date lastTimeout = new Date(geofenceData.getTimeout());
-                        // An ageStep of 0 disables the weekly cap. Once daysLeft reaches ageStep,
-                        // the campaign only runs again 7 days after the stored timeout, which is
-                        // the last trigger time written by updateUserCapping.
-                        if (geofenceData.getAgeStep() != 0 && geofenceData.getAgeStep() <= geofenceData.getDaysLeft())
+                        Date lastTimeout = new Date(geofenceData.getLastTriggerTime());
+                        // A campaignWeekCapping of 0 disables the weekly cap. Once userWeekCount
+                        // reaches campaignWeekCapping, the campaign only runs again 7 days after
+                        // the stored lastTriggerTime, written by updateUserCapping.
+                        if (geofenceData.getCampaignWeekCapping() != 0 && geofenceData.getCampaignWeekCapping() <= geofenceData.getUserWeekCount())
                         {
                             if (today.after(UiUtils.addDays(lastTimeout, 7)))
                             {
                                 // The counters reset on this object before triggerCampaign, so it
-                                // stores daysLeft 1 and dwell 1. If the hour or user check blocks,
-                                // the stored counters stay unchanged.
-                                geofenceData.setDaysLeft(0);
-                                geofenceData.setDwell(0);
+                                // stores userWeekCount 1 and userDayCount 1. If the hour or user
+                                // check blocks, the stored counters stay unchanged.
+                                geofenceData.setUserWeekCount(0);
+                                geofenceData.setUserDayCount(0);
 
                                 if (isInActiveHours(geofenceData, today) && checkUserLimit(geofenceData))
                                 {
@@ -136,11 +136,11 @@ public class GeofenceIntentService extends IntentService
                                 geofenceData.setLimitType(LimitType.CAMP_WEEK_LIMIT);
                             }
                         }
-                        else if (geofenceData.getAgeMax() != 0 && geofenceData.getAgeMax() <= geofenceData.getDwell())
+                        else if (geofenceData.getCampaignDayCapping() != 0 && geofenceData.getCampaignDayCapping() <= geofenceData.getUserDayCount())
                         {
-                            if (today.after(UiUtils.addDays(new Date(geofenceData.getTimeout()), 1)))
+                            if (today.after(UiUtils.addDays(new Date(geofenceData.getLastTriggerTime()), 1)))
                             {
-                                geofenceData.setDwell(0);
+                                geofenceData.setUserDayCount(0);
                                 if (isInActiveHours(geofenceData, today) && checkUserLimit(geofenceData))
                                 {
                                     triggerCampaign(geofenceData, transitionType);
@@ -232,8 +232,8 @@ public class GeofenceIntentService extends IntentService
     }
 
     /**
-     * On enter, a notification and view event happen only when getHour() is non-zero. The counters
-     * and timeout are updated on every enter. On exit, fence "-1" refreshes the registered fences
+     * On enter, a notification and view event happen only when getCampaignId() is non-zero. The
+     * counters and last trigger time are updated on every enter. On exit, fence "-1" refreshes the registered fences
      * around the last known location. Any other exit notifies and updates the counters, but sends
      * no view and leaves the last notification time unchanged.
      */
@@ -241,14 +241,14 @@ public class GeofenceIntentService extends IntentService
     {
         if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER)
         {
-            if (geofence.getHour() != 0)
+            if (geofence.getCampaignId() != 0)
             {
                 showNotification(geofence);
                 trackView(geofence);
                 GettingsApp.getInstance().getPreferences().setLastNotificationTime(System.currentTimeMillis());
             }
 
-            geofenceStore.updateUserCapping(geofence.getRequestId(), geofence.getVisitCount() + 1, geofence.getDaysLeft() + 1, geofence.getDwell() + 1, System.currentTimeMillis());
+            geofenceStore.updateUserCapping(geofence.getRequestId(), geofence.getVisitCount() + 1, geofence.getUserWeekCount() + 1, geofence.getUserDayCount() + 1, System.currentTimeMillis());
         }
         else if (transitionType == Geofence.GEOFENCE_TRANSITION_EXIT)
         {
@@ -267,7 +267,7 @@ public class GeofenceIntentService extends IntentService
             else
             {
                 showNotification(geofence);
-                geofenceStore.updateUserCapping(geofence.getRequestId(), geofence.getVisitCount() + 1, geofence.getDaysLeft() + 1, geofence.getDwell() + 1, System.currentTimeMillis());
+                geofenceStore.updateUserCapping(geofence.getRequestId(), geofence.getVisitCount() + 1, geofence.getUserWeekCount() + 1, geofence.getUserDayCount() + 1, System.currentTimeMillis());
             }
         }
     }
@@ -276,9 +276,9 @@ public class GeofenceIntentService extends IntentService
     private void showNotification(GeofenceData geofence)
     {
         String action = "campaign";
-        int id = geofence.getHour();
+        int id = geofence.getCampaignId();
         String data = "gettings://" + action + "/" + id + "?source=Geofence";
-        String msg = geofence.getLabel();
+        String msg = geofence.getNotificationText();
 
         if (data != null)
         {

@@ -107,7 +107,7 @@ public class GeofenceTest {
     public void leavingTheWideFenceRefreshesAroundTheLastLocation() {
         Activity main = AppHarness.startApp();
         GeofenceDao store = new GeofenceDao(DatabaseHelper.getInstance(main), main);
-        AppHarness.runUntil("the exit fence added", () -> store.getById("-1") != null && store.getById("-1").isEnabled());
+        AppHarness.runUntil("the exit fence added", () -> store.getById("-1") != null && store.getById("-1").isAdded());
         // the last fix that the background updates stored, far from the fence
         prefs().saveLastKnownLocation(new GeoLocation(53.551, 9.993, System.currentTimeMillis()));
 

@@ -73,7 +73,7 @@ public class OptionsTest {
         // leaving the profile screen stores the profile that it shows
         signIn.pause().stop().destroy();
         AppHarness.runUntil("the geofences added", () -> new GeofenceDao(DatabaseHelper.getInstance(main), main)
-                .getById("-1") != null && new GeofenceDao(DatabaseHelper.getInstance(main), main).getById("-1").isEnabled());
+                .getById("-1") != null && new GeofenceDao(DatabaseHelper.getInstance(main), main).getById("-1").isAdded());
         ActivityController<?> controller = fromDrawer(main, 32);
         LocationAwarenessOptOutActivity screen = (LocationAwarenessOptOutActivity) controller.get();
 

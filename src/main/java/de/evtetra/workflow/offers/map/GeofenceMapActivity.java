@@ -62,7 +62,7 @@ public class GeofenceMapActivity extends BaseActivity {
 									new LatLng(geofence.getLatitude(), geofence
 											.getLongitude()))
 							.title("Fence-Id:" + geofence.getRequestId()
-									+ " Camp-Id: " + geofence.getHour())
+									+ " Camp-Id: " + geofence.getCampaignId())
 							.snippet("Radius: " + geofence.getRadius()));
 			// The map keeps only one info window open, so after the loop only the last marker's
 			// window stays visible.

@@ -47,7 +47,7 @@ public class GeofenceMapActivityTest {
             GeofenceData fence = fences.get(i);
             LatLng at = new LatLng(fence.getLatitude(), fence.getLongitude());
             assertEquals(at, markers.get(i).getPosition());
-            assertEquals("Fence-Id:" + fence.getRequestId() + " Camp-Id: " + fence.getHour(), markers.get(i).getTitle());
+            assertEquals("Fence-Id:" + fence.getRequestId() + " Camp-Id: " + fence.getCampaignId(), markers.get(i).getTitle());
             assertEquals(at, circles.get(i).getCenter());
             assertEquals(fence.getRadius(), circles.get(i).getRadius(), 0.0);
             // the fence of the user's own region ("-1") is blue, the campaigns' fences red

@@ -127,11 +127,10 @@ public class GeofenceDao {
 	}
 
 	public boolean save(GeofenceData item) {
-		// Parameter names of insertGeofence do not match what is passed: the campaign cappings
-		// getCampaignCapping, getCampaignDayCapping and getCampaignWeekCapping arrive as
-		// userCappingCampaign, userCappingTs and campaignDayCapping and are written to
-		// camp_capping_campaign, camp_capping_day and camp_capping_week. getExpirationDate()
-		// becomes expiration_date.
+		// The campaign cappings getCampaignCapping, getCampaignDayCapping and
+		// getCampaignWeekCapping arrive as campCappingCampaign, campCappingDay and
+		// campCappingWeek and are written to camp_capping_campaign, camp_capping_day and
+		// camp_capping_week. getExpirationDate() becomes expiration_date.
 		return insertGeofence(item.getRequestId(), item.getLatitude(), item.getLongitude(), item.getRadius(), item.getDuration(), item.getTransitionTypes(), item.isAdded(), item.getStartDate(), item.getEndDate(), item.getExpirationDate(), item.getCampaignId(), item.getCampaignCapping(), item.getCampaignDayCapping(), item.getCampaignWeekCapping(), item.getNotificationText(), item.getOrganizationId(), item.getLocationId(), item.getHeadline(), item.getAdvertiserName(), item.getIconUrl(), item.getCampaignExpireDate(), item.getSchedule());
 	}
 
@@ -139,7 +138,7 @@ public class GeofenceDao {
 	 * Inserts when the id is unknown, otherwise delegates to updateGeofence and returns true
 	 * whatever that update did.
 	 */
-	private boolean insertGeofence(String id, double latitude, double longitude, int radius, long expirationDuration, int transitionTypes, boolean added, Date startTime, Date stopTime, Date expirationDate, int campaignId, int userCappingCampaign, int userCappingTs, int campaignDayCapping, String notificationText, int campOrgId, int campLocId, String campHeadline, String campAdvertiserName, String campIconUrl, long campExpDate, String campSchedule) {
+	private boolean insertGeofence(String id, double latitude, double longitude, int radius, long expirationDuration, int transitionTypes, boolean added, Date startTime, Date stopTime, Date expirationDate, int campaignId, int campCappingCampaign, int campCappingDay, int campCappingWeek, String notificationText, int campOrgId, int campLocId, String campHeadline, String campAdvertiserName, String campIconUrl, long campExpDate, String campSchedule) {
 		boolean result = false;
 		if (!geofenceExists(id)) {
 			ContentValues values = new ContentValues();
@@ -165,9 +164,9 @@ public class GeofenceDao {
 				values.put(DatabaseHelper.GEOID_EXPIRATIONDATE, expirationDate.getTime());
 			}
 
-			values.put(DatabaseHelper.GEOID_CAMP_CAPPING_CAMPAIGN, userCappingCampaign);
-			values.put(DatabaseHelper.GEOID_CAMP_CAPPING_DAY, userCappingTs);
-			values.put(DatabaseHelper.GEOID_CAMP_CAPPING_WEEK, campaignDayCapping);
+			values.put(DatabaseHelper.GEOID_CAMP_CAPPING_CAMPAIGN, campCappingCampaign);
+			values.put(DatabaseHelper.GEOID_CAMP_CAPPING_DAY, campCappingDay);
+			values.put(DatabaseHelper.GEOID_CAMP_CAPPING_WEEK, campCappingWeek);
 			values.put(DatabaseHelper.GEOID_CAMPAIGN_ID, campaignId);
 			values.put(DatabaseHelper.GEOID_NOTIFICATION_TEXT, notificationText);
 
@@ -202,7 +201,7 @@ public class GeofenceDao {
 		} else {
 			// An update leaves added, headline, advertiser name, icon URL, camp_exp_date and
 			// schedule as they were; only insert writes those.
-			updateGeofence(id, latitude, longitude, radius, expirationDuration, transitionTypes, startTime, stopTime, expirationDate, campaignId, userCappingCampaign, userCappingTs, campaignDayCapping, notificationText, campOrgId, campLocId);
+			updateGeofence(id, latitude, longitude, radius, expirationDuration, transitionTypes, startTime, stopTime, expirationDate, campaignId, campCappingCampaign, campCappingDay, campCappingWeek, notificationText, campOrgId, campLocId);
 			result = true;
 		}
 		return result;
@@ -266,7 +265,7 @@ public class GeofenceDao {
 		}
 	}
 
-	public void updateGeofence(String id, double latitude, double longitude, int radius, long expirationDuration, int transitionTypes, Date startTime, Date stopTime, Date expirationDate, int campaignId, int userCappingCampaign, int userCappingTs, int campaignDayCapping, String notificationText, int campOrgId, int campLocId) {
+	public void updateGeofence(String id, double latitude, double longitude, int radius, long expirationDuration, int transitionTypes, Date startTime, Date stopTime, Date expirationDate, int campaignId, int campCappingCampaign, int campCappingDay, int campCappingWeek, String notificationText, int campOrgId, int campLocId) {
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.GEO_ID, id);
 		values.put(DatabaseHelper.GEOID_LATITUDE, latitude);
@@ -283,9 +282,9 @@ public class GeofenceDao {
 		// expirationDate must be non-null here, unlike startTime and stopTime.
 		values.put(DatabaseHelper.GEOID_EXPIRATIONDATE, expirationDate.getTime());
 		values.put(DatabaseHelper.GEOID_IS_IN_LIST, 1);
-		values.put(DatabaseHelper.GEOID_CAMP_CAPPING_CAMPAIGN, userCappingCampaign);
-		values.put(DatabaseHelper.GEOID_CAMP_CAPPING_DAY, userCappingTs);
-		values.put(DatabaseHelper.GEOID_CAMP_CAPPING_WEEK, campaignDayCapping);
+		values.put(DatabaseHelper.GEOID_CAMP_CAPPING_CAMPAIGN, campCappingCampaign);
+		values.put(DatabaseHelper.GEOID_CAMP_CAPPING_DAY, campCappingDay);
+		values.put(DatabaseHelper.GEOID_CAMP_CAPPING_WEEK, campCappingWeek);
 		values.put(DatabaseHelper.GEOID_CAMPAIGN_ID, campaignId);
 		values.put(DatabaseHelper.GEOID_NOTIFICATION_TEXT, notificationText);
 		values.put(DatabaseHelper.GEOID_CAMP_ORG_ID, campOrgId);

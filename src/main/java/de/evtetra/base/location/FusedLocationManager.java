@@ -601,7 +601,7 @@ public class FusedLocationManager implements
         if (!requestQueue.isEmpty())
         {
             GeofenceResult queuedResult = requestQueue.remove();
-            switch (queuedResult.getSource())
+            switch (queuedResult.getType())
             {
                 case ADD:
                     addGeofences(queuedResult.getGeofences());

@@ -5,24 +5,24 @@ import com.google.android.gms.location.Geofence;
 import java.util.ArrayList;
 
 /**
- * Pairs the request source with geofence ids and Geofence objects. The given lists replace the
+ * Pairs the request type with geofence ids and Geofence objects. The given lists replace the
  * empty defaults as they are, so null arguments stay null.
  */
 public class GeofenceResult {
 	
-	private LocationRequestType source;
+	private LocationRequestType type;
 	private ArrayList<String> ids = new ArrayList<String>();
 	private ArrayList<Geofence> geofences = new ArrayList<Geofence>();
 
-	public GeofenceResult(LocationRequestType source, ArrayList<String> ids, ArrayList<Geofence> geofences) {
+	public GeofenceResult(LocationRequestType type, ArrayList<String> ids, ArrayList<Geofence> geofences) {
 		
-		this.source = source;
+		this.type = type;
 		this.ids = ids;
 		this.geofences = geofences;
 	}
 
-	public LocationRequestType getSource() {
-		return source;
+	public LocationRequestType getType() {
+		return type;
 	}
 
 	public ArrayList<String> getIds() {

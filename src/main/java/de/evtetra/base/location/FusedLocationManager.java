@@ -22,7 +22,6 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
@@ -61,7 +60,7 @@ public class FusedLocationManager implements
     protected Location lastLocation = null;
     GoogleApiClient client;
     Context context;
-    private final AppPreferences userSettings = GettingsApp.getInstance().getPreferences();
+    private final AppPreferences preferences = GettingsApp.getInstance().getPreferences();
     boolean trackingEnabled = false;
     private ArrayList<Geofence> geofences;
     private ArrayList<String> requestIds;
@@ -185,8 +184,7 @@ public class FusedLocationManager implements
     {
         if (client.isConnected())
         {
-            PendingResult<Status> rslt = LocationServices.GeofencingApi.removeGeofences(client, requestIds);
-            rslt.setResultCallback(callback);
+            LocationServices.GeofencingApi.removeGeofences(client, requestIds).setResultCallback(callback);
         }
     }
 
@@ -243,7 +241,7 @@ public class FusedLocationManager implements
         lastLocation = location;
 
         // save location in preferences
-        userSettings.saveLastKnownLocation(new GeoLocation(lastLocation));
+        preferences.saveLastKnownLocation(new GeoLocation(lastLocation));
 
         // get readable address information
         if (Geocoder.isPresent())
@@ -261,11 +259,11 @@ public class FusedLocationManager implements
             }
             if (addresses != null && addresses.size() > 0)
             {
-                userSettings.setReqLocation(addresses.get(0).getLocality());
+                preferences.setReqLocation(addresses.get(0).getLocality());
             }
             else
             {
-                userSettings.setReqLocation("");
+                preferences.setReqLocation("");
             }
         }
 
@@ -457,15 +455,11 @@ public class FusedLocationManager implements
      */
     public boolean showLocationSettingsDialog(Context context)
     {
-        boolean ret = false;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(R.string.deactivated_location_service));
         builder.setPositiveButton("Jetzt aktivieren", new OpenSettingsClickListener(this, context));
         builder.setNegativeButton("Abbrechen", new CancelClickListener(this));
-        ret = isLocationEnabled(context, builder);
-
-        return ret;
+        return isLocationEnabled(context, builder);
     }
 
     /**
@@ -474,9 +468,8 @@ public class FusedLocationManager implements
      */
     public boolean isLocationEnabled(Context context, AlertDialog.Builder builder)
     {
-        LocationManager lm = null;
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false, network_enabled = false;
-        if (lm == null) lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try
         {
             gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -600,14 +593,14 @@ public class FusedLocationManager implements
     {
         if (!requestQueue.isEmpty())
         {
-            GeofenceResult queuedResult = requestQueue.remove();
-            switch (queuedResult.getType())
+            GeofenceResult queuedRequest = requestQueue.remove();
+            switch (queuedRequest.getType())
             {
                 case ADD:
-                    addGeofences(queuedResult.getGeofences());
+                    addGeofences(queuedRequest.getGeofences());
                     break;
                 case REMOVE_ALL:
-                    removeAllGeofences(queuedResult.getIds());
+                    removeAllGeofences(queuedRequest.getIds());
                     break;
                 case REMOVE_INTENT:
                     LocationServices.GeofencingApi.removeGeofences(

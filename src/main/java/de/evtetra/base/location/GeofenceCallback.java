@@ -2,6 +2,7 @@ package de.evtetra.base.location;
 
 import android.location.Location;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
@@ -69,7 +70,7 @@ class GeofenceCallback implements CampaignListCallback {
 	public void addGeofences(CampaignResult2 result) {
 
 		// collect the geofences of the campaigns
-		ArrayList<Geofence> g = new ArrayList<Geofence>();
+		ArrayList<Geofence> geofences = new ArrayList<Geofence>();
 
 		for (Entity e : result.getCampaigns()) {
 
@@ -123,22 +124,22 @@ class GeofenceCallback implements CampaignListCallback {
 				    		UiUtils.buildValidityKey(l));
 					// Add it to the list of geofences
 					geofenceStore.save(geoFenceData);
-					g.add(geoFenceData.toGeofence());					
+					geofences.add(geoFenceData.toGeofence());					
 				}
 			}
 		}
 		
 		// add the default geofence at last
-    	GeofenceData dungeon = new GeofenceData("-1", location.getLatitude(), location.getLongitude(), 100000, 86400 * 1000, Geofence.GEOFENCE_TRANSITION_EXIT);
+    	GeofenceData fallbackFence = new GeofenceData("-1", location.getLatitude(), location.getLongitude(), 100000, DateUtils.DAY_IN_MILLIS, Geofence.GEOFENCE_TRANSITION_EXIT);
     	// refresh GPS in 24 hours either way
-    	dungeon.setExpirationDate(UiUtils.getDateDaysFromNow(1));
-		// Fallback fence "-1" has a radius of 100,000 m and lasts 86,400 × 1000 = 86,400,000 ms
-		// (24 h). It fires on exit only. It is saved and added after all campaign fences.
-		geofenceStore.save(dungeon);
-    	g.add(dungeon.toGeofence());
+    	fallbackFence.setExpirationDate(UiUtils.getDateDaysFromNow(1));
+		// Fallback fence "-1" has a radius of 100,000 m and lasts DateUtils.DAY_IN_MILLIS
+		// (86,400,000 ms, 24 h). It fires on exit only. It is saved and added after all campaign fences.
+		geofenceStore.save(fallbackFence);
+    	geofences.add(fallbackFence.toGeofence());
 	  
 		// Call the location API
-		FusedLocationManager.getInstance(owner.context).addGeofences(g);
+		FusedLocationManager.getInstance(owner.context).addGeofences(geofences);
 
 		// remove the geofences reported by the store
 		ArrayList<String> toRemove = geofenceStore.getNotInList();

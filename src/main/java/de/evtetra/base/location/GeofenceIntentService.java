@@ -51,7 +51,7 @@ public class GeofenceIntentService extends IntentService
      * Taken from the application singleton when the service object is built; sendEvent drops
      * events if this is null.
      */
-    private ServiceFactory eventManager = ServiceFactory.getInstance(GettingsApp.getInstance());
+    private ServiceFactory serviceFactory = ServiceFactory.getInstance(GettingsApp.getInstance());
 
     public GeofenceIntentService()
     {
@@ -347,9 +347,9 @@ public class GeofenceIntentService extends IntentService
 
     private void sendEvent(TrackEventBody body)
     {
-        if (eventManager != null)
+        if (serviceFactory != null)
         {
-            eventManager.newTrackRequest().send(new TrackEndpoint(), body);
+            serviceFactory.newTrackRequest().send(new TrackEndpoint(), body);
         }
     }
 }

@@ -16,11 +16,11 @@ public class GeofenceManager {
 	
 	static final String TAG = GeofenceManager.class.getSimpleName();	
 	private static GeofenceManager instance = null;
-	private ServiceFactory locationApi;
+	private ServiceFactory serviceFactory;
 	Context context;
 	
 	private GeofenceManager(Context context) {
-		this.locationApi = ServiceFactory.getInstance(GettingsApp.getInstance());
+		this.serviceFactory = ServiceFactory.getInstance(GettingsApp.getInstance());
 		this.context = context;
 	}
 
@@ -56,6 +56,6 @@ public class GeofenceManager {
     	// The callback gets this location so its fallback fence is centred on the position that
     	// was queried.
     	GeofenceCallback listener = new GeofenceCallback(this, daoGeofences, location);
-		locationApi.newJsonTrackRequest().send(cnr, listener);
+		serviceFactory.newJsonTrackRequest().send(cnr, listener);
     }
 }

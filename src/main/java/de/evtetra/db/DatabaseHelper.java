@@ -155,7 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private void seedLocations(SQLiteDatabase database) {
 		ArrayList<GeoPlace> value = new ArrayList<GeoPlace>();
-		// Seeded cities carry isEnabled() true, so they land with default_city = 1 and no created
+		// Seeded cities carry isDefaultCity() true, so they land with default_city = 1 and no created
 		// time; getDefaultLocations returns them and getRecentLocations never does.
 		value.add(new GeoPlace("Berlin", 52.520007, 13.404954, true));
 		value.add(new GeoPlace("Hamburg", 53.551085, 9.993682, true));
@@ -173,7 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put(DatabaseHelper.LOCATION_CITY, geoPlace.getName());
 			values.put(DatabaseHelper.LOCATION_LATITUDE, geoPlace.getLatitude());
 			values.put(DatabaseHelper.LOCATION_LONGITUDE, geoPlace.getLongitude());
-			values.put(DatabaseHelper.LOCATION_DEFAULT, geoPlace.isEnabled() ? 1 : 0);
+			values.put(DatabaseHelper.LOCATION_DEFAULT, geoPlace.isDefaultCity() ? 1 : 0);
 
 			try {
 				database.insertOrThrow(LOCATION_TABLE, null, values);

@@ -53,7 +53,7 @@ public class LocationSearchDao {
 				values.put(DatabaseHelper.LOCATION_CITY, geoPlace.getName());
 				values.put(DatabaseHelper.LOCATION_LATITUDE, geoPlace.getLatitude());
 				values.put(DatabaseHelper.LOCATION_LONGITUDE, geoPlace.getLongitude());
-				values.put(DatabaseHelper.LOCATION_DEFAULT, geoPlace.isEnabled() ? 1 : 0);
+				values.put(DatabaseHelper.LOCATION_DEFAULT, geoPlace.isDefaultCity() ? 1 : 0);
 				// Stored in seconds, e.g. 12345678 ms becomes 12345; getRecentLocations sorts on
 				// this value.
 				values.put(DatabaseHelper.LOCATION_CREATED, System.currentTimeMillis() / 1000);

@@ -1,21 +1,21 @@
 package de.evtetra.base.location;
 
 /**
- * Immutable named coordinate with an enabled flag. All fields are set once, in the constructor.
+ * Immutable named coordinate with a default-city flag. All fields are set once, in the constructor.
  */
 public class GeoPlace
 {
     private String name;
     private double latitude;
     private double longitude;
-    private boolean enabled;
+    private boolean defaultCity;
 
-    public GeoPlace(String name, double latitude, double longitude, boolean enabled)
+    public GeoPlace(String name, double latitude, double longitude, boolean defaultCity)
     {
         this.name = name;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.enabled = enabled;
+        this.defaultCity = defaultCity;
     }
 
     public String getName()
@@ -33,8 +33,8 @@ public class GeoPlace
         return longitude;
     }
 
-    public boolean isEnabled()
+    public boolean isDefaultCity()
     {
-        return enabled;
+        return defaultCity;
     }
 }

@@ -18,12 +18,11 @@ public class PlaceRecord
     }
 
     /**
-     * The argument called address is stored as the name; the address field stays null until
-     * setAddress.
+     * Sets name and coordinates; the address field stays null until setAddress.
      */
-    public PlaceRecord(String address, double latitude, double longitude)
+    public PlaceRecord(String name, double latitude, double longitude)
     {
-        this.name = address;
+        this.name = name;
         this.latitude = latitude;
         this.longitude = longitude;
     }

@@ -1,51 +1,50 @@
 package de.evtetra.base.location2;
 
 /**
- * Size spec of an image request, read by ScalingImageDownloader: accuracy is the width, timeout
- * the height, cached the scale-to-fit flag, enabled the compression flag. enabled is always true,
- * since nothing here changes it.
+ * Size spec of an image request, read by ScalingImageDownloader: width, height, the scale-to-fit
+ * flag and the compression flag. compressed is always true, since nothing here changes it.
  */
 public class LocationOptions {
 
-	private int accuracy;
+	private int width;
 
 	/**
-	 * -1 is used when no timeout is given. cached is false unless the three-argument constructor
-	 * sets it.
+	 * -1 is used when no height is given. scaleToFit is false unless the three-argument
+	 * constructor sets it.
 	 */
-	private int timeout = -1;
-	private boolean cached = false;
-	private boolean enabled = true;
+	private int height = -1;
+	private boolean scaleToFit = false;
+	private boolean compressed = true;
 	
-	public LocationOptions(int accuracy) {
-		this.accuracy = accuracy;
+	public LocationOptions(int width) {
+		this.width = width;
 	}
 
-	public LocationOptions(int accuracy, int timeout) {
-		this.accuracy = accuracy;
-		this.timeout = timeout;
+	public LocationOptions(int width, int height) {
+		this.width = width;
+		this.height = height;
 	}
 
-	public LocationOptions(int accuracy, int timeout, boolean cached) {
-		this.accuracy = accuracy;
-		this.timeout = timeout;
-		this.cached  = cached;
+	public LocationOptions(int width, int height, boolean scaleToFit) {
+		this.width = width;
+		this.height = height;
+		this.scaleToFit  = scaleToFit;
 	}
 
 	public int getWidth() {
-		return accuracy;
+		return width;
 	}
 
 	public int getHeight() {
-		return timeout;
+		return height;
 	}
 
 	public boolean isScaleToFit() {
-		return cached;
+		return scaleToFit;
 	}
 
 	public boolean isCompressed() {
-		return enabled;
+		return compressed;
 	}
 
 }

@@ -85,15 +85,11 @@ public class GeoLocation implements Serializable {
 	}
 
 	public GeoPoint toGeoPoint() {
-		GeoPoint point = null;		
-			point = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
-		return point;
+		return new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
 	}
 
 	public LatLng toLatLng() {
-		LatLng latLng  = null;
-		latLng  = new LatLng(latitude, longitude);	
-		return latLng;
+		return new LatLng(latitude, longitude);
 	}
 
 	public String getLabel() {

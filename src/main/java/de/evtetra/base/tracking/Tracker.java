@@ -12,7 +12,7 @@ public interface Tracker {
 	 */
 	void trackPage(TrackingPage p);
 	void trackEvent(TrackingEvent e);
-	void appStart(boolean restore);
+	void appStart(boolean firstStart);
 	void destroy();
 	void onPause();
 	void trackAppInfo(Bundle b);

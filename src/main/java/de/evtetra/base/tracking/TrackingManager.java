@@ -17,9 +17,9 @@ public class TrackingManager implements Tracker {
 	}
 
 	@Override
-	public void appStart(boolean isOfferView) {
+	public void appStart(boolean firstStart) {
 		for( Tracker t : tracker )
-			t.appStart(isOfferView);
+			t.appStart(firstStart);
 		
 	}
 

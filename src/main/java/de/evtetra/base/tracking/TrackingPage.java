@@ -6,7 +6,7 @@ import de.evtetra.application.GettingsApp;
 import de.evtetra.model.Listing;
 
 public class TrackingPage {
-	private String appVersion;
+	private String userId;
 	private String advertiserId;
 	private String advertiserName;
 	private String category;
@@ -19,7 +19,7 @@ public class TrackingPage {
 	private String pageLabel;
 	private String sourceTag;
 	private String campaign;
-	private String sessionId;
+	private String minAge;
 	private TrackingScreen screen;
 	private int itemCount;
 	private int pageNumber;
@@ -40,10 +40,10 @@ public class TrackingPage {
 		populate(screen, l, withDetails);
 	}
 	/**
-	 * Without a listing, every field except appVersion stays null, including screen.
+	 * Without a listing, every field except userId stays null, including screen.
 	 */
 	private void populate(TrackingScreen screen, Listing l, boolean withDetails){
-		this.appVersion = GettingsApp.getInstance().getCurrentChannelId() + "";
+		this.userId = GettingsApp.getInstance().getCurrentChannelId() + "";
 		if(l != null){
 			this.offerId = l.getId() + "";
 			// getRatingInfo() and getAdvertisement() are used without null checks, so the listing
@@ -61,7 +61,7 @@ public class TrackingPage {
 				// brandId stays null when there is no tariff.
 				this.brandId = l.getTariff().getId()+"" ;
 			}
-			sessionId = l.getRank()+"";
+			minAge = l.getRank()+"";
 		}
 	}
 

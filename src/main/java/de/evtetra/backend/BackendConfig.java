@@ -14,7 +14,7 @@ public class BackendConfig {
 	private BackendEnvironment environment; 
 	private ApiEndpoint endpoint; 
 	
-	private boolean enabled;
+	private boolean countryRestricted;
 
     private int versionCode;
     private String versionName;
@@ -30,7 +30,7 @@ public class BackendConfig {
 			}
 		}
 		this.endpoint = createEndpoint();
-		this.enabled = false;
+		this.countryRestricted = false;
 
 		Application app = GettingsApp.getInstance();
 		try {
@@ -56,7 +56,7 @@ public class BackendConfig {
 	 * Whether place searches keep to Germany; the flag set in the constructor.
 	 */
 	public boolean isCountryRestricted() {
-		return enabled;
+		return countryRestricted;
 	}
 
 	public boolean isProduction() {

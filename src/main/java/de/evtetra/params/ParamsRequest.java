@@ -20,7 +20,7 @@ public class ParamsRequest extends UrlBuilder {
    * spelling used here. Unknown names are ignored and a null list adds nothing. listing must be
    * non-null whenever a place or "cid" is requested.
    */
-  public ParamsRequest(Context context, String baseUrl, ArrayList<String> trackingParams, Listing listing, Campaign action, String activity) {
+  public ParamsRequest(Context context, String baseUrl, ArrayList<String> trackingParams, Listing listing, Campaign action, String source) {
     super(baseUrl);
 
     if (trackingParams != null) {
@@ -52,7 +52,7 @@ public class ParamsRequest extends UrlBuilder {
         }  else if (param.equalsIgnoreCase("platform")) {
           addParam("platform", "android");
         }  else if (param.equalsIgnoreCase("source")) {
-          addParam("source", activity);
+          addParam("source", source);
         }
       }
     }

@@ -124,10 +124,10 @@ public abstract class UrlBuilder {
 		}
 	}
 
-	protected String encode(String key) {
+	protected String encode(String text) {
 		String encoded = null;
 		try {
-			encoded = URLEncoder.encode(key, "UTF-8");
+			encoded = URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

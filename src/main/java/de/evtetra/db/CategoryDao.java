@@ -100,17 +100,16 @@ public class CategoryDao {
 		}
 	}
 
-	public void updateSelection(String id, boolean isSelected) {
+	public void updateSelection(String name, boolean isSelected) {
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.CATEGORY_SELECTED, isSelected);
 		try {
 			helper.getDatabase().beginTransaction();
-			// Rows are matched on the name column, so the id argument must hold the category's
-			// name; no match updates nothing.
-			helper.getDatabase().update(DatabaseHelper.CATEGORY_TABLE, values, DatabaseHelper.CATEGORY_NAME + "= ? ", new String[] { id });
+			// Rows are matched on the name column; no match updates nothing.
+			helper.getDatabase().update(DatabaseHelper.CATEGORY_TABLE, values, DatabaseHelper.CATEGORY_NAME + "= ? ", new String[] { name });
 			helper.getDatabase().setTransactionSuccessful();
 		} catch (SQLException e) {
-			Log.e("CategoryDAO", "Database error when trying to update category selection " + id + e.getMessage());
+			Log.e("CategoryDAO", "Database error when trying to update category selection " + name + e.getMessage());
 		} finally {
 			if (helper != null && helper.getDatabase() != null) {
 				helper.getDatabase().endTransaction();

@@ -326,13 +326,13 @@ public class InboxDao {
    * Removes every row with this campaignID; does nothing if none match. On SQLException the error
    * is logged and the transaction rolled back.
    */
-  public void deleteCampaign(String idAction) {
+  public void deleteCampaign(String campaignId) {
     try {
       dbHelper.getDatabase().beginTransaction();
-      dbHelper.getDatabase().delete("inbox", "campaignID= ?", new String[] { idAction });
+      dbHelper.getDatabase().delete("inbox", "campaignID= ?", new String[] { campaignId });
       dbHelper.getDatabase().setTransactionSuccessful();
     } catch (SQLException e) {
-      Log.e(TAG, "Database error when trying to delete campaign " + idAction + ": " + e.getMessage());
+      Log.e(TAG, "Database error when trying to delete campaign " + campaignId + ": " + e.getMessage());
       e.getStackTrace();
     } finally {
       dbHelper.getDatabase().endTransaction();
@@ -343,16 +343,16 @@ public class InboxDao {
    * Sets couponStatus for every row with this campaignID. campaignID is rewritten with the same
    * value it matched on. Readers ignore couponStatus once a listing has ended.
    */
-  public void updateCoupon(String idAction, int status) {
+  public void updateCoupon(String campaignId, int status) {
     ContentValues values = new ContentValues();
-    values.put("campaignID", idAction);
+    values.put("campaignID", campaignId);
     values.put("couponStatus", status);
     try {
       dbHelper.getDatabase().beginTransaction();
-      dbHelper.getDatabase().update("inbox", values, "campaignID= ? ", new String[] { idAction });
+      dbHelper.getDatabase().update("inbox", values, "campaignID= ? ", new String[] { campaignId });
       dbHelper.getDatabase().setTransactionSuccessful();
     } catch (SQLException e) {
-      Log.e(TAG, "Database error when trying to update inbox selection " + idAction + e.getMessage());
+      Log.e(TAG, "Database error when trying to update inbox selection " + campaignId + e.getMessage());
     } finally {
       dbHelper.getDatabase().endTransaction();
     }
@@ -361,16 +361,16 @@ public class InboxDao {
   /**
    * Setting wasViewed to 1 removes the row from countUnviewed.
    */
-  public void markViewed(String idAction) {
+  public void markViewed(String campaignId) {
     ContentValues values = new ContentValues();
-    values.put("campaignID", idAction);
+    values.put("campaignID", campaignId);
     values.put("wasViewed", 1);
     try {
       dbHelper.getDatabase().beginTransaction();
-      dbHelper.getDatabase().update("inbox", values, "campaignID= ? ", new String[] { idAction });
+      dbHelper.getDatabase().update("inbox", values, "campaignID= ? ", new String[] { campaignId });
       dbHelper.getDatabase().setTransactionSuccessful();
     } catch (SQLException e) {
-      Log.e(TAG, "Database error when trying to update inbox selection " + idAction + e.getMessage());
+      Log.e(TAG, "Database error when trying to update inbox selection " + campaignId + e.getMessage());
     } finally {
       dbHelper.getDatabase().endTransaction();
     }

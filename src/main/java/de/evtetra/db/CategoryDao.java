@@ -17,8 +17,8 @@ public class CategoryDao {
 
 	private DatabaseHelper helper;
 
-	public CategoryDao(DatabaseHelper databaseUtil) {
-		this.helper = databaseUtil;
+	public CategoryDao(DatabaseHelper helper) {
+		this.helper = helper;
 	}
 
 	public ArrayList<Category2> getCategories() {

@@ -23,8 +23,8 @@ public class GeofenceDao {
 	private DatabaseHelper helper;
 	private Context context;
 
-	public GeofenceDao(DatabaseHelper databaseUtil, Context context) {
-		helper = databaseUtil;
+	public GeofenceDao(DatabaseHelper helper, Context context) {
+		this.helper = helper;
 		this.context = context;
 	}
 

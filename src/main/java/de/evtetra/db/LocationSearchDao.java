@@ -18,8 +18,8 @@ public class LocationSearchDao {
 	
 	private DatabaseHelper helper;
 
-	public LocationSearchDao(DatabaseHelper databaseUtil) {
-		this.helper = databaseUtil;
+	public LocationSearchDao(DatabaseHelper helper) {
+		this.helper = helper;
 	}
 
 	/**

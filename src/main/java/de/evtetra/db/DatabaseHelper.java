@@ -154,21 +154,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void seedLocations(SQLiteDatabase database) {
-		ArrayList<GeoPlace> value = new ArrayList<GeoPlace>();
+		ArrayList<GeoPlace> defaultCities = new ArrayList<GeoPlace>();
 		// Seeded cities carry isDefaultCity() true, so they land with default_city = 1 and no created
 		// time; getDefaultLocations returns them and getRecentLocations never does.
-		value.add(new GeoPlace("Berlin", 52.520007, 13.404954, true));
-		value.add(new GeoPlace("Hamburg", 53.551085, 9.993682, true));
-		value.add(new GeoPlace("München", 48.135125, 11.581981, true));
-		value.add(new GeoPlace("Frankfurt", 50.110922, 8.682127, true));
-		value.add(new GeoPlace("Düsseldorf", 51.227741, 6.773456, true));
-		value.add(new GeoPlace("Stuttgart", 48.775846, 9.182932, true));
-		value.add(new GeoPlace("Dresden", 51.050409, 13.737262, true));
-		value.add(new GeoPlace("Hannover", 52.375892, 9.73201, true));
-		value.add(new GeoPlace("Nürnberg", 49.452030, 11.076750, true));
-		value.add(new GeoPlace("Köln", 50.937531, 6.960279, true));
+		defaultCities.add(new GeoPlace("Berlin", 52.520007, 13.404954, true));
+		defaultCities.add(new GeoPlace("Hamburg", 53.551085, 9.993682, true));
+		defaultCities.add(new GeoPlace("München", 48.135125, 11.581981, true));
+		defaultCities.add(new GeoPlace("Frankfurt", 50.110922, 8.682127, true));
+		defaultCities.add(new GeoPlace("Düsseldorf", 51.227741, 6.773456, true));
+		defaultCities.add(new GeoPlace("Stuttgart", 48.775846, 9.182932, true));
+		defaultCities.add(new GeoPlace("Dresden", 51.050409, 13.737262, true));
+		defaultCities.add(new GeoPlace("Hannover", 52.375892, 9.73201, true));
+		defaultCities.add(new GeoPlace("Nürnberg", 49.452030, 11.076750, true));
+		defaultCities.add(new GeoPlace("Köln", 50.937531, 6.960279, true));
 
-		for (GeoPlace geoPlace : value) {
+		for (GeoPlace geoPlace : defaultCities) {
 			ContentValues values = new ContentValues(4);
 			values.put(DatabaseHelper.LOCATION_CITY, geoPlace.getName());
 			values.put(DatabaseHelper.LOCATION_LATITUDE, geoPlace.getLatitude());

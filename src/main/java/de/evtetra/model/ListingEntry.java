@@ -6,15 +6,15 @@ import java.util.Date;
 public class ListingEntry implements Serializable, Comparable {
 
 	/**
-	 * getLabel and setLabel read and write the field named checked. isChecked and setChecked use
-	 * the field named label.
+	 * getLabel and setLabel read and write the field named label. isChecked and setChecked use
+	 * the field named checked.
 	 */
 	private Listing		listing;
 	private String		category;
 	private Date		date;
-	private String		checked;
+	private String		label;
 	private boolean		cancelled;
-	private boolean		label;
+	private boolean		checked;
 	private int			sortIndex	= 0;
 
 	public ListingEntry() {
@@ -31,11 +31,11 @@ public class ListingEntry implements Serializable, Comparable {
 	}
 
 	public String getLabel() {
-		return this.checked;
+		return this.label;
 	}
 
-	public void setLabel(String offset) {
-		this.checked = offset;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public Date getDate() {
@@ -43,11 +43,11 @@ public class ListingEntry implements Serializable, Comparable {
 	}
 
 	public boolean isChecked() {
-		return this.label;
+		return this.checked;
 	}
 
 	public void setChecked(boolean checked) {
-		this.label = checked;
+		this.checked = checked;
 	}
 
 	public String getCategory() {

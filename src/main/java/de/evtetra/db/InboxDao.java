@@ -111,17 +111,17 @@ public class InboxDao {
 
         item.setListing(listing);
 
-        item.setLabel(cursor.getString(7));
+        item.setCouponId(cursor.getString(7));
 
-        // Ended listings always sort with index 1, whatever couponStatus is stored.
+        // Ended listings always get coupon status 1, whatever couponStatus is stored.
         if (listing.isEnded()) {
-          item.setSortIndex(1);
+          item.setCouponStatus(1);
         } else {
-          item.setSortIndex(cursor.getInt(9)); // couponStatus (9)
+          item.setCouponStatus(cursor.getInt(9)); // couponStatus (9)
         }
         // Only the exact value 1 counts as true for these flags.
-        item.setCancelled(cursor.getInt(10) == 1);
-        item.setChecked(cursor.getInt(11) == 1);
+        item.setGeofence(cursor.getInt(10) == 1);
+        item.setViewed(cursor.getInt(11) == 1);
       }
     } finally {
       cursor.close();
@@ -303,15 +303,15 @@ public class InboxDao {
 
           item.setListing(listing);
 
-          item.setLabel(cursor.getString(7));
+          item.setCouponId(cursor.getString(7));
 
           if (listing.isEnded()) {
-            item.setSortIndex(1);
+            item.setCouponStatus(1);
           } else {
-            item.setSortIndex(cursor.getInt(9)); // couponStatus (9)
+            item.setCouponStatus(cursor.getInt(9)); // couponStatus (9)
           }
-          item.setCancelled(cursor.getInt(10) == 1);
-          item.setChecked(cursor.getInt(11) == 1);
+          item.setGeofence(cursor.getInt(10) == 1);
+          item.setViewed(cursor.getInt(11) == 1);
           result.add(item);
         }
       }

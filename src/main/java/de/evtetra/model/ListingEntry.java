@@ -6,7 +6,7 @@ import java.util.Date;
 public class ListingEntry implements Serializable, Comparable {
 
 	/**
-	 * getLabel and setLabel read and write the field named label. isChecked and setChecked use
+	 * getCouponId and setCouponId read and write the field named label. isViewed and setViewed use
 	 * the field named checked.
 	 */
 	private Listing		listing;
@@ -30,11 +30,11 @@ public class ListingEntry implements Serializable, Comparable {
 		return compareWith((ListingEntry) o);
 	}
 
-	public String getLabel() {
+	public String getCouponId() {
 		return this.label;
 	}
 
-	public void setLabel(String label) {
+	public void setCouponId(String label) {
 		this.label = label;
 	}
 
@@ -42,11 +42,11 @@ public class ListingEntry implements Serializable, Comparable {
 		return this.date;
 	}
 
-	public boolean isChecked() {
+	public boolean isViewed() {
 		return this.checked;
 	}
 
-	public void setChecked(boolean checked) {
+	public void setViewed(boolean checked) {
 		this.checked = checked;
 	}
 
@@ -71,19 +71,19 @@ public class ListingEntry implements Serializable, Comparable {
 			return cur.getCategory().compareTo(this.getCategory());
 	}
 
-	public int getSortIndex() {
+	public int getCouponStatus() {
 		return this.sortIndex;
 	}
 
-	public void setSortIndex(int sort) {
+	public void setCouponStatus(int sort) {
 		this.sortIndex = sort;
 	}
 
-	public boolean isCancelled() {
+	public boolean isGeofence() {
 		return this.cancelled;
 	}
 
-	public void setCancelled(boolean cancelled) {
+	public void setGeofence(boolean cancelled) {
 
 		this.cancelled = cancelled;
 	}

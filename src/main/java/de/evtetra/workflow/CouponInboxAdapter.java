@@ -55,20 +55,20 @@ public class CouponInboxAdapter extends ArrayAdapter<ListingEntry>
 
         ListingEntry item = coupons.get(position);
 
-        if (item.getLabel() == null) {
+        if (item.getCouponId() == null) {
             rowLayout.parentView.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        if (item.isChecked()) {
+        if (item.isViewed()) {
             rowLayout.newItemView.setVisibility(View.GONE);
         } else {
             rowLayout.newItemView.setVisibility(View.VISIBLE);
         }
 
-        // The sort index doubles as the invalid reason. A value above 0 shows the overlay, and 1,
+        // The coupon status doubles as the invalid reason. A value above 0 shows the overlay, and 1,
         // 2 and 3 pick coupon_abgelaufen, coupon_eingeloest and coupon_limit_erreicht. Any other
         // positive value keeps the previous image.
-        bindCouponState(rowLayout, item, item.getSortIndex());
+        bindCouponState(rowLayout, item, item.getCouponStatus());
 
         rowLayout.headline.setText(item.getListing().getTitle());
 

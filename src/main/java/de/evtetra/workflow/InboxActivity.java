@@ -70,22 +70,22 @@ public class InboxActivity extends NaviDrawerActivity {
     }
 
     /**
-     * Tags the open cause, requests details for entries with sort index 0, and always marks the
+     * Tags the open cause, requests details for entries with coupon status 0, and always marks the
      * entry viewed.
      */
     protected void openCampaign(ListingEntry listingEntry) {
         String cause = "INBOX";
-        if (listingEntry.isCancelled()) cause = "INBOX/Geofence";
+        if (listingEntry.isGeofence()) cause = "INBOX/Geofence";
         int campaignId = 0;
         try {
-            // A non-numeric or null label throws NumberFormatException; it is only logged and
+            // A non-numeric or null coupon id throws NumberFormatException; it is only logged and
             // campaignId stays 0.
-            campaignId = Integer.parseInt(listingEntry.getLabel());
+            campaignId = Integer.parseInt(listingEntry.getCouponId());
         }catch (NumberFormatException ex){
             Log.v(TAG,ex.getMessage());
         }
-        // Entries with any other sort index are only marked viewed; no detail request is sent.
-        if(listingEntry.getSortIndex() == 0)
+        // Entries with any other coupon status are only marked viewed; no detail request is sent.
+        if(listingEntry.getCouponStatus() == 0)
             requestAd(listingEntry.getListing().getId(), cause,campaignId);
 
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
@@ -94,7 +94,7 @@ public class InboxActivity extends NaviDrawerActivity {
         dao.markViewed(Integer.toString(listingEntry.getListing().getId()));
 
         // Updates the in-memory entry so the row redraws without a reload from the database.
-        listingEntry.setChecked(true);
+        listingEntry.setViewed(true);
         if (adapter!=null) adapter.notifyDataSetChanged();
 
     }

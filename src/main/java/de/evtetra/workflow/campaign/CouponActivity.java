@@ -487,9 +487,9 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		InboxDao dao = new InboxDao(helper);
 		ListingEntry existingEntry = dao.getItem(campaign.getId());
 		if (existingEntry != null) {
-			// An entry with sort index 2 is deleted and added again. Any other existing entry
+			// An entry with coupon status 2 is deleted and added again. Any other existing entry
 			// counts as already saved.
-			if (existingEntry.getSortIndex() == 2) {
+			if (existingEntry.getCouponStatus() == 2) {
 				dao.deleteCampaign(String.valueOf(campaign.getId()));
 				addToFavorites(dao);
 			} else {
@@ -703,9 +703,9 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		if (campaign != null) {
 			ListingEntry existingEntry = findCouponById(items, campaign.getId());
 			if (existingEntry != null) {
-				// Same sort-index rule as saveCoupon, but the entry is only deleted, not added
+				// Same coupon-status rule as saveCoupon, but the entry is only deleted, not added
 				// again.
-				if (existingEntry.getSortIndex() == 2) {
+				if (existingEntry.getCouponStatus() == 2) {
 					DatabaseHelper helper = DatabaseHelper.getInstance(CouponActivity.this);
 					InboxDao dao = new InboxDao(helper);
 					dao.deleteCampaign(String.valueOf(campaign.getId()));

@@ -132,7 +132,7 @@ public class CouponTest {
     }
 
     private static int inboxState(CouponActivity coupon) {
-        return new InboxDao(DatabaseHelper.getInstance(coupon)).getItem(42).getSortIndex();
+        return new InboxDao(DatabaseHelper.getInstance(coupon)).getItem(42).getCouponStatus();
     }
 
     private static String text(Activity activity, int id) {

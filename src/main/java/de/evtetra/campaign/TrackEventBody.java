@@ -403,7 +403,7 @@ public class TrackEventBody {
                 jsonObject.put(itemType, detailName);
                 jsonObject.put(apiResponseId, entry.getApiResponseId());
             } else if (product != null) {
-                jsonObject.put(itemId, product.getWeight());
+                jsonObject.put(itemId, product.getActionId());
                 jsonObject.put(itemName, "Product");
 
                 // The match is case-insensitive, so "list-entry" also reports the AdSpace type.
@@ -413,10 +413,10 @@ public class TrackEventBody {
                     jsonObject.put(itemType, productItemType);
                 }
 
-                jsonObject.put(campaignId, product.getMinCount());
-                // Zero priority or score becomes null, which omits the key.
-                jsonObject.put(locationId, product.getPriority() == 0 ? null : product.getPriority());
-                jsonObject.put(organizationId, product.getScore() == 0 ? null : product.getScore());
+                jsonObject.put(campaignId, product.getCampaignId());
+                // Zero place id or organization id becomes null, which omits the key.
+                jsonObject.put(locationId, product.getPlaceId() == 0 ? null : product.getPlaceId());
+                jsonObject.put(organizationId, product.getOrganizationId() == 0 ? null : product.getOrganizationId());
 
                 jsonObject.put(keyName, "productId");
                 jsonObject.put(valueName, product.getLabel());
@@ -424,13 +424,13 @@ public class TrackEventBody {
             } else if (entry instanceof ContentItem) {
                 final ContentItem contentItem = (ContentItem) entry;
 
-                jsonObject.put(itemId, contentItem.getWeight());
+                jsonObject.put(itemId, contentItem.getActionId());
                 jsonObject.put(itemName, "Product");
                 jsonObject.put(itemType, "List-Entry");
 
-                jsonObject.put(campaignId, contentItem.getMinCount());
-                jsonObject.put(locationId, contentItem.getPriority() == 0 ? null : contentItem.getPriority());
-                jsonObject.put(organizationId, contentItem.getScore() == 0 ? null : contentItem.getScore());
+                jsonObject.put(campaignId, contentItem.getCampaignId());
+                jsonObject.put(locationId, contentItem.getPlaceId() == 0 ? null : contentItem.getPlaceId());
+                jsonObject.put(organizationId, contentItem.getOrganizationId() == 0 ? null : contentItem.getOrganizationId());
 
                 jsonObject.put(keyName, "productId");
                 jsonObject.put(valueName, contentItem.getLabel());

@@ -745,12 +745,12 @@ public class CampaignParser
          product.setTags(parseStringList(offer, "tags"));
          product.setArea(parseBounds(offer.optJSONObject( "area")));
          product.setImage(parseMediaItem(offer.optJSONObject("image")));
-         product.setCategoryId(category);
+         product.setCampaignId(category);
          product.setOrganisationName(optStringOrNull(offer,"organisationName" ) );
-         product.setPriority(position);
+         product.setActionId(position);
          product.setLocationId(getInt(offer, "locationId"));
          product.setSectionIndex(parent);
-         product.setSessionId(reference);
+         product.setApiResponseId(reference);
       }
       return product;
    }

@@ -3,10 +3,8 @@ package de.evtetra.model;
 import java.util.ArrayList;
 
 /**
- * A catalogue product: an item on a prospect page, or a product hit of a search. The parser
- * fills it under its own names and the screens read it under theirs, so each field notes the JSON
- * key it holds: the headline is read as imageUrl, the terms as color, the price as discount, the
- * former price as price and the discount percentage as quantity.
+ * A catalogue product: an item on a prospect page, or a product hit of a search. Each accessor
+ * is named after the field it reads or writes.
  */
 public class ContentItem extends Entity {
 
@@ -55,7 +53,7 @@ public class ContentItem extends Entity {
 	}
 
 	/** The discount in percent. */
-	public int getQuantity() {
+	public int getDiscountPercent() {
 		return this.discount;
 	}
 
@@ -64,7 +62,7 @@ public class ContentItem extends Entity {
 	}
 
 	/** The headline. */
-	public String getImageUrl() {
+	public String getHeadline() {
 		return this.headline;
 	}
 
@@ -77,7 +75,7 @@ public class ContentItem extends Entity {
 	}
 
 	/** The former price. */
-	public double getPrice() {
+	public double getOtherPrice() {
 		return this.otherPrice;
 	}
 
@@ -86,7 +84,7 @@ public class ContentItem extends Entity {
 	}
 
 	/** The price. */
-	public double getDiscount() {
+	public double getPrice() {
 		return this.price;
 	}
 
@@ -95,12 +93,8 @@ public class ContentItem extends Entity {
 	}
 
 	/** The terms. */
-	public String getColor() {
+	public String getTerms() {
 		return this.terms;
-	}
-
-	public void setColor(String terms) {
-		this.terms = terms;
 	}
 
 	public void setTerms(String terms) {
@@ -128,16 +122,16 @@ public class ContentItem extends Entity {
 	}
 
 	/** The campaign id. */
-	public int getMinCount() {
+	public int getCampaignId() {
 		return this.campaignId;
 	}
 
-	public void setCategoryId(int campaignId) {
+	public void setCampaignId(int campaignId) {
 		this.campaignId = campaignId;
 	}
 
 	/** The organisation name. */
-	public String getNote() {
+	public String getOrganisationName() {
 		return this.organisationName;
 	}
 
@@ -150,20 +144,16 @@ public class ContentItem extends Entity {
 	}
 
 	/** The action id. */
-	public int getWeight() {
+	public int getActionId() {
 		return this.actionId;
 	}
 
-	public void setPriority(int actionId) {
+	public void setActionId(int actionId) {
 		this.actionId = actionId;
 	}
 
 	/** The location id. */
 	public int getPlaceId() {
-		return this.locationId;
-	}
-
-	public int getPriority() {
 		return this.locationId;
 	}
 
@@ -175,12 +165,8 @@ public class ContentItem extends Entity {
 		this.sectionIndex = sectionIndex;
 	}
 
-	public void setSessionId(String sessionId) {
-		setApiResponseId(sessionId);
-	}
-
 	/** The distance in metres. */
-	public int getMaxCount() {
+	public int getDistance() {
 		return this.distance;
 	}
 
@@ -189,11 +175,11 @@ public class ContentItem extends Entity {
 	}
 
 	/** The organization id. */
-	public int getScore() {
+	public int getOrganizationId() {
 		return this.organizationId;
 	}
 
-	public void setScore(int organizationId) {
+	public void setOrganizationId(int organizationId) {
 		this.organizationId = organizationId;
 	}
 

@@ -165,17 +165,17 @@ public class CampaignParserTest {
 		ContentItem product = (ContentItem) response.getListings().get(0);
 
 		assertEquals(5, product.getId());
-		assertEquals("Jacke", product.getImageUrl());
+		assertEquals("Jacke", product.getHeadline());
 		assertEquals("warm", product.getText());
-		assertEquals("solange Vorrat", product.getColor());
-		assertEquals(49.99, product.getDiscount(), 0.001);
-		assertEquals(79.99, product.getPrice(), 0.001);
-		assertEquals(37, product.getQuantity());
-		assertEquals(42, product.getMinCount());
-		assertEquals(350, product.getMaxCount());
+		assertEquals("solange Vorrat", product.getTerms());
+		assertEquals(49.99, product.getPrice(), 0.001);
+		assertEquals(79.99, product.getOtherPrice(), 0.001);
+		assertEquals(37, product.getDiscountPercent());
+		assertEquals(42, product.getCampaignId());
+		assertEquals(350, product.getDistance());
 		assertEquals(7, product.getPlaceId());
 		assertEquals("http://img.example/p5.jpg", product.getComponent().getPhone());
-		assertEquals("Muster", product.getNote());
+		assertEquals("Muster", product.getOrganisationName());
 		assertEquals("resp-2", product.getApiResponseId());
 	}
 

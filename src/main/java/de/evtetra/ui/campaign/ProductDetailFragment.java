@@ -182,27 +182,27 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 			NumberFormat curFormat = NumberFormat.getCurrencyInstance();
 
 			// A zero discount hides the main price.
-			if(this.product.getDiscount() == 0){
+			if(this.product.getPrice() == 0){
 				priceText.setVisibility(View.GONE);
-			} else if (this.product.getDiscount() != 0) {
+			} else if (this.product.getPrice() != 0) {
 				priceText.setVisibility(View.VISIBLE);
-				String priceString = curFormat.format(this.product.getDiscount());
+				String priceString = curFormat.format(this.product.getPrice());
 				priceText.setText(priceString);
 			}
 
-			// The struck-through original price wins over quantity. When both are zero the line is
-			// hidden.
-			if (this.product.getPrice() == 0 && this.product.getQuantity() == 0) {
+			// The struck-through original price wins over the discount percentage. When both are zero
+			// the line is hidden.
+			if (this.product.getOtherPrice() == 0 && this.product.getDiscountPercent() == 0) {
 				otherPriceText.setVisibility(View.GONE);
-			} else if (this.product.getPrice() != 0) {
+			} else if (this.product.getOtherPrice() != 0) {
 				otherPriceText.setVisibility(View.VISIBLE);
-				String priceString = curFormat.format(this.product.getPrice());
+				String priceString = curFormat.format(this.product.getOtherPrice());
 				otherPriceText.setText("statt " + priceString);
 				//strike 		   
 				otherPriceText.setPaintFlags(otherPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-			} else if (this.product.getQuantity() != 0) {
+			} else if (this.product.getDiscountPercent() != 0) {
 				otherPriceText.setVisibility(View.VISIBLE);	
-				otherPriceText.setText(this.product.getQuantity()
+				otherPriceText.setText(this.product.getDiscountPercent()
 						+ getString(R.string.product_price_discount));
 			}
 			
@@ -213,8 +213,8 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 				priceContainer.setVisibility(View.VISIBLE);
 			}
 
-			headlineText.setText(product.getImageUrl());
-			termsText.setText(product.getColor());
+			headlineText.setText(product.getHeadline());
+			termsText.setText(product.getTerms());
 			descriptionText.setText(product.getText());
 
 			if (campaign.getPlace() == null) {

@@ -18,7 +18,7 @@ class WebActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Campaign listing = new Campaign();
-        listing.setIndex(this.fragment.product.getWeight());
+        listing.setIndex(this.fragment.product.getActionId());
         listing.setType("Prospect");
         // openProspect runs before the offer check, so it happens even when no offer is selected
         // and only the toast follows.

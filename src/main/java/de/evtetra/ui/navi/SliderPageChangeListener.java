@@ -70,7 +70,7 @@ class SliderPageChangeListener implements ViewPager.OnPageChangeListener {
 							|| (activity.from != null && activity.from.equals("Swipe"))) {
 						activity.trackCatalogView(catalog, activity.from);
 					}
-					String note = catalog.getNote();
+					String note = catalog.getOrganisationName();
 					// Debug-Build: Kennung vor den Titel setzen
 					if ((GettingsApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 						if (GettingsApp.getInstance().getPreferences().isDebugShowIds()) {

@@ -30,11 +30,11 @@ public class LocationComparator implements Comparator {
 
         int p1 = 0;
         if( e1 instanceof Listing ) p1 = ((Listing) e1 ).getPlace().getOrder();
-        else if( e1 instanceof ContentItem ) p1 = ((ContentItem) e1 ).getMaxCount();
+        else if( e1 instanceof ContentItem ) p1 = ((ContentItem) e1 ).getDistance();
 
         int p2 = 0;
         if( e2 instanceof Listing ) p2 = ((Listing) e2 ).getPlace().getOrder();
-        else if( e2 instanceof ContentItem ) p2 = ((ContentItem) e2 ).getMaxCount();
+        else if( e2 instanceof ContentItem ) p2 = ((ContentItem) e2 ).getDistance();
 
         if( p1 < p2 ) result = -1;
         else if( p1 > p2 ) result = 1;

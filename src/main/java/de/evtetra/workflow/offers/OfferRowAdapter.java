@@ -429,24 +429,24 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 					holder.distance.setVisibility(View.INVISIBLE);
 				}
 				
-				holder.distance.setText(DistanceFormatter.format(offer.getMaxCount()));
+				holder.distance.setText(DistanceFormatter.format(offer.getDistance()));
 				
-				holder.headline.setText(offer.getImageUrl());
-				if(offer.getNote()!=null) {
+				holder.headline.setText(offer.getHeadline());
+				if(offer.getOrganisationName()!=null) {
 					holder.teaserText.setVisibility(View.VISIBLE);
-					// The note fills the description placeholders, and the second placeholder gets
-					// an empty string.
-					holder.teaserText.setText(ScreenUtils.replacePlaceholders(offer.getDescription() , offer.getNote(), ""));
+					// The organisation name fills the description placeholders, and the second
+					// placeholder gets an empty string.
+					holder.teaserText.setText(ScreenUtils.replacePlaceholders(offer.getDescription() , offer.getOrganisationName(), ""));
 				} else 
 					holder.teaserText.setVisibility(View.GONE);
 				
 				// A zero value hides the price. Other values use the default-locale currency, e.g.
 				// 4.5 becomes "4,50 €" in a German locale.
-				if (offer.getDiscount() == 0) {
+				if (offer.getPrice() == 0) {
 					holder.productPrice.setVisibility(View.GONE);
-				} else if (offer.getDiscount() != 0) {
+				} else if (offer.getPrice() != 0) {
 					holder.productPrice.setVisibility(View.VISIBLE);
-					String s = NumberFormat.getCurrencyInstance().format(offer.getDiscount());
+					String s = NumberFormat.getCurrencyInstance().format(offer.getPrice());
 					holder.productPrice.setText(s);
 				}
 

@@ -75,7 +75,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 		
 		// Uses the list from the intent when present; otherwise product must be non-null and the
 		// prospects are requested from the service.
-		if (prospects == null) loadProspects(product.getMinCount(), product.getMaxCount());
+		if (prospects == null) loadProspects(product.getCampaignId(), product.getDistance());
 		else appendOffers(prospects);
 		
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.offer_list_swipe_refresh_layout);
@@ -219,10 +219,10 @@ public class ProductProspectListActivity extends OfferListActivity2
 							{
 								if (null != this.campaign.getPlace()) 
 								{
-									item.setColor(this.campaign.getPlace().getColor());
+									item.setTerms(this.campaign.getPlace().getColor());
 								}
 								// getRatingInfo() must be non-null once any item is reached.
-								item.setScore(this.campaign.getRatingInfo().getValue());
+								item.setOrganizationId(this.campaign.getRatingInfo().getValue());
 								offers.add(item);
 							}							
 						}

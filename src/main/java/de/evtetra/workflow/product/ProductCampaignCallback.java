@@ -74,7 +74,7 @@ class ProductCampaignCallback implements CampaignLoadCallback {
                         // The color is overwritten only when the campaign has a place; otherwise
                         // each item keeps its own.
                         if (activity.campaign.getPlace() != null) {
-                            ((ContentItem) ei).setColor(activity.campaign.getPlace().getName());
+                            ((ContentItem) ei).setTerms(activity.campaign.getPlace().getName());
                         }
                     }
                 }

@@ -50,7 +50,7 @@ public class OfferSearchTest {
         assertEquals(1, results.countSearchableOffers());
         Entity hit = results.getOffers().get(0);
         assertTrue(hit instanceof ContentItem);
-        assertEquals(43, ((ContentItem) hit).getMinCount());
+        assertEquals(43, ((ContentItem) hit).getCampaignId());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class OfferSubListsTest {
         AppHarness.runUntil("the products", () -> products.getOffers().size() == 4);
         List<String> headlines = new ArrayList<>();
         for (Entity e : products.getOffers()) {
-            headlines.add(((ContentItem) e).getImageUrl());
+            headlines.add(((ContentItem) e).getHeadline());
         }
         assertEquals("[Erdbeeren 500 g, Vollkornbrot 750 g, Kaffee Crema 1 kg, Olivenöl extra vergine 0,75 l]", headlines.toString());
         products.listView.performItemClick(null, 1, 1);

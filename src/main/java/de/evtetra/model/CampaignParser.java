@@ -834,10 +834,10 @@ public class CampaignParser
          {
             card.setEndDate(getTime(data, "endTime" ) );
             card.setStartDate(getTime(data, "startTime" ) );
-            card.setPosition(optInt(data, "radius"));
+            card.setRadius(optInt(data, "radius"));
             card.setCampaignCapping(optInt(data, "userCappingCampaign"));
-            card.setCount(optInt(data, "userCappingDay"));
-            card.setShortDelay(optInt(data, "userCappingWeek"));
+            card.setDayCapping(optInt(data, "userCappingDay"));
+            card.setWeekCapping(optInt(data, "userCappingWeek"));
          }
          else if( card.getTitle().equalsIgnoreCase("CubeAd"))
          {
@@ -846,21 +846,21 @@ public class CampaignParser
             final String dir = optStringOrNull(data, "direction");
             card.setSticky(null != dir && (dir.equalsIgnoreCase("left") || dir.equalsIgnoreCase("down")));
             card.setExpanded(null != dir && (dir.equalsIgnoreCase("up") || dir.equalsIgnoreCase("down")));
-            card.setWidth(getInt(data, "speed"));
-            card.setHeight(getInt(data, "duration"));
+            card.setSpeed(getInt(data, "speed"));
+            card.setDuration(getInt(data, "duration"));
          }
          else if( card.getTitle().equalsIgnoreCase("Listing-Ad") ||  card.getTitle().equalsIgnoreCase("Premium-List") ||  card.getTitle().equalsIgnoreCase("Fullsize") )
          {
             card.setPinned(getFlag(data, "belowImage").booleanValue());
             card.setArchived(getFlag(data, "showLocationAddress").booleanValue());
-            card.setNote(optStringOrNull(data, "fontColor"));
+            card.setTextColor(optStringOrNull(data, "fontColor"));
             card.setFontStyle(parseFontStyle(data, "fontSetting"));
-            // The vertical alignment goes into paddingBottom and the horizontal one into
-            // paddingTop. Each is -1 when missing or unknown.
-            card.setPaddingBottom(parseAlignment(data, "verticalAlignment", true));
-            card.setPaddingTop(parseAlignment( data, "horizontalAlignment", false));
-            card.setSelectable(getFlag(data, "animatedContent", false).booleanValue());
-            card.setCategory(optStringOrNull(data, "animationUrl" ) );
+            // The vertical alignment goes into the text container gravity and the horizontal one
+            // into the text gravity. Each is -1 when missing or unknown.
+            card.setTextContainerGravity(parseAlignment(data, "verticalAlignment", true));
+            card.setTextGravity(parseAlignment( data, "horizontalAlignment", false));
+            card.setAnimated(getFlag(data, "animatedContent", false).booleanValue());
+            card.setAnimationUrl(optStringOrNull(data, "animationUrl" ) );
          }
          // contentItems are read for every card type; a missing array gives an empty list.
          card.setComponents(parseContentItems(data.optJSONArray("contentItems")));

@@ -6,8 +6,8 @@ import java.util.Date;
 
 /**
  * One ad space of a Listing, named by its title ("List-Entry", "Map-PIN", "GeoFence", "CubeAd",
- * "Premium-List", ...). Which fields carry data depends on the title. The parser fills them under
- * its own names and the screens read them under theirs, so each field notes the JSON key it holds.
+ * "Premium-List", ...). Which fields carry data depends on the title. Each field notes the JSON
+ * key it holds.
  * Texts and images of a card are content items found by their label.
  */
 public class Card implements Serializable {
@@ -80,16 +80,16 @@ public class Card implements Serializable {
 		this.endDate = endDate;
 	}
 
-	public int getPosition() {
+	public int getRadius() {
 		return this.position;
 	}
 
-	public void setPosition(int position) {
+	public void setRadius(int position) {
 		this.position = position;
 	}
 
 	/** GeoFence: how often the campaign may trigger in all. */
-	public int getWidth() {
+	public int getCampaignCapping() {
 		return this.cappingCampaign;
 	}
 
@@ -98,20 +98,20 @@ public class Card implements Serializable {
 	}
 
 	/** GeoFence: how often the campaign may trigger a day. */
-	public int getHeight() {
+	public int getDayCapping() {
 		return this.cappingDay;
 	}
 
-	public void setCount(int cappingDay) {
+	public void setDayCapping(int cappingDay) {
 		this.cappingDay = cappingDay;
 	}
 
 	/** GeoFence: how often the campaign may trigger a week. */
-	public int getCount() {
+	public int getWeekCapping() {
 		return this.cappingWeek;
 	}
 
-	public void setShortDelay(int cappingWeek) {
+	public void setWeekCapping(int cappingWeek) {
 		this.cappingWeek = cappingWeek;
 	}
 
@@ -132,20 +132,20 @@ public class Card implements Serializable {
 	}
 
 	/** CubeAd: the page turn speed. */
-	public int getShortDelay() {
+	public int getSpeed() {
 		return this.speed;
 	}
 
-	public void setWidth(int speed) {
+	public void setSpeed(int speed) {
 		this.speed = speed;
 	}
 
 	/** CubeAd: how long a page stays. */
-	public int getLongDelay() {
+	public int getDuration() {
 		return this.duration;
 	}
 
-	public void setHeight(int duration) {
+	public void setDuration(int duration) {
 		this.duration = duration;
 	}
 
@@ -169,16 +169,11 @@ public class Card implements Serializable {
 		this.archived = archived;
 	}
 
-	/** The text colour. */
-	public String getCategory() {
-		return this.fontColor;
-	}
-
 	public String getTextColor() {
 		return this.fontColor;
 	}
 
-	public void setNote(String fontColor) {
+	public void setTextColor(String fontColor) {
 		this.fontColor = fontColor;
 	}
 
@@ -194,34 +189,20 @@ public class Card implements Serializable {
 		this.fontStyle = fontStyle;
 	}
 
-	/** Gravity of the text container. */
-	public int getPaddingBottom() {
-		return this.verticalAlignment;
-	}
-
 	public int getTextContainerGravity() {
 		return this.verticalAlignment;
 	}
 
-	public void setPaddingBottom(int verticalAlignment) {
+	public void setTextContainerGravity(int verticalAlignment) {
 		this.verticalAlignment = verticalAlignment;
-	}
-
-	/** Gravity of the text lines. */
-	public int getPaddingTop() {
-		return this.horizontalAlignment;
 	}
 
 	public int getTextGravity() {
 		return this.horizontalAlignment;
 	}
 
-	public void setPaddingTop(int horizontalAlignment) {
+	public void setTextGravity(int horizontalAlignment) {
 		this.horizontalAlignment = horizontalAlignment;
-	}
-
-	public boolean isSelectable() {
-		return this.animated;
 	}
 
 	public boolean isAnimated() {
@@ -232,20 +213,15 @@ public class Card implements Serializable {
 		return !this.animated;
 	}
 
-	public void setSelectable(boolean animated) {
+	public void setAnimated(boolean animated) {
 		this.animated = animated;
-	}
-
-	/** The URL of the animated (HTML) ad. */
-	public String getNote() {
-		return this.animationUrl;
 	}
 
 	public String getAnimationUrl() {
 		return this.animationUrl;
 	}
 
-	public void setCategory(String animationUrl) {
+	public void setAnimationUrl(String animationUrl) {
 		this.animationUrl = animationUrl;
 	}
 

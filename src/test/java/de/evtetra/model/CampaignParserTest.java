@@ -101,10 +101,10 @@ public class CampaignParserTest {
 		assertEquals(2, coupon.getRating());
 
 		Card fence = listing.findAttribute("GeoFence");
-		assertEquals(150, fence.getPosition());
-		assertEquals(3, fence.getWidth());
-		assertEquals(1, fence.getHeight());
-		assertEquals(2, fence.getCount());
+		assertEquals(150, fence.getRadius());
+		assertEquals(3, fence.getCampaignCapping());
+		assertEquals(1, fence.getDayCapping());
+		assertEquals(2, fence.getWeekCapping());
 		assertEquals("Gleich um die Ecke", fence.getNotificationText());
 
 		assertEquals(7, listing.getPlace().getId());

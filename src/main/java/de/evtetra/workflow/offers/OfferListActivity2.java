@@ -756,14 +756,14 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			}			
 			premiumViewHolder.divider.setVisibility(View.GONE);
 			// Bookable listings show the cube pager. Featured listings show either the animated ad
-			// or the text card, depending on whether their Premium-List card is selectable.
+			// or the text card, depending on whether their Premium-List card is animated.
 			if(listing.isBookable()) {
 				premiumViewHolder.cardFront.setVisibility(View.GONE);
 				premiumViewHolder.cardBack.setVisibility(View.GONE);				
 				setupPagerAds(premiumViewHolder.photoPager,listing);				
 			} else if(listing.isFeatured()) {
 				Card card = listing.findAttribute("Premium-List");
-				if(card.isSelectable()){					
+				if(card.isAnimated()){					
 					premiumViewHolder.photoPager.setVisibility(View.GONE);
 					premiumViewHolder.cardFront.setVisibility(View.GONE);
 					premiumViewHolder.cardBack.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             final PagerScroller scroller = new PagerScroller(this);
-            scroller.setScrollDuration(cubeAd.getShortDelay());
+            scroller.setScrollDuration(cubeAd.getSpeed());
             scrollerField.set(adPager, scroller);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
         }
@@ -811,8 +811,8 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		for (String url : imageURLs) {
 			ImageLoader.getInstance().loadImage(url, ImageOptionsFactory.getDefaultOptions(), null);
 		}
-		// The pager's cycle length is the long delay plus the short delay.
-		AdPagerAdapter adPagerAdapter = new AdPagerAdapter(adPager, imageURLs, this,cubeAd.isSticky(),cubeAd.getLongDelay()+cubeAd.getShortDelay());
+		// The pager's cycle length is the duration plus the speed.
+		AdPagerAdapter adPagerAdapter = new AdPagerAdapter(adPager, imageURLs, this,cubeAd.isSticky(),cubeAd.getDuration()+cubeAd.getSpeed());
 		pagerAdapter = adPagerAdapter;
 		adPager.setAdapter(adPagerAdapter);
 		adPager.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		if(!holder.adWebView.isLoaded()) {
 			ImageLoader.getInstance().displayImage(card.getPremiumImage(), holder.placeholder, ImageOptionsFactory.getDefaultOptions());
 			holder.progressBar.setVisibility(View.VISIBLE);
-			holder.adWebView.loadUrl(card.getNote(), new AdLoadListener(this, holder),this);
+			holder.adWebView.loadUrl(card.getAnimationUrl(), new AdLoadListener(this, holder),this);
 		} else {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.placeholder.setVisibility(View.GONE);
@@ -866,15 +866,15 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 						}
 					} else {
 						// The card's padding values are used here as gravity constants.
-						holder.mainContent.setGravity(premium.getPaddingBottom());
-						holder.title.setGravity(premium.getPaddingTop());
-						holder.subtitle.setGravity(premium.getPaddingTop());
+						holder.mainContent.setGravity(premium.getTextContainerGravity());
+						holder.title.setGravity(premium.getTextGravity());
+						holder.subtitle.setGravity(premium.getTextGravity());
 						UiUtils.applyFontStyle(this, holder.title,premium.getFontStyle(),1);
 						UiUtils.applyFontStyle(this, holder.subtitle,premium.getFontStyle(),0);
 						// Color.parseColor throws IllegalArgumentException if the card's category
 						// is not a valid color string.
-						holder.title.setTextColor(Color.parseColor(premium.getCategory()));
-						holder.subtitle.setTextColor(Color.parseColor(premium.getCategory()));
+						holder.title.setTextColor(Color.parseColor(premium.getTextColor()));
+						holder.subtitle.setTextColor(Color.parseColor(premium.getTextColor()));
 						if(listing.getPlace() != null) {
 							holder.title.setText(listing.getPlace().getTitle());
 							holder.subtitle.setText(listing.getPlace().getZipCode()+ " - " + listing.getPlace().getCity() + " "+ listing.getPlace().getStreet());

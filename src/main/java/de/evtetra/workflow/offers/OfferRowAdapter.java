@@ -237,11 +237,11 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 					if(attr.isArchived()) {
 						UiUtils.applyFontStyle(getContext(), holder.firstLocation, attr.getFontStyle(), Typeface.BOLD);
 						UiUtils.applyFontStyle(getContext(), holder.secondLocation, attr.getFontStyle(), Typeface.NORMAL);
-						if(!TextUtils.isEmpty(attr.getCategory())) {
+						if(!TextUtils.isEmpty(attr.getTextColor())) {
 							// Color.parseColor throws IllegalArgumentException for text it cannot
-							// parse, so category must hold a color string.
-							holder.firstLocation.setTextColor(Color.parseColor(attr.getCategory()));
-							holder.secondLocation.setTextColor(Color.parseColor(attr.getCategory()));
+							// parse, so the text colour must hold a color string.
+							holder.firstLocation.setTextColor(Color.parseColor(attr.getTextColor()));
+							holder.secondLocation.setTextColor(Color.parseColor(attr.getTextColor()));
 						}
 						holder.premiumTextContainer.setVisibility(View.GONE);
 						if(offer.getPlace()!=null) {
@@ -250,15 +250,15 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 							holder.secondLocation.setText(offer.getPlace().getStreet() + " - " + offer.getPlace().getZipCode() + " " + offer.getPlace().getCity() );
 						}
 					} else  {
-						holder.premiumTextContainer.setGravity(attr.getPaddingBottom());
-						holder.firstLinePremium.setGravity(attr.getPaddingTop());
-						holder.secondLinePremium.setGravity(attr.getPaddingTop());
+						holder.premiumTextContainer.setGravity(attr.getTextContainerGravity());
+						holder.firstLinePremium.setGravity(attr.getTextGravity());
+						holder.secondLinePremium.setGravity(attr.getTextGravity());
 						
 						UiUtils.applyFontStyle(getContext(), holder.firstLinePremium, attr.getFontStyle(), Typeface.BOLD);
 						UiUtils.applyFontStyle(getContext(), holder.secondLinePremium, attr.getFontStyle(), Typeface.NORMAL);
 						
-						holder.firstLinePremium.setTextColor(Color.parseColor(attr.getCategory()));
-						holder.secondLinePremium.setTextColor(Color.parseColor(attr.getCategory()));
+						holder.firstLinePremium.setTextColor(Color.parseColor(attr.getTextColor()));
+						holder.secondLinePremium.setTextColor(Color.parseColor(attr.getTextColor()));
 						holder.adSpaceTextContainer.setVisibility(View.GONE);
 						if(offer.getPlace()!=null) {
 							holder.firstLinePremium.setText(offer.getPlace().getName());

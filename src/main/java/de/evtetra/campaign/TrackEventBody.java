@@ -364,9 +364,9 @@ public class TrackEventBody {
                 jsonObject.put(itemName, action.getName());
                 jsonObject.put(itemType, actionName);
             }
-            // The custom code travels as a key/value pair holding the campaign's first tag.
+            // The custom code travels as a key/value pair holding the campaign's first code.
             jsonObject.put(keyName, "customCode");
-            jsonObject.put(valueName, action.getFirstTag());
+            jsonObject.put(valueName, action.getFirstCode());
         } catch (JSONException e) {
             e.printStackTrace();
         }

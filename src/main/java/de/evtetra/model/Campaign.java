@@ -133,7 +133,7 @@ public class Campaign implements Serializable {
 		return this.countdown;
 	}
 
-	public void setActive(boolean countdown) {
+	public void setCountdown(boolean countdown) {
 		this.countdown = countdown;
 	}
 
@@ -190,20 +190,15 @@ public class Campaign implements Serializable {
 	}
 
 	/** The user limit. */
-	public int getRating() {
+	public int getUserLimit() {
 		return this.userLimit;
 	}
 
-	public void setRating(int userLimit) {
+	public void setUserLimit(int userLimit) {
 		this.userLimit = userLimit;
 	}
 
-	/** The user's redemptions. */
-	public int getImpressions() {
-		return this.userRedemptions;
-	}
-
-	public void setImpressions(int userRedemptions) {
+	public void setUserRedemptions(int userRedemptions) {
 		this.userRedemptions = userRedemptions;
 	}
 
@@ -212,20 +207,15 @@ public class Campaign implements Serializable {
 	}
 
 	/** The total limit. */
-	public int getClicks() {
+	public int getTotalLimit() {
 		return this.totalLimit;
 	}
 
-	public void setClicks(int totalLimit) {
+	public void setTotalLimit(int totalLimit) {
 		this.totalLimit = totalLimit;
 	}
 
-	/** All users' redemptions. */
-	public int getDuration() {
-		return this.totalRedemptions;
-	}
-
-	public void setDuration(int totalRedemptions) {
+	public void setTotalRedemptions(int totalRedemptions) {
 		this.totalRedemptions = totalRedemptions;
 	}
 
@@ -235,14 +225,6 @@ public class Campaign implements Serializable {
 
 	/** Names of the parameters a web link of this action gets (see ParamsRequest). */
 	public ArrayList<String> getLinkParameters() {
-		return this.urlParameters;
-	}
-
-	public ArrayList<String> getLandingUrl() {
-		return this.urlParameters;
-	}
-
-	public ArrayList<String> getTrackingParam() {
 		return this.urlParameters;
 	}
 
@@ -258,18 +240,18 @@ public class Campaign implements Serializable {
 		this.appendExternalLocationId = appendExternalLocationId;
 	}
 
-	public void setTags(ArrayList<String> codes) {
+	public void setCodes(ArrayList<String> codes) {
 		this.codes = codes;
 	}
 
 	/** The first coupon code, or null. */
-	public String getFirstTag() {
+	public String getFirstCode() {
 		return this.codes != null && !this.codes.isEmpty() ? this.codes.get(0) : null;
 	}
 
 	/** The user's coupon code. */
 	public String getCodeText() {
-		return getFirstTag();
+		return getFirstCode();
 	}
 
 	/** The content items ("contentItems"). */
@@ -277,7 +259,7 @@ public class Campaign implements Serializable {
 		return this.contentItems;
 	}
 
-	public void setAttachments(ArrayList<Media> contentItems) {
+	public void setComponents(ArrayList<Media> contentItems) {
 		this.contentItems = contentItems;
 	}
 
@@ -286,7 +268,7 @@ public class Campaign implements Serializable {
 		return this.galleryItems;
 	}
 
-	public void setComponents(ArrayList<GalleryItem> galleryItems) {
+	public void setAttachments(ArrayList<GalleryItem> galleryItems) {
 		this.galleryItems = galleryItems;
 	}
 
@@ -306,7 +288,7 @@ public class Campaign implements Serializable {
 		this.endDate = endDate;
 	}
 
-	public void setSelectedIds(ArrayList<Integer> locationIds) {
+	public void setLocationIds(ArrayList<Integer> locationIds) {
 		this.locationIds = locationIds;
 	}
 

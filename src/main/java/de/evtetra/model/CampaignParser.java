@@ -557,7 +557,7 @@ public class CampaignParser
          result.setType(optStringOrNull(action,"name"));
          result.setLink(optStringOrNull(action,"codePrefix" ) );
          result.setFeatured(getFlag(action,"useCode").booleanValue());
-         result.setActive(getFlag(action,"couponTimerEnabled").booleanValue());
+         result.setCountdown(getFlag(action,"couponTimerEnabled").booleanValue());
          result.setTimestamp(getLong(action, "couponTimer"));
          result.setImageBox(optStringOrNull(action,"imageBox"));
          result.setLocked(getFlag(action,"cover").booleanValue());
@@ -571,25 +571,25 @@ public class CampaignParser
          result.setHidden(getFlag(action,"coverPopUp").booleanValue());
          result.setSharingText(optStringOrNull(action,"coverPopUpText"));
          result.setPosition(getInt(action, "minimumDistance"));
-         result.setRating(getInt(action, "userLimit"));
-         result.setImpressions(getInt(action, "userRedemptions"));
-         result.setClicks(getInt(action, "totalLimit"));
-         result.setDuration(getInt(action, "totalRedemptions"));
+         result.setUserLimit(getInt(action, "userLimit"));
+         result.setUserRedemptions(getInt(action, "userRedemptions"));
+         result.setTotalLimit(getInt(action, "totalLimit"));
+         result.setTotalRedemptions(getInt(action, "totalRedemptions"));
          result.setUrlParameters(parseStringList(action, "urlParameters"));
          result.setAppendUserId(optFlag(action, "userId").booleanValue());
          result.setAppendExternalLocationId(optFlag(action, "externalLocationId").booleanValue());
          final JSONArray tags = action.optJSONArray("codes");
          if( null != tags )
-            result.setTags(parseStringArray(tags));
+            result.setCodes(parseStringArray(tags));
          final JSONArray cards = action.optJSONArray("contentItems");
          if( null != cards )
-            result.setAttachments(parseContentItems(cards));
+            result.setComponents(parseContentItems(cards));
          final JSONArray images = action.optJSONArray("galleryItems");
          if( null != images )
-            result.setComponents(parseGalleryItems(images));
+            result.setAttachments(parseGalleryItems(images));
          result.setStartDate(getDate(action, "startDate"));
          result.setEndDate(getDate(action, "endDate"));
-         result.setSelectedIds(parseIntList(action, "locationIds" ));
+         result.setLocationIds(parseIntList(action, "locationIds" ));
          final JSONArray pages = action.optJSONArray("pages");
          // Pages receive the campaign id and this action's id; parsePages shows where they land on
          // each product.

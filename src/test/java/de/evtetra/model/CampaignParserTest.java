@@ -97,8 +97,8 @@ public class CampaignParserTest {
 		Campaign coupon = listing.getPromotions().get(0);
 		assertTrue(coupon.isCoupon());
 		assertEquals("http://img.example/coupon.jpg", coupon.getCouponImage());
-		assertEquals("ABC", coupon.getFirstTag());
-		assertEquals(2, coupon.getRating());
+		assertEquals("ABC", coupon.getFirstCode());
+		assertEquals(2, coupon.getUserLimit());
 
 		Card fence = listing.findAttribute("GeoFence");
 		assertEquals(150, fence.getRadius());

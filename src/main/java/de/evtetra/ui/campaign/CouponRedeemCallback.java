@@ -58,10 +58,10 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
         } else if (listing != null && this.activity.getCampaign() != null) {
             Campaign loadedAction = this.activity.findCouponAction(listing, this.offer);
             Campaign currentAction = this.activity.findCouponAction(this.activity.getCampaign(), this.offer);
-            // Only impressions and duration are copied from the loaded action. The current action
-            // object is kept.
-            currentAction.setImpressions(loadedAction.getImpressions());
-            currentAction.setDuration(loadedAction.getDuration());
+            // Only the user and total redemptions are copied from the loaded action. The current
+            // action object is kept.
+            currentAction.setUserRedemptions(loadedAction.getUserRedemptions());
+            currentAction.setTotalRedemptions(loadedAction.getTotalRedemptions());
             if (this.activity.filters != null) {
                 // Removing before re-adding avoids leaving a second entry for the same campaign.
                 this.activity.filters.remove(this.activity.getCampaign());

@@ -274,7 +274,7 @@ public class CampaignLauncher {
 
             }
             else if (prospect != null) {
-                ParamsRequest paramsRequest = new ParamsRequest(context, url, prospect.getTrackingParam(),
+                ParamsRequest paramsRequest = new ParamsRequest(context, url, prospect.getLinkParameters(),
                         listing, prospect, from);
                 url = paramsRequest.getUrl();
 

@@ -412,8 +412,8 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		// A limit of zero or less means no limit. With incrementCoupon the redemption being made
 		// is counted too. Example: limit 5, 4 redeemed: false checks 5-4=1, not exceeded; true
 		// checks 5-5=0, exceeded.
-		if (actionCampaign.getClicks() > 0) {
-			totalExceeded = (actionCampaign.getClicks() - (incrementCoupon ? campaign.getValidity().getUsage().getTotalRedemptions() + 1 : campaign.getValidity().getUsage().getTotalRedemptions())) <= 0;
+		if (actionCampaign.getTotalLimit() > 0) {
+			totalExceeded = (actionCampaign.getTotalLimit() - (incrementCoupon ? campaign.getValidity().getUsage().getTotalRedemptions() + 1 : campaign.getValidity().getUsage().getTotalRedemptions())) <= 0;
 		}
 
 		if (totalExceeded) {
@@ -421,8 +421,8 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		}
 
 		userExceeded = false;
-		if (actionCampaign.getRating() > 0) {
-			userExceeded = (actionCampaign.getRating() - (incrementCoupon ? campaign.getValidity().getUsage().getUserRedemptions() + 1 : campaign.getValidity().getUsage().getUserRedemptions())) <= 0;
+		if (actionCampaign.getUserLimit() > 0) {
+			userExceeded = (actionCampaign.getUserLimit() - (incrementCoupon ? campaign.getValidity().getUsage().getUserRedemptions() + 1 : campaign.getValidity().getUsage().getUserRedemptions())) <= 0;
 		}
 
 		// Status is overwritten in order total, user, then time, so the last failing check decides
@@ -613,19 +613,19 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	}
 
 	private boolean hasCouponLimit() {
-		return actionCampaign.getClicks() > 0 || actionCampaign.getRating() > 0;
+		return actionCampaign.getTotalLimit() > 0 || actionCampaign.getUserLimit() > 0;
 	}
 
 	private void updateLimitText() {
 		// With both limits set, this shows the smaller limit without subtracting redemptions. With
 		// one limit it shows that limit minus its redemptions. Example: limit 3, 1 redeemed, shows
 		// 2.
-		if (actionCampaign.getRating() > 0 && actionCampaign.getClicks() > 0) {
-			limitText.setText("Noch " + Math.min(actionCampaign.getRating(), actionCampaign.getClicks()) + " Coupons verf\u00fcgbar");
-		} else if (actionCampaign.getRating() > 0) {
-			limitText.setText("Noch " + (actionCampaign.getRating() - campaign.getValidity().getUsage().getUserRedemptions()) + " Coupons verf\u00fcgbar");
-		} else if (actionCampaign.getClicks() > 0) {
-			limitText.setText("Noch " + (actionCampaign.getClicks() - campaign.getValidity().getUsage().getTotalRedemptions()) + " Coupons verf\u00fcgbar");
+		if (actionCampaign.getUserLimit() > 0 && actionCampaign.getTotalLimit() > 0) {
+			limitText.setText("Noch " + Math.min(actionCampaign.getUserLimit(), actionCampaign.getTotalLimit()) + " Coupons verf\u00fcgbar");
+		} else if (actionCampaign.getUserLimit() > 0) {
+			limitText.setText("Noch " + (actionCampaign.getUserLimit() - campaign.getValidity().getUsage().getUserRedemptions()) + " Coupons verf\u00fcgbar");
+		} else if (actionCampaign.getTotalLimit() > 0) {
+			limitText.setText("Noch " + (actionCampaign.getTotalLimit() - campaign.getValidity().getUsage().getTotalRedemptions()) + " Coupons verf\u00fcgbar");
 		} else {
 			limitText.setText("Einl\u00f6sen oder sichern!");
 		}
@@ -682,8 +682,8 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 
 	private void trackEvent(Campaign campaign) {
 		TrackRequest request = getSessionInfo().newTrackRequest();
-		// This changes the Campaign passed in, copying the usage rating onto it before it is sent.
-		campaign.setRating(this.campaign.getValidity().getUsage().getRating());
+		// This changes the Campaign passed in, copying the usage user limit onto it before it is sent.
+		campaign.setUserLimit(this.campaign.getValidity().getUsage().getUserLimit());
 		TrackEventBody body = new TrackEventBody("redeem", campaign, this.campaign, sourceFrom);
 		request.send(new TrackEndpoint(), body);
 	}

@@ -147,7 +147,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
 
     ParamsRequest r = null;
     if (prospect != null)
-      r = new ParamsRequest(context, mobileUrl, prospect.getLandingUrl(), ad, prospect, searchTerm);
+      r = new ParamsRequest(context, mobileUrl, prospect.getLinkParameters(), ad, prospect, searchTerm);
     else
       r = new ParamsRequest(context, mobileUrl, ad.getAdvertisement().getFallbackUrl(), ad, prospect, searchTerm);
     String url = r.getUrl();

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * The detail of a Listing. Each content entry is a Media keyed by its label (getSubtitle). Text
- * values come from its text (getCountry), and image URLs from its imageUrl (getPhone). The flags
+ * values come from its caption (getCaption), and image URLs from its url (getUrl). The flags
  * say which parameters a web link gets: published = "userId" (username), approved =
  * "externalLocationId" (extLid); urlParameters names the others (see ParamsRequest).
  */
@@ -122,7 +122,7 @@ public class Advertisement extends Flags implements Serializable {
 	public String getHeadline() {
 		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Headline")) {
-				return a.getCountry();
+				return a.getCaption();
 			}
 		}
 
@@ -132,7 +132,7 @@ public class Advertisement extends Flags implements Serializable {
 	public String getSubtitle() {
 		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Subtitle")) {
-				return a.getCountry();
+				return a.getCaption();
 			}
 		}
 
@@ -142,7 +142,7 @@ public class Advertisement extends Flags implements Serializable {
 	public String getDescription() {
 		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Description")) {
-				return a.getCountry();
+				return a.getCaption();
 			}
 		}
 
@@ -161,7 +161,7 @@ public class Advertisement extends Flags implements Serializable {
 	public String getTermsOfUse() {
 		for (Media a: this.contents) {
 			if (a.getSubtitle().equals("Terms of Use")) {
-				return a.getCountry();
+				return a.getCaption();
 			}
 		}
 
@@ -179,7 +179,7 @@ public class Advertisement extends Flags implements Serializable {
 		if (this.contents != null) {
 			for (Media a: this.contents) {
 				if (a.getSubtitle().equals("Logo-Image")) {
-					return a.getPhone();
+					return a.getUrl();
 				}
 			}
 		}
@@ -188,7 +188,7 @@ public class Advertisement extends Flags implements Serializable {
 	}
 
 	/**
-	 * Reads the phone field of the "Detail-Image" entry and returns null when there is no match.
+	 * Reads the url of the "Detail-Image" entry and returns null when there is no match.
 	 */
 	public String getImageUrl() {
 		return getDetailImageUrl();
@@ -198,7 +198,7 @@ public class Advertisement extends Flags implements Serializable {
 		if (this.contents != null) {
 			for (Media a: this.contents) {
 				if (a.getSubtitle().equals("Detail-Image")) {
-					return a.getPhone();
+					return a.getUrl();
 				}
 			}
 		}

@@ -41,11 +41,8 @@ public class Media implements Serializable {
 		return name;
 	}
 
-	/**
-	 * The parameter is called title, but it sets name.
-	 */
-	public void setName(String title) {
-		this.name = title;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getUrl() {
@@ -82,23 +79,10 @@ public class Media implements Serializable {
 
 	/**
 	 * Content items are looked up by label, read under the names below as well: subtitle is the
-	 * label (never null, unlike getName), country and value the text, phone and imageUrl the
-	 * image URL, title the type.
+	 * label (never null, unlike getName), imageUrl the image URL, title the type.
 	 */
 	public String getSubtitle() {
 		return name != null ? name : "";
-	}
-
-	public String getCountry() {
-		return caption;
-	}
-
-	public String getValue() {
-		return caption;
-	}
-
-	public String getPhone() {
-		return url;
 	}
 
 	public String getImageUrl() {

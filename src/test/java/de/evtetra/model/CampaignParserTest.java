@@ -174,7 +174,7 @@ public class CampaignParserTest {
 		assertEquals(42, product.getCampaignId());
 		assertEquals(350, product.getDistance());
 		assertEquals(7, product.getPlaceId());
-		assertEquals("http://img.example/p5.jpg", product.getComponent().getPhone());
+		assertEquals("http://img.example/p5.jpg", product.getComponent().getUrl());
 		assertEquals("Muster", product.getOrganisationName());
 		assertEquals("resp-2", product.getApiResponseId());
 	}

@@ -680,7 +680,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 						if (aComponent.getName().equals("Mobile URL")) {
 
-							link = aComponent.getValue();
+							link = aComponent.getCaption();
 							offer = action;
 
 							break outerloop;
@@ -695,7 +695,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		if (link == null) {
 			for (Media adComponent : campaign.getAdvertisement().getComponents()) {
 				if (adComponent.getName().equals("Mobile URL")) {
-					return adComponent.getValue();
+					return adComponent.getCaption();
 				}
 			}
 		}

@@ -230,8 +230,8 @@ public class CampaignLauncher {
                         // ends the search whether or not that offer had a "Mobile URL" entry.
                         for (Media at : offer.getComponents()) {
                             if (at.getSubtitle().equals("Mobile URL")) {
-                                // A "Mobile URL" entry keeps its value in the country field.
-                                url = at.getCountry();
+                                // A "Mobile URL" entry keeps its value in the caption field.
+                                url = at.getCaption();
                                 prospect = offer;
                                 break;
                             }
@@ -244,7 +244,7 @@ public class CampaignLauncher {
                 // campaign url
                 for (Media at : listing.getAdvertisement().getAttributes()) {
                     if (at.getSubtitle().equals("Mobile URL")) {
-                        url = at.getCountry();
+                        url = at.getCaption();
                         break;
                     }
                 }
@@ -263,7 +263,7 @@ public class CampaignLauncher {
                 // string here
                 for (Media at : listing.getAdvertisement().getAttributes()) {
                     if (at.getSubtitle().equals("Mobile URL")) {
-                        url = at.getCountry();
+                        url = at.getCaption();
                         break;
                     }
                 }

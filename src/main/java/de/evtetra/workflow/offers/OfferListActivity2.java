@@ -798,9 +798,9 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		ArrayList<String> imageURLs = new ArrayList<String>();
 		for (Media component: cubeAd.getComponents()) {
 			// Only components titled ImageContentItem supply pager images, and their URL is read
-			// from getPhone().
+			// from getUrl().
 			if(component.getTitle().equalsIgnoreCase("ImageContentItem")) {				
-				imageURLs.add(component.getPhone());
+				imageURLs.add(component.getUrl());
 			}
 		}
 		// Sticky cube ads show their images in reverse order.

@@ -124,7 +124,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
         if (p.isProspect() || p.isWebpage()) {
           for (Media a : p.getComponents()) {
             if (a.getSubtitle().equals("Mobile URL")) {
-              mobileUrl = a.getValue();
+              mobileUrl = a.getCaption();
               prospect = p;
               break;
             }
@@ -139,7 +139,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
       // Ad components
       for (Media a : ad.getAdvertisement().getAddresses()) {
         if (a.getSubtitle().equals("Mobile URL")) {
-          mobileUrl = a.getValue();
+          mobileUrl = a.getCaption();
           break;
         }
       }

@@ -452,12 +452,12 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 
 				// get url of image & check to prevent multiple fetching of same
 				// image
-				if(offer.getComponent().getPhone() != null ){
+				if(offer.getComponent().getUrl() != null ){
 					// The tag stores the last loaded URL so an unchanged image is not fetched
 					// again.
 					if(holder.icon.getTag() == null
-							|| !holder.icon.getTag().equals(offer.getComponent().getPhone())) {
-						String url = offer.getComponent().getPhone();
+							|| !holder.icon.getTag().equals(offer.getComponent().getUrl())) {
+						String url = offer.getComponent().getUrl();
 						//fetching image 
 						ImageLoader.getInstance().displayImage(
 								url,

@@ -230,14 +230,6 @@ public class Advertisement extends Flags implements Serializable {
 		return this.urlParameters;
 	}
 
-	public ArrayList<String> getTrackingParam() {
-		return this.urlParameters;
-	}
-
-	public ArrayList<String> getFallbackUrl() {
-		return this.urlParameters;
-	}
-
 	/** A page that needs the user's login gets location, access token and session id. */
 	public boolean isLoginRequired() {
 		return this.urlParameters != null && this.urlParameters.contains("access_token");

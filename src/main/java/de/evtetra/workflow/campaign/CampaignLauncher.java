@@ -268,7 +268,7 @@ public class CampaignLauncher {
                     }
                 }
 
-                ArrayList<String> param = listing.getAdvertisement().getTrackingParam();
+                ArrayList<String> param = listing.getAdvertisement().getLinkParameters();
                 ParamsRequest paramsRequest2 = new ParamsRequest(context, url, param, listing, null, from);
                 url = paramsRequest2.getUrl();
 

@@ -149,7 +149,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
     if (prospect != null)
       r = new ParamsRequest(context, mobileUrl, prospect.getLinkParameters(), ad, prospect, searchTerm);
     else
-      r = new ParamsRequest(context, mobileUrl, ad.getAdvertisement().getFallbackUrl(), ad, prospect, searchTerm);
+      r = new ParamsRequest(context, mobileUrl, ad.getAdvertisement().getLinkParameters(), ad, prospect, searchTerm);
     String url = r.getUrl();
 
     if (!url.startsWith("http")) {

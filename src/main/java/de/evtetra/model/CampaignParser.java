@@ -436,7 +436,7 @@ public class CampaignParser
          demoCampaign.setTitle(optStringOrNull(campaign, "name" ) );
          demoCampaign.setSponsored(getFlag(campaign,"prelive").booleanValue());
          demoCampaign.setTariff(parseReportCategory(campaign.optJSONObject("reportCategory")));
-         demoCampaign.setRank(getInt(campaign, "minAge"));
+         demoCampaign.setMinAge(getInt(campaign, "minAge"));
          // A missing priority defaults to 10, not 0.
          demoCampaign.setScore(getInt(campaign, "priority", 10));
          demoCampaign.setApiResponseId(reference);

@@ -279,8 +279,8 @@ public class Listing extends Entity {
 		return "";
 	}
 
-	public void setContact(Media address) {
-		this.contact = address;
+	public void setContact(Media picture) {
+		this.contact = picture;
 	}
 
 	public Media getContact() {
@@ -302,9 +302,9 @@ public class Listing extends Entity {
 	 */
 	public String getPremiumListUrl() {
 		String result = "";
-		for (Card html: this.attributes) {
-			if (html.getTitle().equals("Premium-List")) {
-				result = html.getPremiumImage();
+		for (Card card: this.attributes) {
+			if (card.getTitle().equals("Premium-List")) {
+				result = card.getPremiumImage();
 				break;
 			}
 		}
@@ -422,9 +422,9 @@ public class Listing extends Entity {
 
 	public String getPremiumMapUrl() {
 		String result = "";
-		for (Card html: this.attributes) {
-			if (html.getTitle().equals("Premium-Map")) {
-				result = html.getListImage();
+		for (Card card: this.attributes) {
+			if (card.getTitle().equals("Premium-Map")) {
+				result = card.getListImage();
 				break;
 			}
 		}
@@ -434,9 +434,9 @@ public class Listing extends Entity {
 
 	public String getListingAdUrl() {
 		String url = "";
-		for (Card ca: this.attributes) {
-			if (ca.getTitle().equals("Listing-Ad")) {
-				url = ca.getListImage();
+		for (Card card: this.attributes) {
+			if (card.getTitle().equals("Listing-Ad")) {
+				url = card.getListImage();
 				break;
 			}
 		}
@@ -484,11 +484,11 @@ public class Listing extends Entity {
 		this.score = score;
 	}
 
-	public int getRank() {
+	public int getMinAge() {
 		return rank;
 	}
 
-	public void setRank(int rank) {
+	public void setMinAge(int rank) {
 		this.rank = rank;
 	}
 

@@ -61,7 +61,7 @@ public class TrackingPage {
 				// brandId stays null when there is no tariff.
 				this.brandId = l.getTariff().getId()+"" ;
 			}
-			minAge = l.getRank()+"";
+			minAge = l.getMinAge()+"";
 		}
 	}
 

@@ -513,35 +513,35 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	}
 	
 	/**
-	 * Prompt shows when listOffset < rank (the minimum age) < pageSize, the failed text when
-	 * pageSize <= rank, and nothing when the rank is 0. E.g. offset 16, page size 99, rank 18 shows the prompt.
+	 * Prompt shows when listOffset < minAge < pageSize, the failed text when
+	 * pageSize <= minAge, and nothing when minAge is 0. E.g. offset 16, page size 99, minAge 18 shows the prompt.
 	 */
 	protected void updateMinAgeValidation(){
 
 		if(minAgeMainView != null){
-			if(campaign != null && campaign.getRank() != 0){
+			if(campaign != null && campaign.getMinAge() != 0){
 				
-				if(GettingsApp.getInstance().getListOffset() < campaign.getRank()
-						&& GettingsApp.getInstance().getPageSize() > campaign.getRank())
+				if(GettingsApp.getInstance().getListOffset() < campaign.getMinAge()
+						&& GettingsApp.getInstance().getPageSize() > campaign.getMinAge())
 				{
 					
 					minAgeMainView.setVisibility(View.VISIBLE);
 					
-					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_text), campaign.getRank()));
+					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_text), campaign.getMinAge()));
 					
 					minAgeYesButton.setOnClickListener(this);
-					minAgeYesButton.setText(String.format(getString(R.string.min_age_validation_yes), campaign.getRank()));
+					minAgeYesButton.setText(String.format(getString(R.string.min_age_validation_yes), campaign.getMinAge()));
 					// Taps on the backdrop reach onClick with no matching case, so they are
 					// swallowed.
 					minAgeMainView.setOnClickListener(this);
 					
 					minAgeNoButton.setOnClickListener(this);
 					
-				} else if(GettingsApp.getInstance().getPageSize() <= campaign.getRank())
+				} else if(GettingsApp.getInstance().getPageSize() <= campaign.getMinAge())
 				{ 
 					minAgeMainView.setOnClickListener(this);
 					minAgeMainView.setVisibility(View.VISIBLE);	
-					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getRank()));
+					minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getMinAge()));
 					
 					if(minAgeNoButton != null){
 						minAgeNoButton.setVisibility(View.GONE);						
@@ -569,17 +569,17 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.minAgeValYesBtn:
-				// Yes raises the offset to the rank: rank 18 sets offset 18, and 18 < 18 fails,
-				// so the prompt stays hidden. No lowers the page size, so any rank at or above it
+				// Yes raises the offset to minAge: minAge 18 sets offset 18, and 18 < 18 fails,
+				// so the prompt stays hidden. No lowers the page size, so any minAge at or above it
 				// gets the failed text.
-				GettingsApp.getInstance().setListOffset(campaign.getRank());
+				GettingsApp.getInstance().setListOffset(campaign.getMinAge());
 				 minAgeMainView.setVisibility(View.GONE);
 				break;
 			case R.id.minAgeValNoBtn:
-				minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getRank()));
+				minAgeTextView.setText(String.format(getString(R.string.min_age_validation_failed), campaign.getMinAge()));
 				minAgeNoButton.setVisibility(View.GONE);
 				minAgeYesButton.setVisibility(View.GONE);
-				GettingsApp.getInstance().setPageSize(campaign.getRank());
+				GettingsApp.getInstance().setPageSize(campaign.getMinAge());
 				break;	
 		}
 	}	

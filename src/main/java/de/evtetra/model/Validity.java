@@ -47,25 +47,17 @@ public class Validity implements Serializable {
 		this.promotions = promotions;
 	}
 
-	public int getPeriodId() {
-		return this.periodId;
-	}
-
 	public void setPeriodId(int periodId) {
 		this.periodId = periodId;
 	}
 
-	/** The distance in metres from the request position; the same value as getPeriodId. */
+	/** The distance in metres from the request position. */
 	public int getDistance() {
 		return this.periodId;
 	}
 
 	/** How many campaigns run at the listing's place. */
 	public int getCount() {
-		return this.sameLocationCount;
-	}
-
-	public int getRedemptionCount() {
 		return this.sameLocationCount;
 	}
 

@@ -142,7 +142,7 @@ public class CampaignLauncher {
 
     private boolean hasMultipleRedemptions(Listing listing) {
         // A missing validity counts as a single redemption.
-        return listing.getValidity() != null && listing.getValidity().getRedemptionCount() > 1;
+        return listing.getValidity() != null && listing.getValidity().getCount() > 1;
     }
 
     /**

@@ -240,7 +240,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
             Validity validity = campaign.getValidity();
             // Without validity a placeholder string is set and the view hidden. INVISIBLE keeps
             // its space in the layout.
-            final String distance = validity == null ? getString( R.string.distance ) : "" + DistanceFormatter.format( validity.getPeriodId() );
+            final String distance = validity == null ? getString( R.string.distance ) : "" + DistanceFormatter.format( validity.getDistance() );
             distanceTV.setText( distance );
             if ( validity == null ) findViewById( R.id.distance ).setVisibility( View.INVISIBLE );
 

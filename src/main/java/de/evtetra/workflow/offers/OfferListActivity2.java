@@ -887,7 +887,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}    
 		Validity date = listing.getValidity();
 		if(date != null) {
-			holder.price.setText(DistanceFormatter.format(date.getPeriodId()));	
+			holder.price.setText(DistanceFormatter.format(date.getDistance()));	
 		}		
 		if(listing.getPremiumListUrl() != null) {
 			// premium is still null here if no pinned Premium-List card was found.

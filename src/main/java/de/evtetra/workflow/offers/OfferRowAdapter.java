@@ -274,7 +274,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 		}
 		Validity validity = offer.getValidity();
 		if(validity!=null){
-			holder.adSpaceDistance.setText(DistanceFormatter.format(validity.getPeriodId()));
+			holder.adSpaceDistance.setText(DistanceFormatter.format(validity.getDistance()));
 		}
 		
 		// With no ad URL, no logo is loaded and the listener never runs.
@@ -354,8 +354,8 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 					}
 				
 			} else if(sortMode == SortOrder.DISTANCE) {
-				// In DISTANCE sorting the period id is formatted as the distance text.
-				holder.distance.setText(DistanceFormatter.format(validity.getPeriodId()));
+				// In DISTANCE sorting the validity distance is formatted as the distance text.
+				holder.distance.setText(DistanceFormatter.format(validity.getDistance()));
 			}
 		}
 		

@@ -65,7 +65,7 @@ class ProspectAdapter extends ArrayAdapter<Entity> {
 			headline.setText(entry != null ? entry.getHeadlineText() : "");
 			name.setText(listing.getRatingInfo() != null ? listing.getRatingInfo().getName() : "");
 			// The validity carries the distance in metres from the requested location.
-			distance.setText(listing.getValidity() != null ? DistanceFormatter.format(listing.getValidity().getPeriodId()) : "");
+			distance.setText(listing.getValidity() != null ? DistanceFormatter.format(listing.getValidity().getDistance()) : "");
 		}
 		return convertView;
 	}

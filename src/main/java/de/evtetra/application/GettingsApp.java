@@ -303,9 +303,9 @@ public class GettingsApp extends Application {
 		return null;
 	}
 
-	/** returns the profile's channel id, or -1 if no profile is available */
+	/** returns the profile's user id, or -1 if no profile is available */
 	public int getCurrentChannelId(){
-		return this.appData != null && this.appData.getProfile() != null ? this.appData.getProfile().getChannelId() : -1;
+		return this.appData != null && this.appData.getProfile() != null ? this.appData.getProfile().getUserId() : -1;
 	}
 	
 	public AppPreferences getPreferences(){

@@ -30,7 +30,7 @@ public class Event implements Serializable {
 	}
 
 	/** The user id, shown as UID; -1 stands for "no user" only where there is no Event at all. */
-	public int getChannelId() {
+	public int getUserId() {
 		return this.id;
 	}
 

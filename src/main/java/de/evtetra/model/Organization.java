@@ -3,8 +3,8 @@ package de.evtetra.model;
 import java.io.Serializable;
 
 /**
- * The advertiser of a Listing. The screens read its id also as advertiser id and value, its name
- * also as advertiser name and title, its legal name as description, its operation level
+ * The advertiser of a Listing. The screens read its id also as advertiser id, its name also as
+ * advertiser name and title, its legal name as description, its operation level
  * ("local", ...) as type and the logo's file path as logo and icon URL.
  */
 public class Organization implements Serializable {
@@ -28,10 +28,6 @@ public class Organization implements Serializable {
 	}
 
 	public int getAdvertiserId() {
-		return this.id;
-	}
-
-	public int getValue() {
 		return this.id;
 	}
 

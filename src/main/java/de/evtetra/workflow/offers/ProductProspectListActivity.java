@@ -222,7 +222,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 									item.setTerms(this.campaign.getPlace().getColor());
 								}
 								// getRatingInfo() must be non-null once any item is reached.
-								item.setOrganizationId(this.campaign.getRatingInfo().getValue());
+								item.setOrganizationId(this.campaign.getRatingInfo().getId());
 								offers.add(item);
 							}							
 						}

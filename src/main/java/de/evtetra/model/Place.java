@@ -9,8 +9,8 @@ public class Place implements Serializable {
 
 	/**
 	 * Some fields, such as rating, category and region, have setters but no getters here. The
-	 * screens read the place id also as id and location id, the name also as title and colour,
-	 * the post code as zip code and the external id as external reference.
+	 * screens read the place id also as id and location id, the name also as title, the post
+	 * code as zip code and the external id as external reference.
 	 */
 	private int			placeId;
 	private int			rating;
@@ -84,10 +84,6 @@ public class Place implements Serializable {
 	}
 
 	public String getTitle() {
-		return name;
-	}
-
-	public String getColor() {
 		return name;
 	}
 

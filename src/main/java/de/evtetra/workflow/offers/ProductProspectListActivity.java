@@ -219,7 +219,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 							{
 								if (null != this.campaign.getPlace()) 
 								{
-									item.setTerms(this.campaign.getPlace().getColor());
+									item.setTerms(this.campaign.getPlace().getName());
 								}
 								// getRatingInfo() must be non-null once any item is reached.
 								item.setOrganizationId(this.campaign.getRatingInfo().getId());

@@ -908,7 +908,7 @@ public class CampaignParser
       {
          schedules = new Gallery();
          schedules.setTitle( data.optString( "businesshourcomment" ) );
-         schedules.setImages(parseDaySchedules(data.optJSONArray("locationBusinessHours")));
+         schedules.setDays(parseDaySchedules(data.optJSONArray("locationBusinessHours")));
       }
 
       return schedules;
@@ -979,7 +979,7 @@ public class CampaignParser
 		place.setPlaceId(getInt(searchCenter, "id"));
 		place.setAdditionalInfo(optStringOrNull(searchCenter, "additionalinfo"));
 		place.setOpeningHours(optStringOrNull(searchCenter, "businesshour"));
-      place.setGallery(parseBusinessHours(searchCenter));
+      place.setBusinessHours(parseBusinessHours(searchCenter));
       place.setRating(getInt( searchCenter, "capturezone" ) );
 		place.setCenter(optStringOrNull( searchCenter, "center"));
 		place.setDescription(optStringOrNull(searchCenter, "description"));

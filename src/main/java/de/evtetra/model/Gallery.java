@@ -3,12 +3,12 @@ package de.evtetra.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** Photo Album */
+/** Business hours of a place */
 public class Gallery implements Serializable {
 
 	private String			title;
 	/**
-	 * images starts empty, so getImages does not return null unless setImages(null) was called.
+	 * images starts empty, so getDays does not return null unless setDays(null) was called.
 	 */
 	private ArrayList<Bundle2>	images = new ArrayList<Bundle2>();
 
@@ -16,11 +16,11 @@ public class Gallery implements Serializable {
 
 	}
 
-	public ArrayList<Bundle2> getImages() {
+	public ArrayList<Bundle2> getDays() {
 		return this.images;
 	}
 
-	public void setImages(ArrayList<Bundle2> images) {
+	public void setDays(ArrayList<Bundle2> images) {
 		this.images = images;
 	}
 

@@ -249,7 +249,7 @@ public class Place implements Serializable {
 		this.district = district;
 	}
 
-	public Gallery getGallery() {
+	public Gallery getBusinessHours() {
 		return gallery;
 	}
 
@@ -261,7 +261,7 @@ public class Place implements Serializable {
 		this.longitude = longitude;
 	}
 
-	public void setGallery(Gallery gallery) {
+	public void setBusinessHours(Gallery gallery) {
 		this.gallery = gallery;
 	}
 

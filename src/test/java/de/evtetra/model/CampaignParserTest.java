@@ -110,7 +110,7 @@ public class CampaignParserTest {
 		assertEquals(7, listing.getPlace().getId());
 		assertEquals("Laden Mitte", listing.getPlace().getName());
 		assertEquals("X7", listing.getPlace().getExternalReference());
-		assertEquals(2, listing.getPlace().getGallery().getImages().get(0).getEntries().size());
+		assertEquals(2, listing.getPlace().getBusinessHours().getDays().get(0).getEntries().size());
 		assertEquals("local", listing.getRatingInfo().getType());
 		assertEquals("http://img.example/logo.png", listing.getRatingInfo().getLogoUrl());
 

@@ -297,15 +297,15 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         final TextView commentTV = (TextView) findViewById(R.id.businessHoursTV);
         final TextView commentTitleTV = (TextView) findViewById(R.id.businessCommentTitleTV);
 
-        final Gallery gallery = campaign.getPlace() != null ? campaign.getPlace().getGallery() : null;
+        final Gallery gallery = campaign.getPlace() != null ? campaign.getPlace().getBusinessHours() : null;
         if( gallery != null ) {
             if( !TextUtils.isEmpty( gallery.getTitle() ) ) commentTitleTV.setText( gallery.getTitle() );
             // Builds one line per bundle. Each entry adds "key - value Uhr und ", and the delete
             // drops the trailing " und ". For example, "Mo" with 09-12 and 14-18 becomes "Mo 09 -
             // 12 Uhr und 14 - 18 Uhr".
-            if( !gallery.getImages().isEmpty() ) {
+            if( !gallery.getDays().isEmpty() ) {
                 final StringBuffer workingSet = new StringBuffer();
-                for( Bundle2 instance : gallery.getImages() ) {
+                for( Bundle2 instance : gallery.getDays() ) {
                     workingSet.append( instance.getName() ).append( " " );
                     boolean hasEntries = false;
                     for( KeyValue entry : instance.getEntries() ) {

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Applies the login response, then reads update rules from the Address2 entries in the
- * permissions. In the mandatory check the city holds the comparison and the region holds the
- * target version code. In both checks the street holds the dialog text and the value holds the
+ * permissions. In the mandatory check the comparison and the restricted version (the target
+ * version code) are read. In both checks the text is the dialog text and the value holds the
  * version name recorded as shown.
  */
 class LoginResponseHandler implements LoginCallback {
@@ -53,9 +53,9 @@ class LoginResponseHandler implements LoginCallback {
                 if (p instanceof Address2) {
                     final Address2 address = (Address2) p;
 
-                    if (address.getPostalCode() != null) {
-                        // Only a default address can trigger a mandatory update.
-                        update = address.isDefaultAddress();
+                    if (address.getVersion() != null) {
+                        // Only a mandatory rule can trigger a mandatory update.
+                        update = address.isMandatory();
 
                         if (update) {
                             boolean enforceUpdate = false;
@@ -63,19 +63,19 @@ class LoginResponseHandler implements LoginCallback {
                             // without a comparison operator the update is always enforced
                             boolean alwaysEnforce = false;
 
-                            // "equals" (any case) needs an exact version match, and a city
+                            // "equals" (any case) needs an exact version match, and a comparison
                             // containing "smaller.equals" matches every version up to the target.
-                            // Example: installed 41 with region "42" fails the exact test and
-                            // passes the other.
-                            if (address.getCity() != null) {
-                                enforceUpdate = address.getCity().equalsIgnoreCase("equals");
-                                fuzzyEnforce = address.getCity().contains("smaller.equals");
+                            // Example: installed 41 with restricted version "42" fails the exact
+                            // test and passes the other.
+                            if (address.getComparison() != null) {
+                                enforceUpdate = address.getComparison().equalsIgnoreCase("equals");
+                                fuzzyEnforce = address.getComparison().contains("smaller.equals");
                             } else {
                                 alwaysEnforce = true;
                             }
                             try {
                                 // parse the versioncode
-                                postalCode = Integer.parseInt(address.getRegion());
+                                postalCode = Integer.parseInt(address.getRestrictedVersion());
                             } catch (NumberFormatException e) {
                                 Log.w(LoginProgressTracker.logTag, e.getMessage(), e);
                                 postalCode = -1;
@@ -88,7 +88,7 @@ class LoginResponseHandler implements LoginCallback {
                                 // A finishing activity gets no dialog, but start-up still stops
                                 // because requestExit is set either way.
                                 if (!((Activity) activity).isFinishing()) {
-                                    owner.dialogs.showConfirm(activity.getString(com.solidmedia.R.string.mandatory_update_title), address.getStreet(),
+                                    owner.dialogs.showConfirm(activity.getString(com.solidmedia.R.string.mandatory_update_title), address.getText(),
                                                                 new MandatoryUpdateListener(this, activity));
                                 }
 
@@ -112,16 +112,16 @@ class LoginResponseHandler implements LoginCallback {
                 // check for optional update
                 ArrayList<String> shownVersions = GettingsApp.getInstance().getPreferences().getShownVersions();
 
-                // This pass parses the postal code, not the region, and default addresses are
+                // This pass parses the version, not the restricted version, and mandatory rules are
                 // included.
                 for (Property p : permissions) {
                     if (p instanceof Address2) {
                         final Address2 address = (Address2) p;
 
-                        if (address.getPostalCode() != null) {
+                        if (address.getVersion() != null) {
                             try {
                                 // parse the versioncode
-                                postalCode = Integer.parseInt(address.getPostalCode());
+                                postalCode = Integer.parseInt(address.getVersion());
                             } catch (NumberFormatException e) {
                                 Log.w(LoginProgressTracker.logTag, e.getMessage(), e);
                                 postalCode = -1;
@@ -134,7 +134,7 @@ class LoginResponseHandler implements LoginCallback {
                                 if (!owner.containsIgnoreCase(address.getValue(), shownVersions)) {
                                     GettingsApp.getInstance().getPreferences().addShownVersion(address.getValue());
                                     if (!((Activity) activity).isFinishing()) {
-                                        owner.dialogs.showConfirm(activity.getString(com.solidmedia.R.string.optional_update_title), address.getStreet(),
+                                        owner.dialogs.showConfirm(activity.getString(com.solidmedia.R.string.optional_update_title), address.getText(),
                                                                     new OptionalUpdateListener(this, activity));
                                     }
 

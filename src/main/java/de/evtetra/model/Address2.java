@@ -1,10 +1,9 @@
 package de.evtetra.model;
 
 /**
- * An update rule from the login configs (key "version.android..."). The parser fills it under
- * its own names, LoginResponseHandler reads it under address names: street is the dialog text,
- * city the comparison ("equals" / "smaller.equals"), region the version code a mandatory update
- * targets, postal code the version code an optional update targets.
+ * An update rule from the login configs (key "version.android..."): text is the dialog text,
+ * comparison is "equals" / "smaller.equals", restricted version the version code a mandatory
+ * update targets, version the version code an optional update targets.
  */
 public class Address2 extends Property {
 
@@ -22,23 +21,23 @@ public class Address2 extends Property {
 		this.text = text;
 	}
 
-	public String getStreet() {
+	public String getText() {
 		return this.text;
 	}
 
-	public void setLabel(String comparison) {
+	public void setComparison(String comparison) {
 		this.comparison = comparison;
 	}
 
-	public String getCity() {
+	public String getComparison() {
 		return this.comparison;
 	}
 
-	public void setDefaultAddress(boolean mandatory) {
+	public void setMandatory(boolean mandatory) {
 		this.mandatory = mandatory;
 	}
 
-	public boolean isDefaultAddress() {
+	public boolean isMandatory() {
 		return this.mandatory;
 	}
 
@@ -46,7 +45,7 @@ public class Address2 extends Property {
 		this.restrictedVersion = restrictedVersion;
 	}
 
-	public String getRegion() {
+	public String getRestrictedVersion() {
 		return this.restrictedVersion;
 	}
 
@@ -54,7 +53,7 @@ public class Address2 extends Property {
 		this.version = version;
 	}
 
-	public String getPostalCode() {
+	public String getVersion() {
 		return this.version;
 	}
 }

@@ -270,8 +270,8 @@ public class CampaignParser
          if (null != versionObj)
          {
             config.setText(optStringOrNull(versionObj, "text"));
-            config.setLabel(optStringOrNull(versionObj, "for"));
-            config.setDefaultAddress(getFlag(versionObj, "mandatory").booleanValue());
+            config.setComparison(optStringOrNull(versionObj, "for"));
+            config.setMandatory(getFlag(versionObj, "mandatory").booleanValue());
             config.setRestrictedVersion(optStringOrNull(versionObj, "restrictedVersion"));
             config.setVersion(optStringOrNull(versionObj, "version"));
             // the version is also what LoginResponseHandler records as shown

@@ -151,10 +151,10 @@ public class CampaignParserTest {
 		assertEquals("Capping_time", capping.getValue());
 		assertEquals("30", capping.getType());
 
-		assertTrue(update.isDefaultAddress());
-		assertEquals("smaller.equals", update.getCity());
-		assertEquals("41", update.getRegion());
-		assertEquals("42", update.getPostalCode());
+		assertTrue(update.isMandatory());
+		assertEquals("smaller.equals", update.getComparison());
+		assertEquals("41", update.getRestrictedVersion());
+		assertEquals("42", update.getVersion());
 		assertEquals("42", update.getValue());
 	}
 

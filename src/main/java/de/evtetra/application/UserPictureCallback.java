@@ -41,11 +41,11 @@ class UserPictureCallback implements ProfileCallback {
 			GettingsApp.getInstance().setAppData(re2);
 			
 			// The profile screen keeps the Facebook profile: it gets the backend id too.
-			callback.manager.currentUser.setId(res.getFilter().getId());
-			this.callback.manager.currentUser = res.getFilter();
+			callback.manager.currentUser.setId(res.getProfile().getId());
+			this.callback.manager.currentUser = res.getProfile();
 		} else {
 			// Otherwise only the backend id is copied onto the existing Facebook profile.
-			callback.manager.currentUser.setId(res.getFilter().getId());
+			callback.manager.currentUser.setId(res.getProfile().getId());
 		}
 		
 		GettingsApp.getInstance().getPreferences().setUserData(callback.manager.currentUser);

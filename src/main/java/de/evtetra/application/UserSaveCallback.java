@@ -33,8 +33,8 @@ class UserSaveCallback implements ProfileCallback {
 		
 		// Replaces the Facebook-derived profile with the backend one, then persists it. The profile
 		// screen keeps the Facebook profile: it gets the backend id too.
-		callback.manager.currentUser.setId(res.getFilter().getId());
-		this.callback.manager.currentUser = res.getFilter();
+		callback.manager.currentUser.setId(res.getProfile().getId());
+		this.callback.manager.currentUser = res.getProfile();
 		
 		GettingsApp.getInstance().getPreferences().setUserData(callback.manager.currentUser);
 	}

@@ -310,7 +310,7 @@ public class CampaignParser
          if( jsonResponse != null && extendedResponse ) {
             final JSONObject status = jsonResponse.getJSONObject("status");
             demoResponse.parseTimestamp(optStringOrNull(status, "timestamp"));
-            demoResponse.setSessionId(optStringOrNull(status, "responseId"));
+            demoResponse.setResponseId(optStringOrNull(status, "responseId"));
             ArrayList<Entity> listings = new ArrayList<Entity>();
             // Meta, timestamp and session id are set before any campaign is parsed, because every
             // campaign is built with them.
@@ -325,7 +325,7 @@ public class CampaignParser
                if( null != entries )
                {
                   for( int i = 0; i < entries.length(); i++ )
-                     listings.add(parseCampaign(entries.getJSONObject(i), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getSessionId()));
+                     listings.add(parseCampaign(entries.getJSONObject(i), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getResponseId()));
                   demoResponse.setListings(listings);
                }
 
@@ -345,7 +345,7 @@ public class CampaignParser
                   // "campaigns". The searchResults loop below then appends to whichever list is
                   // current.
                   listings = new ArrayList<Entity>();
-                  listings.add(parseCampaign(single, demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getSessionId()));
+                  listings.add(parseCampaign(single, demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getResponseId()));
                   demoResponse.setListings(listings);
                }
 
@@ -357,7 +357,7 @@ public class CampaignParser
                      // missing. That ends this loop and also skips the profile and token parsing
                      // below.
                      final String typ = items.getJSONObject(i).getString("typ");
-                     if( typ.equals("C") ) listings.add(parseCampaign(items.getJSONObject(i).getJSONObject("campaign"), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getSessionId()));
+                     if( typ.equals("C") ) listings.add(parseCampaign(items.getJSONObject(i).getJSONObject("campaign"), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getResponseId()));
                      else
                      {
                         final JSONObject item = items.getJSONObject(i);
@@ -365,7 +365,7 @@ public class CampaignParser
                         // category, -1 as section index and 0 as priority. The wrapper's
                         // locationId is set after parseProduct, so it replaces the one read from
                         // the product itself.
-                        ContentItem result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, demoResponse.getSessionId());
+                        ContentItem result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, demoResponse.getResponseId());
                         result.setDistance(getInt(item, "distance"));
                         result.setLocationId(getInt(item, "locationId"));
                         listings.add(result);
@@ -381,7 +381,7 @@ public class CampaignParser
                   final JSONObject settings = profile.optJSONObject("optIns");
                   if( null != settings )
                      demoProfile.setSettings(new UserSettings(settings.toString()));
-                  demoResponse.setFilter(demoProfile);
+                  demoResponse.setProfile(demoProfile);
                }
 
                // Token data is handled after profile; the profile goes to the filter, the token

@@ -16,10 +16,10 @@ public class SearchResponse {
 	private FullscreenListener  meta;
 	private List<Place>         places;
 	private List<Entity> listings;
-	private UserProfile         filter;
+	private UserProfile         profile;
 	private Date                timestamp;
 	private LoginResponse		loginResponse;
-	private String				sessionId;
+	private String				responseId;
 
 	public SearchResponse() {
 
@@ -75,12 +75,12 @@ public class SearchResponse {
 		return this.timestamp;
 	}
 
-	public UserProfile getFilter() {
-		return this.filter;
+	public UserProfile getProfile() {
+		return this.profile;
 	}
 
-	public void setFilter(UserProfile model) {
-		this.filter = model;
+	public void setProfile(UserProfile profile) {
+		this.profile = profile;
 	}
 
 	/**
@@ -98,17 +98,17 @@ public class SearchResponse {
 	}
 
 	/**
-	 * @return the sessionId
+	 * @return the responseId
 	 */
-	public String getSessionId() {
-		return sessionId;
+	public String getResponseId() {
+		return responseId;
 	}
 
 	/**
-	 * @param sessionId the sessionId to set
+	 * @param responseId the responseId to set
 	 */
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setResponseId(String responseId) {
+		this.responseId = responseId;
 	}
 
 }

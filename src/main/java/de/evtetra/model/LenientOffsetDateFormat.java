@@ -14,8 +14,8 @@ class LenientOffsetDateFormat extends SimpleDateFormat {
 
 	final SearchResponse		owner;
 
-	LenientOffsetDateFormat(SearchResponse owner, String format, Locale real) {
-		super(format, real);
+	LenientOffsetDateFormat(SearchResponse owner, String format, Locale locale) {
+		super(format, locale);
 		this.owner = owner;
 	}
 

@@ -61,7 +61,7 @@ public class CampaignParser
    private void checkStatus(final JSONObject data) throws ErrorResponse {
       // -1 stays as the code when "code" itself is missing.
       int code      = -1;
-      String msg    = "JsonStatusError", json = "";
+      String msg    = "JsonStatusError", userMessage = "";
       try {
          code        = data.getInt("code");
          if( code == 0 ) return;
@@ -69,10 +69,10 @@ public class CampaignParser
          // message "Bad" and no userMessage gives "Bad: ". With no message at all it gives
          // "JsonStatusError: ".
          msg         = data.getString("message");
-         json        = data.getString("userMessage");
+         userMessage = data.getString("userMessage");
       }
-      catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); throw new ErrorResponse(new JsonStatus(code, msg + ": " + json)); }
-      throw new ErrorResponse(new JsonStatus(code, msg + ": " + json));
+      catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); throw new ErrorResponse(new JsonStatus(code, msg + ": " + userMessage)); }
+      throw new ErrorResponse(new JsonStatus(code, msg + ": " + userMessage));
    }
 
    /**
@@ -113,18 +113,18 @@ public class CampaignParser
    {
       Log.d(this.getClass().getName(), "Start parsing LoginResponse");
 
-      LoginResponse demoResponse = null;
+      LoginResponse loginResponse = null;
 
       try
       {
          // The response exists before parsing starts. Malformed input or a missing field therefore
          // returns a partly filled LoginResponse, not null. No status object is read here, and all
          // three fields are required.
-         demoResponse  = new LoginResponse();
+         loginResponse  = new LoginResponse();
          final JSONObject jsonResponse = new JSONObject(response);
-         demoResponse.setAccessToken(jsonResponse.getString("access_token"));
-         demoResponse.setExpiresIn(jsonResponse.getLong("expires_in"));
-         demoResponse.setTokenType(jsonResponse.getString("token_type"));
+         loginResponse.setAccessToken(jsonResponse.getString("access_token"));
+         loginResponse.setExpiresIn(jsonResponse.getLong("expires_in"));
+         loginResponse.setTokenType(jsonResponse.getString("token_type"));
       }
       catch (final JSONException e)
       {
@@ -134,7 +134,7 @@ public class CampaignParser
 
       Log.d(this.getClass().getName(), "finished parsing LoginResponse");
 
-      return demoResponse;
+      return loginResponse;
    }
 
    /**
@@ -144,7 +144,7 @@ public class CampaignParser
    public LoginResponse parseLoginResponseWithData(final String response) throws StatusException {
       Log.d(this.getClass().getName(), "Start parsing LoginResponse");
 
-      LoginResponse demoResponse = new LoginResponse();
+      LoginResponse loginResponse = new LoginResponse();
       final JSONObject jsonResponse = parseJson(response);
       if( null != jsonResponse )
       {
@@ -154,20 +154,20 @@ public class CampaignParser
             // response without "token" returns the empty LoginResponse. One without
             // "configs_system" keeps token and categories but skips configs and user.
             final JSONObject jsonData = jsonResponse.getJSONObject("data");
-            if( null == jsonData ) return demoResponse;
+            if( null == jsonData ) return loginResponse;
             JSONObject jsonTokenData = jsonData.getJSONObject("token");
             if( jsonTokenData != null  )
-               demoResponse = parseToken(jsonTokenData);
+               loginResponse = parseToken(jsonTokenData);
             final JSONArray categoryArray = jsonData.getJSONArray("categories");
-            if( categoryArray != null && demoResponse != null )
+            if( categoryArray != null && loginResponse != null )
             {
                final List<Category2> categories = new ArrayList<Category2>();
                for( int i = 0; i < categoryArray.length(); i++ )
                   categories.add(parseCategory(categoryArray.getJSONObject(i)));
-               demoResponse.setCategories(categories);
+               loginResponse.setCategories(categories);
             }
             final JSONArray configArray = jsonData.getJSONArray("configs_system");
-            if( configArray != null && demoResponse != null )
+            if( configArray != null && loginResponse != null )
             {
                final List<Property> configs = new ArrayList<Property>();
                for( int i = 0; i < configArray.length(); i++ )
@@ -175,26 +175,26 @@ public class CampaignParser
                   // Every config needs a "key" string; one without it aborts the remaining configs
                   // and the user. Keys starting with "version.android" become an Address2,
                   // exactly "Capping_time" a plain Property, and all others a SearchCriteria.
-                  String val = configArray.getJSONObject(i).getString("key");
-                  if( !TextUtils.isEmpty(val) && val.startsWith("version.android") )
+                  String configKey = configArray.getJSONObject(i).getString("key");
+                  if( !TextUtils.isEmpty(configKey) && configKey.startsWith("version.android") )
                      configs.add(parseVersionConfig(configArray.getJSONObject(i)));
-                  else if( !TextUtils.isEmpty(val) && val.equals("Capping_time") )
+                  else if( !TextUtils.isEmpty(configKey) && configKey.equals("Capping_time") )
                      configs.add(parseConfigItem(configArray.getJSONObject(i)));
                   else
                      configs.add(parseSearchCriteria(configArray.getJSONObject(i)));
                }
-               demoResponse.setPermissions(configs);
+               loginResponse.setPermissions(configs);
             }
             final JSONObject userObject = jsonData.getJSONObject("user");
-            if( null != demoResponse && null != userObject )
-               demoResponse.setProfile(parseUser(userObject));
+            if( null != loginResponse && null != userObject )
+               loginResponse.setProfile(parseUser(userObject));
          }
          catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); }
       }
 
       Log.d(this.getClass().getName(), "finished parsing LoginResponse");
 
-      return demoResponse;
+      return loginResponse;
    }
 
    /**

@@ -302,21 +302,21 @@ public class CampaignParser
 
    public SearchResponse parseSearchResponse(final String response, boolean extendedResponse) throws StatusException {
       JSONObject jsonResponse = parseJson(response);
-      SearchResponse demoResponse = new SearchResponse();
+      SearchResponse searchResponse = new SearchResponse();
 
       try {
          // Without extendedResponse only the status check in parseJson runs, and an empty
          // SearchResponse is returned.
          if( jsonResponse != null && extendedResponse ) {
             final JSONObject status = jsonResponse.getJSONObject("status");
-            demoResponse.parseTimestamp(optStringOrNull(status, "timestamp"));
-            demoResponse.setResponseId(optStringOrNull(status, "responseId"));
+            searchResponse.parseTimestamp(optStringOrNull(status, "timestamp"));
+            searchResponse.setResponseId(optStringOrNull(status, "responseId"));
             ArrayList<Entity> listings = new ArrayList<Entity>();
-            // Meta, timestamp and session id are set before any campaign is parsed, because every
+            // Meta, timestamp and response id are set before any campaign is parsed, because every
             // campaign is built with them.
             final JSONObject params = jsonResponse.optJSONObject("params");
             if( null != params )
-               demoResponse.setMeta(parseMeta(params));
+               searchResponse.setMeta(parseMeta(params));
 
             final JSONObject dataSet = jsonResponse.optJSONObject("data");
             if( null != dataSet )
@@ -325,8 +325,8 @@ public class CampaignParser
                if( null != entries )
                {
                   for( int i = 0; i < entries.length(); i++ )
-                     listings.add(parseCampaign(entries.getJSONObject(i), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getResponseId()));
-                  demoResponse.setListings(listings);
+                     listings.add(parseCampaign(entries.getJSONObject(i), searchResponse.getMeta(), searchResponse.getTimestamp(), searchResponse.getResponseId()));
+                  searchResponse.setListings(listings);
                }
 
                final JSONArray locations = dataSet.optJSONArray("locations");
@@ -335,7 +335,7 @@ public class CampaignParser
                   final ArrayList<Place> places = new ArrayList<Place>();
                   for( int i = 0; i < locations.length(); i++ )
                      places.add(parseLocation(locations.getJSONObject(i)));
-                  demoResponse.setPlaces(places);
+                  searchResponse.setPlaces(places);
                }
 
                final JSONObject single = dataSet.optJSONObject("campaign");
@@ -345,8 +345,8 @@ public class CampaignParser
                   // "campaigns". The searchResults loop below then appends to whichever list is
                   // current.
                   listings = new ArrayList<Entity>();
-                  listings.add(parseCampaign(single, demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getResponseId()));
-                  demoResponse.setListings(listings);
+                  listings.add(parseCampaign(single, searchResponse.getMeta(), searchResponse.getTimestamp(), searchResponse.getResponseId()));
+                  searchResponse.setListings(listings);
                }
 
                final JSONArray items = dataSet.optJSONArray("searchResults");
@@ -357,7 +357,7 @@ public class CampaignParser
                      // missing. That ends this loop and also skips the profile and token parsing
                      // below.
                      final String typ = items.getJSONObject(i).getString("typ");
-                     if( typ.equals("C") ) listings.add(parseCampaign(items.getJSONObject(i).getJSONObject("campaign"), demoResponse.getMeta(), demoResponse.getTimestamp(), demoResponse.getResponseId()));
+                     if( typ.equals("C") ) listings.add(parseCampaign(items.getJSONObject(i).getJSONObject("campaign"), searchResponse.getMeta(), searchResponse.getTimestamp(), searchResponse.getResponseId()));
                      else
                      {
                         final JSONObject item = items.getJSONObject(i);
@@ -365,13 +365,13 @@ public class CampaignParser
                         // category, -1 as section index and 0 as priority. The wrapper's
                         // locationId is set after parseProduct, so it replaces the one read from
                         // the product itself.
-                        ContentItem result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, demoResponse.getResponseId());
+                        ContentItem result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, searchResponse.getResponseId());
                         result.setDistance(getInt(item, "distance"));
                         result.setLocationId(getInt(item, "locationId"));
                         listings.add(result);
                      }
                   }
-                  demoResponse.setListings(listings);
+                  searchResponse.setListings(listings);
                }
 
                final JSONObject profile = dataSet.optJSONObject("profile");
@@ -381,25 +381,25 @@ public class CampaignParser
                   final JSONObject settings = profile.optJSONObject("optIns");
                   if( null != settings )
                      demoProfile.setSettings(new UserSettings(settings.toString()));
-                  demoResponse.setProfile(demoProfile);
+                  searchResponse.setProfile(demoProfile);
                }
 
-               // Token data is handled after profile; the profile goes to the filter, the token
-               // and user to the login response.
-               final JSONObject userObject = dataSet.optJSONObject("token");
-               if( null != userObject )
+               // Token data is handled after profile; the profile goes to the search response, the
+               // token and user to the login response.
+               final JSONObject tokenObject = dataSet.optJSONObject("token");
+               if( null != tokenObject )
                {
-                  final LoginResponse demoProfile = parseToken(userObject);
+                  final LoginResponse tokenResponse = parseToken(tokenObject);
                   final JSONObject profileInfo = dataSet.optJSONObject("user");
                   if (null != profileInfo)
-                     demoProfile.setProfile(parseUser(profileInfo));
-                  demoResponse.setLoginResponse(demoProfile);
+                     tokenResponse.setProfile(parseUser(profileInfo));
+                  searchResponse.setLoginResponse(tokenResponse);
                }
             }
          }
       }
       catch (final JSONException e) { Log.e(TAG, e.getMessage(), e); }
-      return demoResponse;
+      return searchResponse;
    }
 
    private FullscreenListener parseMeta(final JSONObject data) {

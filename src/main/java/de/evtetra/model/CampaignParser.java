@@ -426,98 +426,98 @@ public class CampaignParser
       return elements;
    }
 
-   private Listing parseCampaign(final JSONObject campaign, final FullscreenListener position, final Date date, final String reference) {
-      Listing demoCampaign = null;
+   private Listing parseCampaign(final JSONObject campaign, final FullscreenListener meta, final Date date, final String reference) {
+      Listing listing = null;
       if( null != campaign )
       {
-         demoCampaign = new Listing();
-         demoCampaign.setId(getInt(campaign, "id"));
-         demoCampaign.setDate(date);
-         demoCampaign.setTitle(optStringOrNull(campaign, "name" ) );
-         demoCampaign.setSponsored(getFlag(campaign,"prelive").booleanValue());
-         demoCampaign.setTariff(parseReportCategory(campaign.optJSONObject("reportCategory")));
-         demoCampaign.setMinAge(getInt(campaign, "minAge"));
+         listing = new Listing();
+         listing.setId(getInt(campaign, "id"));
+         listing.setDate(date);
+         listing.setTitle(optStringOrNull(campaign, "name" ) );
+         listing.setSponsored(getFlag(campaign,"prelive").booleanValue());
+         listing.setTariff(parseReportCategory(campaign.optJSONObject("reportCategory")));
+         listing.setMinAge(getInt(campaign, "minAge"));
          // A missing priority defaults to 10, not 0.
-         demoCampaign.setScore(getInt(campaign, "priority", 10));
-         demoCampaign.setApiResponseId(reference);
-         demoCampaign.setDescription(optStringOrNull(campaign,"headline"));
-         demoCampaign.setContact(parseMediaItem(campaign.optJSONObject("campaignImage")));
+         listing.setScore(getInt(campaign, "priority", 10));
+         listing.setApiResponseId(reference);
+         listing.setDescription(optStringOrNull(campaign,"headline"));
+         listing.setContact(parseMediaItem(campaign.optJSONObject("campaignImage")));
 
          final JSONArray ids = campaign.optJSONArray("categories");
          if( null != ids )
-            demoCampaign.setCategoryIds(parseIntArray(ids));
+            listing.setCategoryIds(parseIntArray(ids));
 
          final JSONArray schedules = campaign.optJSONArray("schedules");
          if( null != schedules )
-         demoCampaign.setPeriods(parseSchedules(schedules));
+         listing.setPeriods(parseSchedules(schedules));
 
-         final JSONObject channels = campaign.optJSONObject("targeting");
-         if( null != channels )
-            demoCampaign.setTypes(parseChannelChoices(channels));
+         final JSONObject targeting = campaign.optJSONObject("targeting");
+         if( null != targeting )
+            listing.setTypes(parseChannelChoices(targeting));
 
          final JSONArray slots = campaign.optJSONArray("adSpaces");
          if( null != slots )
-            demoCampaign.setAttributes(parseCards(slots));
+            listing.setAttributes(parseCards(slots));
 
          final JSONObject detail = campaign.optJSONObject("detail");
          if( null != detail )
-            demoCampaign.setAdvertisement(parseAdvertisement(detail));
+            listing.setAdvertisement(parseAdvertisement(detail));
 
          final JSONArray actions = campaign.optJSONArray("actions");
          if( null != actions )
-            demoCampaign.setPromotions(parseCampaigns(actions, demoCampaign.getId(), reference));
+            listing.setPromotions(parseCampaigns(actions, listing.getId(), reference));
 
          // "dynamic" becomes the validity; parseValidity never returns null.
          final JSONObject dynamic = campaign.optJSONObject("dynamic");
          if( null != dynamic )
          {
-            DynamicAction validity = parseValidity(dynamic, demoCampaign.getId(), reference);
+            DynamicAction validity = parseValidity(dynamic, listing.getId(), reference);
             if( null != validity )
-                  demoCampaign.setValidity(validity);
+                  listing.setValidity(validity);
          }
 
          final JSONObject location = campaign.optJSONObject("location");
-         if( null != location && null != demoCampaign )
+         if( null != location && null != listing )
          {
             final Place place = parseLocation(location);
             if( null != place )
-               demoCampaign.setPlace(place);
+               listing.setPlace(place);
          }
 
          final JSONObject organization = campaign.optJSONObject("organization");
-         if( null != organization && null != demoCampaign )
+         if( null != organization && null != listing )
          {
             final Organization info = parseOrganization(organization);
             if( null != info )
-               demoCampaign.setRatingInfo(info);
+               listing.setRatingInfo(info);
          }
       }
 
-      return demoCampaign;
+      return listing;
    }
 
    /**
     * Always returns an object. Nested actions receive the campaign id as parent.
     */
-   private DynamicAction parseValidity(final JSONObject criterion, final int tariff, final String reference) {
-      DynamicAction properties = new DynamicAction();
-      properties.setDistance(getInt(criterion, "distance"));
-      properties.setStartDate(getDate(criterion, "start"));
-      properties.setEndDate(getDate(criterion, "end"));
-      properties.setLocations(getInt(criterion, "locations"));
-      properties.setCampaignsOnSameLocation(getInt(criterion, "campaignsOnSameLocation"));
-      final JSONArray options = criterion.optJSONArray("actions");
+   private DynamicAction parseValidity(final JSONObject dynamic, final int campaignId, final String reference) {
+      DynamicAction validity = new DynamicAction();
+      validity.setDistance(getInt(dynamic, "distance"));
+      validity.setStartDate(getDate(dynamic, "start"));
+      validity.setEndDate(getDate(dynamic, "end"));
+      validity.setLocations(getInt(dynamic, "locations"));
+      validity.setCampaignsOnSameLocation(getInt(dynamic, "campaignsOnSameLocation"));
+      final JSONArray options = dynamic.optJSONArray("actions");
       if( null != options )
-         properties.setActions(parseCampaigns( options, tariff, reference));
-      return properties;
+         validity.setActions(parseCampaigns( options, campaignId, reference));
+      return validity;
    }
 
    /**
     * Matching ignores case, other values are skipped, and a missing array gives an empty list.
     */
-   private ArrayList<Tier> parseChannelChoices(final JSONObject criterion) {
-      ArrayList<Tier> ids = new ArrayList<Tier>();
-      final JSONArray values = criterion.optJSONArray("channelChoices");
+   private ArrayList<Tier> parseChannelChoices(final JSONObject targeting) {
+      ArrayList<Tier> tiers = new ArrayList<Tier>();
+      final JSONArray values = targeting.optJSONArray("channelChoices");
       if( null != values )
       {
       for( int i = 0; i < values.length(); i++ )
@@ -526,13 +526,13 @@ public class CampaignParser
          if( null != choice )
          {
             if( choice.equalsIgnoreCase("LUXURY"))
-               ids.add(Tier.Luxury);
+               tiers.add(Tier.Luxury);
             else if( choice.equalsIgnoreCase("STANDARD"))
-               ids.add(Tier.Standard);
+               tiers.add(Tier.Standard);
          }
       }
       }
-      return ids;
+      return tiers;
    }
 
    /**

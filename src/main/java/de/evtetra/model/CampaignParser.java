@@ -362,7 +362,7 @@ public class CampaignParser
                      {
                         final JSONObject item = items.getJSONObject(i);
                         // A non-campaign hit becomes a ContentItem with its wrapper's campaignId as
-                        // category, -1 as section index and 0 as priority. The wrapper's
+                        // campaign id, -1 as section index and 0 as action id. The wrapper's
                         // locationId is set after parseProduct, so it replaces the one read from
                         // the product itself.
                         ContentItem result = parseProduct(item.getJSONObject("product"), getInt(items.getJSONObject(i), "campaignId"), -1, 0, searchResponse.getResponseId());
@@ -497,7 +497,7 @@ public class CampaignParser
    }
 
    /**
-    * Always returns an object. Nested actions receive the campaign id as parent.
+    * Always returns an object. Nested actions receive the campaign id.
     */
    private DynamicAction parseValidity(final JSONObject dynamic, final int campaignId, final String reference) {
       DynamicAction validity = new DynamicAction();
@@ -539,16 +539,16 @@ public class CampaignParser
     * An element that is not an object becomes a null entry, so callers may find nulls in this
     * list. The same holds for pages, cards, schedules, content items and products.
     */
-   private ArrayList<Campaign> parseCampaigns(final JSONArray items, final int parent, final String reference) {
+   private ArrayList<Campaign> parseCampaigns(final JSONArray items, final int campaignId, final String reference) {
       final ArrayList<Campaign> choices = new ArrayList<Campaign>();
 
       for( int i = 0; i < items.length(); i++ )
-         choices.add(parseCampaignItem(items.optJSONObject(i), parent, reference));
+         choices.add(parseCampaignItem(items.optJSONObject(i), campaignId, reference));
 
       return choices;
    }
 
-   private Campaign parseCampaignItem(final JSONObject action, final int parent, final String reference) {
+   private Campaign parseCampaignItem(final JSONObject action, final int campaignId, final String reference) {
       Campaign result = null;
       if( null != action )
       {
@@ -594,7 +594,7 @@ public class CampaignParser
          // Pages receive the campaign id and this action's id; parsePages shows where they land on
          // each product.
          if( null != pages )
-            result.setSections(parsePages(pages, parent, result.getIndex(), reference));
+            result.setSections(parsePages(pages, campaignId, result.getIndex(), reference));
       }
 
       return result;
@@ -646,18 +646,18 @@ public class CampaignParser
 
 
    /**
-    * The ids arrive shifted. parseCampaignItem passes the campaign id as tariff and the action id
-    * as parent, and parsePage adds its own page id. A product under campaign 7, action 3 and page
-    * 12 therefore ends with categoryId 7, sectionIndex 12 and priority 3.
+    * parseCampaignItem passes the campaign id and the action id, and parsePage adds its own page
+    * id. A product under campaign 7, action 3 and page 12 therefore ends with campaignId 7,
+    * sectionIndex 12 and actionId 3.
     */
-   private ArrayList<Section> parsePages(final JSONArray pages, final int tariff, final int parent, final String reference) {
+   private ArrayList<Section> parsePages(final JSONArray pages, final int campaignId, final int actionId, final String reference) {
       final ArrayList<Section> sections = new ArrayList<Section>();
       for( int i = 0; i < pages.length(); i++ )
-         sections.add(parsePage(pages.optJSONObject(i), tariff, parent, reference));
+         sections.add(parsePage(pages.optJSONObject(i), campaignId, actionId, reference));
       return sections;
    }
 
-   private Section parsePage(final JSONObject object, final int tariff, final int parent, final String reference) {
+   private Section parsePage(final JSONObject object, final int campaignId, final int actionId, final String reference) {
       Section result = null;
       if( null != object )
       {
@@ -665,7 +665,7 @@ public class CampaignParser
          result.setIndex(getInt(object, "id"));
          result.setCount(getInt(object, "pageNumber"));
          result.setComponent(parseMediaItem(object.optJSONObject("image")));
-         result.setItems(parseProducts(object.optJSONArray("products"), tariff, result.getIndex(), parent, reference));
+         result.setItems(parseProducts(object.optJSONArray("products"), campaignId, result.getIndex(), actionId, reference));
       }
       return result;
    }
@@ -701,10 +701,10 @@ public class CampaignParser
       return images;
    }
 
-   private ArrayList<ContentItem> parseProducts(final JSONArray products, final int tariff, final int parent, final int position, final String reference) {
+   private ArrayList<ContentItem> parseProducts(final JSONArray products, final int campaignId, final int pageId, final int actionId, final String reference) {
       final ArrayList<ContentItem> items = new ArrayList<ContentItem>();
       for( int i = 0; i < products.length(); i++ )
-         items.add(parseProduct(products.optJSONObject(i), tariff, parent, position, reference));
+         items.add(parseProduct(products.optJSONObject(i), campaignId, pageId, actionId, reference));
       return items;
    }
 
@@ -727,7 +727,7 @@ public class CampaignParser
       return user;
    }
 
-   private ContentItem parseProduct(final JSONObject offer, final int category, final int parent, final int position, final String reference) {
+   private ContentItem parseProduct(final JSONObject offer, final int campaignId, final int pageId, final int actionId, final String reference) {
       ContentItem product = null;
       if( null != offer )
       {
@@ -745,11 +745,11 @@ public class CampaignParser
          product.setTags(parseStringList(offer, "tags"));
          product.setArea(parseBounds(offer.optJSONObject( "area")));
          product.setImage(parseMediaItem(offer.optJSONObject("image")));
-         product.setCampaignId(category);
+         product.setCampaignId(campaignId);
          product.setOrganisationName(optStringOrNull(offer,"organisationName" ) );
-         product.setActionId(position);
+         product.setActionId(actionId);
          product.setLocationId(getInt(offer, "locationId"));
-         product.setSectionIndex(parent);
+         product.setSectionIndex(pageId);
          product.setApiResponseId(reference);
       }
       return product;

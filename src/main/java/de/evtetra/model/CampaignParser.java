@@ -673,19 +673,19 @@ public class CampaignParser
    /**
     * Always returns an object, even when every field is missing.
     */
-   private Advertisement parseAdvertisement(final JSONObject parent) {
-      Advertisement options = new Advertisement();
-      options.setId( getInt(parent, "id" ) );
-      options.setType(optStringOrNull(parent, "name"));
-      options.setAppendUserId(optFlag(parent, "userId").booleanValue());
-      options.setAppendExternalLocationId(optFlag(parent, "externalLocationId").booleanValue());
-      options.setUrlParameters(parseStringList(parent, "urlParameters"));
-      final JSONArray items = parent.optJSONArray("contentItems");
+   private Advertisement parseAdvertisement(final JSONObject detail) {
+      Advertisement advertisement = new Advertisement();
+      advertisement.setId( getInt(detail, "id" ) );
+      advertisement.setType(optStringOrNull(detail, "name"));
+      advertisement.setAppendUserId(optFlag(detail, "userId").booleanValue());
+      advertisement.setAppendExternalLocationId(optFlag(detail, "externalLocationId").booleanValue());
+      advertisement.setUrlParameters(parseStringList(detail, "urlParameters"));
+      final JSONArray items = detail.optJSONArray("contentItems");
       if( null != items )
-         options.setContents(parseContentItems(items));
-      options.setNotes(optStringOrNull(parent, "offerCode"));
-      options.setExtraInfo(optStringOrNull(parent, "offerCodeLabel"));
-      return options;
+         advertisement.setContents(parseContentItems(items));
+      advertisement.setNotes(optStringOrNull(detail, "offerCode"));
+      advertisement.setExtraInfo(optStringOrNull(detail, "offerCodeLabel"));
+      return advertisement;
    }
 
    /**
@@ -773,15 +773,15 @@ public class CampaignParser
    /**
     * A null object gives null; missing edges become 0.
     */
-   private Link parseBounds(final JSONObject product) {
+   private Link parseBounds(final JSONObject area) {
       Link link = null;
-      if( null != product )
+      if( null != area )
       {
          link = new Link();
-         link.setTop(getInt(product, "top"));
-         link.setLeft(getInt(product, "left"));
-         link.setHeight(getInt(product, "height"));
-         link.setWidth(getInt(product, "width"));
+         link.setTop(getInt(area, "top"));
+         link.setLeft(getInt(area, "left"));
+         link.setHeight(getInt(area, "height"));
+         link.setWidth(getInt(area, "width"));
       }
       return link;
    }
@@ -902,16 +902,16 @@ public class CampaignParser
    }
 
    private Gallery parseBusinessHours(final JSONObject data) {
-      Gallery schedules = null;
+      Gallery businessHours = null;
       // Returns null unless the "locationBusinessHours" key exists. A missing comment becomes "".
       if( null != data && data.has( "locationBusinessHours" ) )
       {
-         schedules = new Gallery();
-         schedules.setTitle( data.optString( "businesshourcomment" ) );
-         schedules.setDays(parseDaySchedules(data.optJSONArray("locationBusinessHours")));
+         businessHours = new Gallery();
+         businessHours.setTitle( data.optString( "businesshourcomment" ) );
+         businessHours.setDays(parseDaySchedules(data.optJSONArray("locationBusinessHours")));
       }
 
-      return schedules;
+      return businessHours;
    }
 
    private ArrayList<Bundle2> parseDaySchedules(final JSONArray data) {
@@ -973,35 +973,35 @@ public class CampaignParser
 		return results;
 	}
 
-	private Place parseLocation(final JSONObject searchCenter) {
+	private Place parseLocation(final JSONObject location) {
 		final Place place = new Place();
 
-		place.setPlaceId(getInt(searchCenter, "id"));
-		place.setAdditionalInfo(optStringOrNull(searchCenter, "additionalinfo"));
-		place.setOpeningHours(optStringOrNull(searchCenter, "businesshour"));
-      place.setBusinessHours(parseBusinessHours(searchCenter));
-      place.setRating(getInt( searchCenter, "capturezone" ) );
-		place.setCenter(optStringOrNull( searchCenter, "center"));
-		place.setDescription(optStringOrNull(searchCenter, "description"));
-		place.setEmail(optStringOrNull( searchCenter, "email"));
-		place.setExtId(optStringOrNull(searchCenter, "externallocation"));
-		place.setFax(optStringOrNull( searchCenter, "fax"));
-      place.setName(optStringOrNull(searchCenter, "locationname"));
-		place.setPhoneNumber(optStringOrNull(searchCenter, "phonenumber"));
-		place.setWebsite(optStringOrNull(searchCenter, "webaddress"));
-		place.setCity(optStringOrNull(searchCenter, "city"));
-		place.setCountry(optStringOrNull(searchCenter, "country"));
-		place.setStreet(optStringOrNull(searchCenter, "street"));
-		place.setRegion(optStringOrNull(searchCenter, "streetAddition"));
-		place.setPostCode(optStringOrNull(searchCenter, "zipCode"));
-		place.setDistrict(optStringOrNull(searchCenter, "zipCode")); // the screens show it as "district city"
-      place.setLatitude(getDouble(searchCenter, "latitude"));
-      place.setLongitude(getDouble(searchCenter, "longitude"));
-      place.setImageUrl(optStringOrNull(searchCenter, "imageUrl"));
-		place.setOrder(getInt(searchCenter, "distance"));
+		place.setPlaceId(getInt(location, "id"));
+		place.setAdditionalInfo(optStringOrNull(location, "additionalinfo"));
+		place.setOpeningHours(optStringOrNull(location, "businesshour"));
+      place.setBusinessHours(parseBusinessHours(location));
+      place.setRating(getInt( location, "capturezone" ) );
+		place.setCenter(optStringOrNull( location, "center"));
+		place.setDescription(optStringOrNull(location, "description"));
+		place.setEmail(optStringOrNull( location, "email"));
+		place.setExtId(optStringOrNull(location, "externallocation"));
+		place.setFax(optStringOrNull( location, "fax"));
+      place.setName(optStringOrNull(location, "locationname"));
+		place.setPhoneNumber(optStringOrNull(location, "phonenumber"));
+		place.setWebsite(optStringOrNull(location, "webaddress"));
+		place.setCity(optStringOrNull(location, "city"));
+		place.setCountry(optStringOrNull(location, "country"));
+		place.setStreet(optStringOrNull(location, "street"));
+		place.setRegion(optStringOrNull(location, "streetAddition"));
+		place.setPostCode(optStringOrNull(location, "zipCode"));
+		place.setDistrict(optStringOrNull(location, "zipCode")); // the screens show it as "district city"
+      place.setLatitude(getDouble(location, "latitude"));
+      place.setLongitude(getDouble(location, "longitude"));
+      place.setImageUrl(optStringOrNull(location, "imageUrl"));
+		place.setOrder(getInt(location, "distance"));
 		// extId is read last, so it replaces the externallocation value, and sets null when extId
 		// is absent.
-		place.setExtId(optStringOrNull( searchCenter, "extId"));
+		place.setExtId(optStringOrNull( location, "extId"));
 
 		return place;
 	}
@@ -1080,18 +1080,18 @@ public class CampaignParser
    {
       if( null != data && !data.isNull(key) )
       {
-         final String align = data.optString(key);
-         if( !TextUtils.isEmpty(align) )
+         final String fontName = data.optString(key);
+         if( !TextUtils.isEmpty(fontName) )
          {
-            if (align.equalsIgnoreCase(FontStyle.STANDARD.getFontName()))
+            if (fontName.equalsIgnoreCase(FontStyle.STANDARD.getFontName()))
                return FontStyle.STANDARD;
-            else if (align.equalsIgnoreCase(FontStyle.MONOSPACE.getFontName()))
+            else if (fontName.equalsIgnoreCase(FontStyle.MONOSPACE.getFontName()))
                return FontStyle.MONOSPACE;
-            else if (align.equalsIgnoreCase(FontStyle.SANS.getFontName()))
+            else if (fontName.equalsIgnoreCase(FontStyle.SANS.getFontName()))
                return FontStyle.SANS;
-            else if (align.equalsIgnoreCase(FontStyle.SERIF.getFontName()))
+            else if (fontName.equalsIgnoreCase(FontStyle.SERIF.getFontName()))
                return FontStyle.SERIF;
-            else if (align.equalsIgnoreCase(FontStyle.HELVETICA.getFontName()))
+            else if (fontName.equalsIgnoreCase(FontStyle.HELVETICA.getFontName()))
                return FontStyle.HELVETICA;
          }
          return FontStyle.STANDARD;

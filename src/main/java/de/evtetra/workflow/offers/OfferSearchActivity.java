@@ -41,7 +41,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	@Override
 	protected ProviderPathRequest buildRequest(final DistanceFilter distanceFilter) 
 	{
-		return loadOffers(distanceFilter);
+		return buildSearchRequest(distanceFilter);
 	}
 
 
@@ -56,7 +56,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	protected NavDrawerState createNavConfig()
 	{
 		final NavDrawerState config = new NavDrawerState();
-		// currentChannel comes from the intent here; createAdapter and loadOffers need it
+		// currentChannel comes from the intent here; createAdapter and buildSearchRequest need it
 		// non-null.
 		currentChannel = (SearchCriteria)getIntent().getSerializableExtra("selected_channel");
 		config.setLastIndex(getMenuId());
@@ -125,13 +125,13 @@ public class OfferSearchActivity extends OfferListActivity2
 			loadBlocked = true;
 		}
 		
-		trackScreen();
+		setupSearchControls();
 	}
 
 
 	
 	
-	private void trackScreen()
+	private void setupSearchControls()
 	{
 		final Button searchButton = (Button)findViewById(R.id.searchBtn);
 		if (getThemeManager().hasCustomTheme()) searchButton.setBackgroundResource(R.drawable.white_outline_box);
@@ -163,7 +163,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	        public void onClick(final View v) 
 	        {
 	        	// Clearing the term shows the hint again and reopens the keyboard for a new entry.
-	        	resetLoadingState();
+	        	showSearchHint();
 	        	searchEditText.setText("");
 	        	showKeyboard(searchEditText);
 	        }
@@ -184,7 +184,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	@Override
 	protected void performSearch() 
 	{
-		trackVisibleOffers();
+		hideSearchHint();
 		hideKeyboard(searchEditText);
 		// Earlier results are cleared before the term is checked, so a rejected term leaves an
 		// empty list.
@@ -232,7 +232,7 @@ public class OfferSearchActivity extends OfferListActivity2
 	}
 
 
-	protected CampaignSearchRequest loadOffers(DistanceFilter distanceFilter) 
+	protected CampaignSearchRequest buildSearchRequest(DistanceFilter distanceFilter) 
 	{
     	// Searches around the last stored location, which must be non-null.
     	final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
@@ -241,11 +241,11 @@ public class OfferSearchActivity extends OfferListActivity2
 		final double lon = location.getLongitude();
 		// Offset is the loaded count, so each request asks for the next page of 10.
 		final int offset = countSearchableOffers();
-		final String sortOrder = getCategory();
+		final String category = getCategory();
 		
 		// Uses the searchTerm field: the term from the intent, or the last one passed to
 		// startSearch.
-		CampaignSearchRequest request = new CampaignSearchRequest(lat, lon, offset, 10, sortOrder, searchTerm, 
+		CampaignSearchRequest request = new CampaignSearchRequest(lat, lon, offset, 10, category, searchTerm, 
 														 "Full", currentChannel.getCategory(), searchRadius);
 		
 		return request;
@@ -291,7 +291,7 @@ public class OfferSearchActivity extends OfferListActivity2
 		super.onSearchResult(response);
 		
 		// Shows the no-results headline when nothing has been loaded after this result.
-		if (countSearchableOffers() == 0) updatePremiumHeader();
+		if (countSearchableOffers() == 0) showNoResultsInfo();
 	}
 	
 
@@ -300,29 +300,29 @@ public class OfferSearchActivity extends OfferListActivity2
 	//
 	
 		
-	private void updatePremiumHeader() 
+	private void showNoResultsInfo() 
 	{
 		// show no search results title
 		getDialogManager().showInfo(R.string.no_search_results_headline, new SearchReadyListener(this));
 	}
 
 	
-	final void resetLoadingState() 
+	final void showSearchHint() 
 	{
 		searchHint.setVisibility(View.VISIBLE);
     }
     
 
-	private void trackVisibleOffers() 
+	private void hideSearchHint() 
 	{
 		searchHint.setVisibility(View.GONE);
     }   
 	
 
-	private void hideKeyboard(EditText searchEditText2) 
+	private void hideKeyboard(EditText editText) 
 	{
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(searchEditText2.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 

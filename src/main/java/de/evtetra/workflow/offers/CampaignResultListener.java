@@ -30,12 +30,12 @@ class CampaignResultListener implements CampaignLoadCallback {
       owner.finish();
     } else {
       // The products of the campaign's prospects are listed, then the page is tracked.
-      owner.prospects = owner.updatePremiumHeader();
+      owner.prospects = owner.collectProspectItems();
       owner.appendOffers(owner.prospects);
-      owner.trackPage(owner.trackScreen());
+      owner.trackPage(owner.createTrackingPage());
     }
   }
   public void onCampaignFailed(CampaignResult al1) {
-    owner.requestSearch(al1.getStatus().getMessage());
+    owner.showLoadError(al1.getStatus().getMessage());
   }
 }

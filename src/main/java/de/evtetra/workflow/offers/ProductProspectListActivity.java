@@ -144,7 +144,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	}
 
 
-	final TrackingPage trackScreen() 
+	final TrackingPage createTrackingPage() 
 	{
     	// campaign must be non-null when this runs.
     	final TrackingPage tracking = new TrackingPage(TrackingScreen.Activity_Product_List, campaign, getThemeManager().hasCustomTheme(), this);
@@ -181,9 +181,9 @@ public class ProductProspectListActivity extends OfferListActivity2
 	}
 	
 
-	public void requestSearch(final String searchTerm)
+	public void showLoadError(final String message)
 	{
-		getDialogManager().showError(searchTerm, new SearchCallback2(this));
+		getDialogManager().showError(message, new SearchCallback2(this));
 	}
 
 	
@@ -200,7 +200,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	 * the place color when a place exists and the campaign rating as its score; the items are
 	 * changed in place. Returns an empty list when there is no campaign or no promotions.
 	 */
-	final ArrayList<Entity> updatePremiumHeader() 
+	final ArrayList<Entity> collectProspectItems() 
 	{
 		final ArrayList<Entity> offers = new ArrayList<Entity>(); 
 		

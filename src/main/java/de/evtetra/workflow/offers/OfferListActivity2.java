@@ -369,9 +369,9 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}
 	}
 	
-	protected void onSearchResult(CampaignResult2 entityList) {
+	protected void onSearchResult(CampaignResult2 result) {
 		hideFooterProgress();		
-		List<Entity> campaigns = entityList.getCampaigns();		
+		List<Entity> campaigns = result.getCampaigns();		
 		listView.setEmptyView(getEmptyView());	
 		// For search results, any non-empty page keeps paging enabled.
 		setLoadRequested(campaigns.size() > 0);
@@ -422,10 +422,10 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}
 	}	
 	
-	protected void appendOffers(List<Entity> newOffaers) {
-		if(newOffaers != null) {
-			if(newOffaers.size() > 0) {
-				offers.addAll(newOffaers);
+	protected void appendOffers(List<Entity> newOffers) {
+		if(newOffers != null) {
+			if(newOffers.size() > 0) {
+				offers.addAll(newOffers);
 				if(!(this instanceof OfferSearchActivity)){
 					if(currentChannel.isRecurring()) {
 						// Ads are mixed in only for recurring criteria and never on the search
@@ -436,24 +436,24 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 				runOnUiThread(new NotifyDataSetRunnable(this));
 			}
 			// The caller's list is emptied after its entries are copied into offers.
-			newOffaers.clear();	
+			newOffers.clear();	
 		}
 	}
 
 	// mixes preloaded listing ads into the offer list at a fixed interval
-	private void insertCampaignAds(int count) {
+	private void insertCampaignAds(int adInterval) {
 		List<Listing> ads = (List<Listing>) GettingsApp.getInstance().getAttribute("preloaded.campaign.listad");
 		if(ads != null && ads.size() > 0) {
-			// count is limit / pageSize. It must be nonzero, or this division throws
+			// adInterval is limit / pageSize. It must be nonzero, or this division throws
 			// ArithmeticException.
-			int maxAds = offers.size() / count;
+			int maxAds = offers.size() / adInterval;
 			if(maxAds != 0) {
-				// Example: count = 10 and 35 offers gives maxAds = 3. Slots are checked at index
+				// Example: adInterval = 10 and 35 offers gives maxAds = 3. Slots are checked at index
 				// 10 (i = 1) and at index 21 (i = 2). The (i - 1) term accounts for the ads
 				// already inserted before each slot. The last block gets no ad because the loop
 				// stops before maxAds.
 				for (int i = 1; i < maxAds; i++) {
-					int position = count * i;
+					int position = adInterval * i;
 					Listing ad = null;
 					if(offers.size() > (i- 1) + position) {
 						ad = (Listing)offers.get((i - 1) + position);
@@ -479,7 +479,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}			
 	}
 	
-	protected void trackOfferClick(Listing listing,String name) {
+	protected void trackListingView(Listing listing,String name) {
 		if(getSessionInfo() != null) {
 			TrackRequest trackRequest = getSessionInfo().newTrackRequest();
 			TrackEventBody eventBody = new TrackEventBody("View", listing, name,"List-Entry");
@@ -656,7 +656,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 				// offer.
 				if(i == 0 && entity == null && premiumOffer != null) {
 					trackedOffers.add(premiumOffer);
-					trackOfferClick(premiumOffer, "Premium-List");
+					trackListingView(premiumOffer, "Premium-List");
 				
 				} else if(entity instanceof Listing) {
 					Listing listing = (Listing) entity;
@@ -664,7 +664,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 					// Active listings are ads and are tracked one by one. Other entries are sent
 					// together in one batch.
 					if(listing.isActive()) {
-						trackOfferClick(listing, "Listing-Ad");
+						trackListingView(listing, "Listing-Ad");
 					} else {
 						localOffers.add(entity);
 					}			
@@ -903,6 +903,6 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected abstract ProviderRequest createSearchRequest();
 	protected abstract LinearLayout getEmptyView();
 	protected abstract ProviderPathRequest buildRequest(DistanceFilter radius);
-	protected abstract String getListType(boolean newCall);
+	protected abstract String getListType(boolean sponsored);
 	protected abstract int getMenuId();
 }

@@ -106,10 +106,10 @@ class OfferScrollListener implements AbsListView.OnScrollListener {
           if (e == null) continue;
           if (e instanceof Listing) {
             if (((Listing) e).isActive()) {
-              owner.trackOfferClick((Listing) e, "Listing-Ad");
+              owner.trackListingView((Listing) e, "Listing-Ad");
               it.remove();
             } else if (((Listing) e).isFeatured()) {
-              owner.trackOfferClick((Listing) e, "Premium-List");
+              owner.trackListingView((Listing) e, "Premium-List");
               it.remove();
             }
           }

@@ -13,15 +13,16 @@ import de.evtetra.ui.views.AnimatedAdWebView;
 import de.evtetra.ui.views.CustomFontTextView;
 
 /**
- * Card with front and back faces. AdRevealRunnable swaps placeholder and progressBar for adWebView
+ * Views of the premium list header: adCard shows the text ad, animatedAdCard the animated ad and
+ * photoPager the cube ad. AdRevealRunnable swaps placeholder and progressBar for adWebView
  * once the ad loads.
  */
 class AdViewHolder {
   public CustomFontTextView title;
   public CustomFontTextView subtitle;
   public CustomFontTextView location;
-  public TextView           price;
-  public CustomFontTextView distance;
+  public TextView           adSpaceDistance;
+  public CustomFontTextView secondLocation;
   public ImageView          placeholder;
   public ImageView          thumbnail;
   public RelativeLayout     mainContent;
@@ -29,9 +30,9 @@ class AdViewHolder {
   public RelativeLayout     bottomBar;
   public ProgressBar        progressBar;
   public View               overlay;
-  public View               divider;
-  public CardView           cardFront;
-  public CardView           cardBack;
+  public View               loadingView;
+  public CardView           adCard;
+  public CardView           animatedAdCard;
   public AnimatedAdWebView  adWebView;
   public JazzyViewPager     photoPager;
 }

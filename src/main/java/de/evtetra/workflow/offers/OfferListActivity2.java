@@ -292,12 +292,12 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 
 	private void updatePremiumHeader() {
 		if(currentChannel != null && currentChannel.isFeatured() && !(this instanceof OfferSearchActivity)) {
-			// The previous card content is hidden and the loading divider shown while showPremium
+			// The previous card content is hidden and the loading view shown while showPremium
 			// fetches the new offer.
 			if(premiumHeader != null && premiumViewHolder != null) {
-				premiumViewHolder.divider.setVisibility(View.VISIBLE);
-				premiumViewHolder.cardFront.setVisibility(View.INVISIBLE);
-				premiumViewHolder.cardBack.setVisibility(View.INVISIBLE);
+				premiumViewHolder.loadingView.setVisibility(View.VISIBLE);
+				premiumViewHolder.adCard.setVisibility(View.INVISIBLE);
+				premiumViewHolder.animatedAdCard.setVisibility(View.INVISIBLE);
 				premiumViewHolder.photoPager.setVisibility(View.INVISIBLE);
 			}
 			showPremium();
@@ -733,16 +733,16 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			// View lookups run once per header. Later calls only reconfigure the cached holder.
 			if(premiumViewHolder == null) {
 				premiumViewHolder = new AdViewHolder();
-				premiumViewHolder.divider = premiumHeader.findViewById(R.id.premiumLoadingView);
+				premiumViewHolder.loadingView = premiumHeader.findViewById(R.id.premiumLoadingView);
 				premiumViewHolder.thumbnail = (ImageView) premiumHeader.findViewById(R.id.premium_logo);
 				premiumViewHolder.photoPager = (JazzyViewPager)premiumHeader.findViewById(R.id.jazzy_pager);
 				RelativeLayout.LayoutParams adParams = (RelativeLayout.LayoutParams) premiumViewHolder.photoPager.getLayoutParams();
 				// The photo pager is sized to half the screen height.
 				adParams.height = AppBootstrap.screenInfo.getHeight() / 2;
 				premiumViewHolder.photoPager.setLayoutParams(adParams);
-				premiumViewHolder.cardFront = (CardView)premiumHeader.findViewById(R.id.cardViewAdContainer);
+				premiumViewHolder.adCard = (CardView)premiumHeader.findViewById(R.id.cardViewAdContainer);
 				premiumViewHolder.progressBar = (ProgressBar)premiumHeader.findViewById(R.id.animatedAdPB);
-				premiumViewHolder.cardBack = (CardView)premiumHeader.findViewById(R.id.cardViewAnimatedAdContainer);
+				premiumViewHolder.animatedAdCard = (CardView)premiumHeader.findViewById(R.id.cardViewAnimatedAdContainer);
 				premiumViewHolder.overlay = premiumHeader.findViewById(R.id.dummyClickFL);
 				premiumViewHolder.placeholder = (ImageView)premiumHeader.findViewById(R.id.animatedAdIV);				
 				premiumViewHolder.adWebView = (AnimatedAdWebView)premiumHeader.findViewById(R.id.animatedAdWV);
@@ -750,28 +750,28 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 				premiumViewHolder.title = (CustomFontTextView)premiumHeader.findViewById(R.id.firstLinePremiumTV);
 				premiumViewHolder.subtitle = (CustomFontTextView)premiumHeader.findViewById(R.id.secondLinePremiumTV);
 				premiumViewHolder.location = (CustomFontTextView)premiumHeader.findViewById(R.id.firstLocationTV);
-				premiumViewHolder.distance = (CustomFontTextView)premiumHeader.findViewById(R.id.secondLocationTV);
-				premiumViewHolder.price = (TextView)premiumHeader.findViewById(R.id.adSpaceDistanceTV);
+				premiumViewHolder.secondLocation = (CustomFontTextView)premiumHeader.findViewById(R.id.secondLocationTV);
+				premiumViewHolder.adSpaceDistance = (TextView)premiumHeader.findViewById(R.id.adSpaceDistanceTV);
 				premiumViewHolder.bottomBar = (RelativeLayout)premiumHeader.findViewById(R.id.adSpaceTextContainer);				
 			}			
-			premiumViewHolder.divider.setVisibility(View.GONE);
+			premiumViewHolder.loadingView.setVisibility(View.GONE);
 			// Bookable listings show the cube pager. Featured listings show either the animated ad
 			// or the text card, depending on whether their Premium-List card is animated.
 			if(listing.isBookable()) {
-				premiumViewHolder.cardFront.setVisibility(View.GONE);
-				premiumViewHolder.cardBack.setVisibility(View.GONE);				
+				premiumViewHolder.adCard.setVisibility(View.GONE);
+				premiumViewHolder.animatedAdCard.setVisibility(View.GONE);				
 				setupPagerAds(premiumViewHolder.photoPager,listing);				
 			} else if(listing.isFeatured()) {
 				Card card = listing.findAttribute("Premium-List");
 				if(card.isAnimated()){					
 					premiumViewHolder.photoPager.setVisibility(View.GONE);
-					premiumViewHolder.cardFront.setVisibility(View.GONE);
-					premiumViewHolder.cardBack.setVisibility(View.VISIBLE);
+					premiumViewHolder.adCard.setVisibility(View.GONE);
+					premiumViewHolder.animatedAdCard.setVisibility(View.VISIBLE);
 					premiumViewHolder.overlay.setOnClickListener(this);
 					setupAnimatedAd(premiumViewHolder, card);				
 				}else{
 					premiumViewHolder.photoPager.setVisibility(View.GONE);
-					premiumViewHolder.cardBack.setVisibility(View.GONE);
+					premiumViewHolder.animatedAdCard.setVisibility(View.GONE);
 					setupPremiumText(premiumViewHolder, listing);
 				}
 			}
@@ -820,15 +820,15 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 			
 	private void setupAnimatedAd(AdViewHolder holder,Card card) {	
-		ViewGroup.LayoutParams layoutParams = holder.cardBack.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = holder.animatedAdCard.getLayoutParams();
 		if(layoutParams instanceof RelativeLayout.LayoutParams) {
 			// The card takes half the screen height plus 9 dp, using layout params of the same
 			// type as its parent.
 			ViewGroup.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppBootstrap.screenInfo.getHeight() / 2 + ScreenUtils.dpToPx(9.0F));
-			holder.cardBack.setLayoutParams(adParams);
+			holder.animatedAdCard.setLayoutParams(adParams);
 		} else if(layoutParams instanceof AbsListView.LayoutParams) {
 			ViewGroup.LayoutParams adParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppBootstrap.screenInfo.getHeight() / 2  + ScreenUtils.dpToPx(9.0F));
-			holder.cardBack.setLayoutParams(adParams);
+			holder.animatedAdCard.setLayoutParams(adParams);
 		}		
 		// A web view that has already loaded only replays its animation. Otherwise the placeholder
 		// image and spinner show until loading finishes.
@@ -846,7 +846,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	
 	@SuppressLint("NewApi")
 	private void setupPremiumText(AdViewHolder holder,Listing listing) {
-		holder.cardFront.setVisibility(View.VISIBLE);
+		holder.adCard.setVisibility(View.VISIBLE);
 		holder.thumbnail.setVisibility(View.VISIBLE);
 		holder.bottomBar.setVisibility(View.GONE);
 		holder.mainContent.setVisibility(View.GONE);
@@ -859,10 +859,10 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 					premium = card;
 					if (premium.isArchived()) {
 						UiUtils.applyFontStyle(this, holder.location,premium.getFontStyle(),1);
-						UiUtils.applyFontStyle(this, holder.distance,premium.getFontStyle(),0);
+						UiUtils.applyFontStyle(this, holder.secondLocation,premium.getFontStyle(),0);
 						if(listing.getPlace() != null) {
 							holder.location.setText(listing.getPlace().getTitle());
-							holder.distance.setText(listing.getPlace().getZipCode()+ " - " + listing.getPlace().getCity() + " "+ listing.getPlace().getStreet());
+							holder.secondLocation.setText(listing.getPlace().getZipCode()+ " - " + listing.getPlace().getCity() + " "+ listing.getPlace().getStreet());
 						}
 					} else {
 						// The card's padding values are used here as gravity constants.
@@ -887,7 +887,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		}    
 		Validity date = listing.getValidity();
 		if(date != null) {
-			holder.price.setText(DistanceFormatter.format(date.getDistance()));	
+			holder.adSpaceDistance.setText(DistanceFormatter.format(date.getDistance()));	
 		}		
 		if(listing.getPremiumListUrl() != null) {
 			// premium is still null here if no pinned Premium-List card was found.

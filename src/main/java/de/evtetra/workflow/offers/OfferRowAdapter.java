@@ -50,7 +50,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 	private boolean showDistance = true;
 	
 	private boolean showCategory;
-	private DisplayImageOptions displayOptions, imageLoader;
+	private DisplayImageOptions displayOptions, logoOptions;
 	private Date lastUpdated;
 	private boolean inSearch;
 	private SortOrder sortMode;
@@ -82,7 +82,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 
 		// These options are used only for the premium logo; offer and product icons use
 		// displayOptions.
-		imageLoader = ImageOptionsFactory.createLogoOptions();
+		logoOptions = ImageOptionsFactory.createLogoOptions();
 	}
 	
 	
@@ -279,7 +279,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 		
 		// With no ad URL, no logo is loaded and the listener never runs.
 		if (offer.getListingAdUrl() != null) ImageLoader
-				.getInstance().displayImage(offer.getListingAdUrl(), holder.premiumLogo, imageLoader,
+				.getInstance().displayImage(offer.getListingAdUrl(), holder.premiumLogo, logoOptions,
 						new ImageLoadedListener(adAttribute, holder.adSpaceTextContainer, holder.premiumTextContainer, true));
 	}
 	/**
@@ -400,13 +400,13 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 						holder.icon, displayOptions);
 				holder.icon.setTag(url);
 			} else {
-				Media address = offer.getContact();
-				if(address!=null) {
+				Media contact = offer.getContact();
+				if(contact!=null) {
 					ImageLoader
 					.getInstance().displayImage(
-							address.getImageUrl(),
+							contact.getImageUrl(),
 							holder.icon, displayOptions);
-					holder.icon.setTag(address.getImageUrl());
+					holder.icon.setTag(contact.getImageUrl());
 				}
 				 
 			}

@@ -446,8 +446,7 @@ public class OfferRowAdapter extends BaseOfferAdapter{
 					holder.productPrice.setVisibility(View.GONE);
 				} else if (offer.getPrice() != 0) {
 					holder.productPrice.setVisibility(View.VISIBLE);
-					String s = NumberFormat.getCurrencyInstance().format(offer.getPrice());
-					holder.productPrice.setText(s);
+					holder.productPrice.setText(NumberFormat.getCurrencyInstance().format(offer.getPrice()));
 				}
 
 				// get url of image & check to prevent multiple fetching of same

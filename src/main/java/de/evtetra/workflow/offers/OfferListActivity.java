@@ -194,20 +194,20 @@ public class OfferListActivity extends OfferListActivity2
 	@SuppressWarnings("unchecked")
 	protected boolean showPremiumCampaign()
 	{
-        boolean showMultiLink = false;
+        boolean hasPremiumCampaigns = false;
 		// The list is read but not cleared, so each call can pick another random entry from it.
-		final List<Entity> preloadedPremiumCamoaigns = (List<Entity>)GettingsApp.getInstance().getAttribute("preloaded.campaign.premium");
+		final List<Entity> preloadedPremiumCampaigns = (List<Entity>)GettingsApp.getInstance().getAttribute("preloaded.campaign.premium");
 		
-		if (null != preloadedPremiumCamoaigns)
+		if (null != preloadedPremiumCampaigns)
 		{
-	        if (preloadedPremiumCamoaigns.size() > 0)
+	        if (preloadedPremiumCampaigns.size() > 0)
 	        {
 				// True whenever the list is non-empty, even if the chosen entry turns out null.
-				showMultiLink = true;
+				hasPremiumCampaigns = true;
 	
 		        // Index lies in [0, size); with 3 entries it is 0, 1 or 2. Entries must be Listing
 		        // instances.
-		        final Listing premiumOffer = (Listing)preloadedPremiumCamoaigns.get(new Random().nextInt(preloadedPremiumCamoaigns.size()));
+		        final Listing premiumOffer = (Listing)preloadedPremiumCampaigns.get(new Random().nextInt(preloadedPremiumCampaigns.size()));
 	    		
 		        if (null != premiumOffer)
 		        {
@@ -216,7 +216,7 @@ public class OfferListActivity extends OfferListActivity2
 	        }
 		}
 
-		return showMultiLink;
+		return hasPremiumCampaigns;
 	}
 	
 
@@ -299,9 +299,9 @@ public class OfferListActivity extends OfferListActivity2
 		}
 		
 		// Channels with the distance slider send its radius (kept in metres, sent in km); all others send -1.
-		int categoryID = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
+		int radiusKm = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
 
-		return OfferLoader.buildRequest(currentChannel, offset, categoryID);
+		return OfferLoader.buildRequest(currentChannel, offset, radiusKm);
 	}
 
 

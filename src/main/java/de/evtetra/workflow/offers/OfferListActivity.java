@@ -171,7 +171,7 @@ public class OfferListActivity extends OfferListActivity2
     {
 		final JsonTrackRequest loader = getSessionInfo().newJsonTrackRequest();
 		
-		// Falls back to the app-wide channel when none is set; onChannelMissing is called when
+		// Falls back to the app-wide channel when none is set; logout() is called when
 		// that is absent too.
 		if (null == currentChannel)
 		{
@@ -255,8 +255,8 @@ public class OfferListActivity extends OfferListActivity2
 	{
 		if (super.isBackBlocked()) return true;
 		
-		// When the base class does not consume back, navigate back; the event is always reported
-		// as handled.
+		// When the base class does not consume back, show the quit confirmation; the event is
+		// always reported as handled.
 		confirmQuit();
 		
 		return true;

@@ -210,41 +210,41 @@ import java.util.Locale;
       // The paging count excludes active listings (tracked as ads) and featured listings (tracked
       // as premium). For example, 7 plain listings, 2 active, 1 featured and 3 content items give
       // 10.
-      int inserted = countDisplayableItems();
-      SearchCriteria code = GettingsApp.getInstance().getChannelById("prospects");
+      int offset = countDisplayableItems();
+      SearchCriteria prospectsChannel = GettingsApp.getInstance().getChannelById("prospects");
       // The radius of the distance slider (metres, sent in km) only when the channel has one; otherwise -1.
-      int hubId = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
-      return OfferLoader.buildRequest(code, inserted, hubId);
+      int radiusKm = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
+      return OfferLoader.buildRequest(prospectsChannel, offset, radiusKm);
     }
 
     // calculate number of displayed items, excluding ads and premium listings.
     private int countDisplayableItems() {
-      int inserted = 0;
+      int count = 0;
       for (Entity e : items) {
         if (e instanceof Listing) {
           if (!((Listing) e).isActive() && !((Listing) e).isFeatured()) {
-            inserted++;
+            count++;
           }
         } else if (e instanceof ContentItem) {
-          inserted++;
+          count++;
         }
       }
 
-      return inserted;
+      return count;
     }
 
     /**
-     * The attachments list must not be null here, because size() is called before appendItems
+     * The newItems list must not be null here, because size() is called before appendItems
      * checks for null.
      */
-    void handleProspectResult(CampaignResult2 ber, boolean inserted) {
-      List<Entity> attachments = ber.getCampaigns();
+    void handleProspectResult(CampaignResult2 result, boolean inserted) {
+      List<Entity> newItems = result.getCampaigns();
 
       // if there are items we keep loading, otherwise we are idle.
-      setLoading((attachments.size() > 0));
+      setLoading((newItems.size() > 0));
 
       // Add new entries
-      appendItems(attachments, inserted);
+      appendItems(newItems, inserted);
       fetching = false;
 
       // stop refreshing notice
@@ -274,17 +274,17 @@ import java.util.Locale;
       }
     }
 
-    void handleLoadError(CampaignResult2 ber) {
+    void handleLoadError(CampaignResult2 result) {
       // The empty view is attached whatever the outcome.
       gridView.setEmptyView(emptyView);
 
       // When the base class handles the result, the fallback is skipped and the loading state is
       // kept.
-      boolean handled = super.dispatchRequest(ber);
+      boolean handled = super.dispatchRequest(result);
       if (!handled) {
 
         if (dialogManager != null) {
-          dialogManager.showDefaultError(ber);
+          dialogManager.showDefaultError(result);
         }
 
         resetLoadingState();

@@ -135,8 +135,7 @@ import java.util.Locale;
         setListCallback(null);
       }
 
-      // Runs on every create, also after the custom-location branch above, and clears the grid
-      // before requesting the first page.
+      // Runs on every create and clears the grid before requesting the first page.
       onRefreshRequested();
     }
 
@@ -145,7 +144,7 @@ import java.util.Locale;
       NavDrawerState drawer = new NavDrawerState();
 
       Intent launchIntent = getIntent();
-      // buildProspectRequest reads searchCriteria without a null check, so the launching intent
+      // buildProspectRequest reads currentChannel without a null check, so the launching intent
       // must carry this extra.
       currentChannel = (SearchCriteria) launchIntent.getSerializableExtra("selected_channel");
 

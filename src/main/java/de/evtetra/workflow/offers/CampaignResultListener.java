@@ -14,13 +14,11 @@ class CampaignResultListener implements CampaignLoadCallback {
   }
   @Override
   public void onFailure(CampaignResult f) {
-    CampaignResult r = (CampaignResult)f;
-    onCampaignFailed(r);
+    onCampaignFailed(f);
   }
   @Override
   public void onSuccess(CampaignResult f) {
-    CampaignResult r = (CampaignResult)f;
-    onCampaignLoaded(r);
+    onCampaignLoaded(f);
   }
   public void onCampaignLoaded(CampaignResult al1) {
     // Only the first offer is used. A null entry shows a toast and closes the activity.

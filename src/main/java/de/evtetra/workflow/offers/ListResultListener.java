@@ -17,13 +17,11 @@ class ListResultListener implements CampaignListCallback {
   }
   @Override
   public void onFailure(CampaignResult2 f) {
-    CampaignResult2 ber = (CampaignResult2)f;
-    onFailed(ber);
+    onFailed(f);
   }
   @Override
   public void onSuccess(CampaignResult2 f) {
-    CampaignResult2 ber = (CampaignResult2)f;
-    onLoaded(ber);
+    onLoaded(f);
   }
   public void onLoaded(CampaignResult2 ber) {
     owner.onSearchResult(ber);

@@ -14,13 +14,11 @@ class ProspectResultListener implements CampaignListener {
   }
   @Override
   public void onFailure(OffersResult f) {
-    OffersResult ab1 = (OffersResult)f;
-    onFailed(ab1);
+    onFailed(f);
   }
   @Override
   public void onSuccess(OffersResult f) {
-    OffersResult ab1 = (OffersResult)f;
-    onLoaded(ab1);
+    onLoaded(f);
   }
   public void onLoaded(OffersResult ab1) {
     owner.listView.setEmptyView(owner.getEmptyView());

@@ -20,9 +20,9 @@ class CampaignResultListener implements CampaignLoadCallback {
   public void onSuccess(CampaignResult f) {
     onCampaignLoaded(f);
   }
-  public void onCampaignLoaded(CampaignResult al1) {
+  public void onCampaignLoaded(CampaignResult result) {
     // Only the first offer is used. A null entry shows a toast and closes the activity.
-    owner.campaign = (Listing) al1.getOffers().get(0);
+    owner.campaign = (Listing) result.getOffers().get(0);
     if(owner.campaign == null) {
       Toast.makeText(owner, "Kampagne existiert nicht", Toast.LENGTH_SHORT).show();
       owner.finish();
@@ -33,7 +33,7 @@ class CampaignResultListener implements CampaignLoadCallback {
       owner.trackPage(owner.createTrackingPage());
     }
   }
-  public void onCampaignFailed(CampaignResult al1) {
-    owner.showLoadError(al1.getStatus().getMessage());
+  public void onCampaignFailed(CampaignResult result) {
+    owner.showLoadError(result.getStatus().getMessage());
   }
 }

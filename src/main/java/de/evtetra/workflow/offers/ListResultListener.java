@@ -23,15 +23,15 @@ class ListResultListener implements CampaignListCallback {
   public void onSuccess(CampaignResult2 f) {
     onLoaded(f);
   }
-  public void onLoaded(CampaignResult2 ber) {
-    owner.onSearchResult(ber);
+  public void onLoaded(CampaignResult2 result) {
+    owner.onSearchResult(result);
     if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing()) {
       owner.swipeRefresh.setRefreshing(false);
       owner.listView.setVisibility(View.VISIBLE);
     }
   }
-  public void onFailed(CampaignResult2 ber) {
-    owner.onSearchFailed(ber);
+  public void onFailed(CampaignResult2 result) {
+    owner.onSearchFailed(result);
     if (owner.swipeRefresh != null && owner.swipeRefresh.isRefreshing()) {
       owner.swipeRefresh.setRefreshing(false);
       owner.listView.setVisibility(View.VISIBLE);

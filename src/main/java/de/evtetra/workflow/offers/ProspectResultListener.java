@@ -20,14 +20,14 @@ class ProspectResultListener implements CampaignListener {
   public void onSuccess(OffersResult f) {
     onLoaded(f);
   }
-  public void onLoaded(OffersResult ab1) {
+  public void onLoaded(OffersResult result) {
     owner.listView.setEmptyView(owner.getEmptyView());
-    owner.onListingsResult(ab1);
+    owner.onListingsResult(result);
     owner.requestInFlight = false;
   }
-  public void onFailed(OffersResult ab1) {
+  public void onFailed(OffersResult result) {
     owner.listView.setEmptyView(owner.getEmptyView());
-    owner.onListingsFailed(ab1);
+    owner.onListingsFailed(result);
     owner.requestInFlight = false;
   }
 }

@@ -16,7 +16,7 @@ class FilterCheckClickListener implements View.OnClickListener {
 
     /**
      * Marks the filter state as changed and toggles the tagged Category2. It lets the adapter sync
-     * row 0, then closes via the listener.
+     * row 0, then closes the drawer via drawerCloser.
      */
     public void onClick(View v) {
 
@@ -30,7 +30,7 @@ class FilterCheckClickListener implements View.OnClickListener {
         // The toggle must come first, because onFilterToggled reads the new checked state.
         adapter.onFilterToggled(position, c);
 
-        adapter.filterChangeListener.close();
+        adapter.drawerCloser.close();
 
     }
 }

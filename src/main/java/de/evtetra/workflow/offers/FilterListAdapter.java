@@ -29,7 +29,7 @@ public class FilterListAdapter extends ArrayAdapter<de.evtetra.model.Category2> 
 
     public FilterListAdapter(de.evtetra.ui.base.HostActivity ctx,
                              List<de.evtetra.model.Category2> filters,
-                             de.evtetra.application.CategoryManager filterState, DrawerCloser listener) {
+                             de.evtetra.application.CategoryManager filterState, DrawerCloser drawerCloser) {
         // pass in the layout id and the backing list
         super(ctx.getActivity(), R.layout.filter_listrow, R.id.filterTitle, filters);
 
@@ -43,7 +43,7 @@ public class FilterListAdapter extends ArrayAdapter<de.evtetra.model.Category2> 
 
         this.filterState = filterState;
 
-        this.filterChangeListener = listener;
+        this.drawerCloser = drawerCloser;
     }
 
 
@@ -51,7 +51,7 @@ public class FilterListAdapter extends ArrayAdapter<de.evtetra.model.Category2> 
 
     CategoryManager filterState;
 
-    de.evtetra.ui.navi.drawer.DrawerCloser filterChangeListener;
+    de.evtetra.ui.navi.drawer.DrawerCloser drawerCloser;
 
     private de.evtetra.ui.base.HostActivity hostActivity;
 

@@ -13,20 +13,20 @@ import java.util.Locale;
  */
 class HeaderTitleUpdater implements Runnable {
 	final OfferListActivity activity;
-	private final GeoLocation offer;
+	private final GeoLocation location;
 	
-	HeaderTitleUpdater(OfferListActivity activity, GeoLocation offer) {
+	HeaderTitleUpdater(OfferListActivity activity, GeoLocation location) {
 		this.activity = activity;
-		this.offer = offer;
+		this.location = location;
 	}
 	
 	@Override
 	public void run() {
 		// A null or empty label shows the not-available text; any other label is upper-cased in
 		// the default locale.
-		if (TextUtils.isEmpty(offer.getLabel()))
+		if (TextUtils.isEmpty(location.getLabel()))
 			activity.locationText.setText(activity.getString(R.string.not_available));
 		else
-			activity.locationText.setText(offer.getLabel().toUpperCase(Locale.getDefault()));
+			activity.locationText.setText(location.getLabel().toUpperCase(Locale.getDefault()));
 	}
 }

@@ -30,7 +30,7 @@ class AdAutoCloseRunnable implements Runnable {
         else {
             activity.adOverlay.setVisibility(View.GONE);
             GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
-            activity.attachCallback( (ListCallback) activity );
+            activity.notifyOverlayHidden( (ListCallback) activity );
         }
     }
 }

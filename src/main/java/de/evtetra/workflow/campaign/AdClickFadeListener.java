@@ -34,7 +34,7 @@ class AdClickFadeListener implements Animator.AnimatorListener {
         GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
 
         parent.activity.adOverlay.setVisibility(View.GONE);
-        parent.activity.attachCallback( (ListCallback) parent.activity );
+        parent.activity.notifyOverlayHidden( (ListCallback) parent.activity );
     }
 
     @Override

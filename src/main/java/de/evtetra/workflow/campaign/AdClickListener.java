@@ -25,7 +25,7 @@ class AdClickListener implements View.OnClickListener {
         else {
             activity.adOverlay.setVisibility(View.GONE);
             GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
-            activity.attachCallback( (ListCallback) activity );
+            activity.notifyOverlayHidden( (ListCallback) activity );
         }
     }
 }

@@ -87,7 +87,7 @@ public abstract class BaseOfferActivity extends OfferLocationActivity {
     public void hideOverlay() {
         adView.setVisibility(View.GONE);
         if (listCallback != null) {
-            attachCallback(listCallback);
+            notifyOverlayHidden(listCallback);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseOfferActivity extends OfferLocationActivity {
     /**
      * The overlay has been hidden: the callback takes it off and remembers that it was seen.
      */
-    public void attachCallback(ListCallback callback) {
+    public void notifyOverlayHidden(ListCallback callback) {
         callback.hideAdOverlay();
     }
 

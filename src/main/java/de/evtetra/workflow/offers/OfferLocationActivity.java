@@ -300,9 +300,9 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
                 // Only when showLocationSettingsDialog returns true is the button swapped for
                 // progress and the last location requested. The source "gpsfix" sets this apart
                 // from "manual" requests.
-                boolean hasGPS = de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).showLocationSettingsDialog(this);
+                boolean locationEnabled = de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).showLocationSettingsDialog(this);
 
-                if (hasGPS) {
+                if (locationEnabled) {
                     getCurrentLocationButton.setVisibility(View.INVISIBLE);
                     currentLocationProgress.setVisibility(View.VISIBLE);
                     settings.setReqSource("gpsfix");

@@ -1,6 +1,5 @@
 package de.evtetra.workflow.offers;
 
-import android.content.Context;
 import android.graphics.PorterDuff;
 import android.location.Location;
 import android.os.Bundle;
@@ -35,7 +34,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
         setOfferListener(this);
 
-        this.locationBottomBar = (View) findViewById(R.id.locationBottomBar);
+        this.locationBottomBar = findViewById(R.id.locationBottomBar);
 
         locationHelper = new de.evtetra.db.LocationSearchDao(de.evtetra.db.DatabaseHelper.getInstance(this));
 
@@ -51,7 +50,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
             locationText = (TextView) findViewById(R.id.txtLocation);
 
-            cityAutoCompleteLayout = (View) findViewById(R.id.cityAutoCompleteLayout);
+            cityAutoCompleteLayout = findViewById(R.id.cityAutoCompleteLayout);
 
             locationBottomBarRL = findViewById(R.id.locationBottomBarRL);
 
@@ -198,9 +197,9 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
         super.onLocation(l);
 
         if (l == null) {
-            de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).startPeriodicUpdates();
+            de.evtetra.base.location.FusedLocationManager.getInstance(this).startPeriodicUpdates();
         } else {
-            de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).stopPeriodicUpdates();
+            de.evtetra.base.location.FusedLocationManager.getInstance(this).stopPeriodicUpdates();
 
             resetLocationProgress();
         }
@@ -300,16 +299,16 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
                 // Only when showLocationSettingsDialog returns true is the button swapped for
                 // progress and the last location requested. The source "gpsfix" sets this apart
                 // from "manual" requests.
-                boolean locationEnabled = de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).showLocationSettingsDialog(this);
+                boolean locationEnabled = de.evtetra.base.location.FusedLocationManager.getInstance(this).showLocationSettingsDialog(this);
 
                 if (locationEnabled) {
                     getCurrentLocationButton.setVisibility(View.INVISIBLE);
                     currentLocationProgress.setVisibility(View.VISIBLE);
                     settings.setReqSource("gpsfix");
 
-                    de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).setListener((de.evtetra.base.location.LocationCallback) this);
+                    de.evtetra.base.location.FusedLocationManager.getInstance(this).setListener(this);
 
-                    de.evtetra.base.location.FusedLocationManager.getInstance((Context) this).requestLastLocation();
+                    de.evtetra.base.location.FusedLocationManager.getInstance(this).requestLastLocation();
 
                 }
                 break;

@@ -347,7 +347,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
             currentLocation.setLabel(settings.getLastLocation());
         }
 
-        // A latitude of exactly 0.0 is treated as no location, and updateLocation is skipped.
+        // A latitude of exactly 0.0 is treated as no location, and setCurrentLocation is skipped.
         if(0.0 != currentLocation.getLatitude()) {
             setCurrentLocation(currentLocation);
         }

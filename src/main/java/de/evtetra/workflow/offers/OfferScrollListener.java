@@ -32,10 +32,10 @@ class OfferScrollListener implements AbsListView.OnScrollListener {
     this.firstVisible = first;
     this.visibleCount = visibleCount;
     // collect visible offers for tracking
-    int first2 = owner.listView.getFirstVisiblePosition();
-    int last2 = owner.listView.getLastVisiblePosition();
+    int firstPosition = owner.listView.getFirstVisiblePosition();
+    int lastPosition = owner.listView.getLastVisiblePosition();
     Entity e;
-    for (int i = first2; i <= last2; i++) {
+    for (int i = firstPosition; i <= lastPosition; i++) {
       e = (Entity) owner.listView.getItemAtPosition(i);
       // Position 0 without an entity counts as premiumOffer, if one is set. The contains checks
       // keep entries unique.

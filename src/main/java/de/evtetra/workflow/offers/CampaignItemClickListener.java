@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class CampaignItemClickListener implements AdapterView.OnItemClickListener {
     final OfferCampaignsActivity activity;
 
-    CampaignItemClickListener(OfferCampaignsActivity co) {
-        this.activity = co;
+    CampaignItemClickListener(OfferCampaignsActivity activity) {
+        this.activity = activity;
     }
 
     /**

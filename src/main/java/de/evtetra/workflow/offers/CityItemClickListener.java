@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class CityItemClickListener implements AdapterView.OnItemClickListener {
     final OfferLocationActivity activity;
 
-    CityItemClickListener(OfferLocationActivity co) {
-        this.activity = co;
+    CityItemClickListener(OfferLocationActivity activity) {
+        this.activity = activity;
     }
 
     /**

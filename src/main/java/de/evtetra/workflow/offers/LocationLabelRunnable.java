@@ -3,8 +3,8 @@ package de.evtetra.workflow.offers;
 class LocationLabelRunnable implements Runnable {
     final LocationFallbackRunnable parent;
 
-    LocationLabelRunnable(LocationFallbackRunnable ct) {
-        this.parent = ct;
+    LocationLabelRunnable(LocationFallbackRunnable parent) {
+        this.parent = parent;
     }
 
     /**

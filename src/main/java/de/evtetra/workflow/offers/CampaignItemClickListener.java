@@ -11,7 +11,7 @@ class CampaignItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Forwards the clicked list position to selectCampaign.
+     * Forwards the clicked list position to openCampaign.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

@@ -10,7 +10,7 @@ class SearchCancelClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // searchActive is cleared first, so performSearch runs with it false.
+    // loadBlocked is cleared first, so performSearch runs with it false.
     owner.loadBlocked = false;
     owner.performSearch();
   }

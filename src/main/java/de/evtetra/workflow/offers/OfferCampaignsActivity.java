@@ -114,7 +114,7 @@ public class OfferCampaignsActivity extends NaviDrawerActivity
 	private void showOffers(ArrayList<Entity> offers)
 	{
 		this.offers = offers;
-		// currentChannel is inherited and must be non-null here.
+		// Uses the app's current channel, which must be non-null here.
 		OfferRowAdapter adapter = new OfferRowAdapter(this, this.offers, false, GettingsApp.getInstance().getCurrentChannel().getSortOrder(), GettingsApp.getInstance().getCurrentChannel().isVisible());
 		listView.setAdapter(adapter);
 	}

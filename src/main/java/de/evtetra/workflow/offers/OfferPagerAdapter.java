@@ -28,7 +28,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
   private Context              context;
   private ArrayList<Entity>    items   = null;
   /**
-   * Passed to browser pages as setCompact and to detail pages as setOffersEnabled.
+   * Passed to both browser and detail pages as setOffersEnabled.
    */
   private boolean              compact = true;
 

@@ -40,7 +40,7 @@ class AutoSlideHandler extends Handler {
         // reverse from item 0, next is -1, and Java's remainder keeps the sign, so that tick is
         // skipped.
         if (wrappedPageIndex != -1) {
-            List<?> cachedFiles = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri((String) carousel.urls.get(wrappedPageIndex), ImageLoader
+            List<?> cachedFiles = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(carousel.urls.get(wrappedPageIndex), ImageLoader
                     .getInstance().getMemoryCache());
 
             // only advance once the next image is already cached

@@ -18,12 +18,12 @@ class ListAdListener implements CampaignListCallback {
 	
 	@Override
 	public void onFailure(CampaignResult2 outcome) {
-		forward((CampaignResult2)outcome);
+		forward(outcome);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 outcome) {
-		storeListAds((CampaignResult2)outcome);
+		storeListAds(outcome);
 	}
 	
 	public void storeListAds(CampaignResult2 result) {

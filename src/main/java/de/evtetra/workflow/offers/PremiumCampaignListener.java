@@ -26,12 +26,12 @@ class PremiumCampaignListener implements CampaignListCallback {
 	
 	@Override
 	public void onFailure(CampaignResult2 outcome) {
-		forward((CampaignResult2)outcome);
+		forward(outcome);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 outcome) {
-		handlePremiumCampaigns((CampaignResult2)outcome);
+		handlePremiumCampaigns(outcome);
 	}
 	
 	public void handlePremiumCampaigns(CampaignResult2 result) {

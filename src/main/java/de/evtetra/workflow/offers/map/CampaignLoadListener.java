@@ -18,12 +18,12 @@ class CampaignLoadListener implements CampaignListCallback {
 
 	@Override
 	public void onFailure(CampaignResult2 outcome) {
-		onFailed((CampaignResult2) outcome);
+		onFailed(outcome);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 outcome) {
-		onLoaded((CampaignResult2) outcome);
+		onLoaded(outcome);
 	}
 	
 	public void onLoaded(CampaignResult2 result) {

@@ -26,12 +26,12 @@ class OffersCallback implements CampaignLoadCallback {
 
 	@Override
 	public void onFailure(CampaignResult outcome) {
-		showError( (CampaignResult)outcome );
+		showError( outcome );
 	}
 
 	@Override
 	public void onSuccess(CampaignResult outcome) {
-		showOffers( (CampaignResult)outcome );
+		showOffers( outcome );
 	}
 
 	/**

@@ -16,12 +16,12 @@ class PremiumLoadListener implements CampaignListCallback {
 
 	@Override
 	public void onFailure(CampaignResult2 outcome) {
-		onPremiumFailed((CampaignResult2) outcome);
+		onPremiumFailed(outcome);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 outcome) {
-		onPremiumLoaded((CampaignResult2) outcome);
+		onPremiumLoaded(outcome);
 	}
 	
 	public void onPremiumLoaded(CampaignResult2 result) {

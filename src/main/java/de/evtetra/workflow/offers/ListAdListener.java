@@ -6,8 +6,8 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Handles the list-ad campaign request. Success goes to the activity; failure outcomes are stored
- * as preloaded list ads.
+ * Handles the list-ad campaign request. onSuccess stores the loaded campaigns as preloaded list
+ * ads; onFailure passes the error to the activity.
  */
 class ListAdListener implements CampaignListCallback {
 	final OfferListActivity activity;

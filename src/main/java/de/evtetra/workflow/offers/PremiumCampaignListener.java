@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles the premium campaign request for the offer list. Success goes straight to the activity;
- * failure outcomes are scanned here for premium listings.
+ * Handles the premium campaign request for the offer list. onSuccess scans the loaded result here
+ * for premium listings; onFailure passes the error straight to the activity.
  */
 class PremiumCampaignListener implements CampaignListCallback {
 	final OfferListActivity activity;

@@ -3,7 +3,7 @@ package de.evtetra.workflow.offers.map;
 import android.view.View;
 
 /**
- * Click handler that reloads the offers through the activity.
+ * Click handler that opens the current premium campaign through the activity.
  */
 class ButtonClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ class ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.saveFilterState();
+		activity.openPremiumCampaign();
 	}
 }

@@ -47,7 +47,7 @@ public class CampaignMapLoader {
 
 	public CampaignMapLoader(MapActivity activity, OfferMarkerManager cluster) {
 		this.activity	= activity;
-		this.map		= activity.updateTabColors();
+		this.map		= activity.getMap();
 		this.clusters	= cluster;
 		this.lastClusterCount = 0;
 		this.category	= this.activity.getFilter();
@@ -204,7 +204,7 @@ public class CampaignMapLoader {
 
 	void handleResponse(CampaignResult2 result, boolean quietly) {
 		if (activity!=null)
-			activity.hasActionBar();
+			activity.showRandomPremiumCampaign();
 		List<Entity> newCampaigns = result.getCampaigns();
 		if (newCampaigns!=null) {
 			for (Entity campaign : newCampaigns) {
@@ -221,7 +221,7 @@ public class CampaignMapLoader {
 			loadedCount += newCampaigns.size();
 			
 			if (activity!=null)
-				activity.buildNaviItems();
+				activity.trackPageIfNeeded();
 		}
 		// Another page is loaded when more clusters became visible, or after a quiet load. Reloads
 		// are not quiet, so the chain stops once the count stops growing. For example, 8 then 12

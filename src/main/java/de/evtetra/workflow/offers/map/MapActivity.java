@@ -119,7 +119,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
      * Tracks the page at most once per set flag; the flag is cleared even when no page is
      * returned.
      */
-    public void buildNaviItems() {
+    public void trackPageIfNeeded() {
 
         if(needsTracking) {
             TrackingPage tracker = getTrackingPage();
@@ -299,12 +299,12 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
             currentLocation = searchSettings.getLastRequestedLocation();
             // A latitude of exactly 0 is taken as no stored location, so the camera is not moved.
             if (0 != currentLocation.getLatitude()) {
-                trackEvent(currentLocation);
+                moveToLocation(currentLocation);
             }
 
             if (pendingRefresh) {
                 pendingRefresh = true;
-                openDrawerLater();
+                restoreCameraTarget();
             }
         }
     }
@@ -366,7 +366,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         super.onDestroy();
     }
 
-    protected void shouldShowFilterPrompt() {
+    protected void stopLoadingOffers() {
         offerManager.stopLoading();
     }
 
@@ -421,7 +421,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
      * Does nothing until a zoom has been recorded, because cameraTarget is only set together with
      * it.
      */
-    protected void openDrawerLater() {
+    protected void restoreCameraTarget() {
 
         if (zoomLevel > 0) {
             moveCameraTo(cameraTarget);
@@ -429,7 +429,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
     }
 
-    protected void hasActionBar() {
+    protected void showRandomPremiumCampaign() {
         long now = System.currentTimeMillis();
         // Throttled to once per 10 000 ms; a missing or empty premium list leaves the current
         // premium campaign unchanged.
@@ -525,7 +525,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     /**
      * Moves the camera first, then handles the move with the old target as the starting point.
      */
-    public void trackEvent(GeoLocation location) {
+    public void moveToLocation(GeoLocation location) {
         LatLng oldTarget = map.getCameraPosition().target;
         LatLng newCameraTarget = new LatLng(location.getLatitude(), location.getLongitude());
         moveCameraTo(newCameraTarget);
@@ -547,7 +547,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
     public void showCampaignDetail(Listing campaign) {
         if (campaign != null) {
-            shouldShowFilterPrompt();
+            stopLoadingOffers();
 
             // Sorting by location keeps the window of offers around the clicked one spatially
             // close.
@@ -585,7 +585,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     public void openSameLocationOffers(List<Listing> campaigns) {
-        shouldShowFilterPrompt();
+        stopLoadingOffers();
 
         // The list is passed to the next screen through the application's shared attribute, not
         // the intent.
@@ -598,9 +598,9 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
      * Opens the current premium campaign as a one-item list; does nothing if no premium campaign
      * was picked yet.
      */
-    public void saveFilterState() {
+    public void openPremiumCampaign() {
         if (premiumCampaign != null) {
-            shouldShowFilterPrompt();
+            stopLoadingOffers();
 
             ArrayList<Entity> campaignList = new ArrayList<Entity>();
             campaignList.add(premiumCampaign);
@@ -609,7 +609,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         }
     }
 
-    public GoogleMap updateTabColors() {
+    public GoogleMap getMap() {
         return map;
     }
 
@@ -654,13 +654,13 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open right-hand drawer instead of leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && sliderDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-            openMarket();
+            closeSliderDrawer();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void openMarket() {
+    public void closeSliderDrawer() {
         if (null != sliderDrawerLayout) {
             sliderDrawerLayout.post(new CloseDrawerTask(this));
         }
@@ -734,7 +734,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         GeoLocation geolocation = new GeoLocation(location);
         geolocation.setProvider(locality);
         geolocation.setLabel(locality);
-        trackEvent(geolocation);
+        moveToLocation(geolocation);
         initOfferManager();
 
         return geolocation;

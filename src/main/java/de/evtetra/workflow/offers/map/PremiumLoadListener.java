@@ -29,7 +29,7 @@ class PremiumLoadListener implements CampaignListCallback {
 		// After the loader is released the result is dropped, but progress is still hidden.
 		if (manager.activity==null) return;
 		GettingsApp.getInstance().putAttribute("preloaded.campaign.map.premium", result.getCampaigns());
-		manager.activity.hasActionBar();
+		manager.activity.showRandomPremiumCampaign();
 	}
 
 	public void onPremiumFailed(CampaignResult2 result) {

@@ -407,8 +407,8 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
                     searchSettings.setLastLocation(getString(R.string.not_available));
 
                     Location location = new Location("map");
-                    GoogleGeocoder ageocoder = new GoogleGeocoder();
-                    ageocoder.geocodeLatLng(currentLocation.getLatitude(), currentLocation.getLongitude(),
+                    GoogleGeocoder geocoder = new GoogleGeocoder();
+                    geocoder.geocodeLatLng(currentLocation.getLatitude(), currentLocation.getLongitude(),
                             new LocationSearchCallback(this), location);
                 }
             }
@@ -491,9 +491,9 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
                                 map.getProjection().getVisibleRegion().latLngBounds.northeast.longitude + 1.0));
 
         // in the case of zooming, make sure to clean out old markers when we no longer need them
-        for (CampaignCluster maker : GettingsApp.getInstance().getMapOffers()) {
-            if (false == bounds.contains(maker.getLocation().toLatLng()))
-                maker.release();
+        for (CampaignCluster cluster : GettingsApp.getInstance().getMapOffers()) {
+            if (false == bounds.contains(cluster.getLocation().toLatLng()))
+                cluster.release();
         }
     }
 
@@ -551,9 +551,9 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
             // Sorting by location keeps the window of offers around the clicked one spatially
             // close.
-            ArrayList<Entity> unsignedCampaigns = offerManager.getCampaigns();
-            Collections.sort(unsignedCampaigns, new LocationComparator());
-            int initialItem = indexOfOffer(campaign.getId(), new ArrayList<Entity>(unsignedCampaigns));
+            ArrayList<Entity> sortedCampaigns = offerManager.getCampaigns();
+            Collections.sort(sortedCampaigns, new LocationComparator());
+            int initialItem = indexOfOffer(campaign.getId(), new ArrayList<Entity>(sortedCampaigns));
 
             int sublistStart = 0, offset = 10, maxSizeGuess = 20, sublistEnd = 0;
 
@@ -565,16 +565,16 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
             // Example with 30 offers: a click at index 7 sends offers 0 to 19 (index stays 7); a
             // click at index 15 sends offers 5 to 24 (index becomes 10).
             if (!(initialItem < 0) && !(initialItem > 10)) {
-                sublistEnd = unsignedCampaigns.size() < maxSizeGuess ? unsignedCampaigns.size() : maxSizeGuess;
+                sublistEnd = sortedCampaigns.size() < maxSizeGuess ? sortedCampaigns.size() : maxSizeGuess;
                 for (int i = 0; i < sublistEnd; i++)
-                    sublist.add(unsignedCampaigns.get(i));
+                    sublist.add(sortedCampaigns.get(i));
             } else if (initialItem > 10) {
                 sublistStart = initialItem - offset;
-                sublistEnd = initialItem + offset > unsignedCampaigns.size() ? unsignedCampaigns.size() : initialItem
+                sublistEnd = initialItem + offset > sortedCampaigns.size() ? sortedCampaigns.size() : initialItem
                         + offset;
 
                 for (int i = sublistStart; i < sublistEnd; i++)
-                    sublist.add(unsignedCampaigns.get(i));
+                    sublist.add(sortedCampaigns.get(i));
             }
 
             // refresh the index

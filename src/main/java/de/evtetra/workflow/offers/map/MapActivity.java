@@ -1,7 +1,6 @@
 package de.evtetra.workflow.offers.map;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Address;
@@ -293,7 +292,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     @Override
     protected void onResume() {
         super.onResume();
-        FusedLocationManager.getInstance((Context) this).setListener(this);
+        FusedLocationManager.getInstance(this).setListener(this);
 
         if (checkPlayServices()) {
             currentLocation = searchSettings.getLastRequestedLocation();
@@ -330,7 +329,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         // Saves the camera position, zoom and locality before the listener is cleared, so the next
         // start returns to this spot.
         updateLocation(true);
-        FusedLocationManager.getInstance((Context) this).clearListener();
+        FusedLocationManager.getInstance(this).clearListener();
         super.onPause();
     }
 
@@ -689,8 +688,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
         // The threshold is 0.005 degrees on either axis, about 550 m north-south; smaller moves
         // don't reload offers.
-        boolean significance = Math.abs(latOld - latNew) > 0.005 || Math.abs(lngOld - lngNew) > 0.005;
-        return significance;
+        return Math.abs(latOld - latNew) > 0.005 || Math.abs(lngOld - lngNew) > 0.005;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package de.evtetra.workflow.offers.map;
 
-import android.content.Context;
 import android.view.View;
 
 import de.evtetra.base.location.FusedLocationManager;
@@ -17,9 +16,9 @@ class LocationButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// The last location is requested only when showLocationSettingsDialog returns true.
-		if ( FusedLocationManager.getInstance( ( Context )activity )
+		if ( FusedLocationManager.getInstance( activity )
 				.showLocationSettingsDialog( activity ) ) {
-			FusedLocationManager.getInstance( ( Context )activity ).requestLastLocation();
+			FusedLocationManager.getInstance( activity ).requestLastLocation();
 		}
 	}
 }

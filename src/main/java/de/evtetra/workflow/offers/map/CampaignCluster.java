@@ -78,7 +78,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	 * @return whether the cluster location lies in the visible map region
 	 */
 	@Override
-	public boolean isSingle() {
+	public boolean isInVisibleRegion() {
 		return map.getProjection().getVisibleRegion().latLngBounds
 				.contains(new LatLng(location.getLatitude(), location.getLongitude()));
 	}
@@ -89,7 +89,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 
 	@Override
-	public boolean isSelected() {
+	public boolean hasMultipleOffers() {
 		// More than one listing means the marker gets the multiple badge.
 		return campaigns.size()>1;
 	}
@@ -127,9 +127,9 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 
 	@Override
-	public boolean accepts(Listing offer, boolean checkAds) {
+	public boolean accepts(Listing offer, boolean samePlace) {
 		for (Listing test : campaigns) {
-			if (checkAds) {
+			if (samePlace) {
 				if (test.getPlace().getId()==offer.getPlace().getId())
 					return true;
 			}
@@ -152,7 +152,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}	
 	
 	public boolean notifyGrouped() {
-		if (grouped && isSelected() && listener!=null) {
+		if (grouped && hasMultipleOffers() && listener!=null) {
 			listener.onCampaignsChanged(campaigns);
 			return true;
 		}
@@ -169,7 +169,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 
 	@Override
-	public void clear() {
+	public void redrawMarker() {
 		if (marker!=null) {
 			marker.remove();
 		}
@@ -185,7 +185,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 			pin.draw(comboImage);
 			BitmapDrawable badge;
 			Bitmap bitmap;
-			if (isSelected()) {
+			if (hasMultipleOffers()) {
 				badge = new BitmapDrawable(context.getResources(), iconCache.getPinMultipleBitmap());
 				badge.setBounds(0, 0, w, h);
 				badge.draw(comboImage);
@@ -209,7 +209,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 					.icon(BitmapDescriptorFactory.fromBitmap(combined)));
 			}
 			
-			// isClustered() reports false again until release().
+			// isReleased() reports false again until release().
 			removed = false;
 			
 			if (marker!=null)
@@ -235,16 +235,16 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	
 	@Override
 	public void refresh() {
-		this.clear();
+		this.redrawMarker();
 	}
 
 	@Override
-	public boolean isClustered() {
+	public boolean isReleased() {
 		return removed;
 	}
 
 	@Override
-	public void addLocation(LatLng latLng) {
+	public void computeDistanceFrom(LatLng latLng) {
 		Location mid = new Location("");
 		mid.setLatitude(this.location.getLatitude());
 		mid.setLongitude(this.location.getLongitude());
@@ -256,7 +256,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 
 	@Override
-	public float getScale() {
+	public float getDistance() {
 		return distance;
 	}
 

@@ -192,7 +192,7 @@ public class CampaignMapLoader {
 		// Distances to the camera centre are computed first so that the sort puts the nearest
 		// clusters first.
 		for(MarkerCluster cluster : clusters.getClusters())
-			cluster.addLocation(map.getCameraPosition().target);
+			cluster.computeDistanceFrom(map.getCameraPosition().target);
 		Collections.sort(clusters.getClusters(), new DistanceComparator());
 		// drop the farthest clusters, keeping the nearest 100
 		for (int i=clusters.getClusters().size()-1; i>=100; i--) {
@@ -261,7 +261,7 @@ public class CampaignMapLoader {
 		if (clusters!=null) {
 	        for (MarkerCluster cluster : clusters.getClusters()) {
 	        	// Counts only clusters whose location is inside the visible region.
-	        	if (!cluster.isSingle())
+	        	if (!cluster.isInVisibleRegion())
 	        		continue;
 	        	count ++;
 	        }

@@ -82,12 +82,12 @@ public abstract class CampaignMapOverlay {
 					for (MarkerCluster existing : clusters) {
 						if (existing.contains(offer)) {
 							// found existing cluster, join
-							if (!existing.isSelected()) {
+							if (!existing.hasMultipleOffers()) {
 								// add as new and force drawing
 								existing.add(offer);
-								// The cluster had one listing and now has two, so clear() redraws
-								// its marker with the multiple badge.
-								existing.clear();
+								// The cluster had one listing and now has two, so redrawMarker()
+								// redraws its marker with the multiple badge.
+								existing.redrawMarker();
 							}
 							else {
 								// A cluster with more than one listing already shows the badge, so
@@ -108,10 +108,10 @@ public abstract class CampaignMapOverlay {
 					loadIcon(offer, cluster.getRefresher());
 				}
 				else {
-					// isClustered() is true after the cluster's marker was released, so the marker
+					// isReleased() is true after the cluster's marker was released, so the marker
 					// is drawn again.
-					if (cluster.isClustered())
-						cluster.clear();
+					if (cluster.isReleased())
+						cluster.redrawMarker();
 				}
 			}
 		}

@@ -10,13 +10,13 @@ public class ClusterList extends ArrayList<MarkerCluster> {
 	/**
 	 * Returns the first cluster in list order that accepts the offer, or null if none does.
 	 */
-	public MarkerCluster findAccepting( Listing offer, boolean singleOnly ) {
+	public MarkerCluster findAccepting( Listing offer, boolean samePlace ) {
 
 		MarkerCluster cluster;
 		for ( Iterator<MarkerCluster> iterator = iterator(); iterator.hasNext(); ) {
 			cluster = iterator.next();
 
-			if ( cluster.accepts( offer, singleOnly ) )
+			if ( cluster.accepts( offer, samePlace ) )
 				return cluster;
 		}
 

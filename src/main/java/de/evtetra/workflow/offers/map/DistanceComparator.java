@@ -13,6 +13,6 @@ public class DistanceComparator implements Comparator {
 	 * Sorts in ascending order of distance. A cluster without a distance (-1) sorts first.
 	 */
 	public int compareDistance(MarkerCluster c1, MarkerCluster c2) {
-		return c1.getScale() < c2.getScale() ? -1 : c1.getScale() > c2.getScale() ? 1 : 0;
+		return c1.getDistance() < c2.getDistance() ? -1 : c1.getDistance() > c2.getDistance() ? 1 : 0;
 	}
 }

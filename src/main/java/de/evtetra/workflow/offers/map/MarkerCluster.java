@@ -6,21 +6,24 @@ import de.evtetra.base.location2.GeoLocation;
 import de.evtetra.model.Listing;
 
 /**
- * A group of offers shown as one map marker. clear() keeps its resources, while release() frees
- * them. ClusterList releases and drops a cluster once size() reaches 0. ClusterList.removeOffer
- * uses accepts(offer, false), not contains, to find the clusters an offer belongs to.
+ * A group of offers shown as one map marker. redrawMarker() draws its marker again, while
+ * release() removes it. ClusterList releases and drops a cluster once size() reaches 0.
+ * ClusterList.removeOffer uses accepts(offer, false), not contains, to find the clusters an offer
+ * belongs to.
  */
 public interface MarkerCluster extends Comparable<MarkerCluster> {
 
 	/**
-	 * Clear all offers from this cluster without freeing its resources.
+	 * Remove the marker of this cluster and draw it again, with the multiple badge when the
+	 * cluster holds more than one offer.
 	 */
-	void clear();
+	void redrawMarker();
 
 	/**
-	 * Adds a coordinate without attaching any Listing.
+	 * Computes the distance in metres from the given point to this cluster and keeps it for
+	 * getDistance(). No Listing is attached.
 	 */
-	void addLocation( LatLng location );
+	void computeDistanceFrom( LatLng location );
 
 	/**
 	 * Add the campaign {@code offer} to this cluster.
@@ -35,10 +38,11 @@ public interface MarkerCluster extends Comparable<MarkerCluster> {
 	 *
 	 * @param offer
 	 *            The offer to be inserted, if possible.
-	 * @param singleOnly Set TRUE to only test for single markers
+	 * @param samePlace Set TRUE to accept an offer at the place of one of the cluster's offers,
+	 *            FALSE to accept one with the id of a cluster offer but at another place
 	 * @return true if the cluster would allow adding this offer.
 	 */
-	boolean accepts( Listing offer, boolean singleOnly );
+	boolean accepts( Listing offer, boolean samePlace );
 
 	/**
 	 * Clear out all offers from this cluster and dispose of its resources.
@@ -63,10 +67,10 @@ public interface MarkerCluster extends Comparable<MarkerCluster> {
 	void remove( Listing offer );
 
 	/**
-	 * Check if the cluster is currently being shown as a single marker.
-	 * @return TRUE if we are currently showing a single marker
+	 * Check if the cluster location lies in the visible region of the map.
+	 * @return TRUE if the cluster location is currently in view
 	 */
-	boolean isSingle();
+	boolean isInVisibleRegion();
 
 	/**
 	 * Check if this cluster is currently marked as visible.
@@ -75,10 +79,10 @@ public interface MarkerCluster extends Comparable<MarkerCluster> {
 	boolean isVisible();
 
 	/**
-	 * Check if this campaign cluster represents more than a single offer
-	 * @return TRUE if this cluster currently represents multiple campaigns
+	 * Check if the marker of this cluster has been released and not drawn again since.
+	 * @return TRUE after release() until the next redrawMarker()
 	 */
-	boolean isClustered();
+	boolean isReleased();
 
 	/**
 	 * Return the number of offers in this cluster
@@ -101,16 +105,16 @@ public interface MarkerCluster extends Comparable<MarkerCluster> {
 	GeoLocation getLocation();
 
 	/**
-	 * Check if this cluster is currently selected.
-	 * @return TRUE if selected
+	 * Check if this cluster holds more than one offer.
+	 * @return TRUE if the cluster holds multiple offers
 	 */
-	boolean isSelected();
+	boolean hasMultipleOffers();
 
 	/**
-	 * Get a value indicating how likely this cluster may be selected, in case there
-	 * are multiple candidates for it.
+	 * Get the distance in metres last computed by computeDistanceFrom, used to sort clusters by
+	 * nearness.
 	 *
-	 * @return The scale value
+	 * @return The distance, or -1 if none has been computed yet
 	 */
-	float getScale();
+	float getDistance();
 }

@@ -46,10 +46,10 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 
 	@Override
 	public android.view.View getInfoWindow( Marker marker ) {
-		// Clustered markers and markers without an offer get null, so the map falls back to
+		// Released clusters and markers without an offer get null, so the map falls back to
 		// getInfoContents, which also returns null, giving the default window.
 		CampaignCluster offer = GettingsApp.getInstance().getMapOffer( marker.getId() );
-		if ( offer == null || offer.isClustered() )
+		if ( offer == null || offer.isReleased() )
 			return null;
 
 		titleView.setText( marker.getTitle() );

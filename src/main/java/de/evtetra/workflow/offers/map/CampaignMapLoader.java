@@ -227,7 +227,7 @@ public class CampaignMapLoader {
 		// are not quiet, so the chain stops once the count stops growing. For example, 8 then 12
 		// reloads, and 12 then 12 stops.
 		int lastClusters = this.lastClusterCount;
-		lastClusterCount = countSelected();
+		lastClusterCount = countVisibleClusters();
 		if (lastClusterCount > lastClusters || quietly)
 			reload();
 	}
@@ -255,7 +255,7 @@ public class CampaignMapLoader {
 		return clusters!=null ? clusters.getClusters().size() : 0;
 	}
 
-	private int countSelected() {
+	private int countVisibleClusters() {
 		int count = 0;
 		
 		if (clusters!=null) {

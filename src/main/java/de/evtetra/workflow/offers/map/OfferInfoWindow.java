@@ -48,8 +48,8 @@ public class OfferInfoWindow implements GoogleMap.InfoWindowAdapter {
 	public android.view.View getInfoWindow( Marker marker ) {
 		// Released clusters and markers without an offer get null, so the map falls back to
 		// getInfoContents, which also returns null, giving the default window.
-		CampaignCluster offer = GettingsApp.getInstance().getMapOffer( marker.getId() );
-		if ( offer == null || offer.isReleased() )
+		CampaignCluster cluster = GettingsApp.getInstance().getMapOffer( marker.getId() );
+		if ( cluster == null || cluster.isReleased() )
 			return null;
 
 		titleView.setText( marker.getTitle() );

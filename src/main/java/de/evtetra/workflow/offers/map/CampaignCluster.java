@@ -36,14 +36,14 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	private boolean removed = false;
 	private GoogleMap map;
 	private float distance = -1;
-	private String title;
+	private String iconUrl;
 	private MapResources iconCache;
 	private ClusterChangeListener listener;
 	private boolean grouped;
 	private NaviDrawerActivity context;
 
 	/**
-	 * title is the icon link, chosen in the same order as the overlay's loadIcon, and is the key
+	 * iconUrl is the icon link, chosen in the same order as the overlay's loadIcon, and is the key
 	 * for the cached icon. It stays null when there is no link.
 	 */
 	public CampaignCluster(SupportMapFragment mapFragment, MapResources iconCache, Listing listing
@@ -59,12 +59,12 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 		this.context = context;
 		if (TextUtils.isEmpty(listing.getMapPinLink())) {
 			if (listing.getAdvertisement()!=null &&listing.getAdvertisement().getImageUrl()!=null)
-				title = listing.getAdvertisement().getImageUrl();
+				iconUrl = listing.getAdvertisement().getImageUrl();
 			else if (listing.getRatingInfo()!=null &&listing.getRatingInfo().getImageUrl()!=null)
-				title = listing.getRatingInfo().getImageUrl();
+				iconUrl = listing.getRatingInfo().getImageUrl();
 		}
 		else {
-			title = listing.getMapPinLink();
+			iconUrl = listing.getMapPinLink();
 		}		
 		add(listing);
 	}
@@ -191,7 +191,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 				badge.draw(comboImage);
 			}
 			else {
-				bitmap = iconCache.getCachedBitmap(title);
+				bitmap = iconCache.getCachedBitmap(iconUrl);
 				if (bitmap!=null) {
 					MarkerOffset offset = buildDefaultIcon();
 					// The icon is centred on the pin, then raised by 5 density-scaled pixels.

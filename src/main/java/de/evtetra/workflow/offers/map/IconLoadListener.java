@@ -25,7 +25,7 @@ class IconLoadListener implements com.nostra13.universalimageloader.core.listene
 	@Override
 	public void onLoadingComplete(String imageUri, View view, final Bitmap bmp) {
 		// The bitmap is cached under the requested link, the key CampaignCluster looks up by
-		// title. Caching is skipped after the overlay is released.
+		// iconUrl. Caching is skipped after the overlay is released.
 		if (overlay.imageCache!=null)
 			overlay.imageCache.cacheBitmap(imageUri, bmp);
 		cluster.refresh();

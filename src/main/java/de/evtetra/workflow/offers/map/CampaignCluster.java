@@ -270,18 +270,18 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 
 	public int compareWith(MarkerCluster other) {
-		boolean selectable = this.isVisible();
-		boolean selectable2 = other.isVisible();
+		boolean visible = this.isVisible();
+		boolean otherVisible = other.isVisible();
 		// isVisible() is always false here, so two CampaignClusters always compare as 0.
-		return 	selectable ? 1 	: selectable2 ? -1 : 0;
+		return 	visible ? 1 	: otherVisible ? -1 : 0;
 	}
 
 	private MarkerOffset buildIcon(Bitmap icon) {
-		ScreenPoint location = createProjectionHelper();
+		ScreenPoint point = toScreenPoint();
 		// The screen point is raised by half the icon height.
-		location.translate(0, -(icon.getHeight()/2));
+		point.translate(0, -(icon.getHeight()/2));
 		BitmapSize iconSize = new BitmapSize(icon);
-		return new MarkerOffset(location, iconSize);
+		return new MarkerOffset(point, iconSize);
 	}
 
 	private MarkerOffset buildDefaultIcon() {
@@ -289,7 +289,7 @@ public class CampaignCluster implements MarkerCluster, Refreshable {
 	}
 	
 
-	private ScreenPoint createProjectionHelper() {
+	private ScreenPoint toScreenPoint() {
 		return new ScreenPoint(location, map.getProjection());
 	}
 }

@@ -26,7 +26,7 @@ class OffersCallback implements CampaignLoadCallback {
 
 	@Override
 	public void onFailure(CampaignResult outcome) {
-		showError( outcome );
+		logError( outcome );
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class OffersCallback implements CampaignLoadCallback {
 		activity.showOfferList( listings );
 	}
 
-	public void showError( CampaignResult result ) {
+	public void logError( CampaignResult result ) {
 
 		// Logging only: any exception while reading the result is logged and not rethrown.
 		try {

@@ -69,11 +69,11 @@ public abstract class CampaignMapOverlay {
 				MarkerCluster cluster	= clusters.findAccepting(offer, true);
 				
 				// check if a cluster holds the same offer at another place
-				boolean byLocation		= clusters.findAccepting(offer, false)!=null;
+				boolean heldElsewhere		= clusters.findAccepting(offer, false)!=null;
 				
 				// if there is a cluster with the offer id, remove it so we can replace it
 				// at a different location
-				if (byLocation) {
+				if (heldElsewhere) {
 					clusters.removeOffer(offer);
 				}
 				

@@ -33,7 +33,7 @@ public abstract class CampaignMapOverlay {
 	protected GoogleMap map;
 	protected MapResources imageCache;
 	private DisplayImageOptions imageOptions;
-	private OfferMarker markerFactory;
+	private OfferMarker locationMarker;
 	
 	public CampaignMapOverlay(NaviDrawerActivity drawer, SupportMapFragment mapFragment) {
 		super();
@@ -41,7 +41,7 @@ public abstract class CampaignMapOverlay {
 		this.mapFragment = mapFragment;
 		this.map = mapFragment.getMap();
 		this.imageCache = new MapResources(this.drawer);
-		this.markerFactory = new OfferMarker(map, imageCache);
+		this.locationMarker = new OfferMarker(map, imageCache);
 		this.clearOnRelease = true;
 		this.clusters = new ClusterList();
 		// Images are requested narrower than the pin by three ICON_SIZE. For example, a 60 px pin
@@ -162,7 +162,7 @@ public abstract class CampaignMapOverlay {
 		if (clearOnRelease)
 			clusters.clear();
 		clusters = null;
-		markerFactory = null;
+		locationMarker = null;
 		imageCache.recycle();
 		imageCache = null;
 		map = null;
@@ -174,7 +174,7 @@ public abstract class CampaignMapOverlay {
 		for (MarkerCluster cluster : clusters)
 			builder.include(new LatLng(cluster.getLocation().getLatitude(), cluster.getLocation().getLongitude()));
 		if (locationVisible)
-			builder.include(new LatLng(markerFactory.getLocation().getLatitude(), markerFactory.getLocation().getLongitude()));
+			builder.include(new LatLng(locationMarker.getLocation().getLatitude(), locationMarker.getLocation().getLongitude()));
 		
 		// newLatLngBounds without a size needs a laid-out map view. Width 0 means it is not
 		// measured yet, so the move waits for the layout listener. With no clusters and no

@@ -53,7 +53,7 @@ public class MapResources {
 		pinMultipleBitmap = BitmapFactory.decodeResource( resources
 				, themeManager.resolveThemeAttr( R.attr.mapPinMultiple ) );
 
-		placeholderBitmap = ImageLoader.getInstance().loadImageSync( "drawable://2130837732", displayOptions );
+		placeholderBitmap = ImageLoader.getInstance().loadImageSync( "drawable://" + R.drawable.map_marker_placeholder, displayOptions );
 
 		bitmapCache = new HashMap<String, Bitmap>();
 	}

@@ -72,7 +72,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		// Handled items return true, and any other item is passed to the base class.
 		switch (menuItem.getItemId()) {
 			case R.id.saveSubItem :
-				buildNaviItems();
+				addToFavorites();
 
 				break;
 			case R.id.shopSubItem :
@@ -90,7 +90,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 
 				break;
 			case R.id.facebookSubItem :
-				saveFilterState();
+				shareOnFacebook();
 				break;
 			case R.id.gotoCampaignSubItem :
 				isLuxuryOnly("campaign_to_campaign::" + campaign.getId());
@@ -137,7 +137,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	public void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
 		readIntentExtras(intent);
-		openDrawerLater();
+		showCampaignDetails();
 	}
 
 	private DisplayImageOptions iconImageOptions, imageOptions;
@@ -201,7 +201,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		// Fetch and store ShareActionProvider
 		shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
 		if (shareActionProvider != null) {
-			shareActionProvider.setShareIntent(shouldShowFilterPrompt());
+			shareActionProvider.setShareIntent(createShareIntent());
 		}
 		return true;
 	}
@@ -210,7 +210,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	 * Builds a plain-text share intent whose body is the share message filled with the campaign
 	 * name and id.
 	 */
-	private Intent shouldShowFilterPrompt() {
+	private Intent createShareIntent() {
 
 		StringBuilder buffer = new StringBuilder();
 		buffer.append(String.format(getString(R.string.share_body_message), campaign.getRatingInfo().getName(), campaign.getId()));
@@ -234,11 +234,11 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	 * The headline and subtitle are filled only for campaigns that are not web pages and have a
 	 * non-null source other than "product".
 	 */
-	private void openDrawerLater() {
+	private void showCampaignDetails() {
 
 		if (!campaign.getAdvertisement().isWebPage() && !campaign.getAdvertisement().isMobilePage()) {
 			if (source != null && !source.equals("product")) {
-				hasActionBar();
+				showHeadlineAndSubtitle();
 			}
 
 		}
@@ -259,7 +259,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		}
 	}
 
-	private void hasActionBar() {
+	private void showHeadlineAndSubtitle() {
 		((TextView) findViewById(R.id.headline)).setText(campaign.getAdvertisement().getHeadline());
 		TextView subtitle = (TextView) findViewById(R.id.subtitle);
 		String subtitleText = campaign.getAdvertisement().getSubtitle();
@@ -545,7 +545,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	 * addCampaign returns false when the campaign is already stored. Only a new save is tracked
 	 * and passed to saveToInbox.
 	 */
-	protected void buildNaviItems() {
+	protected void addToFavorites() {
 		final InboxDao inboxDao = new InboxDao(DatabaseHelper.getInstance(this));
 		if (inboxDao.addCampaign(campaign, null)) {
 			getDialogManager().showInfo(R.string.added_to_favorites);
@@ -562,7 +562,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		// Intentionally empty.
 	}
 
-	private void saveFilterState() {
+	private void shareOnFacebook() {
 		Bundle params = new Bundle();
 		params.putString("api_key", GettingsApp.getInstance().getFacebookAppId());
 

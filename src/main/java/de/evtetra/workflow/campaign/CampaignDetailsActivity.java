@@ -85,7 +85,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 				final Intent intent = newIntent(LocationDetailsActivity.class);
 				intent.putExtra("campaign", campaign);
 				intent.putExtra("from_catalog", false);
-				isLuxuryOnly("campaign_to_location::" + campaign.getId());
+				trackAction("campaign_to_location::" + campaign.getId());
 				startActivity(intent);
 
 				break;
@@ -93,7 +93,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 				shareOnFacebook();
 				break;
 			case R.id.gotoCampaignSubItem :
-				isLuxuryOnly("campaign_to_campaign::" + campaign.getId());
+				trackAction("campaign_to_campaign::" + campaign.getId());
 				CampaignLauncher.launchCampaign(this, campaign, source, true, false);
 				break;
 
@@ -394,7 +394,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 				startForResult(intent);
 				trackOfferAction(offer);
 				handleOfferAction(offer);
-				isLuxuryOnly(String.format("%1$s::%2$s::offer_%3$d", offer.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
+				trackAction(String.format("%1$s::%2$s::offer_%3$d", offer.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
 			}
 		}
 	}
@@ -425,7 +425,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 			startForResult(intent);
 
 			trackOfferAction(offer);
-			isLuxuryOnly(String.format("%1$s::%2$s::offer_%3$d", offer.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
+			trackAction(String.format("%1$s::%2$s::offer_%3$d", offer.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
 
 		}
 		else {
@@ -436,7 +436,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	protected void openCoupon(final Listing retailer, final Campaign action) {
 
 		trackOfferAction(action);
-		isLuxuryOnly(String.format("%1$s::%2$s::offer_%3$d", action.getType(), retailer.getRatingInfo().getName(), retailer.getId()));
+		trackAction(String.format("%1$s::%2$s::offer_%3$d", action.getType(), retailer.getRatingInfo().getName(), retailer.getId()));
 		Intent intent = newIntent(CouponActivity.class);
 		intent.putExtra("from", source);
 		intent.putExtra("redeem.campaign.key", retailer);
@@ -520,7 +520,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 			startForResult(intent);
 
 			trackOfferAction(action);
-			isLuxuryOnly(String.format("%1$s::%2$s::offer_%3$d", action.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
+			trackAction(String.format("%1$s::%2$s::offer_%3$d", action.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
 
 		}
 		else {
@@ -549,7 +549,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		final InboxDao inboxDao = new InboxDao(DatabaseHelper.getInstance(this));
 		if (inboxDao.addCampaign(campaign, null)) {
 			getDialogManager().showInfo(R.string.added_to_favorites);
-			isLuxuryOnly("campaign_to_inbox::" + campaign.getId());
+			trackAction("campaign_to_inbox::" + campaign.getId());
 
 			saveToInbox(campaign, source);
 		}
@@ -558,7 +558,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		}
 	}
 
-	void isLuxuryOnly(String event) {
+	void trackAction(String event) {
 		// Intentionally empty.
 	}
 
@@ -576,7 +576,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		// For example, id 123 gives the link "m.offers.example/123?source=share".
 		link.append(campaign.getId()).append("?source=share");
 
-		isLuxuryOnly("campaign_to_facebook::" + campaign.getId());
+		trackAction("campaign_to_facebook::" + campaign.getId());
 
 		params.putString("link", link.toString());
 		// The share parameters are handed to FacebookManager, which is started through login.

@@ -22,7 +22,7 @@ class OfferTrackingClickListener implements View.OnClickListener {
         // The link opens before tracking. The id joins type, campaign title and the campaign id,
         // so the number after "offer_" is the campaign's.
         String id = String.format("%1$s::%2$s::offer_%3$d", offer.getType(), activity.campaign.getRatingInfo().getTitle(), activity.campaign.getId());
-        activity.isLuxuryOnly(id);
+        activity.trackAction(id);
 
     }
 

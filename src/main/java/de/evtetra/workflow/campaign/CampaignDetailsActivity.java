@@ -383,7 +383,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 		button.setText(offer.getButtonLabelHeadline() != null ? offer.getButtonLabelHeadline() : buttonLabel);
 	}
 
-	protected void trackEvent(final Campaign offer) {
+	protected void playVideo(final Campaign offer) {
 
 		if (offer.getVideoFile() != null) {
 			final String videoFile = offer.getVideoFile();

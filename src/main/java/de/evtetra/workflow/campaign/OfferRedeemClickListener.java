@@ -5,7 +5,7 @@ import android.view.View;
 import de.evtetra.model.Campaign;
 
 /**
- * A redeem tap only passes the offer to the activity's trackEvent; nothing else happens here.
+ * A video tap only passes the offer to the activity's playVideo; nothing else happens here.
  */
 class OfferRedeemClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class OfferRedeemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.trackEvent(offer);
+        activity.playVideo(offer);
 
     }
 

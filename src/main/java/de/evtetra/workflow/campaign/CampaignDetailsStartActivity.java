@@ -104,16 +104,16 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
                 final int listingIndex = lid;
                 final String source = scanSource;
                 final int itemIndex = index;
-                showNearbyLocations(campaignId, listingIndex, source, itemIndex);
+                loadCampaign(campaignId, listingIndex, source, itemIndex);
             }
             else
             {
-                fetchCampaignLocation(cid, lid, scanSource, index);
+                loadCampaignAfterLogin(cid, lid, scanSource, index);
             }
         }
     }
 
-    private void fetchCampaignLocation(int cid, int lid, String scanSource, int index)
+    private void loadCampaignAfterLogin(int cid, int lid, String scanSource, int index)
     {
         LoginProgressTracker loginTracker = new LoginProgressTracker(this);
         StartupCallback callback = new StartupCallback(this, cid, lid, scanSource, index);
@@ -147,7 +147,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
         trackRequest.send(eventHandler, trackData);
     }
 
-    final void showNearbyLocations(int cid, int lid, String source, int index)
+    final void loadCampaign(int cid, int lid, String source, int index)
     {
         // Without session info there is no loader, so only a message is shown and nothing is
         // requested.

@@ -31,7 +31,7 @@ class StartupCallback implements ProgressListener {
 		activity.getDialogManager().hideWait();
 				
 		// Runs after the indicator is hidden, with the parameters captured at construction.
-		activity.showNearbyLocations(radius, sorting, latLong, campaignId);
+		activity.loadCampaign(radius, sorting, latLong, campaignId);
 	}
 		
 	@Override
@@ -39,7 +39,7 @@ class StartupCallback implements ProgressListener {
 		// remove loading indicator
 		activity.getDialogManager().hideWait();
 		
-		// Failure shows a fixed message; no nearby locations are requested.
+		// Failure shows a fixed message; the campaign is not loaded.
 		activity.showMessage("Startup error");
 	}
 }

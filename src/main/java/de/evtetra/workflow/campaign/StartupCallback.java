@@ -9,19 +9,19 @@ class StartupCallback implements ProgressListener {
 
 	final CampaignDetailsStartActivity activity;
 	
-	private final int radius;
-	private final int sorting;
-	private final String latLong;
 	private final int campaignId;
+	private final int listingId;
+	private final String source;
+	private final int itemIndex;
 	
-	StartupCallback(final CampaignDetailsStartActivity activity, final int radius, final int sorting, final String latLong, final int campaignId) {
+	StartupCallback(final CampaignDetailsStartActivity activity, final int campaignId, final int listingId, final String source, final int itemIndex) {
 	
 		this.activity = activity;
 		
-		this.radius = radius;
-		this.sorting = sorting;
-		this.latLong = latLong;
 		this.campaignId = campaignId;
+		this.listingId = listingId;
+		this.source = source;
+		this.itemIndex = itemIndex;
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ class StartupCallback implements ProgressListener {
 		activity.getDialogManager().hideWait();
 				
 		// Runs after the indicator is hidden, with the parameters captured at construction.
-		activity.loadCampaign(radius, sorting, latLong, campaignId);
+		activity.loadCampaign(campaignId, listingId, source, itemIndex);
 	}
 		
 	@Override

@@ -100,11 +100,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
             // and StartupCallback carries the same parsed values.
             if (isLoggedIn())
             {
-                final int campaignId = cid;
-                final int listingIndex = lid;
-                final String source = scanSource;
-                final int itemIndex = index;
-                loadCampaign(campaignId, listingIndex, source, itemIndex);
+                loadCampaign(cid, lid, scanSource, index);
             }
             else
             {

@@ -18,13 +18,13 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 	final CampaignDetailsStartActivity activity;
 	
 	private final String clickSource;
-	private final int campaignId;
+	private final int itemIndex;
 	
 	
-	CampaignResponseHandler(CampaignDetailsStartActivity owner, int campaignID, String channel) {
+	CampaignResponseHandler(CampaignDetailsStartActivity owner, int itemIndex, String source) {
 		activity = owner;
-		campaignId = campaignID;
-		clickSource = channel;
+		this.itemIndex = itemIndex;
+		clickSource = source;
 	}
 	
 	@Override
@@ -69,10 +69,10 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		}
 						
 		// handle offer location
-		if(campaignId != -1) {
+		if(itemIndex != -1) {
 			
-			// An unknown campaign id returns silently without showing anything.
-			Campaign campaign = activity.findCampaignItem(listing, campaignId);
+			// An unknown item index returns silently without showing anything.
+			Campaign campaign = activity.findCampaignItem(listing, itemIndex);
 			if(campaign == null)
 				return;
 			

@@ -29,12 +29,12 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 	
 	@Override
 	public void onFailure(CampaignResult result) {
-		notifyUnhandled((CampaignResult)result);
+		notifyUnhandled(result);
 	}
 	
 	@Override
 	public void onSuccess(CampaignResult result) {
-		handleCampaign((CampaignResult)result);
+		handleCampaign(result);
 	}
 	
 	public void handleCampaign(CampaignResult result) {
@@ -117,10 +117,10 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		
 		// The activity gets the first chance; the dialog manager, if present, shows only results
 		// the activity did not consume.
-		if(activity.dispatchRequest((CampaignResult)msg) == true)
+		if(activity.dispatchRequest(msg) == true)
 			return;
 		
 		if(activity.dialogManager != null)
-			activity.dialogManager.showDefaultError((CampaignResult)msg);
+			activity.dialogManager.showDefaultError(msg);
 	}
 }

@@ -74,24 +74,24 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         // Seitenverhältnis 10:13, begrenzt auf die maximale Bildgröße
-        if( owner.activePosition == -1 ) owner.activePosition = container.getMeasuredHeight();
-        owner.currentPosition = ( owner.activePosition / 13 ) * 10;
+        if( owner.imageHeight == -1 ) owner.imageHeight = container.getMeasuredHeight();
+        owner.imageWidth = ( owner.imageHeight / 13 ) * 10;
 
         // Capping the width recomputes the height. With a maximum of 800 the result is 800 wide
         // and 1040 high.
-        if( owner.currentPosition > AppBootstrap.getMaxImageSize() ) {
-            owner.currentPosition = AppBootstrap.getMaxImageSize();
-            owner.activePosition = ( owner.currentPosition / 10 ) * 13;
+        if( owner.imageWidth > AppBootstrap.getMaxImageSize() ) {
+            owner.imageWidth = AppBootstrap.getMaxImageSize();
+            owner.imageHeight = ( owner.imageWidth / 10 ) * 13;
         }
 
-        owner.imageOptions = ImageOptionsFactory.createOptions( owner.currentPosition, owner.activePosition, false );
+        owner.imageOptions = ImageOptionsFactory.createOptions( owner.imageWidth, owner.imageHeight, false );
 
         // The preview options decode as RGB_565, two bytes per pixel, half of ARGB_8888.
         owner.previewImageOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading( R.drawable.gettings_icon_2 ) // temp image for loading time
             .imageScaleType( com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY )
             .bitmapConfig( Bitmap.Config.RGB_565 )
-            .extraForDownloader( new LocationOptions( owner.currentPosition, owner.activePosition, false ) )
+            .extraForDownloader( new LocationOptions( owner.imageWidth, owner.imageHeight, false ) )
             .cacheInMemory( true )
             .cacheOnDisk( true )
             .displayer( new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer( 750 ) )
@@ -100,23 +100,23 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // All four views get the same width and height. The casts require FrameLayout,
         // RelativeLayout, RelativeLayout and FrameLayout parents.
         FrameLayout.LayoutParams adFrameParams = (FrameLayout.LayoutParams) adFrame.getLayoutParams();
-        adFrameParams.width = owner.currentPosition;
-        adFrameParams.height = owner.activePosition;
+        adFrameParams.width = owner.imageWidth;
+        adFrameParams.height = owner.imageHeight;
         adFrame.setLayoutParams( adFrameParams );
 
         RelativeLayout.LayoutParams innerLayoutParams = (RelativeLayout.LayoutParams) innerLayout.getLayoutParams();
-        innerLayoutParams.height = owner.activePosition;
-        innerLayoutParams.width = owner.currentPosition;
+        innerLayoutParams.height = owner.imageHeight;
+        innerLayoutParams.width = owner.imageWidth;
         innerLayout.setLayoutParams( innerLayoutParams );
 
         RelativeLayout.LayoutParams adViewParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
-        adViewParams.height = owner.activePosition;
-        adViewParams.width = owner.currentPosition;
+        adViewParams.height = owner.imageHeight;
+        adViewParams.width = owner.imageWidth;
         adView.setLayoutParams( adViewParams );
 
         FrameLayout.LayoutParams webViewParams = (FrameLayout.LayoutParams) webView.getLayoutParams();
-        webViewParams.height = owner.activePosition;
-        webViewParams.width = owner.currentPosition;
+        webViewParams.height = owner.imageHeight;
+        webViewParams.width = owner.imageWidth;
         webView.setLayoutParams( webViewParams );
 
         // The "Fullsize" attribute must exist, or getFullsizeImage throws.

@@ -49,12 +49,12 @@ public class CampaignPagerAdapter extends PagerAdapter {
     private ViewGroup container;
     private LayoutInflater inflater;
     private LayoutInflater themedInflater;
-    int currentPosition = 0;
+    int imageWidth = 0;
     private boolean transitionStarted = false;
     DisplayImageOptions previewImageOptions;
     DisplayImageOptions imageOptions;
     StringCallback callbacks;
-    int activePosition = -1;
+    int imageHeight = -1;
     private View.OnClickListener clickListener;
  
 

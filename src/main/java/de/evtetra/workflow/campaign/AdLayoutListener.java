@@ -31,34 +31,34 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final CampaignPagerAdapter owner;
     private final ViewGroup container;
-    private final RelativeLayout adFrame;
+    private final RelativeLayout textContainer;
     private final RelativeLayout innerLayout;
     private final View adView;
     private final AnimatedAdWebView webView;
     private final Listing location;
     private final ImageView imageView;
-    private final RelativeLayout imageContainer;
+    private final RelativeLayout belowImageTextContainer;
 
     AdLayoutListener(
         CampaignPagerAdapter owner,
         ViewGroup container,
-        RelativeLayout adFrame,
+        RelativeLayout textContainer,
         RelativeLayout innerLayout,
         View adView,
         AnimatedAdWebView webView,
         Listing location,
         ImageView imageView,
-        RelativeLayout imageContainer
+        RelativeLayout belowImageTextContainer
     ) {
         this.owner = owner;
         this.container = container;
-        this.adFrame = adFrame;
+        this.textContainer = textContainer;
         this.innerLayout = innerLayout;
         this.adView = adView;
         this.webView = webView;
         this.location = location;
         this.imageView = imageView;
-        this.imageContainer = imageContainer;
+        this.belowImageTextContainer = belowImageTextContainer;
     }
 
     @Override
@@ -99,10 +99,10 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // All four views get the same width and height. The casts require FrameLayout,
         // RelativeLayout, RelativeLayout and FrameLayout parents.
-        FrameLayout.LayoutParams adFrameParams = (FrameLayout.LayoutParams) adFrame.getLayoutParams();
+        FrameLayout.LayoutParams adFrameParams = (FrameLayout.LayoutParams) textContainer.getLayoutParams();
         adFrameParams.width = owner.imageWidth;
         adFrameParams.height = owner.imageHeight;
-        adFrame.setLayoutParams( adFrameParams );
+        textContainer.setLayoutParams( adFrameParams );
 
         RelativeLayout.LayoutParams innerLayoutParams = (RelativeLayout.LayoutParams) innerLayout.getLayoutParams();
         innerLayoutParams.height = owner.imageHeight;
@@ -120,8 +120,8 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         webView.setLayoutParams( webViewParams );
 
         // The "Fullsize" attribute must exist, or getFullsizeImage throws.
-        final Card temp = location.findAttribute( "Fullsize" );
-        final String fullsizeUrl = temp.getFullsizeImage();
+        final Card fullsizeCard = location.findAttribute( "Fullsize" );
+        final String fullsizeUrl = fullsizeCard.getFullsizeImage();
         // When the lookup for this URL finds nothing, the preview options with the placeholder are
         // used; otherwise the plain options. Both calls use the same listener.
         if( com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri( fullsizeUrl, ImageLoader.getInstance().getMemoryCache() ).size() == 0 ) {
@@ -129,7 +129,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 fullsizeUrl,
                 imageView,
                 owner.previewImageOptions,
-                new ImageLoadedListener( temp, imageContainer, adFrame, false )
+                new ImageLoadedListener( fullsizeCard, belowImageTextContainer, textContainer, false )
             );
         }
         else {
@@ -137,7 +137,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 fullsizeUrl,
                 imageView,
                 owner.imageOptions,
-                new ImageLoadedListener( temp, imageContainer, adFrame, false )
+                new ImageLoadedListener( fullsizeCard, belowImageTextContainer, textContainer, false )
             );
         }
     }

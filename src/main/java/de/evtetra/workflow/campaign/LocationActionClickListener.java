@@ -3,7 +3,7 @@ package de.evtetra.workflow.campaign;
 import android.view.View;
 
 /**
- * Only hands the tap to the activity, which builds its navigation items.
+ * Only hands the tap to the activity, which opens the route to the selected place.
  */
 class LocationActionClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class LocationActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.buildNaviItems();
+        activity.openRoute();
     }
 
 }

@@ -27,7 +27,7 @@ class LocationDataCallback implements LoaderCallback {
         
         // add view button
         if (activity.locations.size() > 1) {
-            activity.hasActionBar();
+            activity.addOverviewButton();
 
             activity.addRouteButton(true);
         }

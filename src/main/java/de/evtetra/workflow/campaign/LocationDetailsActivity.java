@@ -117,7 +117,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
     protected void onCreate( Bundle savedInstanceState ) {
 
         // Extras are read before anything else because the theme choice below needs fromCatalog,
-        // and updateTabColors and the title need campaign.
+        // and loadLocations and the title need campaign.
         readIntentExtras( getIntent() );
 
         super.onCreate( savedInstanceState );
@@ -138,7 +138,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
         // Starts loading this campaign's locations around the stored user location. The result
         // arrives later in LocationDataCallback.
-        updateTabColors();
+        loadLocations();
         
         // Kartenhöhe abhängig von der Bildschirmdichte
         final DisplayMetrics dm = new DisplayMetrics();
@@ -195,9 +195,9 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         campaign.setPlace( selectedLocation );
         // The map part is built only when Play Services are available; otherwise only the texts
         // and icon are updated.
-        if( openDrawerLater() ) new CampaignMapFragment( this, mapFragment, campaign, true );
+        if( isPlayServicesAvailable() ) new CampaignMapFragment( this, mapFragment, campaign, true );
 
-        shouldShowFilterPrompt();
+        showLocationTexts();
         loadOrganisationIcon(campaign);
     }
 
@@ -217,7 +217,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
      * Fills the title, address, distance, contact lines, description and opening hours from
      * selectedLocation and campaign.getPlace().
      */
-    private void shouldShowFilterPrompt() {
+    private void showLocationTexts() {
 
 
         TextView tf = (TextView) findViewById(R.id.title2);
@@ -340,7 +340,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
 
     // Prüft, ob die Google Play Services verfügbar sind, und zeigt sonst den Fehlerdialog
-    private boolean openDrawerLater() {
+    private boolean isPlayServicesAvailable() {
         boolean isAvailable = true;
         final int apkStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if( apkStatus != ConnectionResult.SUCCESS ) {
@@ -393,7 +393,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
      * Adds the overview button; its right margin is margin/2 for pairing with the route button. A
      * type of "local" (any case) selects the shops label.
      */
-    final void hasActionBar() {
+    final void addOverviewButton() {
 
         View filialUebersicht;
         
@@ -427,7 +427,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
      * Adds the button that takes over the chosen place. It has no icon, and its left margin is 0
      * because it follows another button.
      */
-    private void saveFilterState() {
+    private void addTakeoverButton() {
 
         final View auswahlUebernehmen;
         
@@ -453,7 +453,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
     }
 
 
-    private void updateTabColors() {
+    private void loadLocations() {
         final CampaignLoader2 loader = getSessionInfo().newCampaignLoader2();
         final int organizationId = this.campaign.getId();
         final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
@@ -496,7 +496,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
                 // be set by the button builders.
                 if ( bottomButtons.getChildCount() == 3 ) {
                     bottomButtons.setWeightSum( 1.5f );
-                    saveFilterState();
+                    addTakeoverButton();
                     
                     filialIcon.setVisibility(View.GONE);
                     routeIcon.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         }
     }
 
-    protected void buildNaviItems() {
+    protected void openRoute() {
 
         final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 

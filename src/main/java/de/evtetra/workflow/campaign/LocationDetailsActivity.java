@@ -271,30 +271,30 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
                 eMailTV.setOnClickListener( new EmailClickListener( this ) );
             }
 
-            final TextView thumbnailUrlTV = (TextView) findViewById(R.id.webTV);
-            if( TextUtils.isEmpty( selectedLocation.getWebsite() ) ) thumbnailUrlTV.setVisibility( View.GONE );
+            final TextView websiteTV = (TextView) findViewById(R.id.webTV);
+            if( TextUtils.isEmpty( selectedLocation.getWebsite() ) ) websiteTV.setVisibility( View.GONE );
             else {
-                thumbnailUrlTV.setText( Html.fromHtml( "Web: <u>" + selectedLocation.getWebsite() + "</u>" ) );
+                websiteTV.setText( Html.fromHtml( "Web: <u>" + selectedLocation.getWebsite() + "</u>" ) );
 
-                thumbnailUrlTV.setVisibility( View.VISIBLE );
-                thumbnailUrlTV.setOnClickListener( new LocationWebsiteClickListener( this ) );
+                websiteTV.setVisibility( View.VISIBLE );
+                websiteTV.setOnClickListener( new LocationWebsiteClickListener( this ) );
             }
         }
 
         final TextView locationDescTitle = (TextView) findViewById(R.id.locationDescTitle);
         final TextView locationDesc = (TextView) findViewById(R.id.locationDesc);
-        final String website = campaign.getPlace() != null ? campaign.getPlace().getAdditionalInfo() : null;
+        final String additionalInfo = campaign.getPlace() != null ? campaign.getPlace().getAdditionalInfo() : null;
 
         // The description block is only switched on here and is never hidden again. A blank value
         // leaves it as the layout defines it.
-        if( website != null && website.trim().length() > 0 ) {
+        if( additionalInfo != null && additionalInfo.trim().length() > 0 ) {
             locationDescTitle.setVisibility( View.VISIBLE );
             locationDesc.setVisibility( View.VISIBLE );
-            locationDesc.setText( website );
+            locationDesc.setText( additionalInfo );
         }
 
         // Öffnungszeiten zusammensetzen, falls vorhanden
-        final TextView commentTV = (TextView) findViewById(R.id.businessHoursTV);
+        final TextView businessHoursTV = (TextView) findViewById(R.id.businessHoursTV);
         final TextView commentTitleTV = (TextView) findViewById(R.id.businessCommentTitleTV);
 
         final Gallery gallery = campaign.getPlace() != null ? campaign.getPlace().getBusinessHours() : null;
@@ -316,7 +316,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
                     if ( hasEntries ) workingSet.delete( workingSet.length() - 5, workingSet.length() );
                     workingSet.append( "\n" );
                 }
-                commentTV.setText( workingSet );
+                businessHoursTV.setText( workingSet );
             }
         }
     }
@@ -455,12 +455,12 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
     private void loadLocations() {
         final CampaignLoader2 loader = getSessionInfo().newCampaignLoader2();
-        final int organizationId = this.campaign.getId();
+        final int campaignId = this.campaign.getId();
         final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         final Double latitude = location.getLatitude();
         final Double longitude = location.getLongitude();
 
-        loader.load(new LocationsRequest(latitude, longitude, organizationId), new LocationDataCallback(this));
+        loader.load(new LocationsRequest(latitude, longitude, campaignId), new LocationDataCallback(this));
     }
 
     /**

@@ -158,7 +158,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		// saved status lets the portrait view come back as redeemed.
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			setToolbarTitle(campaign.getRatingInfo().getName());
-			scheduleAnimationStart();
+			scheduleInboxSync();
 
 			imageOptions = ImageOptionsFactory.createDefault();
 
@@ -369,7 +369,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		final int posX = (int) event.getRawX();
 		// The result equals touchStartX minus the current raw X, the distance dragged left since
 		// ACTION_DOWN. Example: start 900, now 600, gives 300.
-		final int xPos = width - posX - (width - touchStartX);
+		final int dragDistance = width - posX - (width - touchStartX);
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_OUTSIDE:
@@ -380,17 +380,17 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// The swipe completes once the finger has travelled to within swipeThreshold of
-				// the full overlay width. Example: width 1080, threshold 100, completes at xPos
-				// 980 or more.
-				if ((width - xPos) <= swipeThreshold) {
+				// the full overlay width. Example: width 1080, threshold 100, completes at
+				// dragDistance 980 or more.
+				if ((width - dragDistance) <= swipeThreshold) {
 					setOverlayMargin(width);
 					redeemCoupon();
 				} else {
-					setOverlayMargin(xPos);
+					setOverlayMargin(dragDistance);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if ((width - xPos) <= swipeThreshold) {
+				if ((width - dragDistance) <= swipeThreshold) {
 					setOverlayMargin(width);
 					redeemCoupon();
 				} else {
@@ -692,7 +692,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		// Intentionally empty.
 	}
 
-	private void scheduleAnimationStart() {
+	private void scheduleInboxSync() {
 		Handler handler = new Handler();
 		// The value is used as a delay in milliseconds. The Handler posts to the looper of the
 		// thread running onCreate.

@@ -149,7 +149,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		// Only stored code 4 is restored, as WAS_REDEEMED. Every other status is recomputed from
 		// the campaign below.
 		if (savedInstanceState != null && savedInstanceState.containsKey("status_key")) {
-			if (savedInstanceState.getInt("status_key") == 4) {
+			if (savedInstanceState.getInt("status_key") == CouponStatus.WAS_REDEEMED.code) {
 				status = CouponStatus.WAS_REDEEMED;
 			}
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -809,11 +810,11 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 			calendar.setTime(endDate);
 			// The absolute value makes a past end date count the same as a future one.
 			long time = Math.abs(calendar.getTimeInMillis() - now);
-			long days = time / 86400000L;
-			long remainder = time % 86400000L;
-			long hours = remainder / 3600000L;
-			remainder = remainder % 3600000L;
-			long minutes = remainder / 60000L;
+			long days = time / DateUtils.DAY_IN_MILLIS;
+			long remainder = time % DateUtils.DAY_IN_MILLIS;
+			long hours = remainder / DateUtils.HOUR_IN_MILLIS;
+			remainder = remainder % DateUtils.HOUR_IN_MILLIS;
+			long minutes = remainder / DateUtils.MINUTE_IN_MILLIS;
 
 			// Returns days, hours and minutes. A zero part stays "0" and seconds are dropped.
 			// Example: 90,061,000 ms gives {"1","1","1"}.

@@ -38,12 +38,12 @@ class CouponLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			activity.couponImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 		/* set image height to 5/6 of its width */
-		RelativeLayout.LayoutParams overlayLayoutParams = (RelativeLayout.LayoutParams)activity.couponImageContainer.getLayoutParams();
+		RelativeLayout.LayoutParams imageContainerParams = (RelativeLayout.LayoutParams)activity.couponImageContainer.getLayoutParams();
 		// Integer division comes first: width 1080 gives 180 * 5 = 900, width 1000 gives 166 * 5 =
 		// 830.
-		overlayLayoutParams.height = activity.couponImage.getMeasuredWidth() / 6 * 5;
+		imageContainerParams.height = activity.couponImage.getMeasuredWidth() / 6 * 5;
 
-		int imageHeight = overlayLayoutParams.height;
+		int imageHeight = imageContainerParams.height;
 
 		FrameLayout.LayoutParams overlayFrameLayoutParams = (FrameLayout.LayoutParams) activity.overlayView.getLayoutParams();
 		// The overlay covers the image plus the code text; the swipe threshold below is width /

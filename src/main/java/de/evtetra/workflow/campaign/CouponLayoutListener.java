@@ -51,6 +51,6 @@ class CouponLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		overlayFrameLayoutParams.height = imageHeight + activity.couponCodeText.getMeasuredHeight();
 
 		// set swipe threshold to 1/3 of the coupon view width
-		activity.swipeThreshold = (int) (activity.overlayView.getWidth() / 100 * 33);
+		activity.swipeThreshold = activity.overlayView.getWidth() / 100 * 33;
 	}
 }

@@ -66,7 +66,7 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
 
         // Removes itself first so it runs once per registration. The method was renamed in API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             container.getViewTreeObserver().removeGlobalOnLayoutListener( this );
         } else {

@@ -142,7 +142,7 @@ public class CampaignPagerAdapter extends PagerAdapter {
                     topContainer.setVisibility(View.INVISIBLE);
                     
                     // API below 16 has only setBackgroundDrawable.
-                    if(Build.VERSION.SDK_INT < 16)
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         fullscreenImageContainer.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.fullscreen_locator_ad_border));
                     else
                         fullscreenImageContainer.setBackground(context.getResources().getDrawable(R.drawable.fullscreen_locator_ad_border));

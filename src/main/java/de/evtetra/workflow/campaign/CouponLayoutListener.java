@@ -32,7 +32,7 @@ class CouponLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		
 		// Removed after the first layout pass so the image request and size changes run once; API
 		// below 16 only has the old method name.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			activity.couponImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			activity.couponImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -107,7 +107,7 @@ public class CampaignPagerAdapter extends PagerAdapter {
         RelativeLayout fullscreenImageContainer = (RelativeLayout)layout.findViewById(R.id.fullscreenAdLayout);
         AnimatedAdWebView animatedAdWebView = (AnimatedAdWebView)layout.findViewById(R.id.animatedAdWebview);
         ImageView animatedAdIV = (ImageView)layout.findViewById(R.id.animatedAdIV);
-        View animatedAdFL = (View)layout.findViewById(R.id.animatedAdFL);
+        View animatedAdFL = layout.findViewById(R.id.animatedAdFL);
         ProgressBar animatedAdPB = (ProgressBar)layout.findViewById(R.id.animatedAdPB);
        
         // text elements

@@ -74,16 +74,16 @@ class FullscreenAdPageListener implements ViewPager.OnPageChangeListener {
 		if (activity.adapter != null && activity.adapter.hasStartedTransition() && FullscreenAdSlidingActivity.pager != null) {
 			View v = FullscreenAdSlidingActivity.pager.findViewWithTag(CampaignPagerAdapter.FULLSCREEN_PREFIX + 0);
 			if (v != null) {
-				TransitionDrawable lastest = (TransitionDrawable) v.getBackground();
-				lastest.resetTransition();
+				TransitionDrawable background = (TransitionDrawable) v.getBackground();
+				background.resetTransition();
 			}
 		}
 
 		// contentView still holds the page animated last, so its background goes back to its start
 		// state before currentPosition moves on.
 		if (activity.contentView != null) {
-			TransitionDrawable lastest = (TransitionDrawable) activity.contentView.getBackground();
-			lastest.resetTransition();
+			TransitionDrawable background = (TransitionDrawable) activity.contentView.getBackground();
+			background.resetTransition();
 		}
 
 		activity.currentPosition = pos;

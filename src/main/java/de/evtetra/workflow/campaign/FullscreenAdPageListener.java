@@ -19,7 +19,7 @@ class FullscreenAdPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int position) {
+	public void onPageScrollStateChanged(final int state) {
 
 		// onPageSelected sets initialized and this block clears it, so tracking, playback and the
 		// transition run once per selection.

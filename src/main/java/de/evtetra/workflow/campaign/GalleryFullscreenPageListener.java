@@ -15,7 +15,7 @@ class GalleryFullscreenPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(final int position) {
+    public void onPageScrollStateChanged(final int state) {
 
         if (activity.initialized && activity.items != null) {
             if (!activity.items.isEmpty() && activity.items.size() >= activity.selectedPosition) {

@@ -23,7 +23,7 @@ class GalleryFullscreenPageListener implements ViewPager.OnPageChangeListener {
                 // The id joins the media id and the campaign id, so media 42 in campaign 7 gives
                 // "image_42::7".
                 String id = String.format("image_%1$s::%2$d", activity.items.get(activity.selectedPosition).getMediaId(), activity.campaign.getId());
-                activity.isLuxuryOnly(id);
+                activity.trackAction(id);
 
                 activity.initialized = false;
             }

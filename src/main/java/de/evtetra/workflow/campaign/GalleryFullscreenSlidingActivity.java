@@ -49,7 +49,7 @@ public class GalleryFullscreenSlidingActivity extends NaviDrawerActivity {
             // The campaign id must be an integer type for %2$d. For media id "abc" and campaign 7,
             // the key is "image_abc::7".
             String key = String.format("image_%1$s::%2$d", item.getMediaId(), campaign.getId());
-            isLuxuryOnly(key);
+            trackAction(key);
             initialized = false;
         }
         // Runs after the adapter is set, so the selected page exists. The jump to it is animated.
@@ -69,6 +69,6 @@ public class GalleryFullscreenSlidingActivity extends NaviDrawerActivity {
         return navConfig;
     }
 
-    void isLuxuryOnly(String itemKey) {
+    void trackAction(String itemKey) {
     }
 }

@@ -36,7 +36,7 @@ class BrowseWebViewClient extends WebViewClient {
             }
 
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
-            host.activity.isLuxuryOnly(url);
+            host.activity.openUrl(url);
         } else if (url.startsWith("gettings:")) {
             Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {

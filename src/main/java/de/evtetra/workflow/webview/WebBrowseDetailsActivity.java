@@ -185,7 +185,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
      * Loads the url, or opens it in an external browser ("__gnav=blank") or a new
      * instance of this activity ("__gnav=new").
      */
-    void isLuxuryOnly(String url) {
+    void openUrl(String url) {
 
         // A missing or unrecognised __gnav value loads the URL in place.
         final String mod = Uri.parse(url).getQueryParameter("__gnav");

@@ -38,16 +38,16 @@ class BrowseWebViewClient extends WebViewClient {
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
             host.activity.openUrl(url);
         } else if (url.startsWith("gettings:")) {
-            Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                host.activity.startActivity(mailIntent);
+                host.activity.startActivity(viewIntent);
             } catch (ActivityNotFoundException e) {
                 // No app handles this scheme; the link is ignored.
             }
         } else if (url.startsWith("market:")) {
-            Intent mailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                host.activity.startActivity(mailIntent);
+                host.activity.startActivity(viewIntent);
             } catch (ActivityNotFoundException e) {
                 // No app handles this scheme; the link is ignored.
             }

@@ -33,15 +33,15 @@ class ProductCampaignCallback implements CampaignLoadCallback {
     }
 
     @Override
-    public void onSuccess(CampaignResult br) {
+    public void onSuccess(CampaignResult result) {
         // The casts assume the loader delivers a CampaignResult; any other Outcome type throws
         // ClassCastException.
-        handleLoaded((CampaignResult) br);
+        handleLoaded((CampaignResult) result);
     }
 
     @Override
-    public void onFailure(CampaignResult bre) {
-        handleError((CampaignResult) bre);
+    public void onFailure(CampaignResult result) {
+        handleError((CampaignResult) result);
     }
 
     public void handleLoaded(CampaignResult result) {

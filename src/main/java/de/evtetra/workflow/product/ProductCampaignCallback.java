@@ -34,14 +34,12 @@ class ProductCampaignCallback implements CampaignLoadCallback {
 
     @Override
     public void onSuccess(CampaignResult result) {
-        // The casts assume the loader delivers a CampaignResult; any other Outcome type throws
-        // ClassCastException.
-        handleLoaded((CampaignResult) result);
+        handleLoaded(result);
     }
 
     @Override
     public void onFailure(CampaignResult result) {
-        handleError((CampaignResult) result);
+        handleError(result);
     }
 
     public void handleLoaded(CampaignResult result) {

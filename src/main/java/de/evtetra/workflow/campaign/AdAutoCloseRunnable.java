@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.workflow.offers.ListCallback;
 
 @SuppressWarnings( "ConstantConditions" )
 class AdAutoCloseRunnable implements Runnable {
@@ -30,7 +29,7 @@ class AdAutoCloseRunnable implements Runnable {
         else {
             activity.adOverlay.setVisibility(View.GONE);
             GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
-            activity.notifyOverlayHidden( (ListCallback) activity );
+            activity.notifyOverlayHidden( activity );
         }
     }
 }

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.view.View;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.workflow.offers.ListCallback;
 
 /**
  * End of the fade that a tap on the overlay starts: the ad is marked shown, the overlay hidden and
@@ -34,7 +33,7 @@ class AdClickFadeListener implements Animator.AnimatorListener {
         GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
 
         parent.activity.adOverlay.setVisibility(View.GONE);
-        parent.activity.notifyOverlayHidden( (ListCallback) parent.activity );
+        parent.activity.notifyOverlayHidden( parent.activity );
     }
 
     @Override

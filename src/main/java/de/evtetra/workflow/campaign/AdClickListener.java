@@ -3,7 +3,6 @@ package de.evtetra.workflow.campaign;
 import android.view.View;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.workflow.offers.ListCallback;
 
 @SuppressWarnings( "ConstantConditions" )
 class AdClickListener implements View.OnClickListener {
@@ -25,7 +24,7 @@ class AdClickListener implements View.OnClickListener {
         else {
             activity.adOverlay.setVisibility(View.GONE);
             GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
-            activity.notifyOverlayHidden( (ListCallback) activity );
+            activity.notifyOverlayHidden( activity );
         }
     }
 }

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.view.View;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.workflow.offers.ListCallback;
 
 @SuppressWarnings( "ConstantConditions" )
 class AdFadeOutListener implements Animator.AnimatorListener {
@@ -35,7 +34,7 @@ class AdFadeOutListener implements Animator.AnimatorListener {
         GettingsApp.getInstance().getPreferences().setFullscreenTooltipShown( true );
         
         parent.activity.adOverlay.setVisibility(View.GONE);
-        parent.activity.notifyOverlayHidden( (ListCallback) parent.activity );
+        parent.activity.notifyOverlayHidden( parent.activity );
     }
 
     @Override

@@ -46,7 +46,7 @@ public class GalleryColumnAdapter extends ArrayAdapter {
 		inflater = LayoutInflater.from(context);
 
 		// Each column is half the screen width, so 1080 px gives 540.
-		columnWidth = (int) ((AppBootstrap.screenInfo.getWidth()) / 2); // = 2 colums
+		columnWidth = AppBootstrap.screenInfo.getWidth() / 2; // = 2 colums
 		// The height is 4/3 of the width, dividing first. 540 / 3 * 4 = 720, and 541 also gives
 		// 720 because the remainder is dropped.
 		columnHeight = (columnWidth / 3) * 4;

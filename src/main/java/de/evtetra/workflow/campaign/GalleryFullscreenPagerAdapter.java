@@ -73,7 +73,7 @@ public class GalleryFullscreenPagerAdapter extends PagerAdapter {
 
         // resize to height
         if (imageSize == 0) {
-            imageSize = (int) ((double) (((ViewPager) container).getMeasuredHeight() * 0.8));
+            imageSize = (int) (((ViewPager) container).getMeasuredHeight() * 0.8);
             // The width keeps a 10:13 ratio to the height. A pager 1000 px high gives an imageSize
             // of 800, and 800 / 13 = 61, so the width is 610.
             imageWidth = (10 * (imageSize / 13));

@@ -6,7 +6,10 @@ import de.evtetra.model.ListingEntry;
 import de.evtetra.db.DatabaseHelper;
 import de.evtetra.db.InboxDao;
 
-/** Background thread loading the stored entries and passing them to the coupon activity */
+/**
+ * Loads the stored entries and passes them to the coupon activity. It is posted with
+ * Handler.postDelayed and runs on the main looper, not as a separate thread.
+ */
 class CouponLoadThread extends Thread {
 	
 	final CouponActivity activity;
@@ -25,8 +28,8 @@ class CouponLoadThread extends Thread {
 		InboxDao dao = new InboxDao(helper);
 		List<ListingEntry> entries = dao.getAll();
 		
-		// Called on this background thread, not the UI thread; any view change must be posted by
-		// the activity.
+		// Called on the main looper thread the Handler posted this to, the UI thread, as is the
+		// database read above.
 		activity.syncWithInbox(entries);
 	}
 }

@@ -29,7 +29,7 @@ import de.evtetra.workflow.webview.WebBrowseDetailsActivity;
  * pager's swipe guard.
  */
 public class WebBrowseFragment extends AbstractCampaignFragment implements PagerSwipeGuard {
-    private Listing campaign3;
+    private Listing listing;
     boolean pageLoaded = false;
     boolean pendingLoad = false;
     ProgressBar progressBar;
@@ -38,14 +38,13 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
 
     private TrackingPage createTrackingPage() {
         TrackingPage trackingPage;
-        Listing listing = this.campaign3;
         // Catalog tracking is used only when the campaign and its advertisement exist and the
         // advertisement is a catalog. A null campaign falls back to webview tracking.
-        if (listing == null || listing.getAdvertisement() == null || !this.campaign3.getAdvertisement().isProspect()) {
-            trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
+        if (this.listing == null || this.listing.getAdvertisement() == null || !this.listing.getAdvertisement().isProspect()) {
+            trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.listing, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
         } else {
-            trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.campaign3, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
-            Campaign findFirstActive = UiUtils.findFirstActive(this.campaign3.getPromotions());
+            trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.listing, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
+            Campaign findFirstActive = UiUtils.findFirstActive(this.listing.getPromotions());
             if (findFirstActive != null) {
                 // Item count is the first active promotion's index. It stays unset when no
                 // promotion is active.
@@ -104,8 +103,8 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
         this.rootView = layoutInflater.inflate(R.layout.simple_web_browse, viewGroup, false);
         this.webView = (GettingsWebView) this.rootView.findViewById(R.id.wv);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.webViewPB);
-        // campaign3 is set here. Tracking and the "new" navigation branch read it afterwards.
-        this.campaign3 = getCampaign();
+        // listing is set here. Tracking and the "new" navigation branch read it afterwards.
+        this.listing = getCampaign();
         new Handler().postDelayed(new ScheduleType(this), 150);
         return this.rootView;
     }
@@ -149,10 +148,10 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
                 }
                 Intent intent2 = new Intent(getActivity(), WebBrowseDetailsActivity.class);
                 intent2.putExtra("web.browse.url", replaceAll2);
-                // Requires campaign3, which is set in createContentView.
-                intent2.putExtra("web.browse.title", this.campaign3.getRatingInfo().getName());
+                // Requires listing, which is set in createContentView.
+                intent2.putExtra("web.browse.title", this.listing.getRatingInfo().getName());
                 intent2.putExtra("source", this.title);
-                intent2.putExtra("campaign", this.campaign3);
+                intent2.putExtra("campaign", this.listing);
                 startActivity(intent2);
                 return;
             } else {

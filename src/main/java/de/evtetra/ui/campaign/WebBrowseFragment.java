@@ -44,11 +44,11 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
             trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.listing, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
         } else {
             trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.listing, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
-            Campaign findFirstActive = UiUtils.findFirstActive(this.listing.getPromotions());
-            if (findFirstActive != null) {
+            Campaign firstActivePromotion = UiUtils.findFirstActive(this.listing.getPromotions());
+            if (firstActivePromotion != null) {
                 // Item count is the first active promotion's index. It stays unset when no
                 // promotion is active.
-                trackingPage.setItemCount(findFirstActive.getIndex());
+                trackingPage.setItemCount(firstActivePromotion.getIndex());
             }
         }
         trackingPage.setReferrer(this.title);
@@ -135,24 +135,23 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
         String queryParameter = Uri.parse(str).getQueryParameter("__gnav");
         if (queryParameter != null) {
             if (queryParameter.equalsIgnoreCase("blank")) {
-                String replaceAll = str.replaceAll("__gnav=blank", "");
+                String strippedUrl = str.replaceAll("__gnav=blank", "");
                 // The trailing "?" left by the removal is dropped, so "p?__gnav=blank" opens as
                 // "p". In "p?x=1&__gnav=blank" the "&" stays.
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(replaceAll.substring(replaceAll.length() - 1, replaceAll.length()).equals("?") ? replaceAll.substring(0, replaceAll.length() - 1) : replaceAll));
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(strippedUrl.substring(strippedUrl.length() - 1, strippedUrl.length()).equals("?") ? strippedUrl.substring(0, strippedUrl.length() - 1) : strippedUrl));
             } else if (queryParameter.equalsIgnoreCase("new")) {
-                String replaceAll2 = str.replaceAll("__gnav=new", "");
+                String strippedUrl = str.replaceAll("__gnav=new", "");
                 // Same stripping as the blank branch: "p?__gnav=new" becomes "p".
-                String substring = replaceAll2.substring(replaceAll2.length() - 1, replaceAll2.length());
-                if (substring.equals("?")) {
-                    replaceAll2 = replaceAll2.substring(0, replaceAll2.length() - 1);
+                if (strippedUrl.substring(strippedUrl.length() - 1, strippedUrl.length()).equals("?")) {
+                    strippedUrl = strippedUrl.substring(0, strippedUrl.length() - 1);
                 }
-                Intent intent2 = new Intent(getActivity(), WebBrowseDetailsActivity.class);
-                intent2.putExtra("web.browse.url", replaceAll2);
+                Intent browseIntent = new Intent(getActivity(), WebBrowseDetailsActivity.class);
+                browseIntent.putExtra("web.browse.url", strippedUrl);
                 // Requires listing, which is set in createContentView.
-                intent2.putExtra("web.browse.title", this.listing.getRatingInfo().getName());
-                intent2.putExtra("source", this.title);
-                intent2.putExtra("campaign", this.listing);
-                startActivity(intent2);
+                browseIntent.putExtra("web.browse.title", this.listing.getRatingInfo().getName());
+                browseIntent.putExtra("source", this.title);
+                browseIntent.putExtra("campaign", this.listing);
+                startActivity(browseIntent);
                 return;
             } else {
                 // Any other __gnav value loads in place with the parameter still in the URL.

@@ -11,19 +11,19 @@ import android.webkit.WebViewClient;
  * Routes web-view navigation by URL scheme to the hosting fragment.
  */
 class WebPageClient extends WebViewClient {
-    final ScheduleType loader;
+    final ScheduleType setup;
 
     WebPageClient(ScheduleType scheduleType) {
-        this.loader = scheduleType;
+        this.setup = scheduleType;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         // While the fragment is detached every URL returns false, so the WebView loads it itself.
-        if (this.loader.fragment.isAdded()) {
+        if (this.setup.fragment.isAdded()) {
             if (str.startsWith("tel:")) {
                 try {
-                    this.loader.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
+                    this.setup.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(str)));
                 } catch (ActivityNotFoundException e) {
                     // No installed app handles this link.
                 }
@@ -31,12 +31,12 @@ class WebPageClient extends WebViewClient {
             } else if (str.startsWith("http:") || str.startsWith("https:")) {
                 // Returning true stops the WebView's own load. loadUrlWithNav decides whether to
                 // load in place or open elsewhere.
-                this.loader.fragment.loadUrlWithNav(str);
+                this.setup.fragment.loadUrlWithNav(str);
                 return true;
             } else if (str.startsWith("gettings:")) {
-                if (this.loader.fragment.getActivity() != null) {
+                if (this.setup.fragment.getActivity() != null) {
                     try {
-                        this.loader.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        this.setup.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     } catch (ActivityNotFoundException e) {
                         // No installed app handles this link.
                     }
@@ -44,7 +44,7 @@ class WebPageClient extends WebViewClient {
                 return true;
             } else if (str.startsWith("market:")) {
                 try {
-                    this.loader.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    this.setup.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 } catch (ActivityNotFoundException e) {
                     // No installed app handles this link.
                 }
@@ -58,8 +58,8 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView, String str) {
         // pageLoaded set to true makes later visibility changes skip reloading.
-        this.loader.fragment.webView.setVisibility(View.VISIBLE);
-        this.loader.fragment.progressBar.setVisibility(View.GONE);
-        this.loader.fragment.pageLoaded = true;
+        this.setup.fragment.webView.setVisibility(View.VISIBLE);
+        this.setup.fragment.progressBar.setVisibility(View.GONE);
+        this.setup.fragment.pageLoaded = true;
     }
 }

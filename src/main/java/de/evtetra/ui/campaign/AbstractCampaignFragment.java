@@ -496,7 +496,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	 * True only when the right drawer was open. The close is posted, not run inline.
 	 */
 	@Override
-	public boolean isDrawerEnabled() {
+	public boolean closeDrawerIfOpen() {
 		
 		boolean enabled = false;
 		

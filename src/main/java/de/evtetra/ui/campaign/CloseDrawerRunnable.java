@@ -3,7 +3,7 @@ package de.evtetra.ui.campaign;
 import android.view.Gravity;
 
 /**
- * Closes the right drawer. Posted from isDrawerEnabled instead of closing inline.
+ * Closes the right drawer. Posted from closeDrawerIfOpen instead of closing inline.
  */
 class CloseDrawerRunnable implements Runnable {
 	final AbstractCampaignFragment fragment;

@@ -669,7 +669,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     @Override
     public void onBackPressed() {
         if (backInterceptor != null) {
-            if (!backInterceptor.isDrawerEnabled()) {
+            if (!backInterceptor.closeDrawerIfOpen()) {
                 if (backHandler != null) {
                     if (!backHandler.canSwipe()) {
                         super.onBackPressed();

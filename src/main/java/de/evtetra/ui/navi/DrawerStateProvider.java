@@ -2,7 +2,7 @@ package de.evtetra.ui.navi;
 
 public interface DrawerStateProvider {
 	/**
-	 * Implementations return true while the drawer may be used.
+	 * Implementations close the drawer if it is open and return true when it was open.
 	 */
-	public boolean isDrawerEnabled();
+	public boolean closeDrawerIfOpen();
 }

@@ -26,7 +26,7 @@ import de.evtetra.workflow.webview.WebBrowseDetailsActivity;
 
 /**
  * Shows a URL in an in-app web view inside a pager. While visible, it registers itself as the
- * pager's swipe guard.
+ * pager's back handler.
  */
 public class WebBrowseFragment extends AbstractCampaignFragment implements PagerSwipeGuard {
     private Listing listing;
@@ -87,7 +87,7 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
     }
 
     @Override
-    public boolean canSwipe() {
+    public boolean goBack() {
         // Each call that returns true consumes one web history step. Without history, or without a
         // view, it returns false and does nothing.
         if (this.webView == null || !this.webView.canGoBack()) {

@@ -671,7 +671,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
         if (backInterceptor != null) {
             if (!backInterceptor.closeDrawerIfOpen()) {
                 if (backHandler != null) {
-                    if (!backHandler.canSwipe()) {
+                    if (!backHandler.goBack()) {
                         super.onBackPressed();
                     }
                 } else if (backHandler == null) {
@@ -680,7 +680,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                 }
             }
         } else if (backHandler != null) {
-            if (!backHandler.canSwipe()) {
+            if (!backHandler.goBack()) {
                 super.onBackPressed();
             }
         } else {

@@ -2,7 +2,8 @@ package de.evtetra.ui.navi;
 
 public interface PagerSwipeGuard {
 	/**
-	 * Implementations return true while a swipe is allowed.
+	 * Implementations go back one step in their own history and return true, or return false
+	 * when there is nothing to go back to.
 	 */
-	public boolean canSwipe();
+	public boolean goBack();
 }

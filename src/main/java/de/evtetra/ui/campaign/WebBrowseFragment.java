@@ -79,10 +79,10 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
                 } else {
                     this.webView.loadUrl(this.url);
                 }
-                ((BaseItemSliderActivity) getActivity()).setBackHandler((PagerSwipeGuard) this);
+                ((BaseItemSliderActivity) getActivity()).setBackHandler(this);
                 return;
             }
-            ((BaseItemSliderActivity) getActivity()).setBackHandler((PagerSwipeGuard) null);
+            ((BaseItemSliderActivity) getActivity()).setBackHandler(null);
         }
     }
 

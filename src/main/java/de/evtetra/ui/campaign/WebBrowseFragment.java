@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onPause() {
         super.onPause();
         // Pauses and resumes the web view with the fragment. Both calls skip when no view was
@@ -121,7 +122,7 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onResume() {
         super.onResume();
         if (this.webView != null) {

@@ -142,8 +142,8 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		// after a saved campaign is restored.
 		updateMinAgeValidation();
 		
-		// Offers are fetched only when canSwipe holds and no list is held yet.
-		if ( campaign != null && offersEnabled 	&& this.canSwipe() )
+		// Offers are fetched only when hasMoreOffers holds and no list is held yet.
+		if ( campaign != null && offersEnabled 	&& this.hasMoreOffers() )
 		{
 			if ( offers == null )		
 			{
@@ -176,7 +176,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	 * True only when campaign, validity and place are all present and the validity count exceeds
 	 * 1. A count of 0 or 1 means no swipe.
 	 */
-	private boolean canSwipe()
+	private boolean hasMoreOffers()
 	{
 		
 		boolean hasOffers = false;
@@ -277,7 +277,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 						((BaseItemSliderActivity) getActivity()).setBackInterceptor(this);						
 					}
 					
-					if ( this.canSwipe() )
+					if ( this.hasMoreOffers() )
 					{
 						showMoreOffers();					
 						
@@ -303,7 +303,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 							getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 					}
 
-					// This check runs whatever canSwipe returned and has the last word. Unless
+					// This check runs whatever hasMoreOffers returned and has the last word. Unless
 					// loaded offers are non-empty, the list is cleared and the drawer locked.
 					if ( offersLoaded && offers != null && !offers.isEmpty() ) {
 						showOfferList();

@@ -646,7 +646,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 			
 			Intent intent = activity.newIntent(WebBrowseDetailsActivity.class);
 			intent.putExtra("web.browse.url", url);
-			intent.putExtra("web.browse.title", canSwipe());
+			intent.putExtra("web.browse.title", getRetailerName());
 			intent.putExtra("source", title);
 			intent.putExtra("campaign", campaign);
 			startActivity(intent);
@@ -685,7 +685,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 			} else {
 				Intent intent = activity.newIntent(WebBrowseDetailsActivity.class);
 				intent.putExtra("web.browse.url", finalUrl);
-				intent.putExtra("web.browse.title", canSwipe());
+				intent.putExtra("web.browse.title", getRetailerName());
 				intent.putExtra("source", title);
 				intent.putExtra("campaign", campaign);
 				startActivity(intent);
@@ -773,7 +773,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	void trackOffer(String id) {
 	}
 
-	public String canSwipe() {
+	public String getRetailerName() {
 		return campaign.getRatingInfo().getName();
 	}
 	

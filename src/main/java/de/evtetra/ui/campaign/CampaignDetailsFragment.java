@@ -136,7 +136,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 
 		bindValidTill();
 		if (campaign.getPromotions() != null && campaign.getPromotions().size() > 0) {
-			getCampaignType(campaign);
+			addActionButtons(campaign);
 		}
 
 		// hide the shop info button when the campaign has no place
@@ -245,7 +245,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	 * Only the first eight promotions are inspected. Inactive entries are skipped but still count
 	 * toward the eight.
 	 */
-	private void getCampaignType(Listing campaign) {
+	private void addActionButtons(Listing campaign) {
 		ArrayList<Campaign> actions = campaign.getPromotions();
 		if (actions.size() <= 8) {
 			for (int i = 0; i < actions.size(); i++) {

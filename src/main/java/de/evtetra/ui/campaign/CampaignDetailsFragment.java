@@ -536,7 +536,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	}
 
 	final void showLocationDialog(Campaign action) {
-		final FusedLocationManager location = FusedLocationManager.getInstance(activity);
+		final FusedLocationManager locationManager = FusedLocationManager.getInstance(activity);
 
 		int maxDistance = action.getPosition();
 		GeoPoint offerLocation = campaign.getPlace().toGeoPoint();
@@ -548,9 +548,9 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 
 		// The location listener is registered only when location is enabled. The builder with both
 		// buttons is handed over first so the check can use it.
-		if (location.isLocationEnabled(activity, builder)) {
-			location.setListener(new LocationCheckCallback(this, location, offerLocation, maxDistance, action));
-			location.requestLastLocation();
+		if (locationManager.isLocationEnabled(activity, builder)) {
+			locationManager.setListener(new LocationCheckCallback(this, locationManager, offerLocation, maxDistance, action));
+			locationManager.requestLastLocation();
 		} 
 	}
 

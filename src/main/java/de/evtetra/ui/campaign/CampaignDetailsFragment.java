@@ -95,7 +95,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	
 	private Animation slideInAnimation;
 	private Animation slideOutAnimation;
-	ArrayList<Entity> filters = null;
+	ArrayList<Entity> pagerItems = null;
 
 	private void bindCampaignView(View view) {
 		organizationIcon = (ImageView) view.findViewById(R.id.organizationIcon);
@@ -869,8 +869,8 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 		return null;
 	}
 
-	public void setFilters(ArrayList<Entity> filters) {
-		this.filters = filters;
+	public void setPagerItems(ArrayList<Entity> pagerItems) {
+		this.pagerItems = pagerItems;
 	}
 	
 	@Override

@@ -62,10 +62,10 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
             // action object is kept.
             currentAction.setUserRedemptions(loadedAction.getUserRedemptions());
             currentAction.setTotalRedemptions(loadedAction.getTotalRedemptions());
-            if (this.activity.filters != null) {
+            if (this.activity.pagerItems != null) {
                 // Removing before re-adding avoids leaving a second entry for the same campaign.
-                this.activity.filters.remove(this.activity.getCampaign());
-                this.activity.filters.add(this.activity.getCampaign());
+                this.activity.pagerItems.remove(this.activity.getCampaign());
+                this.activity.pagerItems.add(this.activity.getCampaign());
             }
         }
     }

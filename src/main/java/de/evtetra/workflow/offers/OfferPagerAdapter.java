@@ -100,7 +100,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
         CampaignDetailsFragment df = new CampaignDetailsFragment();
         df.setTitle(searchTerm);
         df.setCampaign(ad);
-        df.setFilters(items);
+        df.setPagerItems(items);
         df.setOffersEnabled(compact);
         return df;
       }

@@ -629,7 +629,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	protected void redeemOffer(Listing campaign, Campaign action) {
 		trackAction(action);
 	    trackOffer(String.format("%1$s::%2$s::offer_%3$d", action.getType(), campaign.getRatingInfo().getName(), campaign.getId()));
-	    // Passing true here lets the redemption callback open the web view. The activity-result
+	    // Passing true here lets the redemption callback open the coupon screen. The activity-result
 	    // path passes false.
 	    requestOfferRedemption(campaign.getId(), action, true);
 	}
@@ -825,7 +825,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A redemption request is sent only when the result reports couponWasRedeemed, and it is
-		// sent without opening the web view.
+		// sent without opening the coupon screen.
 		if (requestCode == 1337 && resultCode == NaviDrawerActivity.RESULT_OK && getCampaign() != null) {
 			Boolean couponRedeemed = data.getBooleanExtra("couponWasRedeemed", false);
 			Campaign action = (Campaign) data.getSerializableExtra("action.campaign.key");
@@ -847,13 +847,13 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 		}
     }
 	
-	private void requestOfferRedemption(int offerId, Campaign action, boolean withWebBrowse) {
+	private void requestOfferRedemption(int offerId, Campaign action, boolean openCouponScreen) {
 		final CampaignLoader request = ServiceFactory.getInstance(activity).newCampaignLoader();
 		// The stored location from preferences is used, not a fresh fix.
 		GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 		double latitude = location.getLatitude(), longitude = location.getLongitude();
 		CampaignDetailRequest campaignRequest = new CampaignDetailRequest(latitude, longitude, offerId);
-		request.load(campaignRequest, new CouponRedeemCallback(this, withWebBrowse, action));
+		request.load(campaignRequest, new CouponRedeemCallback(this, openCouponScreen, action));
 	}
 
 	/**

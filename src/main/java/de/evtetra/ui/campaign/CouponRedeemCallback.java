@@ -11,17 +11,17 @@ import de.evtetra.model.Listing;
 import de.evtetra.workflow.campaign.CouponActivity;
 
 /**
- * Depending on fromCatalog, either opens the coupon screen or copies fresh counters into the
+ * Depending on openCouponScreen, either opens the coupon screen or copies fresh counters into the
  * current campaign's action.
  */
 class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
-    private final boolean fromCatalog;
+    private final boolean openCouponScreen;
     private final Campaign offer;
     final CampaignDetailsFragment activity;
 
-    CouponRedeemCallback(CampaignDetailsFragment campaignDetailsFragment, boolean z, Campaign offer) {
+    CouponRedeemCallback(CampaignDetailsFragment campaignDetailsFragment, boolean openCouponScreen, Campaign offer) {
         this.activity = campaignDetailsFragment;
-        this.fromCatalog = z;
+        this.openCouponScreen = openCouponScreen;
         this.offer = offer;
     }
 
@@ -36,10 +36,10 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
     }
 
     public void onCampaignLoaded(CampaignResult campaignResult) {
-        // Only the first offer is used. It may be null in the catalog branch and is passed as an
+        // Only the first offer is used. It may be null in the coupon screen branch and is passed as an
         // extra anyway.
         Listing listing = (Listing) campaignResult.getOffers().get(0);
-        if (this.fromCatalog) {
+        if (this.openCouponScreen) {
             // Theme follows campaign's luxury flag and is set before the coupon intent is built.
             if (this.activity.campaign.isLuxury()) {
                 this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);

@@ -116,7 +116,7 @@ public class CampaignDetailsFragment extends AbstractCampaignFragment implements
 			campaignCodeText.setText(campaign.getAdvertisement().getNotes());
 			
 			// On API level 10 and below the copy icon is hidden and gets no click listener.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				copyCodeIcon.setOnClickListener(new CopyCodeClickListener(this));				
 				copyCodeIcon.setVisibility(View.VISIBLE);				
 			} else {

@@ -8,16 +8,16 @@ import de.evtetra.model.Campaign;
  * Plays the video for the offer captured at construction.
  */
 class ActivateOfferClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     ActivateOfferClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.playVideo(this.offer);
+        this.fragment.playVideo(this.offer);
     }
 }

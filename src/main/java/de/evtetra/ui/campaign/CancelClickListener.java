@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Empty handler. The button adds nothing beyond the dialog's own click behaviour.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
 
     CancelClickListener(CampaignDetailsFragment campaignDetailsFragment) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
     }
 
     @Override

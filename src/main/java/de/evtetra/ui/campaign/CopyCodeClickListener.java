@@ -10,10 +10,10 @@ import com.solidmedia.R;
 import de.evtetra.ui.base.DialogManager;
 
 class CopyCodeClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
 
     CopyCodeClickListener(CampaignDetailsFragment campaignDetailsFragment) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
     }
 
     @Override
@@ -21,9 +21,9 @@ class CopyCodeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // getActivity() is null when detached, so both the clipboard and toast need the isAdded
         // check.
-        if (this.activity.isAdded()) {
-            ((ClipboardManager) this.activity.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Code", this.activity.campaign.getAdvertisement().getNotes()));
-            DialogManager.getInstance(this.activity.getActivity()).showToast(R.string.copy_code_to_clipboard);
+        if (this.fragment.isAdded()) {
+            ((ClipboardManager) this.fragment.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Code", this.fragment.campaign.getAdvertisement().getNotes()));
+            DialogManager.getInstance(this.fragment.getActivity()).showToast(R.string.copy_code_to_clipboard);
         }
     }
 }

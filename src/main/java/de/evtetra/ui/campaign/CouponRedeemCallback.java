@@ -17,10 +17,10 @@ import de.evtetra.workflow.campaign.CouponActivity;
 class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
     private final boolean openCouponScreen;
     private final Campaign offer;
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
 
     CouponRedeemCallback(CampaignDetailsFragment campaignDetailsFragment, boolean openCouponScreen, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.openCouponScreen = openCouponScreen;
         this.offer = offer;
     }
@@ -41,31 +41,31 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
         Listing listing = (Listing) campaignResult.getOffers().get(0);
         if (this.openCouponScreen) {
             // Theme follows campaign's luxury flag and is set before the coupon intent is built.
-            if (this.activity.campaign.isLuxury()) {
-                this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
+            if (this.fragment.campaign.isLuxury()) {
+                this.fragment.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
             } else {
-                this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
+                this.fragment.activity.getThemeManager().setThemeId(R.style.Gettings_WithActionBar);
             }
-            Intent newIntent = this.activity.activity.newIntent(CouponActivity.class);
-            newIntent.putExtra("from", this.activity.title);
+            Intent newIntent = this.fragment.activity.newIntent(CouponActivity.class);
+            newIntent.putExtra("from", this.fragment.title);
             newIntent.putExtra("redeem.campaign.key", listing);
             newIntent.putExtra("action.campaign.key", this.offer);
             // A detached fragment cannot start activities for result. The result returns with
             // request code 1337.
-            if (this.activity.isAdded()) {
-                this.activity.startActivityForResult(newIntent, 1337);
+            if (this.fragment.isAdded()) {
+                this.fragment.startActivityForResult(newIntent, 1337);
             }
-        } else if (listing != null && this.activity.getCampaign() != null) {
-            Campaign loadedAction = this.activity.findCouponAction(listing, this.offer);
-            Campaign currentAction = this.activity.findCouponAction(this.activity.getCampaign(), this.offer);
+        } else if (listing != null && this.fragment.getCampaign() != null) {
+            Campaign loadedAction = this.fragment.findCouponAction(listing, this.offer);
+            Campaign currentAction = this.fragment.findCouponAction(this.fragment.getCampaign(), this.offer);
             // Only the user and total redemptions are copied from the loaded action. The current
             // action object is kept.
             currentAction.setUserRedemptions(loadedAction.getUserRedemptions());
             currentAction.setTotalRedemptions(loadedAction.getTotalRedemptions());
-            if (this.activity.pagerItems != null) {
+            if (this.fragment.pagerItems != null) {
                 // Removing before re-adding avoids leaving a second entry for the same campaign.
-                this.activity.pagerItems.remove(this.activity.getCampaign());
-                this.activity.pagerItems.add(this.activity.getCampaign());
+                this.fragment.pagerItems.remove(this.fragment.getCampaign());
+                this.fragment.pagerItems.add(this.fragment.getCampaign());
             }
         }
     }

@@ -4,22 +4,22 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class HideAnimationListener implements Animation.AnimationListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
 
     HideAnimationListener(CampaignDetailsFragment campaignDetailsFragment) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
         // Scrolls by the terms height while they are still visible.
-        this.activity.scrollView.smoothScrollBy(0, this.activity.termsText.getHeight());
+        this.fragment.scrollView.smoothScrollBy(0, this.fragment.termsText.getHeight());
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // Hidden only at the end so the hide animation stays visible.
-        this.activity.termsText.setVisibility(View.GONE);
+        this.fragment.termsText.setVisibility(View.GONE);
     }
 
     @Override

@@ -14,14 +14,14 @@ import de.evtetra.ui.base.AlertHelper;
  * Redeems the offer only when the current position lies within radius of the given point.
  */
 class LocationCheckCallback implements LocationCallback {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final GeoPoint location;
     private final Campaign offer;
     private final int radius;
     private final FusedLocationManager tracker;
 
     LocationCheckCallback(CampaignDetailsFragment campaignDetailsFragment, FusedLocationManager fusedLocationManager, GeoPoint geoPoint, int i, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.tracker = fusedLocationManager;
         this.location = geoPoint;
         this.radius = i;
@@ -34,15 +34,15 @@ class LocationCheckCallback implements LocationCallback {
         this.tracker.clearListener();
         // The check uses the tracker's isWithinRadius, not the Location argument.
         if (this.tracker.isWithinRadius(this.location, this.radius)) {
-            this.activity.redeemOffer(this.activity.campaign, this.offer);
+            this.fragment.redeemOffer(this.fragment.campaign, this.offer);
         } else {
-            AlertHelper.showAlert(this.activity.activity, "", this.activity.getString(R.string.couponNotInsideReddemArea), null);
+            AlertHelper.showAlert(this.fragment.activity, "", this.fragment.getString(R.string.couponNotInsideReddemArea), null);
         }
     }
 
     @Override
     public void onFinished() {
         // Finishing without a fix shows the same out-of-area alert.
-        AlertHelper.showAlert(this.activity.activity, "", this.activity.getString(R.string.couponNotInsideReddemArea), null);
+        AlertHelper.showAlert(this.fragment.activity, "", this.fragment.getString(R.string.couponNotInsideReddemArea), null);
     }
 }

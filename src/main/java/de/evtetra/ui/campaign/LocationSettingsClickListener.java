@@ -7,14 +7,14 @@ import android.content.Intent;
  * Dialog button that opens the system location source settings screen.
  */
 class LocationSettingsClickListener implements DialogInterface.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
 
     LocationSettingsClickListener(CampaignDetailsFragment campaignDetailsFragment) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.fragment.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     }
 }

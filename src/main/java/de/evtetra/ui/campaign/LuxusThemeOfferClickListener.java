@@ -10,17 +10,17 @@ import de.evtetra.model.Campaign;
  * Switches the theme to Gettings_Luxus before addCalendarEvent runs for the captured offer.
  */
 class LuxusThemeOfferClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     LuxusThemeOfferClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
-        this.activity.addCalendarEvent(this.offer);
+        this.fragment.activity.getThemeManager().setThemeId(R.style.Gettings_Luxus);
+        this.fragment.addCalendarEvent(this.offer);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import de.evtetra.model.Campaign;
 
 class OfferActionClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     OfferActionClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
@@ -18,9 +18,9 @@ class OfferActionClickListener implements View.OnClickListener {
         // A positive position goes through the location dialog first. Zero or negative redeems
         // directly.
         if (this.offer.getPosition() > 0) {
-            this.activity.showLocationDialog(this.offer);
+            this.fragment.showLocationDialog(this.offer);
         } else {
-            this.activity.redeemOffer(this.activity.campaign, this.offer);
+            this.fragment.redeemOffer(this.fragment.campaign, this.offer);
         }
     }
 }

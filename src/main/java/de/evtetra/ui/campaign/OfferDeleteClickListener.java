@@ -8,16 +8,16 @@ import de.evtetra.model.Campaign;
  * Calls openGallery with the offer captured at construction.
  */
 class OfferDeleteClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     OfferDeleteClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.openGallery(this.offer);
+        this.fragment.openGallery(this.offer);
     }
 }

@@ -8,16 +8,16 @@ import de.evtetra.model.Campaign;
  * Opens the captured offer via openWebsiteInApp.
  */
 class OfferDetailClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     OfferDetailClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.openWebsiteInApp(this.offer);
+        this.fragment.openWebsiteInApp(this.offer);
     }
 }

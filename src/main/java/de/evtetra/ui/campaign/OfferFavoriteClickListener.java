@@ -8,16 +8,16 @@ import de.evtetra.model.Campaign;
  * Calls callPhone with the offer captured at construction.
  */
 class OfferFavoriteClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     OfferFavoriteClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.callPhone(this.offer);
+        this.fragment.callPhone(this.offer);
     }
 }

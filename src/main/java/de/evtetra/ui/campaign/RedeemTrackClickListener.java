@@ -5,19 +5,19 @@ import android.view.View;
 import de.evtetra.model.Campaign;
 
 class RedeemTrackClickListener implements View.OnClickListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
     private final Campaign offer;
 
     RedeemTrackClickListener(CampaignDetailsFragment campaignDetailsFragment, Campaign offer) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
         this.offer = offer;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.openLink(this.offer);
+        this.fragment.openLink(this.offer);
         // Label format is type::name::offer_id. Type "Coupon", name "Shop" and id 7 give
         // "Coupon::Shop::offer_7". The id comes from campaign, not the offer.
-        this.activity.trackOffer(String.format("%1$s::%2$s::offer_%3$d", new Object[]{this.offer.getType(), this.activity.campaign.getRatingInfo().getName(), Integer.valueOf(this.activity.campaign.getId())}));
+        this.fragment.trackOffer(String.format("%1$s::%2$s::offer_%3$d", new Object[]{this.offer.getType(), this.fragment.campaign.getRatingInfo().getName(), Integer.valueOf(this.fragment.campaign.getId())}));
     }
 }

@@ -4,22 +4,22 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class ShowAnimationListener implements Animation.AnimationListener {
-    final CampaignDetailsFragment activity;
+    final CampaignDetailsFragment fragment;
 
     ShowAnimationListener(CampaignDetailsFragment campaignDetailsFragment) {
-        this.activity = campaignDetailsFragment;
+        this.fragment = campaignDetailsFragment;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
         // Terms become visible at the start so they animate in.
-        this.activity.termsText.setVisibility(View.VISIBLE);
+        this.fragment.termsText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         // At the end, scrolls down by the terms button's top offset.
-        this.activity.scrollView.smoothScrollBy(0, this.activity.termsButton.getTop());
+        this.fragment.scrollView.smoothScrollBy(0, this.fragment.termsButton.getTop());
     }
 
     @Override

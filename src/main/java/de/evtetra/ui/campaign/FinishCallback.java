@@ -8,8 +8,8 @@ import de.evtetra.ui.base.ActionCallback;
 class FinishCallback implements ActionCallback {
     final ProductDetailFragment fragment;
 
-    FinishCallback(ProductDetailFragment campaignDetailFragment) {
-        this.fragment = campaignDetailFragment;
+    FinishCallback(ProductDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

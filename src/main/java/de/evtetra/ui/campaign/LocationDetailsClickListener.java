@@ -11,8 +11,8 @@ import de.evtetra.workflow.campaign.LocationDetailsActivity;
 class LocationDetailsClickListener implements View.OnClickListener {
     final ProductDetailFragment fragment;
 
-    LocationDetailsClickListener(ProductDetailFragment campaignDetailFragment) {
-        this.fragment = campaignDetailFragment;
+    LocationDetailsClickListener(ProductDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,8 +15,8 @@ import de.evtetra.workflow.offers.ProductProspectListActivity;
 class ProductListClickListener implements View.OnClickListener {
     final ProductDetailFragment fragment;
 
-    ProductListClickListener(ProductDetailFragment campaignDetailFragment) {
-        this.fragment = campaignDetailFragment;
+    ProductListClickListener(ProductDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

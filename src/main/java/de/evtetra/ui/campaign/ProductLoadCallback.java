@@ -16,8 +16,8 @@ class ProductLoadCallback implements CampaignLoadCallback {
     private final int productIndex;
     final ProductDetailFragment fragment;
 
-    ProductLoadCallback(ProductDetailFragment campaignDetailFragment, int i) {
-        this.fragment = campaignDetailFragment;
+    ProductLoadCallback(ProductDetailFragment fragment, int i) {
+        this.fragment = fragment;
         this.productIndex = i;
     }
 

@@ -11,8 +11,8 @@ import de.evtetra.workflow.webview.WebBrowseDetailsActivity;
 class WebActionClickListener implements View.OnClickListener {
     final ProductDetailFragment fragment;
 
-    WebActionClickListener(ProductDetailFragment campaignDetailFragment) {
-        this.fragment = campaignDetailFragment;
+    WebActionClickListener(ProductDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

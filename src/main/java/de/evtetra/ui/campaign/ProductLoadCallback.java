@@ -10,15 +10,15 @@ import de.evtetra.model.Listing;
 import de.evtetra.ui.base.BaseActivity;
 
 /**
- * Receives a loaded campaign and binds the product at productIndex into the fragment.
+ * Receives a loaded campaign and binds the product with productId into the fragment.
  */
 class ProductLoadCallback implements CampaignLoadCallback {
-    private final int productIndex;
+    private final int productId;
     final ProductDetailFragment fragment;
 
-    ProductLoadCallback(ProductDetailFragment fragment, int i) {
+    ProductLoadCallback(ProductDetailFragment fragment, int productId) {
         this.fragment = fragment;
-        this.productIndex = i;
+        this.productId = productId;
     }
 
     @Override
@@ -35,9 +35,9 @@ class ProductLoadCallback implements CampaignLoadCallback {
         // Only the first offer is used. A null first element leads to the toast and finish below.
         this.fragment.campaign = (Listing) campaignResult.getOffers().get(0);
         if (this.fragment.campaign != null) {
-            ContentItem findProduct = this.fragment.findProduct(this.productIndex);
-            if (findProduct != null) {
-                this.fragment.product = findProduct;
+            ContentItem foundProduct = this.fragment.findProduct(this.productId);
+            if (foundProduct != null) {
+                this.fragment.product = foundProduct;
                 this.fragment.bindProduct();
                 // Tracking is sent only when the page is both visible and attached, so pages
                 // loaded off-screen are not tracked here.

@@ -27,12 +27,12 @@ class CouponRedeemCallback implements de.evtetra.campaign.CampaignLoadCallback {
 
     @Override
     public void onFailure(CampaignResult outcome) {
-        onCampaignError((CampaignResult) outcome);
+        onCampaignError(outcome);
     }
 
     @Override
     public void onSuccess(CampaignResult outcome) {
-        onCampaignLoaded((CampaignResult) outcome);
+        onCampaignLoaded(outcome);
     }
 
     public void onCampaignLoaded(CampaignResult campaignResult) {

@@ -23,16 +23,16 @@ class OffersLoadCallback implements CampaignLoadCallback {
 	}
 
 	@Override
-	public void onFailure(CampaignResult arg0) {
+	public void onFailure(CampaignResult result) {
 
-		this.handleError((CampaignResult)arg0);
+		this.handleError(result);
 
 	}
 	
 	@Override
-	public void onSuccess(CampaignResult arg0) {
+	public void onSuccess(CampaignResult result) {
 
-		this.handleOffers((CampaignResult)arg0);
+		this.handleOffers(result);
 
 	}
 

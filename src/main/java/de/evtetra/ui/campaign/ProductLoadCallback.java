@@ -23,12 +23,12 @@ class ProductLoadCallback implements CampaignLoadCallback {
 
     @Override
     public void onFailure(CampaignResult outcome) {
-        onCampaignError((CampaignResult) outcome);
+        onCampaignError(outcome);
     }
 
     @Override
     public void onSuccess(CampaignResult outcome) {
-        onCampaignLoaded((CampaignResult) outcome);
+        onCampaignLoaded(outcome);
     }
 
     public void onCampaignLoaded(CampaignResult campaignResult) {

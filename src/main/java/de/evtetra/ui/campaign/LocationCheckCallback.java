@@ -15,25 +15,25 @@ import de.evtetra.ui.base.AlertHelper;
  */
 class LocationCheckCallback implements LocationCallback {
     final CampaignDetailsFragment fragment;
-    private final GeoPoint location;
+    private final GeoPoint offerLocation;
     private final Campaign offer;
     private final int radius;
-    private final FusedLocationManager tracker;
+    private final FusedLocationManager locationManager;
 
-    LocationCheckCallback(CampaignDetailsFragment campaignDetailsFragment, FusedLocationManager fusedLocationManager, GeoPoint geoPoint, int i, Campaign offer) {
+    LocationCheckCallback(CampaignDetailsFragment campaignDetailsFragment, FusedLocationManager locationManager, GeoPoint offerLocation, int radius, Campaign offer) {
         this.fragment = campaignDetailsFragment;
-        this.tracker = fusedLocationManager;
-        this.location = geoPoint;
-        this.radius = i;
+        this.locationManager = locationManager;
+        this.offerLocation = offerLocation;
+        this.radius = radius;
         this.offer = offer;
     }
 
     @Override
     public void onLocation(Location location) {
         // The listener is cleared on the first fix, so only one location is ever evaluated.
-        this.tracker.clearListener();
-        // The check uses the tracker's isWithinRadius, not the Location argument.
-        if (this.tracker.isWithinRadius(this.location, this.radius)) {
+        this.locationManager.clearListener();
+        // The check uses the location manager's isWithinRadius, not the Location argument.
+        if (this.locationManager.isWithinRadius(this.offerLocation, this.radius)) {
             this.fragment.redeemOffer(this.fragment.campaign, this.offer);
         } else {
             AlertHelper.showAlert(this.fragment.activity, "", this.fragment.getString(R.string.couponNotInsideReddemArea), null);

@@ -47,7 +47,7 @@ import java.util.Date;
 public class ProductDetailFragment extends TitledCampaignFragment  {
 
 	ContentItem product;
-	private int offerIndex;
+	private int campaignId;
 	private ImageView shopLogo;
 	private TextView priceText;
 	private TextView otherPriceText;
@@ -130,11 +130,11 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 		layoutParams.height=ih;
 		productImage.setLayoutParams(layoutParams);
 
-		// offerIndex is 0 unless set, so only an explicit -1 skips binding. Without a campaign,
-		// offerIndex is sent as the campaign id. Otherwise the product must be non-null.
-		if(offerIndex != -1){
+		// campaignId is 0 unless set, so only an explicit -1 skips binding. Without a campaign,
+		// the product is requested with campaignId. Otherwise the product must be non-null.
+		if(campaignId != -1){
 			if(product != null && campaign == null){
-				requestProduct(offerIndex, product.getId(), product.getPlaceId());
+				requestProduct(campaignId, product.getId(), product.getPlaceId());
 			} else {
 				// The return value is dropped. The call is made for its side effect of setting
 				// selectedOffer.
@@ -164,8 +164,8 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 		this.product = product;		
 	}	
 
-	public void setOfferIndex(int i){
-		offerIndex = i;
+	public void setCampaignId(int campaignId){
+		this.campaignId = campaignId;
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	}
 
 	/**
-	 * The campaignId argument receives offerIndex. ProductLoadCallback uses productId to pick the
+	 * The campaignId argument receives the campaignId field. ProductLoadCallback uses productId to pick the
 	 * item from the response.
 	 */
 	private void requestProduct(int campaignId, int productId, int placeId){

@@ -67,7 +67,7 @@ public class OfferPagerAdapter extends FragmentStatePagerAdapter {
       ProductDetailFragment p = new ProductDetailFragment();
       p.setProduct((ContentItem) entity);
       p.setTitle(searchTerm);
-      p.setOfferIndex(p.getProduct().getCampaignId());
+      p.setCampaignId(p.getProduct().getCampaignId());
       return p;
 
     } else if (entity instanceof Listing) {

@@ -415,7 +415,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	/**
 	 * Only sends a "View" tracking event for the prospect and the current product.
 	 */
-	void openProspect(Campaign prospect){
+	void trackProspectView(Campaign prospect){
 		TrackRequest track = ServiceFactory.getInstance( baseActivity ).newTrackRequest();
 
 						TrackEventBody body = new TrackEventBody("View", prospect, product, "Product");

@@ -20,9 +20,9 @@ class WebActionClickListener implements View.OnClickListener {
         Campaign listing = new Campaign();
         listing.setIndex(this.fragment.product.getActionId());
         listing.setType("Prospect");
-        // openProspect runs before the offer check, so it happens even when no offer is selected
+        // trackProspectView runs before the offer check, so it happens even when no offer is selected
         // and only the toast follows.
-        this.fragment.openProspect(listing);
+        this.fragment.trackProspectView(listing);
         if (this.fragment.selectedOffer != null) {
             String url = this.fragment.selectedOffer.getMobileUrl();
             ParamsRequest paramsRequest = new ParamsRequest(this.fragment.baseActivity, url, this.fragment.selectedOffer.getLinkParameters(), this.fragment.campaign, this.fragment.selectedOffer, this.fragment.title);

@@ -257,7 +257,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 			if(campaign != null){
 
 				if(campaign.getPlace() != null ){
-					bindCampaignTerms(campaign);
+					bindAddress(campaign);
 				}
 
 				if(campaign.getAdvertisingPeriod() != null) {
@@ -272,7 +272,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 	/**
 	 * Title falls back from place description to rating name, then hides.
 	 */
-	private void bindCampaignTerms(Listing campaign) {
+	private void bindAddress(Listing campaign) {
 
 		Place place = campaign.getPlace();	
 

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public final AppPreferences settings = GettingsApp.getInstance().getPreferences();
     private ServiceFactory eventHub;
     public DialogManager dialogManager;
-    private ThemeManager navigator;
+    private ThemeManager themeManager;
 
     /**
      * Timeout für GPS-Request.
@@ -89,12 +89,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         eventHub = ServiceFactory.getInstance(this);
-        navigator = ThemeManager.obtain(this);
+        themeManager = ThemeManager.obtain(this);
         tracker = new TrackingManager();
         dialogManager = DialogManager.getInstance(this);
-        // The theme is applied after super.onCreate. navigator must already be obtained at this
+        // The theme is applied after super.onCreate. themeManager must already be obtained at this
         // point.
-        navigator.applyTheme();
+        themeManager.applyTheme();
     }
 
     @SuppressWarnings("MissingPermission")
@@ -482,7 +482,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     @Override
     public ThemeManager getThemeManager() {
-        return navigator;
+        return themeManager;
     }
 
     @Override

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /* Private variables */
     private Tracker tracker;
     public final AppPreferences settings = GettingsApp.getInstance().getPreferences();
-    private ServiceFactory eventHub;
+    private ServiceFactory serviceFactory;
     public DialogManager dialogManager;
     private ThemeManager themeManager;
 
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventHub = ServiceFactory.getInstance(this);
+        serviceFactory = ServiceFactory.getInstance(this);
         themeManager = ThemeManager.obtain(this);
         tracker = new TrackingManager();
         dialogManager = DialogManager.getInstance(this);
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Views are released first. Afterwards the dialog manager is null, so getDialogManager
         // returns null from here on.
         recycleViews();
-        eventHub = null;
+        serviceFactory = null;
         tracker.destroy();
         tracker = null;
         dialogManager.clearDialog();
@@ -487,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     @Override
     public ServiceFactory getSessionInfo() {
-        return eventHub;
+        return serviceFactory;
     }
 
     public void confirmQuit() {

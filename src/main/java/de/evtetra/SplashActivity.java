@@ -278,7 +278,7 @@ public class SplashActivity extends BaseActivity
     void showAdResult(CampaignResult2 res) {
         // The default error appears only when the base class did not handle the result and a
         // dialog manager exists.
-        if(!super.dispatchRequest(res) && dialogManager != null) {
+        if(!super.handleServiceError(res) && dialogManager != null) {
             dialogManager.showDefaultError(res);
         }
     }

@@ -53,7 +53,7 @@ class CouponResultCallback implements CampaignLoadCallback {
     public void handleError(CampaignResult errorResult) {
         // The activity's own handling comes first. A dialog is shown only if it declines, and
         // without a dialog manager the error is dropped.
-        if (!activity.dispatchRequest(errorResult)) {
+        if (!activity.handleServiceError(errorResult)) {
             if (activity.dialogManager != null)  {
                 activity.dialogManager.showDefaultError(errorResult);
             }

@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * @param reply Ereignis
      * @return true bei Fehler
      */
-    public boolean dispatchRequest(Outcome<?> reply) {
+    public boolean handleServiceError(Outcome<?> reply) {
         // Returns false once onDestroy has cleared the dialog manager.
         return dialogManager != null && dialogManager.handleServiceError(reply);
     }

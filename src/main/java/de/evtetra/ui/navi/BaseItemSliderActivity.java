@@ -453,7 +453,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      * and stop further paging.
      */
     protected void handleCampaignResult(CampaignResult2 result) {
-        if (!dispatchRequest(result)) {
+        if (!handleServiceError(result)) {
             if (dialogManager != null) {
                 dialogManager.showDefaultError(result);
             } else {

@@ -117,7 +117,7 @@ class CampaignResponseHandler implements CampaignLoadCallback {
 		
 		// The activity gets the first chance; the dialog manager, if present, shows only results
 		// the activity did not consume.
-		if(activity.dispatchRequest(msg) == true)
+		if(activity.handleServiceError(msg) == true)
 			return;
 		
 		if(activity.dialogManager != null)

@@ -188,7 +188,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     }
 
     void dispatchEvent(CampaignResult2 result) {
-        boolean consumed = super.dispatchRequest(result);
+        boolean consumed = super.handleServiceError(result);
         if (!consumed) {
             if (dialogManager != null) {
                 dialogManager.showDefaultError(result);

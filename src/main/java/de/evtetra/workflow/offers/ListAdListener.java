@@ -32,7 +32,7 @@ class ListAdListener implements CampaignListCallback {
 	}
 
 	public void forward(CampaignResult2 result) {
-		activity.dispatchRequest(result);
+		activity.handleServiceError(result);
 	}
 
 }

@@ -490,7 +490,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void onSearchFailed(CampaignResult2 result) {
 		// The error dialog is shown and the loading state reset only when the superclass did not
 		// handle the failure.
-		if(!super.dispatchRequest(result)
+		if(!super.handleServiceError(result)
 				&& dialogManager != null) {
 			dialogManager.showDefaultError(result);
 			resetLoadingState();
@@ -499,7 +499,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 
 	protected void onListingsFailed(OffersResult result) {
-		if(!super.dispatchRequest(result)
+		if(!super.handleServiceError(result)
 				&& dialogManager != null) {
 			dialogManager.showDefaultError(result);
 			resetLoadingState();

@@ -72,7 +72,7 @@ class PremiumCampaignListener implements CampaignListCallback {
 	}
 
 	public void forward(CampaignResult2 result) {
-		activity.dispatchRequest(result);
+		activity.handleServiceError(result);
 	}
 
 }

@@ -279,7 +279,7 @@ import java.util.Locale;
 
       // When the base class handles the result, the fallback is skipped and the loading state is
       // kept.
-      boolean handled = super.dispatchRequest(result);
+      boolean handled = super.handleServiceError(result);
       if (!handled) {
 
         if (dialogManager != null) {

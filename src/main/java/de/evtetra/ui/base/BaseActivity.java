@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 if (!(this instanceof SplashActivity))
                     createLocationDisabledDialog().show();
             } else {
-                refreshLocationIfStale();
+                refreshGeofencesIfStale();
             }
             // The session start is sent on every return to the foreground, whether or not the
             // dialog was shown.
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * Aktuallisiert die Geofences maximal einmal am Tag.
      */
     @SuppressWarnings("MissingPermission")
-    public void refreshLocationIfStale() {
+    public void refreshGeofencesIfStale() {
         // Skipped when geofences are opted out or the last fetch is less than 24 hours old.
         // Example: a fetch at 08:00 allows the next refresh only after 08:00 on the following day.
         if (!GettingsApp.getInstance().getPreferences().isGeofenceOptOut()

@@ -88,7 +88,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         }
         boolean load = getIntent().getBooleanExtra("load_geofences", false);
         if (load) {
-            refreshLocationIfStale();
+            refreshGeofencesIfStale();
         }
         if (gpsRequested && !permissionsRequested) {
             createLocationDisabledDialog().show();

@@ -85,7 +85,7 @@ public class OfferListActivity extends OfferListActivity2
 		else           locationText.setTextColor(getResources().getColor(R.color.black));
 
 		// start loading right away if the intent asks for it
-		if (getIntent().getBooleanExtra("load_geofences", false)) refreshLocationIfStale();
+		if (getIntent().getBooleanExtra("load_geofences", false)) refreshGeofencesIfStale();
 	}
 
 

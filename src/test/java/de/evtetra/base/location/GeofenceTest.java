@@ -65,12 +65,12 @@ public class GeofenceTest {
         assertEquals(Geofence.GEOFENCE_TRANSITION_EXIT, registered("-1").getTransitionTypes());
 
         long fetched = prefs().getLastGeofenceFetch();
-        main.refreshLocationIfStale();
+        main.refreshGeofencesIfStale();
         long now = System.currentTimeMillis();
         AppHarness.runUntil("a second", () -> System.currentTimeMillis() > now + 1000);
         assertEquals(fetched, prefs().getLastGeofenceFetch());
         prefs().setLastGeofenceFetch(fetched - DateUtils.DAY_IN_MILLIS);
-        main.refreshLocationIfStale();
+        main.refreshGeofencesIfStale();
         AppHarness.runUntil("the next day's refresh", () -> prefs().getLastGeofenceFetch() > fetched);
     }
 

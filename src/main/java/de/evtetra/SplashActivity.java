@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity
      * Without session info nothing loads; results go to AdRouteCallback, which leaves the splash.
      */
     private void loadPromotions() {
-        ServiceFactory m = getSessionInfo();
+        ServiceFactory m = getServiceFactory();
 		if(m != null) {
 	        m.newJsonTrackRequest().send(OfferLoader.buildFullscreenRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria()), new AdRouteCallback(this));
 	    }

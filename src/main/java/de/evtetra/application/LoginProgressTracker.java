@@ -46,7 +46,7 @@ public class LoginProgressTracker {
 
     public LoginProgressTracker(Activity activity) {
         this.activity = (HostActivity) activity;
-        this.apiClient = this.activity.getSessionInfo();
+        this.apiClient = this.activity.getServiceFactory();
         this.dialogs = this.activity.getDialogManager();
         this.finished = false;
     }

@@ -113,7 +113,7 @@ public class InboxActivity extends NaviDrawerActivity {
     }
 
     private void requestAd(int id, String cause, int completeCampaign) {
-        CampaignLoader campaignLoader = getSessionInfo().newCampaignLoader();
+        CampaignLoader campaignLoader = getServiceFactory().newCampaignLoader();
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         CampaignDetailRequest request = new CampaignDetailRequest(lat, lng, id);

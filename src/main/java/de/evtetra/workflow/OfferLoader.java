@@ -128,7 +128,7 @@ public class OfferLoader {
     }
 
     private void loadFullsizeOffers(boolean isLuxury) {
-        host.getSessionInfo().newJsonTrackRequest(host, true)
+        host.getServiceFactory().newJsonTrackRequest(host, true)
                 .send(buildFullsizeRequest(isLuxury), new CampaignLoadListener(this));
     }
 
@@ -229,7 +229,7 @@ public class OfferLoader {
 
     private void loadOffers(SearchCriteria sc, int pageSize) {
         boolean changePageSize = sc.isHidden() && sc.isHidden();
-        host.getSessionInfo().newJsonTrackRequest(host, true)
+        host.getServiceFactory().newJsonTrackRequest(host, true)
                 .send(buildRequest(sc, 0, changePageSize ? GettingsApp.getInstance().getPageSize() : -1), new PreloadListener(this));
     }
 

@@ -486,7 +486,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public ServiceFactory getSessionInfo() {
+    public ServiceFactory getServiceFactory() {
         return serviceFactory;
     }
 
@@ -526,7 +526,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
 	public void saveToInbox(Listing listing, String reason)
 	{
-		TrackRequest task = getSessionInfo().newTrackRequest();
+		TrackRequest task = getServiceFactory().newTrackRequest();
 		// Sends an "inboxsave" event carrying the listing and the reason.
 		TrackEventBody track = new TrackEventBody("inboxsave", null, listing, reason);
 		task.send(new TrackEndpoint(), track);
@@ -615,8 +615,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void sendSessionStart()
     {
         // Skipped when no session info exists, as after onDestroy.
-        if(getSessionInfo() != null) {
-            TrackRequest task = getSessionInfo().newTrackRequest();
+        if(getServiceFactory() != null) {
+            TrackRequest task = getServiceFactory().newTrackRequest();
             TrackEventBody track = new TrackEventBody("SessionStart");
             task.send(new TrackEndpoint(), track);
         }

@@ -12,7 +12,7 @@ import de.evtetra.campaign.ServiceFactory;
 public interface HostActivity {
     Intent newIntent(Class<?> klasse);
 
-    ServiceFactory getSessionInfo();
+    ServiceFactory getServiceFactory();
 
     Activity getActivity();
 

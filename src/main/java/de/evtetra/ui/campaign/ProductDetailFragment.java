@@ -384,7 +384,7 @@ public class ProductDetailFragment extends TitledCampaignFragment  {
 
 
 
-		CampaignLoader receiveOffers = baseActivity.getSessionInfo().newCampaignLoader();
+		CampaignLoader receiveOffers = baseActivity.getServiceFactory().newCampaignLoader();
 
 		GeoLocation geopos = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 

@@ -377,7 +377,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     final void loadCampaigns() {
-        JsonTrackRequest trackRequest = getSessionInfo().newJsonTrackRequest();
+        JsonTrackRequest trackRequest = getServiceFactory().newJsonTrackRequest();
         ProviderRequest request = createCampaignRequest();
         // Set before sending and cleared only by a loaded callback or resetLoadFlags.
         loading = true;
@@ -385,7 +385,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     private void loadProspects() {
-        JsonTrackRequest trackRequest = getSessionInfo().newJsonTrackRequest();
+        JsonTrackRequest trackRequest = getServiceFactory().newJsonTrackRequest();
         ProviderRequest request = createProspectRequest();
         loading = true;
         trackRequest.send(request, new DataEventListener(this));
@@ -553,13 +553,13 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     }
 
     final void trackCampaignView(Listing campaign, String from) {
-        TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+        TrackRequest trackRequest = getServiceFactory().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", campaign, null, from);
         trackRequest.send(new TrackEndpoint(), body);
     }
 
     void trackCatalogView(ContentItem catalogItem, String from) {
-        TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+        TrackRequest trackRequest = getServiceFactory().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", catalogItem, "Catalog", from);
         trackRequest.send(new TrackEndpoint(), body);
     }

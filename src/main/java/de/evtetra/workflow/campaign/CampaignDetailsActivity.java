@@ -122,7 +122,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	}
 
 	private void trackView(final Listing campaign2, final String source2) {
-		final TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+		final TrackRequest trackRequest = getServiceFactory().newTrackRequest();
 		final TrackEventBody trackEventBody = new TrackEventBody("View", campaign2, null, source2);
 		trackRequest.send(new TrackEndpoint(), trackEventBody);
 
@@ -605,7 +605,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	 */
 	private void trackOfferAction(final Campaign offer) {
 
-		final TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+		final TrackRequest trackRequest = getServiceFactory().newTrackRequest();
 		final TrackEventBody trackEventBody = new TrackEventBody("View", offer, campaign, source);
 		trackRequest.send(new TrackEndpoint(), trackEventBody);
 

@@ -136,7 +136,7 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
     private void trackView(Listing listing, Campaign campaign, String scanSource)
     {
 
-        TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+        TrackRequest trackRequest = getServiceFactory().newTrackRequest();
         TrackEventBody trackData = new TrackEventBody("View", campaign, listing, scanSource);
         TrackEndpoint eventHandler = new TrackEndpoint();
 
@@ -147,14 +147,14 @@ public class CampaignDetailsStartActivity extends SplashBaseActivity
     {
         // Without session info there is no loader, so only a message is shown and nothing is
         // requested.
-        if(getSessionInfo() == null)
+        if(getServiceFactory() == null)
         {
             if(getDialogManager() != null)
                 getDialogManager().showError((String)null);
         }
         else
         {
-            CampaignLoader campaignLoader = getSessionInfo().newCampaignLoader();
+            CampaignLoader campaignLoader = getServiceFactory().newCampaignLoader();
             // The request uses the last stored location, not a fresh position fix.
             GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 

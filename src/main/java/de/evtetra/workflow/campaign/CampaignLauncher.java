@@ -103,7 +103,7 @@ public class CampaignLauncher {
      */
     final void loadAndOpen(final Listing listing, final String from) {
 
-        final CampaignLoader loader = activity.getSessionInfo().newCampaignLoader();
+        final CampaignLoader loader = activity.getServiceFactory().newCampaignLoader();
 
         int campaignId = listing.getId();
         int placeId = listing.getPlace().getPlaceId();

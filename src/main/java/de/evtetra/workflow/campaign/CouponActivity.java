@@ -682,7 +682,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	}
 
 	private void trackEvent(Campaign campaign) {
-		TrackRequest request = getSessionInfo().newTrackRequest();
+		TrackRequest request = getServiceFactory().newTrackRequest();
 		// This changes the Campaign passed in, copying the usage user limit onto it before it is sent.
 		campaign.setUserLimit(this.campaign.getValidity().getUsage().getUserLimit());
 		TrackEventBody body = new TrackEventBody("redeem", campaign, this.campaign, sourceFrom);

@@ -181,7 +181,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
      */
     private void loadAds(boolean useAdapter) {
         showFooter();
-        ServiceFactory info = getSessionInfo();
+        ServiceFactory info = getServiceFactory();
 
         info.newJsonTrackRequest().send(OfferLoader.buildRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria(), 0, -1),
                 new FullscreenAdListCallback(this, useAdapter));
@@ -227,7 +227,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     }
 
     void trackAdView(Listing campaign) {
-        ServiceFactory info = getSessionInfo();
+        ServiceFactory info = getServiceFactory();
         // Without session info, no View event is sent.
         if (info != null) {
             TrackRequest tracker = info.newTrackRequest();

@@ -454,7 +454,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
 
 
     private void loadLocations() {
-        final CampaignLoader2 loader = getSessionInfo().newCampaignLoader2();
+        final CampaignLoader2 loader = getServiceFactory().newCampaignLoader2();
         final int campaignId = this.campaign.getId();
         final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         final Double latitude = location.getLatitude();

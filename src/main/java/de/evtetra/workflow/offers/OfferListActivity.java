@@ -169,7 +169,7 @@ public class OfferListActivity extends OfferListActivity2
 	@Override
     protected void showPremium()
     {
-		final JsonTrackRequest loader = getSessionInfo().newJsonTrackRequest();
+		final JsonTrackRequest loader = getServiceFactory().newJsonTrackRequest();
 		
 		// Falls back to the app-wide channel when none is set; logout() is called when
 		// that is absent too.
@@ -223,7 +223,7 @@ public class OfferListActivity extends OfferListActivity2
  	@Override
     protected void showAnimatedAd()
     {
-		final JsonTrackRequest loader = getSessionInfo().newJsonTrackRequest();
+		final JsonTrackRequest loader = getServiceFactory().newJsonTrackRequest();
 		
 		// Uses the app-wide channel, not currentChannel.
 		loader.send(OfferLoader.buildListingRequest(GettingsApp.getInstance().getCurrentChannel()), new ListAdListener(this));

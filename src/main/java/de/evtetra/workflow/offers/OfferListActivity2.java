@@ -118,7 +118,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 		
 	private void trackOfferView(Entity offer) {
-		TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+		TrackRequest trackRequest = getServiceFactory().newTrackRequest();
 		TrackEventBody eventBody = null;
 		if(offer instanceof Listing) {
 			eventBody = new TrackEventBody("View", (Listing)offer, null,getListType(false));
@@ -480,8 +480,8 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 	
 	protected void trackListingView(Listing listing,String name) {
-		if(getSessionInfo() != null) {
-			TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+		if(getServiceFactory() != null) {
+			TrackRequest trackRequest = getServiceFactory().newTrackRequest();
 			TrackEventBody eventBody = new TrackEventBody("View", listing, name,"List-Entry");
 			trackRequest.send(new TrackEndpoint(), eventBody);
 		}
@@ -594,7 +594,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		if(loadRequested && !requestInFlight) {
 			showFooterProgress();
 			requestInFlight = true;
-			LocationsLoader locLoader = getSessionInfo().newLocationsLoader();
+			LocationsLoader locLoader = getServiceFactory().newLocationsLoader();
 			ProviderPathRequest request = buildRequest(filter);
 			// The footer spinner and requestInFlight are already set when a blocked load returns
 			// here.
@@ -609,7 +609,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void loadMore() {
 		if(loadRequested) {
 			showFooterProgress();
-			JsonTrackRequest request = getSessionInfo().newJsonTrackRequest();
+			JsonTrackRequest request = getServiceFactory().newJsonTrackRequest();
 			ProviderRequest providerRequest = createSearchRequest();
 			if(isLoadBlocked()){
 				return;
@@ -632,13 +632,13 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 
 	void trackOffers(ArrayList<Entity> offers) {
-		if(getSessionInfo() == null) {
+		if(getServiceFactory() == null) {
 			return;
 		}
 		if(offers.isEmpty()) {
 			return;
 		}
-		TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+		TrackRequest trackRequest = getServiceFactory().newTrackRequest();
 		TrackEventBody eventBody = new TrackEventBody("View", new ArrayList<Entity>(offers), "List-Entry",getListType(false));
 		trackRequest.send(new TrackEndpoint(), eventBody);
 	}

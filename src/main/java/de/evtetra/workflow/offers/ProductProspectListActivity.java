@@ -168,7 +168,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	private void loadProspects(final int minCount, final int maxCount) 
 	{
 		// set the detail request
-		final CampaignLoader loader = getSessionInfo().newCampaignLoader();
+		final CampaignLoader loader = getServiceFactory().newCampaignLoader();
 		final GeoLocation location = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 
     	final double lat = location.getLatitude();

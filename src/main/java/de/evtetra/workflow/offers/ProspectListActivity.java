@@ -198,7 +198,7 @@ import java.util.Locale;
     final void loadProspects() {
       if (loading) {
 
-        JsonTrackRequest request = getSessionInfo().newJsonTrackRequest();
+        JsonTrackRequest request = getServiceFactory().newJsonTrackRequest();
         ProviderRequest providerRequest = buildProspectRequest();
         fetching = true;
         request.send(providerRequest, new SwipeRequestCallback(ProspectListActivity.this));
@@ -361,10 +361,10 @@ import java.util.Locale;
     private void sendViewEvent(ArrayList<Entity> visibleOffers) {
 
       // No view event is sent without a request factory or for an empty list.
-      if (getSessionInfo() == null) return;
+      if (getServiceFactory() == null) return;
       if (visibleOffers.isEmpty()) return;
 
-      TrackRequest request = getSessionInfo().newTrackRequest();
+      TrackRequest request = getServiceFactory().newTrackRequest();
       // The event gets its own copy of the list.
       TrackEventBody eventBody = new TrackEventBody("View", new ArrayList<Entity>(visibleOffers), "Catalog-Entry", "Catalog-Entry");
       request.send(new TrackEndpoint(), eventBody);

@@ -187,7 +187,7 @@ public class LocationAwarenessOptOutActivity extends OptInBaseActivity implement
             OptinsRequest optinsRequest = new OptinsRequest(profileId);
             // This request is sent on every pause where optOutChanged is true and a profile id is
             // known.
-            getSessionInfo().newProfileTask().postOptins(optinsRequest, settings, new OptInSettingsCallback(this));
+            getServiceFactory().newProfileTask().postOptins(optinsRequest, settings, new OptInSettingsCallback(this));
 
         }
 

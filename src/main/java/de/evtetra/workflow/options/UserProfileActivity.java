@@ -81,7 +81,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 	 * login response as app data.
 	 */
 	public void buildNaviItems(){
-		getSessionInfo().newLoginTask().login(new OAuthLoginParams(), new ProfileSessionListener(this));
+		getServiceFactory().newLoginTask().login(new OAuthLoginParams(), new ProfileSessionListener(this));
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class ProductDetailStarterActivity extends SplashBaseActivity {
 	final void openProduct(final int campaignId, final int productId, final int listId, String source) {
 		
 		
-		CampaignLoader campaignLoader = this.getSessionInfo().newCampaignLoader();			
+		CampaignLoader campaignLoader = this.getServiceFactory().newCampaignLoader();			
 		
 		GeoLocation loc = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
 		final double lat = loc.getLatitude();
@@ -201,7 +201,7 @@ public class ProductDetailStarterActivity extends SplashBaseActivity {
 	
 	public void trackProductView(ContentItem item, String source )
 	{
-		final TrackRequest trackRequest = getSessionInfo().newTrackRequest();		
+		final TrackRequest trackRequest = getServiceFactory().newTrackRequest();		
 		final TrackEventBody body = new TrackEventBody( "View",  item, "Detail", source );
 		trackRequest.send( new TrackEndpoint() , body );
 	}	

@@ -80,7 +80,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
     }
 
     private void trackView(final Listing campaign) {
-        final TrackRequest trackRequest = getSessionInfo().newTrackRequest();
+        final TrackRequest trackRequest = getServiceFactory().newTrackRequest();
         // No view event is sent without a "from" extra.
         if (from != null){
             final TrackEventBody body = new TrackEventBody("View", campaign, null, from);

@@ -105,7 +105,7 @@ public class CampaignMapLoader {
 
 	private void loadPremium() {
 		showProgress();
-		activity.getSessionInfo().newJsonTrackRequest(activity, false).send(
+		activity.getServiceFactory().newJsonTrackRequest(activity, false).send(
 				buildPremiumRequest(GettingsApp.getInstance().getCurrentChannel().getCategory()),
 				new PremiumLoadListener(CampaignMapLoader.this));
 	}
@@ -148,10 +148,10 @@ public class CampaignMapLoader {
 
 	private void loadCampaigns(boolean quietly) {
 		// Returns without showing progress when there is no activity or session.
-		if (activity==null || activity.getSessionInfo()==null) return;
+		if (activity==null || activity.getServiceFactory()==null) return;
 	
 		showProgress();
-		activity.getSessionInfo().newJsonTrackRequest(activity, false).send(
+		activity.getServiceFactory().newJsonTrackRequest(activity, false).send(
 				buildMapPinRequest(GettingsApp.getInstance().getCurrentChannel().getCategory()),
 				new CampaignLoadListener(CampaignMapLoader.this, quietly));
 	}

@@ -457,7 +457,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     private void trackCampaignEvent(Listing campaign, String action) {
-        TrackRequest req = getSessionInfo().newTrackRequest();
+        TrackRequest req = getServiceFactory().newTrackRequest();
         TrackEventBody body = new TrackEventBody("View", campaign, action, null);
         req.send(new TrackEndpoint(), body);
     }
@@ -782,7 +782,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     }
 
     private void logCampaignView(Listing campaign) {
-        CampaignLoader loader = this.getSessionInfo().newCampaignLoader();
+        CampaignLoader loader = this.getServiceFactory().newCampaignLoader();
         int campaignId = campaign.getId();
         int locationId = campaign.getPlace().getLocationId();
         GeoLocation reqLocation = ((GettingsApp) getActivity().getApplication()).getPreferences().getLastRequestedLocation();

@@ -452,7 +452,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      * Only results the superclass leaves unhandled reach this point. They are shown as a dialog
      * and stop further paging.
      */
-    protected void handleCampaignResult(CampaignResult2 result) {
+    protected void handleLoadError(CampaignResult2 result) {
         if (!handleServiceError(result)) {
             if (dialogManager != null) {
                 dialogManager.showDefaultError(result);

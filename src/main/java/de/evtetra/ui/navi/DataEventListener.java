@@ -5,7 +5,7 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Success goes to handleCampaignResult and failure to onProspectsLoaded. Both casts throw unless the
+ * Success goes to handleLoadError and failure to onProspectsLoaded. Both casts throw unless the
  * result is a CampaignResult2.
  */
 class DataEventListener implements CampaignListCallback {
@@ -31,7 +31,7 @@ class DataEventListener implements CampaignListCallback {
 	}
 
 	public void setupBackHandler(CampaignResult2 result) {
-		activity.handleCampaignResult(result);
+		activity.handleLoadError(result);
 	}
 
 }

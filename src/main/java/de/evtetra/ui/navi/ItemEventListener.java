@@ -5,7 +5,7 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Success goes to handleCampaignResult and failure to onCampaignsLoaded with false. Both casts throw
+ * Success goes to handleLoadError and failure to onCampaignsLoaded with false. Both casts throw
  * unless the result is a CampaignResult2.
  */
 class ItemEventListener implements CampaignListCallback {
@@ -31,6 +31,6 @@ class ItemEventListener implements CampaignListCallback {
 	}
 
 	public void setupBackHandler(CampaignResult2 result) {
-		activity.handleCampaignResult(result);
+		activity.handleLoadError(result);
 	}
 }

@@ -5,7 +5,7 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Success goes to handleLoadError and failure to onProspectsLoaded. Both casts throw unless the
+ * Success goes to onProspectsLoaded and failure to handleLoadError. Both casts throw unless the
  * result is a CampaignResult2.
  */
 class DataEventListener implements CampaignListCallback {
@@ -18,7 +18,7 @@ class DataEventListener implements CampaignListCallback {
 
 	@Override
 	public void onFailure(CampaignResult2 result) {
-		setupBackHandler((CampaignResult2) result);
+		handleError((CampaignResult2) result);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class DataEventListener implements CampaignListCallback {
 		activity.onProspectsLoaded(result);
 	}
 
-	public void setupBackHandler(CampaignResult2 result) {
+	public void handleError(CampaignResult2 result) {
 		activity.handleLoadError(result);
 	}
 

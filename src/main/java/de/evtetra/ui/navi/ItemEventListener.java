@@ -5,7 +5,7 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Success goes to handleLoadError and failure to onCampaignsLoaded with false. Both casts throw
+ * Success goes to onCampaignsLoaded with false and failure to handleLoadError. Both casts throw
  * unless the result is a CampaignResult2.
  */
 class ItemEventListener implements CampaignListCallback {
@@ -18,19 +18,19 @@ class ItemEventListener implements CampaignListCallback {
 
 	@Override
 	public void onFailure(CampaignResult2 result) {
-		setupBackHandler((CampaignResult2) result);
+		handleError((CampaignResult2) result);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 result) {
-		loadCampaigns((CampaignResult2) result);
+		handleCampaigns((CampaignResult2) result);
 	}
 
-	public void loadCampaigns(CampaignResult2 result) {
+	public void handleCampaigns(CampaignResult2 result) {
 		activity.onCampaignsLoaded(result, false);
 	}
 
-	public void setupBackHandler(CampaignResult2 result) {
+	public void handleError(CampaignResult2 result) {
 		activity.handleLoadError(result);
 	}
 }

@@ -5,8 +5,7 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Success goes to onProspectsLoaded and failure to handleLoadError. Both casts throw unless the
- * result is a CampaignResult2.
+ * Success goes to onProspectsLoaded and failure to handleLoadError.
  */
 class DataEventListener implements CampaignListCallback {
 
@@ -18,12 +17,12 @@ class DataEventListener implements CampaignListCallback {
 
 	@Override
 	public void onFailure(CampaignResult2 result) {
-		handleError((CampaignResult2) result);
+		handleError(result);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 result) {
-		handleProspects((CampaignResult2) result);
+		handleProspects(result);
 	}
 
 	public void handleProspects(CampaignResult2 result) {

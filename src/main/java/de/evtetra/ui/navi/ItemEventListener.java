@@ -5,8 +5,7 @@ import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 
 /**
- * Success goes to onCampaignsLoaded with false and failure to handleLoadError. Both casts throw
- * unless the result is a CampaignResult2.
+ * Success goes to onCampaignsLoaded with false and failure to handleLoadError.
  */
 class ItemEventListener implements CampaignListCallback {
 
@@ -18,12 +17,12 @@ class ItemEventListener implements CampaignListCallback {
 
 	@Override
 	public void onFailure(CampaignResult2 result) {
-		handleError((CampaignResult2) result);
+		handleError(result);
 	}
 
 	@Override
 	public void onSuccess(CampaignResult2 result) {
-		handleCampaigns((CampaignResult2) result);
+		handleCampaigns(result);
 	}
 
 	public void handleCampaigns(CampaignResult2 result) {

@@ -474,7 +474,8 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
      */
     private ProviderRequest createCampaignRequest() {
         int limitedCount = campaigns.size();
-        // The channel is resolved lazily: first the app's current channel, then resolveChannel.
+        // The channel is resolved lazily from the app's current channel. Without one, logout()
+        // runs and null is returned.
         if (currentChannel == null) {
             currentChannel = GettingsApp.getInstance().getCurrentChannel();
             if (currentChannel == null) {

@@ -291,7 +291,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                 pagingRight.setImageDrawable(whiteArrowRight);
                 // setBackground exists only from API 16, so older devices use the deprecated
                 // setter.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     pagingController.setBackgroundDrawable(topOutline);
                 } else {
                     pagingController.setBackground(topOutline);

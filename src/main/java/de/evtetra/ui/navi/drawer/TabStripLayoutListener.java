@@ -20,7 +20,7 @@ class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		activity.tabTitleView = (TextView) activity.tabStrip.getChildAt(activity.tabStrip.getChildCount() - 1);
 		activity.updateTabColors();
 		// The removal runs once, after the first layout. API 16 renamed the removal method.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			@SuppressWarnings("deprecation")
 			ViewTreeObserver obs = activity.tabStrip.getViewTreeObserver();
 			obs.removeGlobalOnLayoutListener(this);

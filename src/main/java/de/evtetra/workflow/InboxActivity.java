@@ -108,7 +108,7 @@ public class InboxActivity extends NaviDrawerActivity {
     protected NavDrawerState createNavConfig() {
         NavDrawerState config = new NavDrawerState();
         // The drawer uses R.layout.favorites as this screen's index.
-        config.setLastIndex(R.layout.favorites);
+        config.setContentLayoutId(R.layout.favorites);
         return config;
     }
 

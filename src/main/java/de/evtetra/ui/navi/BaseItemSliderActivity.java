@@ -654,7 +654,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     @Override
     protected NavDrawerState createNavConfig() {
         NavDrawerState myNavState = new NavDrawerState();
-        myNavState.setLastIndex(R.layout.base_item_detail_slider);
+        myNavState.setContentLayoutId(R.layout.base_item_detail_slider);
         myNavState.setDrawerOpen(true);
         return myNavState;
     }

@@ -62,7 +62,7 @@ public class CampaignDetailsActivity extends NaviDrawerActivity implements View.
 	@Override
 	protected NavDrawerState createNavConfig() {
 		NavDrawerState ret = new NavDrawerState();
-		ret.setLastIndex(R.layout.fragment_container);
+		ret.setContentLayoutId(R.layout.fragment_container);
 		return ret;
 	}
 

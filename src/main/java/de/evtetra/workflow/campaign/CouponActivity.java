@@ -106,7 +106,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	@Override
 	protected NavDrawerState createNavConfig() {
 		NavDrawerState state = new NavDrawerState();
-		state.setLastIndex(R.layout.coupon_activity);
+		state.setContentLayoutId(R.layout.coupon_activity);
 		state.setDrawerOpen(true);
 		return state;
 	}

@@ -147,7 +147,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
     protected NavDrawerState createNavConfig() {
         NavDrawerState navConfig = new NavDrawerState();
         currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
-        navConfig.setLastIndex(R.layout.fullscreen_ad_slider_activity);
+        navConfig.setContentLayoutId(R.layout.fullscreen_ad_slider_activity);
         navConfig.setDrawerOpen(true);
 
         return navConfig;

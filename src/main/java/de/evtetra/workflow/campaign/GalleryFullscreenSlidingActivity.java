@@ -64,7 +64,7 @@ public class GalleryFullscreenSlidingActivity extends NaviDrawerActivity {
     @Override
     protected NavDrawerState createNavConfig() {
         NavDrawerState navConfig = new NavDrawerState();
-        navConfig.setLastIndex(R.layout.gallery_fullscreen_slider_activity);
+        navConfig.setContentLayoutId(R.layout.gallery_fullscreen_slider_activity);
         navConfig.setDrawerOpen(true);
         return navConfig;
     }

@@ -42,7 +42,7 @@ public class GalleryGridViewActivity extends NaviDrawerActivity {
     protected NavDrawerState createNavConfig() {
         NavDrawerState navConfig = new NavDrawerState();
         // Unlike the fullscreen slider screens, this does not request an open drawer.
-        navConfig.setLastIndex(R.layout.gallery_gridview);
+        navConfig.setContentLayoutId(R.layout.gallery_gridview);
         return navConfig;
     }
 

@@ -563,7 +563,7 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
     protected NavDrawerState createNavConfig() {
         
         NavDrawerState config = new NavDrawerState();
-        config.setLastIndex( R.layout.location_detail );
+        config.setContentLayoutId( R.layout.location_detail );
         return config;
     }
 }

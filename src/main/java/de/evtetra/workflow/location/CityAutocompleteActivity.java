@@ -49,7 +49,7 @@ public class CityAutocompleteActivity extends NaviDrawerActivity
 	{
 		NavDrawerState config = new NavDrawerState();
 		
-		config.setLastIndex(R.layout.city_autocomplete);
+		config.setContentLayoutId(R.layout.city_autocomplete);
 				
 		// Read here from the intent and false when the extra is absent. When set, the drawer
 		// starts open and in its loading state.

@@ -43,7 +43,7 @@ public class LocationListActivity extends NaviDrawerActivity
 	{
 		NavDrawerState config = new NavDrawerState();
 		
-		config.setLastIndex(R.layout.locations);
+		config.setContentLayoutId(R.layout.locations);
 		
 		return config;
 	}

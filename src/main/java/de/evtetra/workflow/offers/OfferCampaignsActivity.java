@@ -31,7 +31,7 @@ public class OfferCampaignsActivity extends NaviDrawerActivity
 	protected NavDrawerState createNavConfig()
 	{
 		NavDrawerState config = new NavDrawerState();
-		config.setLastIndex(R.layout.offer_list);
+		config.setContentLayoutId(R.layout.offer_list);
 		config.setDrawerOpen(true);
 		return config;
 	}

@@ -95,7 +95,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	@Override
 	protected NavDrawerState createNavConfig() {
 		NavDrawerState navDrawerState = new NavDrawerState();
-		navDrawerState.setLastIndex(getMenuId());		
+		navDrawerState.setContentLayoutId(getMenuId());		
 		// Criteria without the active flag open the drawer and disable filtering. The flag is
 		// passed to the map in openMap.
 		currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");

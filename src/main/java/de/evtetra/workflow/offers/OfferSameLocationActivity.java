@@ -33,7 +33,7 @@ public class OfferSameLocationActivity extends NaviDrawerActivity
 	protected NavDrawerState createNavConfig()
 	{
 		NavDrawerState config = new NavDrawerState();
-		config.setLastIndex(R.layout.offer_list);
+		config.setContentLayoutId(R.layout.offer_list);
 		return config;
 	}
 	

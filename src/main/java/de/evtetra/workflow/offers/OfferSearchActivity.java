@@ -59,7 +59,7 @@ public class OfferSearchActivity extends OfferListActivity2
 		// currentChannel comes from the intent here; createAdapter and buildSearchRequest need it
 		// non-null.
 		currentChannel = (SearchCriteria)getIntent().getSerializableExtra("selected_channel");
-		config.setLastIndex(getMenuId());
+		config.setContentLayoutId(getMenuId());
 		config.setDrawerOpen(true);
 		return config;
 	}

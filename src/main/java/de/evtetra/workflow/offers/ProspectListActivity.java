@@ -148,7 +148,7 @@ import java.util.Locale;
       // must carry this extra.
       currentChannel = (SearchCriteria) launchIntent.getSerializableExtra("selected_channel");
 
-      drawer.setLastIndex(R.layout.prospect_list);
+      drawer.setContentLayoutId(R.layout.prospect_list);
       drawer.setDrawerOpen(true);
       return drawer;
     }

@@ -178,7 +178,7 @@ public class DebugTesterActivity extends NaviDrawerActivity implements ResultCal
     protected NavDrawerState createNavConfig() {
 
         NavDrawerState navDrawerState = new NavDrawerState();
-        navDrawerState.setLastIndex( R.layout.debug_tester_layout );
+        navDrawerState.setContentLayoutId( R.layout.debug_tester_layout );
 
         return navDrawerState;
     }

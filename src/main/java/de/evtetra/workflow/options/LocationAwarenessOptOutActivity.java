@@ -148,7 +148,7 @@ public class LocationAwarenessOptOutActivity extends OptInBaseActivity implement
     protected NavDrawerState createNavConfig() {
 
         NavDrawerState navDrawerState = new NavDrawerState();
-        navDrawerState.setLastIndex(R.layout.option_location_awareness_opt_out);
+        navDrawerState.setContentLayoutId(R.layout.option_location_awareness_opt_out);
 
         return navDrawerState;
     }

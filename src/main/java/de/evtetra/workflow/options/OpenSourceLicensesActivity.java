@@ -67,7 +67,7 @@ public class OpenSourceLicensesActivity extends NaviDrawerActivity {
     protected NavDrawerState createNavConfig()
     {
         NavDrawerState navDrawerState = new NavDrawerState();
-        navDrawerState.setLastIndex(R.layout.license_list);
+        navDrawerState.setContentLayoutId(R.layout.license_list);
         // Of the option screens shown here, only this one asks for the drawer to start open.
         navDrawerState.setDrawerOpen(true);
 

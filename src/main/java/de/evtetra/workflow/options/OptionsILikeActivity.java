@@ -69,7 +69,7 @@ public class OptionsILikeActivity extends NaviDrawerActivity {
 	protected NavDrawerState createNavConfig()
 	{
 		NavDrawerState navDrawerState = new NavDrawerState();
-		navDrawerState.setLastIndex(R.layout.settings_gefalt_mir);
+		navDrawerState.setContentLayoutId(R.layout.settings_gefalt_mir);
 
 		return navDrawerState;
 	}

@@ -52,7 +52,7 @@ public class PrivacyPolicyActivity extends NaviDrawerActivity {
 	protected NavDrawerState createNavConfig()
 	{
 		NavDrawerState navDrawerState = new NavDrawerState();
-		navDrawerState.setLastIndex(R.layout.private_privacy_layout);
+		navDrawerState.setContentLayoutId(R.layout.private_privacy_layout);
 
 		return navDrawerState;
 	}

@@ -49,7 +49,7 @@ public class TermsAndConditionsActivity extends NaviDrawerActivity {
 	protected NavDrawerState createNavConfig()
 	{
 		NavDrawerState navDrawerState = new NavDrawerState();
-		navDrawerState.setLastIndex(R.layout.local_content_webview);
+		navDrawerState.setContentLayoutId(R.layout.local_content_webview);
 
 		return navDrawerState;
 	}

@@ -109,7 +109,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 	protected NavDrawerState createNavConfig(){
 		NavDrawerState state = new NavDrawerState();
 		// The drawer position is keyed by this screen's layout id, and the drawer starts open.
-		state.setLastIndex(R.layout.user_profile_layout);
+		state.setContentLayoutId(R.layout.user_profile_layout);
 		state.setDrawerOpen(true);
 		return state;
 	}

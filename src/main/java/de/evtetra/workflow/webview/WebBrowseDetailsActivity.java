@@ -59,7 +59,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
     @Override
     protected NavDrawerState createNavConfig() {
         final NavDrawerState state = new NavDrawerState();
-        state.setLastIndex(R.layout.web_browse);
+        state.setContentLayoutId(R.layout.web_browse);
         return state;
     }
 

@@ -10,22 +10,23 @@ public class NavDrawerState {
     public NavDrawerState() {
     }
 
-    private int selectedIndex;
-    private int lastIndex;
+    private int activityLayoutId;
+    private int contentLayoutId;
     /**
-     * Counts start at 0; nothing here keeps them non-negative or consistent with one another.
+     * Resource ids and menu item ids, not counts. They start at 0 (the array at null) and are not
+     * checked.
      */
-    private int inboxCount;
-    private int unreadCount;
-    private int pendingCount;
-    private int[] sectionOffsets;
+    private int drawerShadowResId;
+    private int drawerLayoutId;
+    private int drawerPagerId;
+    private int[] hiddenMenuItemIds;
     /**
      * Null until setNavItems is called; the getter returns the stored list itself, so callers
      * share it.
      */
     private ArrayList<NavItem> navItems;
-    private int scrollOffset;
-    private int maxItems;
+    private int openDescResId;
+    private int closeDescResId;
     private boolean drawerOpen;
     /**
      * Starts false, as does drawerOpen; the ints start at 0.
@@ -33,48 +34,48 @@ public class NavDrawerState {
     private boolean loading = false;
 
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getActivityLayoutId() {
+        return activityLayoutId;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setActivityLayoutId(int activityLayoutId) {
+        this.activityLayoutId = activityLayoutId;
     }
 
-    public int getInboxCount() {
-        return inboxCount;
+    public int getDrawerShadowResId() {
+        return drawerShadowResId;
     }
 
-    public void setInboxCount(int inboxCount) {
-        this.inboxCount = inboxCount;
+    public void setDrawerShadowResId(int drawerShadowResId) {
+        this.drawerShadowResId = drawerShadowResId;
     }
 
-    public int getUnreadCount() {
-        return unreadCount;
-    }
-
-
-
-    public void setUnreadCount(int unreadCount) {
-        this.unreadCount = unreadCount;
+    public int getDrawerLayoutId() {
+        return drawerLayoutId;
     }
 
 
 
-    public int getPendingCount() {
-        return pendingCount;
+    public void setDrawerLayoutId(int drawerLayoutId) {
+        this.drawerLayoutId = drawerLayoutId;
     }
 
 
 
-    public void setPendingCount(int pendingCount) {
-        this.pendingCount = pendingCount;
+    public int getDrawerPagerId() {
+        return drawerPagerId;
     }
 
 
 
-    public int[] getSectionOffsets() {
-        return sectionOffsets;
+    public void setDrawerPagerId(int drawerPagerId) {
+        this.drawerPagerId = drawerPagerId;
+    }
+
+
+
+    public int[] getHiddenMenuItemIds() {
+        return hiddenMenuItemIds;
     }
 
     public ArrayList<NavItem> getNavItems() {
@@ -85,20 +86,20 @@ public class NavDrawerState {
         this.navItems = navItems;
     }
 
-    public int getScrollOffset() {
-        return scrollOffset;
+    public int getOpenDescResId() {
+        return openDescResId;
     }
 
-    public int getMaxItems() {
-        return maxItems;
+    public int getCloseDescResId() {
+        return closeDescResId;
     }
 
-    public int getLastIndex() {
-        return lastIndex;
+    public int getContentLayoutId() {
+        return contentLayoutId;
     }
 
-    public void setLastIndex(int lastIndex) {
-        this.lastIndex = lastIndex;
+    public void setContentLayoutId(int contentLayoutId) {
+        this.contentLayoutId = contentLayoutId;
     }
 
     public boolean isDrawerOpen() {

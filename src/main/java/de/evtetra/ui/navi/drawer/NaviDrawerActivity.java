@@ -85,32 +85,31 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// navConfig must exist before any view is set up. From Lollipop on, offer_list content
-		// (getLastIndex(), inflated below) gets the layout without a toolbar; all other cases use
-		// main_drawer_layout.
+		// (getContentLayoutId(), inflated below) gets the layout without a toolbar; all other
+		// cases use main_drawer_layout.
 		navConfig = createNavConfig();
 		// Ab Lollipop bekommt die Angebotsliste das Layout ohne Toolbar
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-				&& navConfig.getLastIndex() == R.layout.offer_list) {
-			navConfig.setSelectedIndex(R.layout.main_drawer_layout_without_toolbar);
+				&& navConfig.getContentLayoutId() == R.layout.offer_list) {
+			navConfig.setActivityLayoutId(R.layout.main_drawer_layout_without_toolbar);
 		} else {
-			navConfig.setSelectedIndex(R.layout.main_drawer_layout);
+			navConfig.setActivityLayoutId(R.layout.main_drawer_layout);
 		}
-		// These slots hold resource ids, not counts. getUnreadCount() is read back as the drawer
-		// layout id, getPendingCount() as the drawer pager id and getInboxCount() as the shadow
-		// drawable. They must be set before the lookups below.
-		navConfig.setUnreadCount(R.id.navi_drawer_layout);
-		navConfig.setPendingCount(R.id.naviDrawerPager);
-		navConfig.setInboxCount(R.drawable.drawer_shadow);
+		// The drawer layout id, the drawer pager id and the shadow drawable id must be set before
+		// the lookups below.
+		navConfig.setDrawerLayoutId(R.id.navi_drawer_layout);
+		navConfig.setDrawerPagerId(R.id.naviDrawerPager);
+		navConfig.setDrawerShadowResId(R.drawable.drawer_shadow);
 		categoryManager = CategoryManagerImpl.getInstance();
 		// viewPager, tabStrip and drawerLayout are used without null checks, so the selected
 		// layout must contain them.
-		setContentView(navConfig.getSelectedIndex());
+		setContentView(navConfig.getActivityLayoutId());
 		// Aktivitätenlayout
 		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame);
 		// Subclass content is inflated into content_frame and attached at once.
-		getLayoutInflater().inflate(navConfig.getLastIndex(), frameLayout, true);
+		getLayoutInflater().inflate(navConfig.getContentLayoutId(), frameLayout, true);
 		// Navpager mit Channels
-		viewPager = (GettingsViewPager) findViewById(navConfig.getPendingCount());
+		viewPager = (GettingsViewPager) findViewById(navConfig.getDrawerPagerId());
 		pagerAdapter = new NavPagerAdapter(this, getSupportFragmentManager(), categoryManager);
 		viewPager.setAdapter(pagerAdapter);
 		// Aktuelle Seite des Pagers merken.
@@ -122,7 +121,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		// title is shown while the drawer is open. currentTitle follows setTitle and is restored
 		// on close.
 		currentTitle = title = getTitle();
-		drawerLayout = (GettingsDrawerLayout) findViewById(navConfig.getUnreadCount());
+		drawerLayout = (GettingsDrawerLayout) findViewById(navConfig.getDrawerLayoutId());
 		navConfig.setNavItems(buildNaviItems()); // Navigationselemente erstellen
 		setupDrawerShadow();
 		// Toolbar
@@ -136,8 +135,8 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		}
 		// The last two arguments become the toggle's open and close description resource ids.
 		// toolbar may be null here.
-		drawerToggle = new NaviDrawerToggle(this, this, drawerLayout, toolbar, navConfig.getScrollOffset(),
-				navConfig.getMaxItems());
+		drawerToggle = new NaviDrawerToggle(this, this, drawerLayout, toolbar, navConfig.getOpenDescResId(),
+				navConfig.getCloseDescResId());
 		// While loading, the drawer is locked closed and the indicator is hidden. States 1 and 0
 		// are DrawerLayout's STATE_DRAGGING and STATE_IDLE.
 		if (navConfig.isLoading()) {
@@ -491,8 +490,8 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 
 	/** Schatteneffekte von Drawer. */
 	protected void setupDrawerShadow() {
-		// getInboxCount() holds the shadow drawable id.
-		drawerLayout.setDrawerShadow(navConfig.getInboxCount(), Gravity.START);
+		// getDrawerShadowResId() holds the shadow drawable id.
+		drawerLayout.setDrawerShadow(navConfig.getDrawerShadowResId(), Gravity.START);
 	}
 
 	// Analog ActionBarDrawerToggle
@@ -511,13 +510,13 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (navConfig.getSectionOffsets() != null) {
-			// Each entry of getSectionOffsets() is used as a menu item id and must exist in the
+		if (navConfig.getHiddenMenuItemIds() != null) {
+			// Each entry of getHiddenMenuItemIds() is used as a menu item id and must exist in the
 			// menu.
 			boolean drawerOpen = isDrawerOpen();
-			int[] sectionOffsets = navConfig.getSectionOffsets();
-			for (int sectionId : sectionOffsets) {
-				MenuItem menuItem = menu.findItem(sectionId);
+			int[] hiddenMenuItemIds = navConfig.getHiddenMenuItemIds();
+			for (int menuItemId : hiddenMenuItemIds) {
+				MenuItem menuItem = menu.findItem(menuItemId);
 				menuItem.setVisible(!drawerOpen);
 			}
 		}

@@ -710,7 +710,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         } else {
             dc.setDrawerOpen(false);
         }
-        dc.setLastIndex(R.layout.map);
+        dc.setContentLayoutId(R.layout.map);
         return dc;
     }
 

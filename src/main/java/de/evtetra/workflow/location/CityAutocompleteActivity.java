@@ -52,12 +52,12 @@ public class CityAutocompleteActivity extends NaviDrawerActivity
 		config.setContentLayoutId(R.layout.city_autocomplete);
 				
 		// Read here from the intent and false when the extra is absent. When set, the drawer
-		// starts open and in its loading state.
+		// starts open and locked.
 		directStart = getIntent().getBooleanExtra("direct_start_channel_Choice", false);
 		if(directStart)
 		{
 			config.setDrawerOpen(true);
-			config.setLoading(true);
+			config.setDrawerLocked(true);
 		}
 		
 		return config; 

@@ -31,7 +31,7 @@ public class NavDrawerState {
     /**
      * Starts false, as does drawerOpen; the ints start at 0.
      */
-    private boolean loading = false;
+    private boolean drawerLocked = false;
 
 
     public int getActivityLayoutId() {
@@ -110,12 +110,12 @@ public class NavDrawerState {
         this.drawerOpen = drawerOpen;
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isDrawerLocked() {
+        return drawerLocked;
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setDrawerLocked(boolean drawerLocked) {
+        this.drawerLocked = drawerLocked;
     }
 
 }

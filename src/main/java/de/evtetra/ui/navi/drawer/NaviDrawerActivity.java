@@ -137,9 +137,9 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		// toolbar may be null here.
 		drawerToggle = new NaviDrawerToggle(this, this, drawerLayout, toolbar, navConfig.getOpenDescResId(),
 				navConfig.getCloseDescResId());
-		// While loading, the drawer is locked closed and the indicator is hidden. States 1 and 0
+		// With drawerLocked, the drawer is locked closed and the indicator is hidden. States 1 and 0
 		// are DrawerLayout's STATE_DRAGGING and STATE_IDLE.
-		if (navConfig.isLoading()) {
+		if (navConfig.isDrawerLocked()) {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			drawerToggle.onDrawerStateChanged(1);
 			drawerToggle.setDrawerIndicatorEnabled(false);

@@ -655,7 +655,7 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
     protected NavDrawerState createNavConfig() {
         NavDrawerState myNavState = new NavDrawerState();
         myNavState.setContentLayoutId(R.layout.base_item_detail_slider);
-        myNavState.setDrawerOpen(true);
+        myNavState.setFilterDisabled(true);
         return myNavState;
     }
 

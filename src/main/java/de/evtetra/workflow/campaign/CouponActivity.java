@@ -107,7 +107,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 	protected NavDrawerState createNavConfig() {
 		NavDrawerState state = new NavDrawerState();
 		state.setContentLayoutId(R.layout.coupon_activity);
-		state.setDrawerOpen(true);
+		state.setFilterDisabled(true);
 		return state;
 	}
 

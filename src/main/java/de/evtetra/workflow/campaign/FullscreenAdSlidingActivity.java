@@ -148,7 +148,7 @@ public class FullscreenAdSlidingActivity extends BaseOfferActivity implements Vi
         NavDrawerState navConfig = new NavDrawerState();
         currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
         navConfig.setContentLayoutId(R.layout.fullscreen_ad_slider_activity);
-        navConfig.setDrawerOpen(true);
+        navConfig.setFilterDisabled(true);
 
         return navConfig;
     }

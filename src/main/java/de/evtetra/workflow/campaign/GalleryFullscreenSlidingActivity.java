@@ -65,7 +65,7 @@ public class GalleryFullscreenSlidingActivity extends NaviDrawerActivity {
     protected NavDrawerState createNavConfig() {
         NavDrawerState navConfig = new NavDrawerState();
         navConfig.setContentLayoutId(R.layout.gallery_fullscreen_slider_activity);
-        navConfig.setDrawerOpen(true);
+        navConfig.setFilterDisabled(true);
         return navConfig;
     }
 

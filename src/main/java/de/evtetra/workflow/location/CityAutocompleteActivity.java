@@ -51,12 +51,12 @@ public class CityAutocompleteActivity extends NaviDrawerActivity
 		
 		config.setContentLayoutId(R.layout.city_autocomplete);
 				
-		// Read here from the intent and false when the extra is absent. When set, the drawer
-		// starts open and locked.
+		// Read here from the intent and false when the extra is absent. When set, the filter page
+		// is disabled and the drawer locked.
 		directStart = getIntent().getBooleanExtra("direct_start_channel_Choice", false);
 		if(directStart)
 		{
-			config.setDrawerOpen(true);
+			config.setFilterDisabled(true);
 			config.setDrawerLocked(true);
 		}
 		

@@ -32,7 +32,7 @@ public class OfferCampaignsActivity extends NaviDrawerActivity
 	{
 		NavDrawerState config = new NavDrawerState();
 		config.setContentLayoutId(R.layout.offer_list);
-		config.setDrawerOpen(true);
+		config.setFilterDisabled(true);
 		return config;
 	}
 	

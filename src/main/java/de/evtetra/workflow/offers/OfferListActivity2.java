@@ -96,14 +96,14 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected NavDrawerState createNavConfig() {
 		NavDrawerState navDrawerState = new NavDrawerState();
 		navDrawerState.setContentLayoutId(getMenuId());		
-		// Criteria without the active flag open the drawer and disable filtering. The flag is
+		// Criteria without the active flag disable filtering. The flag is
 		// passed to the map in openMap.
 		currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
 		if(currentChannel != null){
 			if(currentChannel.isActive()) {			
-				navDrawerState.setDrawerOpen(false);
+				navDrawerState.setFilterDisabled(false);
 			} else {
-				navDrawerState.setDrawerOpen(true);
+				navDrawerState.setFilterDisabled(true);
 				disableFilter = true;
 			}
 		}

@@ -60,7 +60,7 @@ public class OfferSearchActivity extends OfferListActivity2
 		// non-null.
 		currentChannel = (SearchCriteria)getIntent().getSerializableExtra("selected_channel");
 		config.setContentLayoutId(getMenuId());
-		config.setDrawerOpen(true);
+		config.setFilterDisabled(true);
 		return config;
 	}
 

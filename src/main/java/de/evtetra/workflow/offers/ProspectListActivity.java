@@ -149,7 +149,7 @@ import java.util.Locale;
       currentChannel = (SearchCriteria) launchIntent.getSerializableExtra("selected_channel");
 
       drawer.setContentLayoutId(R.layout.prospect_list);
-      drawer.setDrawerOpen(true);
+      drawer.setFilterDisabled(true);
       return drawer;
     }
 

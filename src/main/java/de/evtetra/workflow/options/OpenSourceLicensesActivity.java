@@ -68,8 +68,8 @@ public class OpenSourceLicensesActivity extends NaviDrawerActivity {
     {
         NavDrawerState navDrawerState = new NavDrawerState();
         navDrawerState.setContentLayoutId(R.layout.license_list);
-        // Of the option screens shown here, only this one asks for the drawer to start open.
-        navDrawerState.setDrawerOpen(true);
+        // Of the option screens shown here, only this one disables the filter page.
+        navDrawerState.setFilterDisabled(true);
 
         return navDrawerState;
     }

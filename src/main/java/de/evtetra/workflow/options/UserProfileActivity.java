@@ -108,9 +108,9 @@ public class UserProfileActivity extends OptInBaseActivity {
 	@Override
 	protected NavDrawerState createNavConfig(){
 		NavDrawerState state = new NavDrawerState();
-		// The drawer position is keyed by this screen's layout id, and the drawer starts open.
+		// This screen's layout is the content layout, and the filter page is disabled.
 		state.setContentLayoutId(R.layout.user_profile_layout);
-		state.setDrawerOpen(true);
+		state.setFilterDisabled(true);
 		return state;
 	}
 

@@ -27,9 +27,9 @@ public class NavDrawerState {
     private ArrayList<NavItem> navItems;
     private int openDescResId;
     private int closeDescResId;
-    private boolean drawerOpen;
+    private boolean filterDisabled;
     /**
-     * Starts false, as does drawerOpen; the ints start at 0.
+     * Starts false, as does filterDisabled; the ints start at 0.
      */
     private boolean drawerLocked = false;
 
@@ -102,12 +102,12 @@ public class NavDrawerState {
         this.contentLayoutId = contentLayoutId;
     }
 
-    public boolean isDrawerOpen() {
-        return drawerOpen;
+    public boolean isFilterDisabled() {
+        return filterDisabled;
     }
 
-    public void setDrawerOpen(boolean drawerOpen) {
-        this.drawerOpen = drawerOpen;
+    public void setFilterDisabled(boolean filterDisabled) {
+        this.filterDisabled = filterDisabled;
     }
 
     public boolean isDrawerLocked() {

@@ -85,7 +85,7 @@ class NavPagerAdapter extends FragmentPagerAdapter {
 	
 	@Override
 	public int getCount() {
-		// One page while navConfig reports the drawer open, otherwise two.
-		return ((NaviDrawerActivity)drawer).navConfig.isDrawerOpen() ? 1 : 2;
+		// One page while navConfig disables the filter, otherwise two.
+		return ((NaviDrawerActivity)drawer).navConfig.isFilterDisabled() ? 1 : 2;
 	}	
 }

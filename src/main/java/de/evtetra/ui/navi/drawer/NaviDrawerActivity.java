@@ -244,8 +244,8 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 
 	/** Wurde noch kein Filter gewählt? */
 	private boolean shouldShowFilterPrompt() {
-		// True only while no filter is chosen and navConfig reports the drawer closed.
-		return (categoryManager != null && categoryManager.isFilterNone() && !navConfig.isDrawerOpen());
+		// True only while no filter is chosen and navConfig does not disable the filter.
+		return (categoryManager != null && categoryManager.isFilterNone() && !navConfig.isFilterDisabled());
 	}
 
 	/** Öffnet den Drawer verzögert. */
@@ -438,9 +438,9 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 
 	/** Speichert den Filter oder fordert zur Kategorieauswahl auf. */
 	void saveFilterState() {
-		// Called when the drawer closes, and acts only if navConfig reports it closed. With no
-		// filter and an empty category list, save() still runs.
-		if (categoryManager != null && !navConfig.isDrawerOpen()) {
+		// Called when the drawer closes, and acts only if navConfig does not disable the filter.
+		// With no filter and an empty category list, save() still runs.
+		if (categoryManager != null && !navConfig.isFilterDisabled()) {
 			// With no filter and categories unknown or present, nothing is saved. The prompt and
 			// the reopen happen only outside the luxury theme.
 			if (categoryManager.isFilterNone() && (categoryManager.getCategories() == null

@@ -702,13 +702,13 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     protected NavDrawerState createNavConfig() {
         NavDrawerState dc = new NavDrawerState();
 
-        // The "disable_filter" extra opens the navigation drawer and is passed on when returning
+        // The "disable_filter" extra disables the filter page and is passed on when returning
         // to the list.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getBoolean("disable_filter")) {
-            dc.setDrawerOpen(true);
+            dc.setFilterDisabled(true);
             disableFilter = true;
         } else {
-            dc.setDrawerOpen(false);
+            dc.setFilterDisabled(false);
         }
         dc.setContentLayoutId(R.layout.map);
         return dc;

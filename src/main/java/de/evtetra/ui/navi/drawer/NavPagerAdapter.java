@@ -27,9 +27,9 @@ class NavPagerAdapter extends FragmentPagerAdapter {
 		filterState = state;
 	}
 
-    public void onPageSelected(int position) {
+    public void setBadgeCount(int count) {
         if(navigationFragment != null) {
-            navigationFragment.setBadgeCount(position);
+            navigationFragment.setBadgeCount(count);
         }
     }
 

@@ -50,7 +50,7 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 			// adapter.
 			DatabaseHelper databaseHelper = DatabaseHelper.getInstance(activity);
 			InboxDao inboxDao = new InboxDao(databaseHelper);
-			activity.pagerAdapter.onPageSelected(inboxDao.countUnviewed());
+			activity.pagerAdapter.setBadgeCount(inboxDao.countUnviewed());
 		}
 	}
 }

@@ -134,7 +134,7 @@ public class NavItemAdapter extends ArrayAdapter<NavItem> {
     /**
      * Stored as given and shown on the id 31 row; values of 0 or less hide the badge.
      */
-    public void setBadgeCount(int position) {
-        badgeCount = position;
+    public void setBadgeCount(int count) {
+        badgeCount = count;
     }
 }

@@ -77,9 +77,9 @@ public class NavigationFragment extends Fragment {
 		}
 	}
 
-	public void setBadgeCount(int position) {
+	public void setBadgeCount(int count) {
 		if(adapter != null){
-			adapter.setBadgeCount(position);
+			adapter.setBadgeCount(count);
 			adapter.notifyDataSetChanged();
 		}
     }

@@ -23,7 +23,7 @@ import java.util.List;
 public class NavItemAdapter extends ArrayAdapter<NavItem> {
 	private LayoutInflater inflater;
 	private Context context;
-	private DisplayImageOptions imageLoader;
+	private DisplayImageOptions imageOptions;
     private int badgeCount = 0;
 
 	public NavItemAdapter(Context context, int textViewResourceId,
@@ -31,7 +31,7 @@ public class NavItemAdapter extends ArrayAdapter<NavItem> {
 		super(context, textViewResourceId, objects);
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		imageLoader = ImageOptionsFactory.getDefaultOptions();
+		imageOptions = ImageOptionsFactory.getDefaultOptions();
 	}
 
 	@Override

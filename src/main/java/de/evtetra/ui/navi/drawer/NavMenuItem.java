@@ -6,18 +6,18 @@ import java.io.Serializable;
 
 public class NavMenuItem extends BaseNavItem implements Serializable{
 
-    public static NavMenuItem createWithKey(int itemId, String key, String title, String iconResId, boolean selectable, Context context) {
+    public static NavMenuItem createWithKey(int itemId, String key, String title, String icon, boolean selectable, Context context) {
         NavMenuItem item = new NavMenuItem();
         item.setItemId(itemId);
         item.setTitle(title);
         // Only non-URL strings are looked up as drawable names; getIdentifier returns 0 when none
         // matches.
-        if (!iconResId.startsWith("http") && !iconResId.startsWith("https")) {
-            item.setIconResId(context.getResources().getIdentifier(iconResId, "drawable", context.getPackageName()));
+        if (!icon.startsWith("http") && !icon.startsWith("https")) {
+            item.setIconResId(context.getResources().getIdentifier(icon, "drawable", context.getPackageName()));
         }
         // Stored for every item, so a name without a matching drawable is later used as an image
         // string.
-        item.setImageUrl(iconResId);
+        item.setImageUrl(icon);
         item.setSelectable(selectable);
         item.setKey(key);
         return item;
@@ -26,14 +26,14 @@ public class NavMenuItem extends BaseNavItem implements Serializable{
 	/**
 	 * Same as createWithKey but leaves the key null.
 	 */
-	public static NavMenuItem createSimple(int itemId, String title, String iconResId, boolean selectable, Context context) {
+	public static NavMenuItem createSimple(int itemId, String title, String icon, boolean selectable, Context context) {
 		NavMenuItem item = new NavMenuItem();
 		item.setItemId(itemId);
 		item.setTitle(title);
-        if (!iconResId.startsWith("http") && !iconResId.startsWith("https")) {
-            item.setIconResId(context.getResources().getIdentifier(iconResId, "drawable", context.getPackageName()));
+        if (!icon.startsWith("http") && !icon.startsWith("https")) {
+            item.setIconResId(context.getResources().getIdentifier(icon, "drawable", context.getPackageName()));
         }
-		item.setImageUrl(iconResId);
+		item.setImageUrl(icon);
 		item.setSelectable(selectable);
 		return item;
 	}

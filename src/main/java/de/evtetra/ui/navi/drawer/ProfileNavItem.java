@@ -9,14 +9,14 @@ import java.io.Serializable;
  */
 public class ProfileNavItem extends BaseNavItem implements Serializable {
 
-    public static ProfileNavItem create(int itemId, String title, String iconResId, boolean selectable, Context context) {
+    public static ProfileNavItem create(int itemId, String title, String icon, boolean selectable, Context context) {
         ProfileNavItem item = new ProfileNavItem();
         item.setItemId(itemId);
         item.setTitle(title);
-        if(!iconResId.startsWith("http") && !iconResId.startsWith("https")){
-            item.setIconResId(context.getResources().getIdentifier(iconResId,"drawable",context.getPackageName()));
+        if(!icon.startsWith("http") && !icon.startsWith("https")){
+            item.setIconResId(context.getResources().getIdentifier(icon,"drawable",context.getPackageName()));
         }
-        item.setImageUrl(iconResId);
+        item.setImageUrl(icon);
         item.setSelectable(selectable);
         return item;
     }

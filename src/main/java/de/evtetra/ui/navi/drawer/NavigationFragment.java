@@ -60,7 +60,7 @@ public class NavigationFragment extends Fragment {
 			// Needs at least one row; id 40 marks the profile slot, and both replacements keep id
 			// 40 so later calls still match.
 			if(adapter.getItem(0).getId() == 40) {
-				adapter.remove((NavItem) adapter.getItem(0));
+				adapter.remove(adapter.getItem(0));
 				adapter.insert(aProfileItem, 0);
 				adapter.notifyDataSetChanged();
 			}
@@ -71,7 +71,7 @@ public class NavigationFragment extends Fragment {
 
 	public void resetProfileItem(){
 		if(adapter != null && adapter.getItem(0).getId() == 40) {
-			adapter.remove((NavItem) adapter.getItem(0));
+			adapter.remove(adapter.getItem(0));
 			adapter.insert(NavMenuItem.createWithKey(40, "home.profile", getString(R.string.profile_logout), "nav_image_profile", false,activity),0);
 			adapter.notifyDataSetChanged();
 		}

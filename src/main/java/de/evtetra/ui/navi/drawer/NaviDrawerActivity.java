@@ -348,7 +348,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	public void onNaviItemSelected(int position) {
 		// position must be within navConfig.getNavItems(). handleNaviItem may already have
 		// finished this activity before the title and drawer are updated.
-		NavItem navItem = (NavItem) navConfig.getNavItems().get(position);
+		NavItem navItem = navConfig.getNavItems().get(position);
 		handleNaviItem(navItem);
 		if (navItem.isSelectable()) {
 			setTitle(navItem.getTitle());
@@ -391,7 +391,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 			}
 			if (isListActivity) {
 				// Vorgeladene Kampagnenliste verwerfen
-				GettingsApp.getInstance().putAttribute("preloaded.campaigns.list", (Object) null);
+				GettingsApp.getInstance().putAttribute("preloaded.campaigns.list", null);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}

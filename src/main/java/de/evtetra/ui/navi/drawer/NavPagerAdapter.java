@@ -40,7 +40,7 @@ class NavPagerAdapter extends FragmentPagerAdapter {
 		if (position == 0){
 			navigationFragment = new NavigationFragment();
 			Bundle args = new Bundle();
-			args.putSerializable("navitems", ((NaviDrawerActivity) drawer).navConfig.getNavItems());
+			args.putSerializable("navitems", drawer.navConfig.getNavItems());
 			navigationFragment.setArguments(args);
 			fragment = navigationFragment;
 		} else {
@@ -86,6 +86,6 @@ class NavPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		// One page while navConfig disables the filter, otherwise two.
-		return ((NaviDrawerActivity)drawer).navConfig.isFilterDisabled() ? 1 : 2;
+		return drawer.navConfig.isFilterDisabled() ? 1 : 2;
 	}	
 }

@@ -137,16 +137,15 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		// toolbar may be null here.
 		drawerToggle = new NaviDrawerToggle(this, this, drawerLayout, toolbar, navConfig.getOpenDescResId(),
 				navConfig.getCloseDescResId());
-		// With drawerLocked, the drawer is locked closed and the indicator is hidden. States 1 and 0
-		// are DrawerLayout's STATE_DRAGGING and STATE_IDLE.
+		// With drawerLocked, the drawer is locked closed and the indicator is hidden.
 		if (navConfig.isDrawerLocked()) {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			drawerToggle.onDrawerStateChanged(1);
+			drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_DRAGGING);
 			drawerToggle.setDrawerIndicatorEnabled(false);
 			drawerToggle.syncState();
 		} else {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-			drawerToggle.onDrawerStateChanged(0);
+			drawerToggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
 			drawerToggle.setDrawerIndicatorEnabled(true);
 			drawerToggle.syncState();
 		}

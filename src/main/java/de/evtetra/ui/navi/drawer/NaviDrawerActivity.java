@@ -370,9 +370,8 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		// or forceFinish always launches, even for this same class.
 		boolean shouldLaunch = (getClass() != clazz);
 		boolean isListActivity = isListActivity(clazz);
-		// isDefaultTheme() is true under the luxury theme. So modeSwitch is true only for a list
-		// target whose requested theme differs from the active one, e.g. "luxury" while standard
-		// is active.
+		// modeSwitch is true only for a list target whose requested theme differs from the
+		// active one, e.g. "luxury" while standard is active.
 		boolean modeSwitch = (isListActivity) && (isLuxuryOnly(theme) || isStandardOnly(theme));
 		// Luxury is applied only on a switch. Any other theme value always reapplies
 		// WithActionBar.
@@ -414,17 +413,17 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	/** Lux only. */
 	private boolean isLuxuryOnly(String theme) {
 		// Luxury requested while it is not active.
-		return !isDefaultTheme() && theme.equals("luxury");
+		return !isLuxuryTheme() && theme.equals("luxury");
 	}
 
 	/** Std. */
 	private boolean isStandardOnly(String theme) {
 		// A non-luxury theme requested while luxury is active.
-		return isDefaultTheme() && !theme.equals("luxury");
+		return isLuxuryTheme() && !theme.equals("luxury");
 	}
 
-	/** Std? */
-	private boolean isDefaultTheme() {
+	/** Luxus-Theme aktiv? */
+	private boolean isLuxuryTheme() {
 		// Returns true when the luxury theme is active; isLuxuryOnly and isStandardOnly rely on
 		// this.
 		return getThemeManager().hasCustomTheme();
@@ -445,7 +444,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 			if (categoryManager.isFilterNone() && (categoryManager.getCategories() == null
 					|| !categoryManager.getCategories().isEmpty())) {
 				// Kein Filter gesetzt, aber Kategorien vorhanden oder unbekannt
-				if (!isDefaultTheme()) {
+				if (!isLuxuryTheme()) {
 					getDialogManager().showMessage(R.string.choseOneTitle,
 							R.string.choseOne);
 					// The reopen is posted to run after the dialog is shown.

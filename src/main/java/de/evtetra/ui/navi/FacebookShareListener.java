@@ -19,7 +19,7 @@ class FacebookShareListener implements LoginResultListener {
     @Override
     public void onUserData(UserProfile userProfile) {
         GettingsApp.getInstance().getPreferences().setUserData(userProfile);
-        activity.addDynamicNaviItem(userProfile.getName(),userProfile.getPicUrl());
+        activity.replaceProfileItem(userProfile.getName(),userProfile.getPicUrl());
 
     }
 

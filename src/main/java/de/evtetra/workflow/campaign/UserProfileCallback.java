@@ -18,7 +18,7 @@ class UserProfileCallback implements LoginResultListener {
 	public void onUserData(UserProfile profile) {
 		// Stores the profile before showing it; the profile must not be null.
 		GettingsApp.getInstance().getPreferences().setUserData(profile);
-		activity.addDynamicNaviItem(profile.getName(), profile.getPicUrl());
+		activity.replaceProfileItem(profile.getName(), profile.getPicUrl());
 	}
 
 	/**

@@ -20,7 +20,7 @@ class ProfileLoadCallback implements LoginResultListener
 	@Override
 	public void onUserData(UserProfile profile)
 	{
-		activity.addDynamicNaviItem(profile.getName(), profile.getPicUrl());
+		activity.replaceProfileItem(profile.getName(), profile.getPicUrl());
 		// The assignment comes before showProfile, which reads the id and name back from
 		// profileData.
 		activity.profileData =profile;

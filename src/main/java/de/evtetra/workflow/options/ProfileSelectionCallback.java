@@ -23,7 +23,7 @@ class ProfileSelectionCallback implements LoginResultListener
 		// Stores the profile before showing it, so a later onPause persists it.
 		owner.activity.profileData = profile;
 		owner.activity.showProfile(profile.getFacebookId(), profile.getName());
-		owner.activity.addDynamicNaviItem(profile.getName(), profile.getPicUrl());
+		owner.activity.replaceProfileItem(profile.getName(), profile.getPicUrl());
 	}
 
 	@Override

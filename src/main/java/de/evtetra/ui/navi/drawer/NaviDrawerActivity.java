@@ -226,10 +226,10 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	}
 
 	/** Profileintrag im Drawer-Pager setzen. */
-	public void addDynamicNaviItem(String uniqueId, String title) {
+	public void replaceProfileItem(String name, String picUrl) {
 		if (pagerAdapter != null) {
 			// Id 40 is the id that handleNaviItem maps to UserProfileActivity.
-			ProfileNavItem child = ProfileNavItem.create(40, uniqueId, title, false, this);
+			ProfileNavItem child = ProfileNavItem.create(40, name, picUrl, false, this);
 			pagerAdapter.replaceProfileItem(child);
 		}
 	}

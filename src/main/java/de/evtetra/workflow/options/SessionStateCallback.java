@@ -45,7 +45,7 @@ class SessionStateCallback implements Session.StatusCallback
 			activity.profilePicture.setProfileId(null);
 			activity.profileData = null;
 			activity.app.getPreferences().clearUserData();
-			activity.refreshPages();
+			activity.resetProfileItem();
 
 			// A selected user that is empty or linked to Facebook is replaced by a new one
 			ArrayList<FacebookUser> facebookUsers = activity.app.getPreferences().getLinkedUserData();

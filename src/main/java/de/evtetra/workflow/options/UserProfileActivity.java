@@ -127,7 +127,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 			session.closeAndClearTokenInformation();
 			profileData = null;
 			app.getPreferences().clearUserData();
-			refreshPages();
+			resetProfileItem();
 		}
 	}
 

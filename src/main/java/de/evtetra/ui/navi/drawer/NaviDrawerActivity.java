@@ -235,7 +235,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 	}
 
 	/** Profileintrag im Drawer-Pager zurücksetzen. */
-	public void refreshPages() {
+	public void resetProfileItem() {
 		if (pagerAdapter != null) {
 			pagerAdapter.resetProfileItem();
 		}

@@ -167,7 +167,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		slideDownAnimation.setAnimationListener(new CampaignSlideDownListener(this, v));
 		
 		// onPause unregisters this by passing null.
-		drawerActivity.setOfferListener(this);
+		drawerActivity.setDrawerListener(this);
 		
 		return v;
 	}
@@ -469,7 +469,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 		
 		if ( drawerActivity != null )
 		{
-			drawerActivity.setOfferListener(null);
+			drawerActivity.setDrawerListener(null);
 		}
 	}
 	
@@ -480,14 +480,14 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	}	
 
 	@Override
-	public void onOffersReset() {
+	public void onDrawerOpened() {
 		
 		if ( campaignDetailView != null )
 			setTopMargin(0);
 	}
 	
 	@Override
-	public void onOffersLoaded() {
+	public void onDrawerClosed() {
 		
 		
 	}

@@ -24,14 +24,14 @@ public abstract class BaseLocationActivity extends NaviDrawerActivity implements
      * The drawer was closed again.
      */
     @Override
-    public void onOffersLoaded() {
+    public void onDrawerClosed() {
     }
 
     /**
      * The drawer was opened.
      */
     @Override
-    public void onOffersReset() {
+    public void onDrawerOpened() {
     }
 
     /**

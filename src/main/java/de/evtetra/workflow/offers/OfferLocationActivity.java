@@ -32,7 +32,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
         currentLocation = settings.getLastKnownLocation();
 
-        setOfferListener(this);
+        setDrawerListener(this);
 
         this.locationBottomBar = findViewById(R.id.locationBottomBar);
 
@@ -367,8 +367,8 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
 
     @Override
-    public void onOffersReset() {
-        super.onOffersReset();
+    public void onDrawerOpened() {
+        super.onDrawerOpened();
 
 
 

@@ -1,13 +1,13 @@
 package de.evtetra.workflow.offers;
 
 /**
- * Notified when the offer list has been loaded or reset.
+ * Notified when the navigation drawer closes or opens.
  */
 public interface OfferViewCallback{
 
-    void onOffersLoaded();
+    void onDrawerClosed();
 
 
-    void onOffersReset();
+    void onDrawerOpened();
 
 }

@@ -569,14 +569,13 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		}
 	}
 
-	/** Offer. */
-	OfferViewCallback offerListener = null;
+	/** Drawer. */
+	OfferViewCallback drawerListener = null;
 
-	/** Offer. */
-	public void setOfferListener(OfferViewCallback listener) {
-		// Notified by NaviDrawerToggle on open (reset) and close (loaded). Null means nobody is
-		// notified.
-		offerListener = listener;
+	/** Drawer. */
+	public void setDrawerListener(OfferViewCallback listener) {
+		// Notified by NaviDrawerToggle on open and close. Null means nobody is notified.
+		drawerListener = listener;
 	}
 
 	/** Konfiguration des Navigations-Drawers. */

@@ -10,7 +10,7 @@ import de.evtetra.db.InboxDao;
 
 /**
  * On close, restores the title and saves the filter. On open, shows the drawer title and refreshes
- * the inbox count. Both notify offerListener.
+ * the inbox count. Both notify drawerListener.
  */
 class NaviDrawerToggle extends ActionBarDrawerToggle {
 
@@ -29,8 +29,8 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 		activity.setToolbarTitle(activity.currentTitle);
 		activity.saveFilterState();
 		activity.supportInvalidateOptionsMenu();
-		if (activity.offerListener != null) {
-			activity.offerListener.onOffersLoaded();
+		if (activity.drawerListener != null) {
+			activity.drawerListener.onDrawerClosed();
 		}
 	}
 
@@ -42,8 +42,8 @@ class NaviDrawerToggle extends ActionBarDrawerToggle {
 			activity.toolbarTitle.setText(activity.title);
 		}
 		activity.supportInvalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
-		if (activity.offerListener != null) {
-			activity.offerListener.onOffersReset();
+		if (activity.drawerListener != null) {
+			activity.drawerListener.onDrawerOpened();
 		}
 		if (activity.pagerAdapter != null) {
 			// The unviewed inbox count is queried again on every open and handed to the pager

@@ -8,9 +8,9 @@ class NextPageRunnable implements Runnable {
     final SliderTouchListener touchListener;
     private final int page;
 
-    NextPageRunnable(SliderTouchListener touchListener, int i) {
+    NextPageRunnable(SliderTouchListener touchListener, int page) {
         this.touchListener = touchListener;
-        page = i;
+        this.page = page;
     }
 
     @Override

@@ -8,9 +8,9 @@ class PrevPageRunnable implements Runnable {
     final SliderTouchListener touchListener;
     private final int page;
 
-    PrevPageRunnable(SliderTouchListener touchListener, int i) {
+    PrevPageRunnable(SliderTouchListener touchListener, int page) {
         this.touchListener = touchListener;
-        page = i;
+        this.page = page;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.AutoCompleteTextView;
 
 import com.app.StyleableAttributes;
+import com.solidmedia.R;
 import de.evtetra.utils.TypefaceCache;
 
 public class CustomAutoCompleteTextView extends AutoCompleteTextView {
@@ -36,7 +37,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
         final TypedArray values = context.obtainStyledAttributes(attrs, StyleableAttributes.CustomFontTextView);
-        String fontName = values.getString(0);
+        String fontName = values.getString(R.styleable.CustomFontTextView_typefaceAsset);
         setCustomTypeface(context, fontName);
         values.recycle();
 

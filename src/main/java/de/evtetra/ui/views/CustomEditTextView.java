@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.app.StyleableAttributes;
+import com.solidmedia.R;
 import de.evtetra.utils.TypefaceCache;
 
 public class CustomEditTextView extends EditText {
@@ -37,7 +38,7 @@ public class CustomEditTextView extends EditText {
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
         final TypedArray values = context.obtainStyledAttributes(attrs, StyleableAttributes.CustomFontTextView);
-        String fontName = values.getString(0);
+        String fontName = values.getString(R.styleable.CustomFontTextView_typefaceAsset);
         setCustomTypeface(context, fontName);
         values.recycle();
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.app.StyleableAttributes;
+import com.solidmedia.R;
 import de.evtetra.utils.TypefaceCache;
 
 public class CustomFontTextView extends BaseTextView {
@@ -32,7 +33,7 @@ public class CustomFontTextView extends BaseTextView {
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
         final TypedArray values = context.obtainStyledAttributes(attrs, StyleableAttributes.CustomFontTextView);
-        String fontName = values.getString(0);
+        String fontName = values.getString(R.styleable.CustomFontTextView_typefaceAsset);
         setCustomTypeface(context, fontName);
         values.recycle();
 

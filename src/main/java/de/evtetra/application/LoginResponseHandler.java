@@ -47,7 +47,7 @@ class LoginResponseHandler implements LoginCallback {
             boolean update = false;
             // -1 means the target could not be parsed. An installed code of 0 or more is never
             // equal to it or below it.
-            int postalCode = -1;
+            int targetVersionCode = -1;
 
             for (Property p : permissions) {
                 if (p instanceof Address2) {
@@ -75,15 +75,15 @@ class LoginResponseHandler implements LoginCallback {
                             }
                             try {
                                 // parse the versioncode
-                                postalCode = Integer.parseInt(address.getRestrictedVersion());
+                                targetVersionCode = Integer.parseInt(address.getRestrictedVersion());
                             } catch (NumberFormatException e) {
                                 Log.w(LoginProgressTracker.logTag, e.getMessage(), e);
-                                postalCode = -1;
+                                targetVersionCode = -1;
                             }
 
                             // && binds tighter than ||, so this means: always, or exact match, or
                             // up-to match.
-                            if (alwaysEnforce || enforceUpdate && versionCode == postalCode || fuzzyEnforce && (versionCode <= postalCode)) {
+                            if (alwaysEnforce || enforceUpdate && versionCode == targetVersionCode || fuzzyEnforce && (versionCode <= targetVersionCode)) {
                                 GettingsApp.getInstance().getPreferences().addShownVersion(address.getValue());
                                 // A finishing activity gets no dialog, but start-up still stops
                                 // because requestExit is set either way.
@@ -121,16 +121,16 @@ class LoginResponseHandler implements LoginCallback {
                         if (address.getVersion() != null) {
                             try {
                                 // parse the versioncode
-                                postalCode = Integer.parseInt(address.getVersion());
+                                targetVersionCode = Integer.parseInt(address.getVersion());
                             } catch (NumberFormatException e) {
                                 Log.w(LoginProgressTracker.logTag, e.getMessage(), e);
-                                postalCode = -1;
+                                targetVersionCode = -1;
                             }
 
                             // At most one optional prompt per login. A version already recorded is
                             // skipped, and each version is recorded before its dialog is shown, so
                             // it is offered only once.
-                            if (!requestExit && versionCode <= postalCode) {
+                            if (!requestExit && versionCode <= targetVersionCode) {
                                 if (!owner.containsIgnoreCase(address.getValue(), shownVersions)) {
                                     GettingsApp.getInstance().getPreferences().addShownVersion(address.getValue());
                                     if (!((Activity) activity).isFinishing()) {

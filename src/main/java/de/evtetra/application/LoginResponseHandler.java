@@ -101,7 +101,7 @@ class LoginResponseHandler implements LoginCallback {
                 } else if (p instanceof Property) {
                     // The capping time is taken from the property's type. A non-numeric type
                     // throws NumberFormatException out of this method.
-                    if (((Property) p).getValue().equals("Capping_time")) {
+                    if (p.getValue().equals("Capping_time")) {
                         GettingsApp.getInstance().getPreferences().setSystemNotificationCappingTime(
                                 Integer.valueOf(p.getType()));
                     }

@@ -281,7 +281,7 @@ public class GettingsApp extends Application {
 		return this.categories;
 	}
 	
-	public String getAppDataId(){
+	public String getAccessToken(){
 		return this.appData.getAccessToken();
 	}
 	

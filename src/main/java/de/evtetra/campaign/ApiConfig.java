@@ -22,6 +22,6 @@ public class ApiConfig implements Endpoint {
 
 	@Override
 	public String getAccessToken() {
-		return app.getAppDataId();
+		return app.getAccessToken();
 	}
 }

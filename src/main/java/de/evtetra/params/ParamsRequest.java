@@ -46,7 +46,7 @@ public class ParamsRequest extends UrlBuilder {
         } else if (param.equalsIgnoreCase("cid")) {
           addParam("cid", listing.getId());
         } else if (param.equalsIgnoreCase("access_token")) {
-          addParam("access_token", GettingsApp.getInstance().getAppDataId());
+          addParam("access_token", GettingsApp.getInstance().getAccessToken());
         }  else if (param.equalsIgnoreCase("downlinkMax")) {
           addParam("downlinkMax", NetworkUtils.getDownlinkSpeed(context));
         }  else if (param.equalsIgnoreCase("platform")) {

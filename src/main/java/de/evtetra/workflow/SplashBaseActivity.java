@@ -37,7 +37,7 @@ public abstract class SplashBaseActivity extends BaseActivity
     }
 
     public boolean isLoggedIn() {
-        return GettingsApp.getInstance().getAppDataId()!= null;
+        return GettingsApp.getInstance().getAccessToken()!= null;
     }
 
     public void showMessage(String free_tip_en_route) {

@@ -100,7 +100,7 @@ public class RequestLayerTest {
         app.getAppData().setAccessToken("expired");
         CampaignResult2 result = loadList();
         assertEquals(2, result.getCampaigns().size());
-        assertNotEquals("expired", app.getAppDataId());
+        assertNotEquals("expired", app.getAccessToken());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class RequestLayerTest {
             }
         });
         app.setAppData(await(done).getValue());
-        assertNotNull(app.getAppDataId());
+        assertNotNull(app.getAccessToken());
     }
 
     private static <T> T await(AtomicReference<T> ref) {

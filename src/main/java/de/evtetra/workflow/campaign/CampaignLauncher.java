@@ -253,7 +253,7 @@ public class CampaignLauncher {
             // Backend tracking takes priority over client tracking. Its URL is built with the app
             // data id and client key, then gets the downlink parameter.
             if (listing.getAdvertisement().hasBackendTracking()) {
-                String appDataId = GettingsApp.getInstance().getAppDataId();
+                String appDataId = GettingsApp.getInstance().getAccessToken();
 
                 ParamsRequest paramsRequest2 = new ParamsRequest(url, listing, appDataId, GettingsApp.getInstance().getClientKey());
                 url = NetworkUtils.appendDownlinkParam(context, paramsRequest2.getUrl());

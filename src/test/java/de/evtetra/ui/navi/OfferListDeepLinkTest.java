@@ -37,11 +37,11 @@ public class OfferListDeepLinkTest {
     @Test
     public void channelLinkLogsInFirstAndOpensTheChannelsMap() {
         AppHarness.device();
-        assertNull(GettingsApp.getInstance().getAppDataId()); // not logged in yet
+        assertNull(GettingsApp.getInstance().getAccessToken()); // not logged in yet
         Robolectric.buildActivity(OfferListStarterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("gettings://offers/national?view=map&category=3"))).setup();
         Intent next = AppHarness.nextStarted();
-        assertNotNull(GettingsApp.getInstance().getAppDataId());
+        assertNotNull(GettingsApp.getInstance().getAccessToken());
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("national", ((SearchCriteria) next.getSerializableExtra("selected_channel")).getCategory());
         assertEquals("national", GettingsApp.getInstance().getCurrentChannel().getCategory());

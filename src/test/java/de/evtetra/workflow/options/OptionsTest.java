@@ -53,11 +53,11 @@ public class OptionsTest {
         assertTrue(server("profile/" + profileId).contains("\"facebookId\":\"100000573829164\""));
 
         final String user = prefs().getUsername();
-        final String token = GettingsApp.getInstance().getAppDataId();
+        final String token = GettingsApp.getInstance().getAccessToken();
         prefs().setPushOptOut(true);
         profile.findViewById(R.id.authButton).performClick();
         AppHarness.runUntil("the login as a new user", () -> !user.equals(prefs().getUsername())
-                && !token.equals(GettingsApp.getInstance().getAppDataId()));
+                && !token.equals(GettingsApp.getInstance().getAccessToken()));
         assertNull(prefs().getUserData().getFacebookId());
         assertEquals("", text(profile, R.id.fbUserProfileNameTV));
         assertEquals(profile.getString(R.string.profile_logout), drawerRow(profile, 0).getTitle());
@@ -196,7 +196,7 @@ public class OptionsTest {
     private static String server(String path) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://api.service.example/selfbooking/api/v3/" + path)
                 .openConnection();
-        http.setRequestProperty("Authorization", "Bearer " + GettingsApp.getInstance().getAppDataId());
+        http.setRequestProperty("Authorization", "Bearer " + GettingsApp.getInstance().getAccessToken());
         try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return all.hasNext() ? all.next() : "";
         }

@@ -172,18 +172,18 @@ public class GettingsApp extends Application {
             // ignore
         }
 		
-		String env2 = "Gettings";
+		String appName = "Gettings";
 		
 		if (env == BackendEnvironment.Dev2014BackendV3 || env == BackendEnvironment.Dev2014BackendV3_SSL) {
-			env2 += "-DEV";
+			appName += "-DEV";
 		} else if (env == BackendEnvironment.Test2014BackendV3 || env == BackendEnvironment.Test2014BackendV3_SSL) {
-			env2 += "-TEST";
+			appName += "-TEST";
 		}
 			
 		
 		// Example result: "Gettings-TEST/<version> (Android <release>; <device name>; <device>;
 		// 720x1280; [arm64-v8a, armeabi-v7a];)".
-		this.userAgent = env2+"/" + version
+		this.userAgent = appName+"/" + version
 				+ " ("
 				+ "Android " + android.os.Build.VERSION.RELEASE //full name of OS version
 				+ "; " + getDeviceName() //manufacturer and model

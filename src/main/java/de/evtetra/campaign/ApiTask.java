@@ -30,7 +30,7 @@ public abstract class ApiTask<P extends UrlBuilder, R> implements Callback {
 	/**
 	 * The app user agent, sent as the User-agent header.
 	 */
-	protected String serverUrl;
+	protected String userAgent;
 
 	private final Endpoint account;
 	private final Context context;
@@ -49,7 +49,7 @@ public abstract class ApiTask<P extends UrlBuilder, R> implements Callback {
 	public ApiTask(Endpoint endpoint, Context context) {
 		this.account = endpoint;
 		this.context = context;
-		this.serverUrl = GettingsApp.getInstance().getUserAgent();
+		this.userAgent = GettingsApp.getInstance().getUserAgent();
 	}
 
 	public ApiTask(Endpoint endpoint, HostActivity host) {

@@ -60,14 +60,14 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
   }
 
   /**
-   * Sent with every request: JSON accept, a bearer token from the endpoint, and serverUrl as
+   * Sent with every request: JSON accept, a bearer token from the endpoint, and userAgent as
    * User-agent.
    */
   protected Map<String, String> fetchToken() {
     Map<String, String> headers = new HashMap<String, String>();
     headers.put("Accept", "application/json");
     headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
-    headers.put("User-agent", serverUrl);
+    headers.put("User-agent", userAgent);
     return headers;
   }
 

@@ -87,7 +87,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 		headers.put("Accept", "application/json");
 		// The access token is sent as the bearer token.
 		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
-		headers.put("User-agent", serverUrl);
+		headers.put("User-agent", userAgent);
 
 		return headers;
 	}

@@ -68,7 +68,7 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
         headers.put("Accept", "application/json");
         // The access token is read when the request is built, not when it is sent.
         headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
-        headers.put("User-agent", serverUrl);
+        headers.put("User-agent", userAgent);
         return headers;
     }
 

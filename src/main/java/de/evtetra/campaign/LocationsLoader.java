@@ -90,7 +90,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 		headers.put("Accept", "application/json");
 		// The access token is sent as the bearer token.
 		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
-		headers.put("User-agent", serverUrl);
+		headers.put("User-agent", userAgent);
 
 		return headers;
 	}

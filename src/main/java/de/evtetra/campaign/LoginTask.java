@@ -37,7 +37,7 @@ public class LoginTask extends ApiTask<OAuthLoginParams, LoginResult>
 	public void execute() {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Accept", "application/json");
-		headers.put("User-agent", serverUrl);
+		headers.put("User-agent", userAgent);
 		ApiRequest request = new ApiRequest(Request.Method.GET, params.buildUrl(getAccount()), headers,
 				null, this, this);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));

@@ -59,7 +59,7 @@ public class ProfileTask extends ApiTask<UrlBuilder, ProfileResult>
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Accept", "application/json");
 		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
-		headers.put("User-agent", serverUrl);
+		headers.put("User-agent", userAgent);
 		ApiRequest request = new ApiRequest(method, params.buildUrl(getAccount()), headers, body, this, this);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
 		RequestManager.requireInstance().getRequestQueue().add(request);

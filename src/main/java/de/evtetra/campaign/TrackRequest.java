@@ -44,7 +44,7 @@ public class TrackRequest extends ApiTask<TrackEndpoint, TrackService.Result> {
     protected Map<String, String> fetchToken() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
-        headers.put("User-agent", serverUrl);
+        headers.put("User-agent", userAgent);
         return headers;
     }
 

@@ -32,7 +32,7 @@ public abstract class ApiTask<P extends UrlBuilder, R> implements Callback {
 	 */
 	protected String userAgent;
 
-	private final Endpoint account;
+	private final Endpoint endpoint;
 	private final Context context;
 	private HostActivity host;
 
@@ -47,7 +47,7 @@ public abstract class ApiTask<P extends UrlBuilder, R> implements Callback {
 	private DialogManager waiting;
 
 	public ApiTask(Endpoint endpoint, Context context) {
-		this.account = endpoint;
+		this.endpoint = endpoint;
 		this.context = context;
 		this.userAgent = GettingsApp.getInstance().getUserAgent();
 	}
@@ -61,8 +61,8 @@ public abstract class ApiTask<P extends UrlBuilder, R> implements Callback {
 		return context;
 	}
 
-	public Endpoint getAccount() {
-		return account;
+	public Endpoint getEndpoint() {
+		return endpoint;
 	}
 
 	public void setParams(P params) {

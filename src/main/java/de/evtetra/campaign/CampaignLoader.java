@@ -46,7 +46,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
   private void sendRequest() {
     RequestQueue loader = RequestManager.requireInstance().getRequestQueue();
 
-    String url = params.buildUrl(getAccount());
+    String url = params.buildUrl(getEndpoint());
 
     Map<String, String> headers = fetchToken();
     JsonObjectRequest request = new HeaderJsonRequest(this, Request.Method.GET, url, new LoadSuccessListener(this), new LoadErrorListener(this), headers);
@@ -66,7 +66,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
   protected Map<String, String> fetchToken() {
     Map<String, String> headers = new HashMap<String, String>();
     headers.put("Accept", "application/json");
-    headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
+    headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
     headers.put("User-agent", userAgent);
     return headers;
   }

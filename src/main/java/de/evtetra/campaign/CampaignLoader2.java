@@ -58,7 +58,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 		RequestQueue queue = RequestManager.requireInstance().getRequestQueue();
 
 		// params must already be set, as load() does before calling execute().
-		String url = params.buildUrl(getAccount());
+		String url = params.buildUrl(getEndpoint());
 
 		Map<String, String> headers = fetchToken();
 
@@ -86,7 +86,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 
 		headers.put("Accept", "application/json");
 		// The access token is sent as the bearer token.
-		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
+		headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
 		headers.put("User-agent", userAgent);
 
 		return headers;

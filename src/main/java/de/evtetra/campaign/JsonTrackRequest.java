@@ -46,7 +46,7 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
 
         // With no params set, nothing is queued.
         if (params != null) {
-            String url = params.buildUrl(getAccount());
+            String url = params.buildUrl(getEndpoint());
             Map<String, String> headers = fetchToken();
 
             JsonObjectRequest req = new CampaignHeadersRequest(this, Request.Method.GET, url,
@@ -67,7 +67,7 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
         Map<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
         // The access token is read when the request is built, not when it is sent.
-        headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
+        headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
         headers.put("User-agent", userAgent);
         return headers;
     }

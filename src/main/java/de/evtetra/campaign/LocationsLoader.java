@@ -59,7 +59,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 
 		// Without params, nothing is queued and the callback is never called.
 		if(params != null) {
-			String url = params.buildUrl(getAccount());
+			String url = params.buildUrl(getEndpoint());
 
 			Map<String, String> headers = fetchToken();
 
@@ -89,7 +89,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 
 		headers.put("Accept", "application/json");
 		// The access token is sent as the bearer token.
-		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
+		headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
 		headers.put("User-agent", userAgent);
 
 		return headers;

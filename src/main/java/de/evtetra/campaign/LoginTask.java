@@ -38,7 +38,7 @@ public class LoginTask extends ApiTask<OAuthLoginParams, LoginResult>
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Accept", "application/json");
 		headers.put("User-agent", userAgent);
-		ApiRequest request = new ApiRequest(Request.Method.GET, params.buildUrl(getAccount()), headers,
+		ApiRequest request = new ApiRequest(Request.Method.GET, params.buildUrl(getEndpoint()), headers,
 				null, this, this);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
 		RequestManager.requireInstance().getRequestQueue().add(request);

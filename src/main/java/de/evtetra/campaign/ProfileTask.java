@@ -58,9 +58,9 @@ public class ProfileTask extends ApiTask<UrlBuilder, ProfileResult>
 	public void execute() {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Accept", "application/json");
-		headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
+		headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
 		headers.put("User-agent", userAgent);
-		ApiRequest request = new ApiRequest(method, params.buildUrl(getAccount()), headers, body, this, this);
+		ApiRequest request = new ApiRequest(method, params.buildUrl(getEndpoint()), headers, body, this, this);
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
 		RequestManager.requireInstance().getRequestQueue().add(request);
 	}

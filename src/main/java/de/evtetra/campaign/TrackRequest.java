@@ -24,7 +24,7 @@ public class TrackRequest extends ApiTask<TrackEndpoint, TrackService.Result> {
     public void execute() {
         // Throws IllegalStateException until RequestManager.getInstance2 has created the queue.
         final RequestQueue queue = RequestManager.requireInstance().getRequestQueue();
-        final String url = params.buildUrl(getAccount());
+        final String url = params.buildUrl(getEndpoint());
         final Map<String, String> headers = fetchToken();
         // The body is not built here; Volley asks for it through getBody when sending.
         final TrackStringRequest request = new TrackStringRequest(this, Request.Method.PUT, url,
@@ -43,7 +43,7 @@ public class TrackRequest extends ApiTask<TrackEndpoint, TrackService.Result> {
 
     protected Map<String, String> fetchToken() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", "Bearer " + getAccount().getAccessToken());
+        headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
         headers.put("User-agent", userAgent);
         return headers;
     }

@@ -48,7 +48,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
 
     String url = params.buildUrl(getEndpoint());
 
-    Map<String, String> headers = fetchToken();
+    Map<String, String> headers = buildHeaders();
     JsonObjectRequest request = new HeaderJsonRequest(this, Request.Method.GET, url, new LoadSuccessListener(this), new LoadErrorListener(this), headers);
 
     // Zero retries, so each load is a single attempt limited by TIMEOUT_MS.
@@ -63,7 +63,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
    * Sent with every request: JSON accept, a bearer token from the endpoint, and userAgent as
    * User-agent.
    */
-  protected Map<String, String> fetchToken() {
+  protected Map<String, String> buildHeaders() {
     Map<String, String> headers = new HashMap<String, String>();
     headers.put("Accept", "application/json");
     headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());

@@ -60,7 +60,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 		// params must already be set, as load() does before calling execute().
 		String url = params.buildUrl(getEndpoint());
 
-		Map<String, String> headers = fetchToken();
+		Map<String, String> headers = buildHeaders();
 
 		CampaignLoaderSuccessListener eventListener  = new CampaignLoaderSuccessListener(this);
 
@@ -81,7 +81,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 	 *
 	 * @return
 	 */
-	protected Map<String, String> fetchToken() {
+	protected Map<String, String> buildHeaders() {
 		Map<String, String> headers = new HashMap<>();
 
 		headers.put("Accept", "application/json");

@@ -47,7 +47,7 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
         // With no params set, nothing is queued.
         if (params != null) {
             String url = params.buildUrl(getEndpoint());
-            Map<String, String> headers = fetchToken();
+            Map<String, String> headers = buildHeaders();
 
             JsonObjectRequest req = new CampaignHeadersRequest(this, Request.Method.GET, url,
                     new CampaignSuccessListener(this), new CampaignErrorListener(this), headers);
@@ -63,7 +63,7 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
         }
     }
 
-    protected Map<String, String> fetchToken() {
+    protected Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
         // The access token is read when the request is built, not when it is sent.

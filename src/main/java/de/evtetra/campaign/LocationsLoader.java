@@ -61,7 +61,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 		if(params != null) {
 			String url = params.buildUrl(getEndpoint());
 
-			Map<String, String> headers = fetchToken();
+			Map<String, String> headers = buildHeaders();
 
 			LocationsSuccessListener eventListener  = new LocationsSuccessListener(this);
 			Response.ErrorListener errorListener  = new LocationsErrorListener(this);
@@ -84,7 +84,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 	 *
 	 * @return
 	 */
-	protected Map<String, String> fetchToken() {
+	protected Map<String, String> buildHeaders() {
 		Map<String, String> headers = new HashMap<>();
 
 		headers.put("Accept", "application/json");

@@ -25,7 +25,7 @@ public class TrackRequest extends ApiTask<TrackEndpoint, TrackService.Result> {
         // Throws IllegalStateException until RequestManager.getInstance2 has created the queue.
         final RequestQueue queue = RequestManager.requireInstance().getRequestQueue();
         final String url = params.buildUrl(getEndpoint());
-        final Map<String, String> headers = fetchToken();
+        final Map<String, String> headers = buildHeaders();
         // The body is not built here; Volley asks for it through getBody when sending.
         final TrackStringRequest request = new TrackStringRequest(this, Request.Method.PUT, url,
                 new TrackResponseListener(this),
@@ -41,7 +41,7 @@ public class TrackRequest extends ApiTask<TrackEndpoint, TrackService.Result> {
         execute();
     }
 
-    protected Map<String, String> fetchToken() {
+    protected Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
         headers.put("User-agent", userAgent);

@@ -27,9 +27,9 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 	/**
 	 * Create with endpoint and dialog context
 	 */
-	public CampaignLoader2(Endpoint context, Context dialogContext)
+	public CampaignLoader2(Endpoint endpoint, Context context)
 	{
-		super(context, dialogContext);
+		super(endpoint, context);
 	}
 
 	/**

@@ -28,9 +28,9 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 	/**
 	 * Create with endpoint and dialog context
 	 */
-	public LocationsLoader(Endpoint context, Context dialogContext)
+	public LocationsLoader(Endpoint endpoint, Context context)
 	{
-		super(context, dialogContext);
+		super(endpoint, context);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
   }
 
   private void sendRequest() {
-    RequestQueue loader = RequestManager.requireInstance().getRequestQueue();
+    RequestQueue queue = RequestManager.requireInstance().getRequestQueue();
 
     String url = params.buildUrl(getEndpoint());
 
@@ -56,7 +56,7 @@ public class CampaignLoader extends ApiTask<CampaignRequest, CampaignResult> {
 
     showLoading();
 
-    loader.add(request);
+    queue.add(request);
   }
 
   /**

@@ -16,7 +16,7 @@ public class CampaignSameRequest extends CampaignRequest {
     addParam("channel", withCover ? "Luxury" : "Standard");
     addParam("adspace", "List-Entry");
     addParam("action", activity);
-    addParam("provider", buildQuery());
+    addParam("provider", buildProviderParam());
 
   }
 
@@ -27,14 +27,14 @@ public class CampaignSameRequest extends CampaignRequest {
     addParam("channel", "");
     addParam("adspace", "List-Entry");
     addParam("action", activity);
-    addParam("provider", buildQuery());
+    addParam("provider", buildProviderParam());
 
   }
 
   /**
    * Returns "<operator>,<operator name>", or null when no operator is known.
    */
-  private String buildQuery() {
+  private String buildProviderParam() {
     String operator = GettingsApp.getInstance().getNetworkOperator();
     if (operator == null || operator.length() == 0) {
       return null;

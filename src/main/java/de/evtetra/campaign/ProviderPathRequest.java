@@ -11,10 +11,10 @@ public class ProviderPathRequest extends UrlBuilder implements ResultMarker {
 		super(path);
 		
 		// Sends provider as "operatorId,operatorName", or null when no operator id is known.
-		addParam("provider", buildQuery());
+		addParam("provider", buildProviderParam());
 	}
 	
-	private String buildQuery()
+	private String buildProviderParam()
 	{
 		String providerId   = GettingsApp.getInstance().getNetworkOperator();
 		

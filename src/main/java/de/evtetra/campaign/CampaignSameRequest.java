@@ -7,7 +7,7 @@ import de.evtetra.application.GettingsApp;
  */
 public class CampaignSameRequest extends CampaignRequest {
 
-  public CampaignSameRequest(Double latitude, Double longitude, Integer cid, Integer lid, boolean withCover, String activity) {
+  public CampaignSameRequest(Double latitude, Double longitude, Integer cid, Integer lid, boolean withCover, String action) {
     super("campaign/" + cid + "/location/" + lid + "/same");
     addParam("latitude", latitude);
     addParam("longitude", longitude);
@@ -15,18 +15,18 @@ public class CampaignSameRequest extends CampaignRequest {
     // an empty channel.
     addParam("channel", withCover ? "Luxury" : "Standard");
     addParam("adspace", "List-Entry");
-    addParam("action", activity);
+    addParam("action", action);
     addParam("provider", buildProviderParam());
 
   }
 
-  public CampaignSameRequest(Double latitude, Double longitude, Integer cid, Integer lid,  String activity) {
+  public CampaignSameRequest(Double latitude, Double longitude, Integer cid, Integer lid,  String action) {
     super("campaign/" + cid + "/location/" + lid + "/same");
     addParam("latitude", latitude);
     addParam("longitude", longitude);
     addParam("channel", "");
     addParam("adspace", "List-Entry");
-    addParam("action", activity);
+    addParam("action", action);
     addParam("provider", buildProviderParam());
 
   }

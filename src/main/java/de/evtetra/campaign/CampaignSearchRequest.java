@@ -5,13 +5,13 @@ import de.evtetra.workflow.offers.DistanceFilter;
 public class CampaignSearchRequest extends ProviderPathRequest {
 
   /**
-   * page is sent as "offset". limit defaults to 15 when pageSize is null.
+   * limit defaults to 15 when pageSize is null.
    */
-  public CampaignSearchRequest(Double latitude, Double longitude, Integer page, Integer pageSize, String category, String query, String scope, String scheme, DistanceFilter distanceFilter) {
+  public CampaignSearchRequest(Double latitude, Double longitude, Integer offset, Integer pageSize, String category, String query, String scope, String channel, DistanceFilter distanceFilter) {
     super("campaign/search");
 
-    addParam("offset", page);
-    addParam("channel", scheme);
+    addParam("offset", offset);
+    addParam("channel", channel);
 
       // Radius is in meters. distanceFilter must be non-null, since switching on null throws
       // NullPointerException. A value without a case adds no radius.

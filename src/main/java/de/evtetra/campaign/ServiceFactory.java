@@ -52,8 +52,8 @@ public final class ServiceFactory {
     return new TrackRequest(apiConfig, context);
   }
 
-  public JsonTrackRequest newJsonTrackRequest(HostActivity hostActivity, boolean reset) {
-    return new JsonTrackRequest(apiConfig, hostActivity, reset);
+  public JsonTrackRequest newJsonTrackRequest(HostActivity hostActivity, boolean showLoading) {
+    return new JsonTrackRequest(apiConfig, hostActivity, showLoading);
   }
   public JsonTrackRequest newJsonTrackRequest() {
     return new JsonTrackRequest(apiConfig, context);

@@ -26,13 +26,13 @@ public class GoogleGeocoder {
 
   static final String TAG = GoogleGeocoder.class.getSimpleName();
 
-  public void geocodeLatLng(final double latitude, final double longitude, LocalityCallback callback, Location result) {
+  public void geocodeLatLng(final double latitude, final double longitude, LocalityCallback callback, Location location) {
     // Locale.ENGLISH keeps '.' as the decimal separator in %f; a German locale would write ','. %f
     // gives six decimals, so 52.52 becomes "52.520000". The result arrives asynchronously through
     // GeocodeResponseListener.
     String url = String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&region=DE&sensor=true&language="+Locale.getDefault().getCountry(), latitude, longitude);
 
-    GeocodeRequest request = new GeocodeRequest(this, Request.Method.GET, url, new GeocodeResponseListener(this, callback, result), new GeocodeErrorListener(this));
+    GeocodeRequest request = new GeocodeRequest(this, Request.Method.GET, url, new GeocodeResponseListener(this, callback, location), new GeocodeErrorListener(this));
     RequestManager.requireInstance().getRequestQueue().add(request);
   }
 

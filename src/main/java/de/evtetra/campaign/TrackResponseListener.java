@@ -16,6 +16,6 @@ class TrackResponseListener implements Response.Listener {
         handleResponse((String) response);
     }
 
-    public void handleResponse(String jsonObject) {
+    public void handleResponse(String response) {
     }
 }

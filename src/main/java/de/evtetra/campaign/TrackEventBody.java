@@ -120,9 +120,9 @@ public class TrackEventBody {
         this.source = source;
     }
 
-    public TrackEventBody(String eventType, Listing product, String adSpace, String source) {
+    public TrackEventBody(String eventType, Listing listing, String adSpace, String source) {
         this.eventType = eventType;
-        this.detail = product;
+        this.detail = listing;
         this.adSpace = adSpace;
         this.source = source;
     }

@@ -106,16 +106,16 @@ public class TrackEventBody {
         this.source = source;
     }
 
-    public TrackEventBody(String eventType, Campaign details, Listing listing, String source) {
+    public TrackEventBody(String eventType, Campaign campaign, Listing listing, String source) {
         this.eventType = eventType;
-        this.action = details;
+        this.action = campaign;
         this.detail = listing;
         this.source = source;
     }
 
-    public TrackEventBody(String eventType, Campaign details, ContentItem product, String source) {
+    public TrackEventBody(String eventType, Campaign campaign, ContentItem product, String source) {
         this.eventType = eventType;
-        this.action = details;
+        this.action = campaign;
         this.product = product;
         this.source = source;
     }

@@ -158,7 +158,7 @@ public class GettingsApp extends Application {
 	private void initNetworkInfo() {
 		// The install id must exist before other startup steps read it.
 		this.initInstallId();
-		this.clientKey = TrackEventBody.createRequestId();
+		this.clientKey = TrackEventBody.createSessionId();
 		
 		BackendEnvironment env = backendSettings.getEnvironment();
 		

@@ -139,7 +139,7 @@ public class TrackEventBody {
      * digits are cut, e.g. "123e4567-e89b-12d3-a456-426614174000" becomes
      * "123e4567-e89b-12d3-a456-42661417".
      */
-    public static String createRequestId() {
+    public static String createSessionId() {
         return UUID.randomUUID().toString().substring(0,32);
     }
 

@@ -94,7 +94,7 @@ public class GettingsApp extends Application {
 		mapOffers = new HashMap<String, CampaignCluster>();
 		
 
-		RequestManager.getInstance2(getApplicationContext());
+		RequestManager.getInstance(getApplicationContext());
 		// Created here so the no-argument CategoryManagerImpl.getInstance() works everywhere
 		// afterwards.
 		CategoryManagerImpl.getInstance(this);

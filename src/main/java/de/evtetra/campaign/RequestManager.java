@@ -25,7 +25,7 @@ public class RequestManager {
     /**
      * Only the first call's context is used; later arguments are ignored.
      */
-    public static synchronized RequestManager getInstance2(Context context) {
+    public static synchronized RequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new RequestManager(context);
         }
@@ -33,7 +33,7 @@ public class RequestManager {
     }
 
     /**
-     * Throws until getInstance2 has run once.
+     * Throws until getInstance has run once.
      */
     public static synchronized RequestManager requireInstance() {
         if (instance == null) {

@@ -22,7 +22,7 @@ public class TrackRequest extends ApiTask<TrackEndpoint, TrackService.Result> {
 
     @Override
     public void execute() {
-        // Throws IllegalStateException until RequestManager.getInstance2 has created the queue.
+        // Throws IllegalStateException until RequestManager.getInstance has created the queue.
         final RequestQueue queue = RequestManager.requireInstance().getRequestQueue();
         final String url = params.buildUrl(getEndpoint());
         final Map<String, String> headers = buildHeaders();

@@ -123,16 +123,16 @@ public class AppPreferences {
 		return prefs.getString("reqLocation", null);
 	}
 
-	public void setReqLocation(String provider) {
-		putStringPref("reqLocation", provider);
+	public void setReqLocation(String city) {
+		putStringPref("reqLocation", city);
 	}
 
 	public String getLastLocation() {
 		return prefs.getString("lastLocation", "");
 	}
 
-	public void setLastLocation(String provider) {
-		putStringPref("lastLocation", provider);
+	public void setLastLocation(String city) {
+		putStringPref("lastLocation", city);
 	}
 
 	public String getReqSource() {

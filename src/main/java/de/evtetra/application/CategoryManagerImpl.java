@@ -18,7 +18,7 @@ import java.util.List;
 public class CategoryManagerImpl  implements CategoryManager{
 
 	private static final String TAG = CategoryManagerImpl.class.getSimpleName();
-	private List<FilterChangeListener> listener;
+	private List<FilterChangeListener> listeners;
 	private static CategoryManager instance;
 	private String prevfilter;
 	private List<Category2> categories;
@@ -30,7 +30,7 @@ public class CategoryManagerImpl  implements CategoryManager{
 	
 	public CategoryManagerImpl(GettingsApp app){
 		this.app = app;
-		listener = new ArrayList<FilterChangeListener>();
+		listeners = new ArrayList<FilterChangeListener>();
 	}
 
 	/**
@@ -127,14 +127,14 @@ public class CategoryManagerImpl  implements CategoryManager{
 	public void addFilterChangeListener(FilterChangeListener listener){
 		// Duplicates are allowed. A listener added twice is notified twice, and each remove drops
 		// one occurrence.
-		this.listener.add(listener);
-		Log.i(TAG, "addFilterListener (size=" +this.listener.size() +")");
+		this.listeners.add(listener);
+		Log.i(TAG, "addFilterListener (size=" +this.listeners.size() +")");
 	}
 	
 	@Override
 	public void removeFilterChangeListener(FilterChangeListener listener){
-		this.listener.remove(listener);
-		Log.i(TAG, "removeFilterListener (size=" +this.listener.size() +")");
+		this.listeners.remove(listener);
+		Log.i(TAG, "removeFilterListener (size=" +this.listeners.size() +")");
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class CategoryManagerImpl  implements CategoryManager{
 		// Listeners fire only after wasChanged(true). The flag is then cleared, so a second save
 		// does not notify again.
 		if (hasBeenChanged)
-			for(FilterChangeListener l : listener)
+			for(FilterChangeListener l : listeners)
 				l.onFilterChanged(prevfilter);
 		
 		hasBeenChanged = false;

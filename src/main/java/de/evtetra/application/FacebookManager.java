@@ -32,7 +32,7 @@ public class FacebookManager {
 	
 	UserProfile currentUser;
 
-	private ServiceFactory userManager = ServiceFactory.getInstance(GettingsApp.getInstance());	
+	private ServiceFactory serviceFactory = ServiceFactory.getInstance(GettingsApp.getInstance());	
 	ProfileTask profileService;
 
 	Bundle dialogParams = new Bundle();
@@ -54,7 +54,7 @@ public class FacebookManager {
 			this.dialogParams = new Bundle(dialogParams);
 		}
 
-		this.profileService = userManager.newProfileTask();
+		this.profileService = serviceFactory.newProfileTask();
 	}
 	
 	@SuppressWarnings("deprecation")

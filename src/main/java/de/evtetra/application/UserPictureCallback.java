@@ -30,15 +30,15 @@ class UserPictureCallback implements ProfileCallback {
 		//when the response contains app data, take it over together with the user profile; otherwise only take the id
 		
 		SearchResponse res = result.getValue();
-		LoginResponse re2 = res.getLoginResponse();
+		LoginResponse loginResponse = res.getLoginResponse();
 		
 		// New app data is adopted only when it carries an access token.
-		if(re2 != null && !TextUtils.isEmpty(re2.getAccessToken())){
+		if(loginResponse != null && !TextUtils.isEmpty(loginResponse.getAccessToken())){
 			// Keeps the current categories and permissions, because setAppData rebuilds the
 			// channel list from the permissions.
-			re2.setCategories(GettingsApp.getInstance().getAppData().getCategories());
-			re2.setPermissions(GettingsApp.getInstance().getAppData().getPermissions());
-			GettingsApp.getInstance().setAppData(re2);
+			loginResponse.setCategories(GettingsApp.getInstance().getAppData().getCategories());
+			loginResponse.setPermissions(GettingsApp.getInstance().getAppData().getPermissions());
+			GettingsApp.getInstance().setAppData(loginResponse);
 			
 			// The profile screen keeps the Facebook profile: it gets the backend id too.
 			callback.manager.currentUser.setId(res.getProfile().getId());

@@ -29,9 +29,9 @@ class UserDataCallback implements Request.Callback {
     @Override
     public void onCompleted(Response response) {
         try {
-            JSONObject profile = new JSONObject(response.getRawResponse());
-            profile = profile.getJSONObject("data");
-            userData.setPicUrl(profile.getString("url"));
+            JSONObject pictureData = new JSONObject(response.getRawResponse());
+            pictureData = pictureData.getJSONObject("data");
+            userData.setPicUrl(pictureData.getString("url"));
 
             // The profile is stored before the listener is notified, so the listener can read it
             // back from preferences. On a JSON error neither happens and the error is only logged.

@@ -3,7 +3,6 @@ package de.evtetra.application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.ProfileCallback;
 import de.evtetra.campaign.ProfileResult;
 import de.evtetra.model.LoginResponse;
@@ -18,12 +17,12 @@ class UserPictureCallback implements ProfileCallback {
 
 	@Override
 	public void onSuccess(ProfileResult result) {
-		saveUserWithPicture((ProfileResult) result);
+		saveUserWithPicture(result);
 	}
 
 	@Override
 	public void onFailure(ProfileResult result) {
-		logError((ProfileResult) result);
+		logError(result);
 	}
 
 	public void saveUserWithPicture(ProfileResult result) {

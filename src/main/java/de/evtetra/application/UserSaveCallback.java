@@ -2,7 +2,6 @@ package de.evtetra.application;
 
 import android.util.Log;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.ProfileCallback;
 import de.evtetra.campaign.ProfileResult;
 import de.evtetra.model.SearchResponse;
@@ -16,13 +15,12 @@ class UserSaveCallback implements ProfileCallback {
 
 	@Override
 	public void onSuccess(ProfileResult result) {
-		// Expects a ProfileResult. Any other Outcome type throws ClassCastException.
-		saveUser((ProfileResult) result);
+		saveUser(result);
 	}
 
 	@Override
 	public void onFailure(ProfileResult result) {
-		logError((ProfileResult) result);
+		logError(result);
 	}
 
 	public void saveUser(ProfileResult result) {

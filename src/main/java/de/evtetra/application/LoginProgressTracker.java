@@ -55,7 +55,7 @@ public class LoginProgressTracker {
      * Synchronized together with the finished flag, so onReady fires at most once. Increments
      * after finishing are ignored.
      */
-    public synchronized void incrementProgress2() {
+    public synchronized void incrementProgress() {
         if (!finished) {
             ++completedSteps;
             Log.d(logTag, "incrementProgress() -> " + completedSteps);

@@ -35,7 +35,7 @@ class LoginResponseHandler implements LoginCallback {
         Log.v(LoginProgressTracker.logTag, "incrementProgress -> login");
         // The first step is counted before the update checks, so that a declined optional update
         // can supply the second.
-        owner.incrementProgress2();
+        owner.incrementProgress();
         List<Property> permissions = response.getPermissions();
         final Context activity = (Context) owner.activity;
 
@@ -150,7 +150,7 @@ class LoginResponseHandler implements LoginCallback {
         // Skipped while an update dialog is waiting. In that case only
         // OptionalUpdateListener.onNegative can complete start-up.
         if (!requestExit) {
-            owner.incrementProgress2();
+            owner.incrementProgress();
         }
     }
 

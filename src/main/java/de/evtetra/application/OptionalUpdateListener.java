@@ -23,6 +23,6 @@ class OptionalUpdateListener implements DialogCallback {
 
     @Override
     public void onNegative() {
-        owner.owner.incrementProgress2();
+        owner.owner.incrementProgress();
     }
 }

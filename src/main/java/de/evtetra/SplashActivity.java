@@ -45,7 +45,7 @@ import de.evtetra.workflow.OfferLoader;
  */
 public class SplashActivity extends BaseActivity
                             implements ActivityCompat.OnRequestPermissionsResultCallback {
-	protected static final String logTag2 = SplashActivity.class.getSimpleName();
+	protected static final String logTag = SplashActivity.class.getSimpleName();
 	
 	private LoginProgressTracker startupManager;
 	/**
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity
 		boolean result = false;
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (resultCode == ConnectionResult.SUCCESS) {
-			Log.d(logTag2, "Google Play services is available.");
+			Log.d(logTag, "Google Play services is available.");
 			result = true;
 		} else {
 			// Google Play services was not available for some reason.
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity
 				errorDialog.setOnKeyListener(new BackKeyListener(this));
 				ErrorDialogFragment fragment = new ErrorDialogFragment();
 				fragment.setDialog(errorDialog);
-				fragment.show(getSupportFragmentManager(), logTag2);
+				fragment.show(getSupportFragmentManager(), logTag);
 			}
 		}
 		return result;
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity
      * dialog asks to enable location.
      */
     protected synchronized void onStartupReady2() {
-        Log.i(logTag2, "onStartupReady()");
+        Log.i(logTag, "onStartupReady()");
 
         FusedLocationManager.getInstance((Context) this).enableBackground();
 

@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity
      * or a stored last location has an address and a non-zero latitude; otherwise a non-cancelable
      * dialog asks to enable location.
      */
-    protected synchronized void onStartupReady2() {
+    protected synchronized void onStartupReady() {
         Log.i(logTag, "onStartupReady()");
 
         FusedLocationManager.getInstance((Context) this).enableBackground();
@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity
             timeoutHandler2.removeCallbacksAndMessages(null);
         }
         locating = false;
-        onStartupReady2();
+        onStartupReady();
 
     }
     
@@ -334,7 +334,7 @@ public class SplashActivity extends BaseActivity
         case 1225:
             if (resultCode == Activity.RESULT_CANCELED) {
                 locating = false;
-                onStartupReady2();
+                onStartupReady();
             }
             else {
                 if(settingsDialog != null && !settingsDialog.isShowing()) { //so it will not be shown twice

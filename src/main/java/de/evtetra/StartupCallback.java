@@ -13,7 +13,7 @@ class StartupCallback implements ProgressListener {
 
     @Override
     public void onReady() {
-        activity.onStartupReady2();
+        activity.onStartupReady();
     }
 
     @Override

@@ -12,7 +12,7 @@ class HideLocationRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.timeoutHandler2.removeCallbacksAndMessages(null);
+        activity.hideLocationHandler.removeCallbacksAndMessages(null);
         activity.locationProgress.setVisibility(View.GONE);
         activity.locationText.setVisibility(View.GONE);
     }

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity
 	 * Created only when the location settings screen returns with location on; it stays null
 	 * otherwise, so users check it first.
 	 */
-	Handler timeoutHandler2;
+	Handler hideLocationHandler;
     ProgressBar locationProgress;
     TextView locationText;
     private AlertDialog settingsDialog;
@@ -293,8 +293,8 @@ public class SplashActivity extends BaseActivity
         super.onLocation(location);
         // Cancels the pending hide timeout; clearing locating lets the startup check load
         // promotions again.
-        if(timeoutHandler2 != null) {
-            timeoutHandler2.removeCallbacksAndMessages(null);
+        if(hideLocationHandler != null) {
+            hideLocationHandler.removeCallbacksAndMessages(null);
         }
         locating = false;
         onStartupReady();
@@ -310,8 +310,8 @@ public class SplashActivity extends BaseActivity
         case 1224:
             if (FusedLocationManager.getInstance((Context) this).isLocationEnabled(this, null)) {
 
-                timeoutHandler2 = new Handler();
-                timeoutHandler2.postDelayed(new HideLocationRunnable(this), 10000L);
+                hideLocationHandler = new Handler();
+                hideLocationHandler.postDelayed(new HideLocationRunnable(this), 10000L);
 
                 locationProgress = (ProgressBar) findViewById(R.id.locationPB);
                 locationText = (TextView) findViewById(R.id.locationTV);

@@ -269,9 +269,9 @@ public class SplashActivity extends BaseActivity
      * Without session info nothing loads; results go to AdRouteCallback, which leaves the splash.
      */
     private void loadPromotions() {
-        ServiceFactory m = getServiceFactory();
-		if(m != null) {
-	        m.newJsonTrackRequest().send(OfferLoader.buildFullscreenRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria()), new AdRouteCallback(this));
+        ServiceFactory factory = getServiceFactory();
+		if(factory != null) {
+	        factory.newJsonTrackRequest().send(OfferLoader.buildFullscreenRequest(GettingsApp.getInstance().getPreferences().getSearchCriteria()), new AdRouteCallback(this));
 	    }
     }
 

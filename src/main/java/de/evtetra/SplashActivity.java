@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -236,9 +235,9 @@ public class SplashActivity extends BaseActivity
     protected synchronized void onStartupReady() {
         Log.i(logTag, "onStartupReady()");
 
-        FusedLocationManager.getInstance((Context) this).enableBackground();
+        FusedLocationManager.getInstance(this).enableBackground();
 
-        if (FusedLocationManager.getInstance((Context) this).isLocationEnabled(this, null)
+        if (FusedLocationManager.getInstance(this).isLocationEnabled(this, null)
             || ((settings.getLastRequestedLocation() != null && settings.getLastRequestedLocation().getLabel() != null) && settings.getLastRequestedLocation().getLatitude() != 0)) {
             if (!locating) {
                 locating = true;
@@ -308,7 +307,7 @@ public class SplashActivity extends BaseActivity
         // Returning from location settings: if location is now on, the progress views stay visible
         // until the 10000 ms timeout hides them.
         case 1224:
-            if (FusedLocationManager.getInstance((Context) this).isLocationEnabled(this, null)) {
+            if (FusedLocationManager.getInstance(this).isLocationEnabled(this, null)) {
 
                 hideLocationHandler = new Handler();
                 hideLocationHandler.postDelayed(new HideLocationRunnable(this), 10000L);

@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity
             if (FusedLocationManager.getInstance(this).isLocationEnabled(this, null)) {
 
                 hideLocationHandler = new Handler();
-                hideLocationHandler.postDelayed(new HideLocationRunnable(this), 10000L);
+                hideLocationHandler.postDelayed(new HideLocationRunnable(this), REQUEST_LOCATION_TIMEOUT);
 
                 locationProgress = (ProgressBar) findViewById(R.id.locationPB);
                 locationText = (TextView) findViewById(R.id.locationTV);

@@ -99,19 +99,19 @@ public class UiUtils {
     }
 
     /** 
-     * Finds the first active {@link Campaign} in the given list.
+     * Finds the first prospect {@link Campaign} (isProspect()) in the given list.
      * 
      * @param campaigns The list of {@link Campaign} objects to search
      * through.
-     * @return The first active {@link Campaign}, looked up according
+     * @return The first prospect {@link Campaign}, looked up according
      * to the iterator provided by the given list.
      * Returns <code>null</code>, if the list is <code>null</code> or
-     * no active campaign is found.
+     * no prospect campaign is found.
      */
-    public static Campaign findFirstActive(List<Campaign> campaigns) {
+    public static Campaign findFirstProspect(List<Campaign> campaigns) {
         if (campaigns != null) {
             for (Campaign campaign: campaigns) {
-                // "Active" here means isProspect(). Elements must be non-null.
+                // Elements must be non-null.
                 if (campaign.isProspect()) {
                     return campaign;
                 }

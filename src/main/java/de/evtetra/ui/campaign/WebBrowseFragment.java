@@ -45,11 +45,11 @@ public class WebBrowseFragment extends AbstractCampaignFragment implements Pager
             trackingPage = new TrackingPage(TrackingScreen.Activity_Webview, this.listing, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
         } else {
             trackingPage = new TrackingPage(TrackingScreen.Activity_Catalog, this.listing, ((BaseActivity) getActivity()).getThemeManager().hasCustomTheme(), (BaseActivity) getActivity());
-            Campaign firstActivePromotion = UiUtils.findFirstActive(this.listing.getPromotions());
-            if (firstActivePromotion != null) {
-                // Item count is the first active promotion's index. It stays unset when no
-                // promotion is active.
-                trackingPage.setItemCount(firstActivePromotion.getIndex());
+            Campaign firstProspect = UiUtils.findFirstProspect(this.listing.getPromotions());
+            if (firstProspect != null) {
+                // Item count is the first prospect's index. It stays unset when there is no
+                // prospect.
+                trackingPage.setItemCount(firstProspect.getIndex());
             }
         }
         trackingPage.setReferrer(this.title);

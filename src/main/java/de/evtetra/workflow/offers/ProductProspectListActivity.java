@@ -149,7 +149,7 @@ public class ProductProspectListActivity extends OfferListActivity2
     	// campaign must be non-null when this runs.
     	final TrackingPage tracking = new TrackingPage(TrackingScreen.Activity_Product_List, campaign, getThemeManager().hasCustomTheme(), this);
 		
-		final Campaign promotion = UiUtils.findFirstActive(campaign.getPromotions());
+		final Campaign promotion = UiUtils.findFirstProspect(campaign.getPromotions());
     	// The item count is the index of the first active promotion and stays unset when none is
     	// active.
     	if (null != promotion) tracking.setItemCount(promotion.getIndex()); 

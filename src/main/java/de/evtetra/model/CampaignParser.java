@@ -244,16 +244,16 @@ public class CampaignParser
             criteria.setLimit(getInt(config, "pageSize"));
             criteria.setPageSize(getInt(config.optJSONObject("listingAds"), "nrPerPage"));
             // An absent sub-object reaches getFlag and getInt as null, which then yield false or
-            // 0. The list screens show the premium header for featured channels, the listing
-            // ads for recurring ones and the category for visible ones.
-            criteria.setFeatured(getFlag(config.optJSONObject("premiumAds"), "enabled").booleanValue());
-            criteria.setRecurring(getFlag(config.optJSONObject("listingAds"), "enabled").booleanValue());
-            criteria.setPromoted(getFlag(config.optJSONObject("locationBar"), "enabled").booleanValue());
-            criteria.setActive(getFlag(config.optJSONObject("categoryFilter"), "enabled").booleanValue());
-            criteria.setPreferred(getFlag(config.optJSONObject("search"), "enabled").booleanValue());
-            criteria.setSponsored(getFlag(config.optJSONObject("map"), "enabled").booleanValue());
-            criteria.setVisible(getFlag(config.optJSONObject("categoryDisplay"), "enabled").booleanValue());
-            criteria.setHidden(getFlag(config.optJSONObject("distanceSlider"), "enabled").booleanValue());
+            // 0. The list screens show the premium header when premiumAdsEnabled, the listing
+            // ads when listingAdsEnabled and the category when categoryDisplayEnabled.
+            criteria.setPremiumAdsEnabled(getFlag(config.optJSONObject("premiumAds"), "enabled").booleanValue());
+            criteria.setListingAdsEnabled(getFlag(config.optJSONObject("listingAds"), "enabled").booleanValue());
+            criteria.setLocationBarEnabled(getFlag(config.optJSONObject("locationBar"), "enabled").booleanValue());
+            criteria.setCategoryFilterEnabled(getFlag(config.optJSONObject("categoryFilter"), "enabled").booleanValue());
+            criteria.setSearchEnabled(getFlag(config.optJSONObject("search"), "enabled").booleanValue());
+            criteria.setMapEnabled(getFlag(config.optJSONObject("map"), "enabled").booleanValue());
+            criteria.setCategoryDisplayEnabled(getFlag(config.optJSONObject("categoryDisplay"), "enabled").booleanValue());
+            criteria.setDistanceSliderEnabled(getFlag(config.optJSONObject("distanceSlider"), "enabled").booleanValue());
          }
       }
       return criteria;

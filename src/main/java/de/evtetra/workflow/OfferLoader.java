@@ -228,7 +228,7 @@ public class OfferLoader {
     }
 
     private void loadOffers(SearchCriteria sc, int pageSize) {
-        boolean changePageSize = sc.isHidden() && sc.isHidden();
+        boolean changePageSize = sc.isDistanceSliderEnabled() && sc.isDistanceSliderEnabled();
         host.getServiceFactory().newJsonTrackRequest(host, true)
                 .send(buildRequest(sc, 0, changePageSize ? GettingsApp.getInstance().getPageSize() : -1), new PreloadListener(this));
     }

@@ -20,17 +20,17 @@ public class SearchCriteria extends Property implements Serializable, Comparable
     private DisplayMode displayMode;
     private SortOrder sortOrder;
     /**
-     * Every flag defaults to true except hidden.
+     * Every flag defaults to true except distanceSliderEnabled.
      */
-    private boolean active = true;
-    private boolean preferred = true;
-    private boolean visible = true;
+    private boolean categoryFilterEnabled = true;
+    private boolean searchEnabled = true;
+    private boolean categoryDisplayEnabled = true;
     private boolean pinned = true;
-    private boolean sponsored = true;
-    private boolean promoted = true;
-    private boolean featured = true;
-    private boolean recurring = true;
-    private boolean hidden = false;
+    private boolean mapEnabled = true;
+    private boolean locationBarEnabled = true;
+    private boolean premiumAdsEnabled = true;
+    private boolean listingAdsEnabled = true;
+    private boolean distanceSliderEnabled = false;
     /**
      * Null until set; setLimit takes an int, so it cannot reset the limit to null.
      */
@@ -51,27 +51,26 @@ public class SearchCriteria extends Property implements Serializable, Comparable
     }
 
     /**
-     * categoryExact is stored in active and read through isActive(); hidden is not a parameter and
-     * stays false.
+     * distanceSliderEnabled is not a parameter and stays false.
      */
     public SearchCriteria(String keyword, String location, Integer campaignId, String category,
-                          DisplayMode displayMode, SortOrder sortOrder, boolean categoryExact, boolean preferred,
-                          boolean visible, boolean pinned, boolean sponsored, boolean promoted,
-                          boolean featured, boolean recurring, Integer limit, Integer pageSize) {
+                          DisplayMode displayMode, SortOrder sortOrder, boolean categoryFilterEnabled, boolean searchEnabled,
+                          boolean categoryDisplayEnabled, boolean pinned, boolean mapEnabled, boolean locationBarEnabled,
+                          boolean premiumAdsEnabled, boolean listingAdsEnabled, Integer limit, Integer pageSize) {
         this.keyword = keyword;
         this.location = location;
         this.campaignId = campaignId;
         this.category = category;
         this.displayMode = displayMode;
         this.sortOrder = sortOrder;
-        this.active = categoryExact;
-        this.preferred = preferred;
-        this.visible = visible;
+        this.categoryFilterEnabled = categoryFilterEnabled;
+        this.searchEnabled = searchEnabled;
+        this.categoryDisplayEnabled = categoryDisplayEnabled;
         this.pinned = pinned;
-        this.sponsored = sponsored;
-        this.promoted = promoted;
-        this.featured = featured;
-        this.recurring = recurring;
+        this.mapEnabled = mapEnabled;
+        this.locationBarEnabled = locationBarEnabled;
+        this.premiumAdsEnabled = premiumAdsEnabled;
+        this.listingAdsEnabled = listingAdsEnabled;
         this.limit = limit;
         this.pageSize = pageSize;
     }
@@ -115,28 +114,28 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         this.displayMode = displayMode;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isCategoryFilterEnabled() {
+        return categoryFilterEnabled;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setCategoryFilterEnabled(boolean categoryFilterEnabled) {
+        this.categoryFilterEnabled = categoryFilterEnabled;
     }
 
-    public boolean isPreferred() {
-        return preferred;
+    public boolean isSearchEnabled() {
+        return searchEnabled;
     }
 
-    public void setPreferred(boolean preferred) {
-        this.preferred = preferred;
+    public void setSearchEnabled(boolean searchEnabled) {
+        this.searchEnabled = searchEnabled;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isCategoryDisplayEnabled() {
+        return categoryDisplayEnabled;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setCategoryDisplayEnabled(boolean categoryDisplayEnabled) {
+        this.categoryDisplayEnabled = categoryDisplayEnabled;
     }
 
     public Integer getLimit() {
@@ -147,16 +146,16 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         this.limit = limit;
     }
 
-    public boolean isSponsored() {
-        return sponsored;
+    public boolean isMapEnabled() {
+        return mapEnabled;
     }
 
-    public void setSponsored(boolean sponsored) {
-        this.sponsored = sponsored;
+    public void setMapEnabled(boolean mapEnabled) {
+        this.mapEnabled = mapEnabled;
     }
 
-    public boolean isPromoted() {
-        return promoted;
+    public boolean isLocationBarEnabled() {
+        return locationBarEnabled;
     }
 
     public void setKeyword(String keyword) {
@@ -167,8 +166,8 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         this.category = category;
     }
 
-    public void setPromoted(boolean promoted) {
-        this.promoted = promoted;
+    public void setLocationBarEnabled(boolean locationBarEnabled) {
+        this.locationBarEnabled = locationBarEnabled;
     }
 
     public Integer getPageSize() {
@@ -187,28 +186,28 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         this.sortOrder = sortOrder;
     }
 
-    public boolean isFeatured() {
-        return featured;
+    public boolean isPremiumAdsEnabled() {
+        return premiumAdsEnabled;
     }
 
-    public void setFeatured(boolean featured) {
-        this.featured = featured;
+    public void setPremiumAdsEnabled(boolean premiumAdsEnabled) {
+        this.premiumAdsEnabled = premiumAdsEnabled;
     }
 
-    public boolean isRecurring() {
-        return recurring;
+    public boolean isListingAdsEnabled() {
+        return listingAdsEnabled;
     }
 
-    public void setRecurring(boolean recurring) {
-        this.recurring = recurring;
+    public void setListingAdsEnabled(boolean listingAdsEnabled) {
+        this.listingAdsEnabled = listingAdsEnabled;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isDistanceSliderEnabled() {
+        return distanceSliderEnabled;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setDistanceSliderEnabled(boolean distanceSliderEnabled) {
+        this.distanceSliderEnabled = distanceSliderEnabled;
     }
 
 }

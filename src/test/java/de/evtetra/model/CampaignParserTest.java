@@ -144,9 +144,9 @@ public class CampaignParserTest {
 		assertEquals("In der Naehe", channels.get(0).getKeyword());
 		assertEquals("nav_local", channels.get(0).getLocation());
 		assertEquals(DisplayMode.CATALOG, channels.get(0).getDisplayMode());
-		assertTrue(channels.get(0).isSponsored());
+		assertTrue(channels.get(0).isMapEnabled());
 		assertEquals("national", channels.get(1).getCategory());
-		assertTrue(channels.get(1).isFeatured());
+		assertTrue(channels.get(1).isPremiumAdsEnabled());
 
 		assertEquals("Capping_time", capping.getValue());
 		assertEquals("30", capping.getType());

@@ -483,12 +483,12 @@ public class BaseItemSliderActivity extends NaviDrawerActivity implements View.O
                return null;
             }
         }
-        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);
+        return OfferLoader.buildRequest(currentChannel, limitedCount, currentChannel.isDistanceSliderEnabled() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);
     }
 
     private ProviderRequest createProspectRequest() {
         int limitedCount = campaigns.size();
-        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);
+        return OfferLoader.buildRequest(GettingsApp.getInstance().getChannelById("prospects"), limitedCount, currentChannel.isDistanceSliderEnabled() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1);
     }
 
     /**

@@ -115,7 +115,7 @@ public abstract class BaseOfferActivity extends OfferLocationActivity {
      */
     protected void setupSearch() {
         if (searchButton != null && currentChannel != null) {
-            searchButton.setVisibility(currentChannel.isPreferred() ? View.VISIBLE : View.GONE);
+            searchButton.setVisibility(currentChannel.isSearchEnabled() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -115,7 +115,7 @@ public class OfferCampaignsActivity extends NaviDrawerActivity
 	{
 		this.offers = offers;
 		// Uses the app's current channel, which must be non-null here.
-		OfferRowAdapter adapter = new OfferRowAdapter(this, this.offers, false, GettingsApp.getInstance().getCurrentChannel().getSortOrder(), GettingsApp.getInstance().getCurrentChannel().isVisible());
+		OfferRowAdapter adapter = new OfferRowAdapter(this, this.offers, false, GettingsApp.getInstance().getCurrentChannel().getSortOrder(), GettingsApp.getInstance().getCurrentChannel().isCategoryDisplayEnabled());
 		listView.setAdapter(adapter);
 	}
 }

@@ -123,7 +123,7 @@ public class OfferListActivity extends OfferListActivity2
 	@Override
 	protected BaseOfferAdapter createAdapter() 
 	{
-		return new OfferRowAdapter(this, getOffers(), true, currentChannel.getSortOrder(), currentChannel.isVisible());
+		return new OfferRowAdapter(this, getOffers(), true, currentChannel.getSortOrder(), currentChannel.isCategoryDisplayEnabled());
 	}
 	
 
@@ -299,7 +299,7 @@ public class OfferListActivity extends OfferListActivity2
 		}
 		
 		// Channels with the distance slider send its radius (kept in metres, sent in km); all others send -1.
-		int radiusKm = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
+		int radiusKm = currentChannel.isDistanceSliderEnabled() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
 
 		return OfferLoader.buildRequest(currentChannel, offset, radiusKm);
 	}
@@ -332,11 +332,11 @@ public class OfferListActivity extends OfferListActivity2
 
 		final MenuItem menuItem = menu.findItem(R.id.action_map);
 
-		 // The map action is shown only for sponsored channels; without a current channel it keeps
+		 // The map action is shown only when mapEnabled; without a current channel it keeps
 		 // its menu default.
 		 if (null != menuItem && null != GettingsApp.getInstance().getCurrentChannel())
 		 {
-			 menuItem.setVisible(GettingsApp.getInstance().getCurrentChannel().isSponsored());
+			 menuItem.setVisible(GettingsApp.getInstance().getCurrentChannel().isMapEnabled());
 		 }
 
 		return super.onCreateOptionsMenu(menu);

@@ -100,7 +100,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		// passed to the map in openMap.
 		currentChannel = (SearchCriteria) getIntent().getSerializableExtra("selected_channel");
 		if(currentChannel != null){
-			if(currentChannel.isActive()) {			
+			if(currentChannel.isCategoryFilterEnabled()) {			
 				navDrawerState.setFilterDisabled(false);
 			} else {
 				navDrawerState.setFilterDisabled(true);
@@ -160,7 +160,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 		listView = createListView();
 		// Featured criteria get a premium header of at least half the screen height. The search
 		// screen never gets one.
-		if(currentChannel.isFeatured() && !(this instanceof OfferSearchActivity)) {
+		if(currentChannel.isPremiumAdsEnabled() && !(this instanceof OfferSearchActivity)) {
 			premiumHeader = LayoutInflater.from(this).inflate(R.layout.header_list_row, null);
 			premiumHeader.setMinimumHeight(AppBootstrap.screenInfo.getHeight() / 2);
 			premiumHeader.setOnClickListener(new ResetClickListener(this));
@@ -291,7 +291,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	}
 
 	private void updatePremiumHeader() {
-		if(currentChannel != null && currentChannel.isFeatured() && !(this instanceof OfferSearchActivity)) {
+		if(currentChannel != null && currentChannel.isPremiumAdsEnabled() && !(this instanceof OfferSearchActivity)) {
 			// The previous card content is hidden and the loading view shown while showPremium
 			// fetches the new offer.
 			if(premiumHeader != null && premiumViewHolder != null) {
@@ -302,7 +302,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			}
 			showPremium();
 		}
-		if(currentChannel != null && currentChannel.isRecurring()) {
+		if(currentChannel != null && currentChannel.isListingAdsEnabled()) {
 			showAnimatedAd();
 		}
 	}	
@@ -427,8 +427,8 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			if(newOffers.size() > 0) {
 				offers.addAll(newOffers);
 				if(!(this instanceof OfferSearchActivity)){
-					if(currentChannel.isRecurring()) {
-						// Ads are mixed in only for recurring criteria and never on the search
+					if(currentChannel.isListingAdsEnabled()) {
+						// Ads are mixed in only when listingAdsEnabled and never on the search
 						// screen.
 						insertCampaignAds(currentChannel.getLimit()/currentChannel.getPageSize());
 					}

@@ -130,8 +130,8 @@ public class OfferListStarterActivity extends SplashBaseActivity
     	
 		// find the channel for the given type and set it as the current one
 		final SearchCriteria channel = GettingsApp.getInstance().getChannelById(channelType); 
-		// getChannelById must return a channel for channelType, since isActive() is called on it
-		// below.
+		// getChannelById must return a channel for channelType, since isCategoryFilterEnabled() is called
+		// on it below.
 		GettingsApp.getInstance().setCurrentChannel(channel);
 
 		OfferLoader.start(this, channel, false);
@@ -159,7 +159,7 @@ public class OfferListStarterActivity extends SplashBaseActivity
 		}
 		
 		i.putExtra("selected_channel", channel);
-		i.putExtra("disable_filter", !channel.isActive());
+		i.putExtra("disable_filter", !channel.isCategoryFilterEnabled());
 		// Clearing the task means back from the opened screen leaves the app instead of returning
 		// to this splash.
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -71,7 +71,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
                 }
             }
 
-            if (currentChannel.isPromoted() == true) {
+            if (currentChannel.isLocationBarEnabled() == true) {
                 locationBottomBar.setVisibility(View.VISIBLE);
             } else {
                 locationBottomBar.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public abstract class OfferLocationActivity extends BaseLocationActivity impleme
 
             // The seekbar, its two texts and its listener are shown only when the channel enables
             // the distance filter and the layout has a seekbar.
-            if(!currentChannel.isHidden() && offerDistanceSeekbar != null){
+            if(!currentChannel.isDistanceSliderEnabled() && offerDistanceSeekbar != null){
                 offerDistanceSeekbar.setVisibility(View.GONE);
                 offerDistanceSeekbarText.setVisibility(View.GONE);
                 offerDistanceText.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ import java.util.Locale;
       int offset = countDisplayableItems();
       SearchCriteria prospectsChannel = GettingsApp.getInstance().getChannelById("prospects");
       // The radius of the distance slider (metres, sent in km) only when the channel has one; otherwise -1.
-      int radiusKm = currentChannel.isHidden() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
+      int radiusKm = currentChannel.isDistanceSliderEnabled() ? GettingsApp.getInstance().getPreferences().getOfferListRadius() / 1000 : -1;
       return OfferLoader.buildRequest(prospectsChannel, offset, radiusKm);
     }
 

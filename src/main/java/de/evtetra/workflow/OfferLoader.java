@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Preloads campaigns for a category and opens the offer list once the listeners' reported units
- * add up to campaignType.
+ * add up to expectedCount.
  */
 public class OfferLoader {
     protected static final String TAG = OfferLoader.class.getSimpleName();
@@ -37,7 +37,7 @@ public class OfferLoader {
      * Target count for loadedCount, set per category; opening needs loadedCount to equal it
      * exactly, and a total that passes it without landing on it does not open.
      */
-    private int campaignType;
+    private int expectedCount;
     /**
      * The number of campaigns loaded so far
      */
@@ -98,31 +98,31 @@ public class OfferLoader {
 
     /**
      * A null category throws NullPointerException; an unmatched category starts no load and leaves
-     * campaignType at 0.
+     * expectedCount at 0.
      */
     public void loadByCategory(SearchCriteria searchCriteria) {
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
         if (searchCriteria.getCategory().equals("local")) {
-            campaignType = 3;
+            expectedCount = 3;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("luxury")) {
-            campaignType = 5;
+            expectedCount = 5;
             // "luxury" starts two loads, fullsize and list preload, both reporting into the same
             // counter.
             loadFullsizeOffers(true);
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("prospects")) {
-            campaignType = 1;
+            expectedCount = 1;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("national")) {
-            campaignType = 3;
+            expectedCount = 3;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("standard")) {
-            campaignType = 5;
+            expectedCount = 5;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         } else if (searchCriteria.getCategory().equals("coupons")) {
-            campaignType = 3;
+            expectedCount = 3;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         }
     }
@@ -142,7 +142,7 @@ public class OfferLoader {
     }
 
     /**
-     * Called by every listener; itemCount is how many of the campaignType units that callback
+     * Called by every listener; itemCount is how many of the expectedCount units that callback
      * accounts for.
      */
     void onItemLoaded(int itemCount) {
@@ -150,7 +150,7 @@ public class OfferLoader {
             progressBar.incrementProgressBy(itemCount);
 
         loadedCount += itemCount;
-        if (loadedCount == campaignType && openWhenComplete) {
+        if (loadedCount == expectedCount && openWhenComplete) {
 
             openResults();
         }

@@ -237,11 +237,11 @@ public class OfferLoader {
      * Builds a request for a list of campaigns
      *
      * @param sc                The search criteria
-     * @param appetiserSelector The selector value passed on with the request
-     * @param pageSize          Optional page size parameter (set to -1 to keep default setting)
+     * @param offset            The paging offset passed on with the request
+     * @param radius            Optional radius parameter (set to -1 to send no radius)
      * @return The request
      */
-    public static CampaignListRequest buildRequest(SearchCriteria sc, int appetiserSelector, int pageSize) {
+    public static CampaignListRequest buildRequest(SearchCriteria sc, int offset, int radius) {
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         String filter;
@@ -249,14 +249,14 @@ public class OfferLoader {
         // filter, any other mode sends "List-Entry".
         switch (sc.getDisplayMode()) {
             case CATALOG:
-                return new CampaignListRequest(lat, lng, false, appetiserSelector, "Catalog-Entry", sc.getCategory(), "", sc.getLimit(), null, null, null, null, pageSize, "Full", null);
+                return new CampaignListRequest(lat, lng, false, offset, "Catalog-Entry", sc.getCategory(), "", sc.getLimit(), null, null, null, null, radius, "Full", null);
             case FULLSIZE:
                 filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
-                return new CampaignListRequest(lat, lng, false, appetiserSelector, "Fullsize", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, pageSize, "Full", null);
+                return new CampaignListRequest(lat, lng, false, offset, "Fullsize", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, radius, "Full", null);
             case LIST:
             default:
                 filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
-                return new CampaignListRequest(lat, lng, false, appetiserSelector, "List-Entry", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, pageSize, "Full", null);
+                return new CampaignListRequest(lat, lng, false, offset, "List-Entry", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, radius, "Full", null);
         }
     }
 

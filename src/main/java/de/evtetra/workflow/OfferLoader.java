@@ -287,11 +287,11 @@ public class OfferLoader {
         }
     }
 
-    public static CampaignListRequest buildPriorityRequest(int appetiserSelector) {
+    public static CampaignListRequest buildPriorityRequest(int radius) {
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
-        // appetiserSelector goes in the thirteenth argument, the slot buildRequest fills with
-        // pageSize.
-        return new CampaignListRequest(lat, lng, true, null, "Fullsize", null, "", null, "PRIORITY", null, null, null, appetiserSelector, "Standard", null);
+        // radius goes in the thirteenth argument, the same slot buildRequest fills with its
+        // radius.
+        return new CampaignListRequest(lat, lng, true, null, "Fullsize", null, "", null, "PRIORITY", null, null, null, radius, "Standard", null);
     }
 }

@@ -228,9 +228,9 @@ public class OfferLoader {
     }
 
     private void loadOffers(SearchCriteria sc, int pageSize) {
-        boolean changePageSize = sc.isDistanceSliderEnabled() && sc.isDistanceSliderEnabled();
+        boolean distanceSliderEnabled = sc.isDistanceSliderEnabled() && sc.isDistanceSliderEnabled();
         host.getServiceFactory().newJsonTrackRequest(host, true)
-                .send(buildRequest(sc, 0, changePageSize ? GettingsApp.getInstance().getPageSize() : -1), new PreloadListener(this));
+                .send(buildRequest(sc, 0, distanceSliderEnabled ? GettingsApp.getInstance().getPageSize() : -1), new PreloadListener(this));
     }
 
     /**

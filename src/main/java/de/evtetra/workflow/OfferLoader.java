@@ -39,7 +39,7 @@ public class OfferLoader {
      */
     private int expectedCount;
     /**
-     * The number of campaigns loaded so far
+     * Progress units reported so far by the load listeners
      */
     private int loadedCount;
     /**

@@ -42,7 +42,7 @@ public class InboxActivity extends NaviDrawerActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setToolbarTitle(getString(R.string.inbox));
-        // Must exist before the adapter is built and before buildNaviItems() fills it.
+        // Must exist before the adapter is built and before loadFavorites() fills it.
         campaigns = new ArrayList<>();
         listView = (ListView) findViewById(R.id.list);
         listView.setCacheColorHint(0);
@@ -53,7 +53,7 @@ public class InboxActivity extends NaviDrawerActivity {
         listView.setAdapter(adapter);
         // Loads the inbox synchronously, so campaigns_number below counts the filtered entries (0
         // for an empty inbox).
-        buildNaviItems();
+        loadFavorites();
         Bundle bun = new Bundle();
         bun.putInt("campaigns_number", campaigns.size());
         trackAppInfo(bun);
@@ -167,7 +167,7 @@ public class InboxActivity extends NaviDrawerActivity {
         return true; // event consumed
     }
 
-    private void buildNaviItems() {
+    private void loadFavorites() {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         InboxDao dao = new InboxDao(databaseHelper);
         List<ListingEntry>  favorites = dao.getAll();

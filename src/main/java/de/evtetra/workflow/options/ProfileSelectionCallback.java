@@ -33,6 +33,6 @@ class ProfileSelectionCallback implements LoginResultListener
 		// again, in that order.
 		owner.activity.app.getPreferences().setUsername(data.getUsername());
 		owner.activity.app.initInstallId();
-		owner.activity.buildNaviItems();
+		owner.activity.relogin();
 	}
 }

@@ -7,7 +7,7 @@ import de.evtetra.campaign.LoginResult;
 import de.evtetra.model.LoginResponse;
 
 /**
- * Result of the login started by buildNaviItems.
+ * Result of the login started by relogin.
  */
 class ProfileSessionListener implements LoginCallback
 {

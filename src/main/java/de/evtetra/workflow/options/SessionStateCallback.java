@@ -81,7 +81,7 @@ class SessionStateCallback implements Session.StatusCallback
 			activity.app.initInstallId();
 
 			// Logs in again under the newly selected user.
-			activity.buildNaviItems();
+			activity.relogin();
 
 			// Opt in to geofences and push again and clear all opt-outs
 			activity.setGeofenceOptIn(true, false);

@@ -80,7 +80,7 @@ public class UserProfileActivity extends OptInBaseActivity {
 	 * Starts a login with default OAuth parameters. ProfileSessionListener stores the returned
 	 * login response as app data.
 	 */
-	public void buildNaviItems(){
+	public void relogin(){
 		getServiceFactory().newLoginTask().login(new OAuthLoginParams(), new ProfileSessionListener(this));
 	}
 

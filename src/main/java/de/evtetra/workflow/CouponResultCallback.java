@@ -7,18 +7,18 @@ import de.evtetra.model.Campaign;
 import de.evtetra.model.Listing;
 
 /**
- * Handles one campaign load for a coupon type. It starts the matching campaign, or falls back to
+ * Handles one campaign load for a coupon id. It starts the matching campaign, or falls back to
  * showing the listing.
  */
 class CouponResultCallback implements CampaignLoadCallback {
     final InboxActivity activity;
-    private final int couponType;
-    private final String title;
+    private final int couponId;
+    private final String cause;
 
-    CouponResultCallback(InboxActivity activity, int couponType, String title) {
+    CouponResultCallback(InboxActivity activity, int couponId, String cause) {
         this.activity = activity;
-        this.couponType = couponType;
-        this.title = title;
+        this.couponId = couponId;
+        this.cause = cause;
     }
 
     @Override
@@ -39,13 +39,13 @@ class CouponResultCallback implements CampaignLoadCallback {
         if (successResult.getOffers() != null) {
             Listing listing = (Listing) successResult.getOffers().get(0);
 
-            Campaign item = activity.findCampaignItemById(listing, couponType);
+            Campaign item = activity.findCampaignItemById(listing, couponId);
             if (item != null) {
-                activity.startCampaign(listing, item, title);
+                activity.startCampaign(listing, item, cause);
             } else {
                 //unable to find campaign item for some reason,
                 // but still show something?
-                activity.showCampaign(listing, title);
+                activity.showCampaign(listing, cause);
             }
         }
     }

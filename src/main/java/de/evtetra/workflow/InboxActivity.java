@@ -112,12 +112,12 @@ public class InboxActivity extends NaviDrawerActivity {
         return config;
     }
 
-    private void requestAd(int id, String cause, int completeCampaign) {
+    private void requestAd(int id, String cause, int couponId) {
         CampaignLoader campaignLoader = getServiceFactory().newCampaignLoader();
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
         CampaignDetailRequest request = new CampaignDetailRequest(lat, lng, id);
-        campaignLoader.load(request, new CouponResultCallback(this, completeCampaign, cause));
+        campaignLoader.load(request, new CouponResultCallback(this, couponId, cause));
     }
 
     /**

@@ -76,17 +76,17 @@ public class InboxActivity extends NaviDrawerActivity {
     protected void openCampaign(ListingEntry listingEntry) {
         String cause = "INBOX";
         if (listingEntry.isGeofence()) cause = "INBOX/Geofence";
-        int campaignId = 0;
+        int couponId = 0;
         try {
             // A non-numeric or null coupon id throws NumberFormatException; it is only logged and
-            // campaignId stays 0.
-            campaignId = Integer.parseInt(listingEntry.getCouponId());
+            // couponId stays 0.
+            couponId = Integer.parseInt(listingEntry.getCouponId());
         }catch (NumberFormatException ex){
             Log.v(TAG,ex.getMessage());
         }
         // Entries with any other coupon status are only marked viewed; no detail request is sent.
         if(listingEntry.getCouponStatus() == 0)
-            requestAd(listingEntry.getListing().getId(), cause,campaignId);
+            requestAd(listingEntry.getListing().getId(), cause,couponId);
 
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(this);
         InboxDao dao = new InboxDao(databaseHelper);

@@ -33,7 +33,7 @@ class CouponVisibilityLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 
         // The params class has to suit the container's parent. Fresh params also drop any margins
         // or rules set earlier.
-        if (owner.waitForLayout) {
+        if (owner.isList) {
             owner.container.setLayoutParams(new RelativeLayout.LayoutParams(view.getMeasuredWidth(),view.getMeasuredHeight()));
         } else {
             owner.container.setLayoutParams(new FrameLayout.LayoutParams(view.getMeasuredWidth(),view.getMeasuredHeight()));

@@ -16,15 +16,12 @@ public class ImageLoadedListener implements ImageLoadingListener {
     private Card item;
     RelativeLayout container;
     View view;
-    boolean waitForLayout;
-    /**
-     * isList is stored as waitForLayout.
-     */
+    boolean isList;
     public ImageLoadedListener(Card item, View view, RelativeLayout container, boolean isList) {
         this.item = item;
         this.container = container;
         this.view = view;
-        this.waitForLayout = isList;
+        this.isList = isList;
     }
 
     @Override
@@ -40,7 +37,7 @@ public class ImageLoadedListener implements ImageLoadingListener {
         }
         if(item.isArchived()){
             this.view.setVisibility(View.VISIBLE);
-            if(!waitForLayout){
+            if(!isList){
                 // The parameter view shadows the field: the listener goes on the stored view's
                 // tree but receives the view from the callback.
                 this.view.getViewTreeObserver()

@@ -40,13 +40,13 @@ public abstract class SplashBaseActivity extends BaseActivity
         return GettingsApp.getInstance().getAccessToken()!= null;
     }
 
-    public void showMessage(String free_tip_en_route) {
+    public void showMessage(String message) {
         if (getDialogManager() != null) {
             // Only the dialog path finishes the activity, once the message is acted on. The toast
             // path leaves it open.
-            getDialogManager().showMessage(null, free_tip_en_route,new SplashFinishCallback(this));
+            getDialogManager().showMessage(null, message,new SplashFinishCallback(this));
         } else {
-            Toast.makeText(this, free_tip_en_route, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 

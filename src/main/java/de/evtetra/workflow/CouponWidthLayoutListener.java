@@ -41,12 +41,13 @@ class CouponWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         RelativeLayout rl = (RelativeLayout) view.getParent().getParent();
         android.widget.RelativeLayout.LayoutParams param = (android.widget.RelativeLayout.LayoutParams) rl.getLayoutParams();
 
-        // Integer division truncates before the multiply. For example, value 131 gives 131/13 =
-        // 10, so the width is 100. The width goes negative if owner.view is taller than rl.
-        int value = rl.getMeasuredHeight()-owner.view.getMeasuredHeight();
+        // Integer division truncates before the multiply. For example, remainingHeight 131 gives
+        // 131/13 = 10, so the width is 100. The width goes negative if owner.view is taller than
+        // rl.
+        int remainingHeight = rl.getMeasuredHeight()-owner.view.getMeasuredHeight();
 
         // width is 10/13 of the remaining height
-        int width = (value/13)*10;
+        int width = (remainingHeight/13)*10;
         lp.width = width;
         owner.view.setLayoutParams(lp);
 

@@ -69,8 +69,8 @@ public class LicenseListAdapter extends ArrayAdapter<LicenseEntry>
 		StringBuilder buf = new StringBuilder();
 		try
 		{
-			InputStream json = activity.getAssets().open(fileName);
-			BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+			InputStream stream = activity.getAssets().open(fileName);
+			BufferedReader in = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
 			String str;
 			while ((str = in.readLine()) != null)
 			{

@@ -89,11 +89,11 @@ public class ScalingImageDownloader extends BaseImageDownloader {
             effectiveUrl = url;
         }
 
-        HttpURLConnection outcome = super.createConnection(effectiveUrl, extra);
+        HttpURLConnection connection = super.createConnection(effectiveUrl, extra);
         Log.d("GettingsImageDownloader", "Image-Url: " + effectiveUrl);
         // Must happen before the connection is used; HttpURLConnection rejects request properties
         // once connected.
-        outcome.setRequestProperty("User-Agent", userAgent);
-        return outcome;
+        connection.setRequestProperty("User-Agent", userAgent);
+        return connection;
     }
 }

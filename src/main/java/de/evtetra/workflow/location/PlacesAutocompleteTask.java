@@ -138,13 +138,13 @@ class PlacesAutocompleteTask extends AsyncTask<String, Void, ArrayList<PlaceReco
 			// If parsing fails partway through, the items added so far are still returned.
 			for(int i = 0; i < predsJsonArray.length(); i++)
 			{
-				PlaceRecord gs = new PlaceRecord();
-				gs.setName(predsJsonArray.getJSONObject(i).getString("description"));
+				PlaceRecord place = new PlaceRecord();
+				place.setName(predsJsonArray.getJSONObject(i).getString("description"));
 				// The prediction's "reference" string is stored in the address field. It is not a
 				// postal address.
-				gs.setAddress(predsJsonArray.getJSONObject(i).getString("reference"));
+				place.setAddress(predsJsonArray.getJSONObject(i).getString("reference"));
 
-				locations.add(gs);
+				locations.add(place);
 			}
 		}
 		catch(JSONException e)

@@ -54,10 +54,10 @@ class CityFilter extends Filter
     }
 
 	@Override
-	protected void publishResults(CharSequence charSequence, FilterResults constraint)
+	protected void publishResults(CharSequence charSequence, FilterResults results)
 	{
 		// No results invalidate the dropdown instead of refreshing it.
-		if(constraint != null && constraint.count > 0)
+		if(results != null && results.count > 0)
 		{
 			adapter.notifyDataSetChanged();
 		}

@@ -13,7 +13,7 @@ class AutocompleteItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	// @see OnItemClickListener
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Items are names only, so the chosen name is geocoded again to get its coordinates.
 		String description = (String) parent.getItemAtPosition(position);

@@ -16,7 +16,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	// See: OnItemClickListener
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Items come from CityListAdapter, so each one is a GeoPlace.
 		GeoPlace geoDataItem = (GeoPlace) parent.getItemAtPosition(position);

@@ -23,7 +23,7 @@ class CappingSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0)
+	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		// A release with no user drag saves nothing. Each branch stores the minutes of the option
 		// that was selected.
@@ -69,7 +69,7 @@ class CappingSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0)
+	public void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 

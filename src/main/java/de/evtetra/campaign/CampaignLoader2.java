@@ -62,10 +62,8 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 
 		Map<String, String> headers = buildHeaders();
 
-		CampaignLoaderSuccessListener eventListener  = new CampaignLoaderSuccessListener(this);
-
 		CampaignLoaderRequest request = new CampaignLoaderRequest(this, Request.Method.GET, url,
-				eventListener, new CampaignLoaderErrorListener(this), headers);
+				new CampaignLoaderSuccessListener(this), new CampaignLoaderErrorListener(this), headers);
 
 		// Zero retries with a backoff multiplier of 1 gives one attempt, bounded by TIMEOUT_MS.
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,

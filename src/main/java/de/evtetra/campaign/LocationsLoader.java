@@ -6,7 +6,6 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,11 +62,8 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 
 			Map<String, String> headers = buildHeaders();
 
-			LocationsSuccessListener eventListener  = new LocationsSuccessListener(this);
-			Response.ErrorListener errorListener  = new LocationsErrorListener(this);
-
 			LocationsRequestQueued request = new LocationsRequestQueued(this, Request.Method.GET, url,
-					eventListener, errorListener, headers);
+					new LocationsSuccessListener(this), new LocationsErrorListener(this), headers);
 
 			// No retries and a backoff multiplier of 1 give one attempt, bounded by TIMEOUT_MS.
 			request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,

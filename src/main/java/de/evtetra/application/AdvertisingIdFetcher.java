@@ -18,9 +18,7 @@ class AdvertisingIdFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            AdvertisingIdClient.Info idInfo;
-            idInfo = AdvertisingIdClient.getAdvertisingIdInfo(app.getBaseContext());
-            app.preferences.setAdvertiserId(idInfo.getId());
+            app.preferences.setAdvertiserId(AdvertisingIdClient.getAdvertisingIdInfo(app.getBaseContext()).getId());
         } catch (Exception e) {
             Log.e(GettingsApp.TAG, e.getMessage(), e);
         }

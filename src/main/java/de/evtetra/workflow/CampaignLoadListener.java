@@ -33,7 +33,7 @@ class CampaignLoadListener implements CampaignListCallback {
      */
     @Override
     public void onFailure(CampaignResult2 result) {
-        onCampaignsFailed((CampaignResult2) result);
+        onCampaignsFailed(result);
     }
 
     /**
@@ -43,7 +43,7 @@ class CampaignLoadListener implements CampaignListCallback {
      */
     @Override
     public void onSuccess(CampaignResult2 result) {
-        onCampaignsLoaded((CampaignResult2) result);
+        onCampaignsLoaded(result);
     }
 
     /**

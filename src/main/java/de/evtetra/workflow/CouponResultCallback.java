@@ -23,14 +23,12 @@ class CouponResultCallback implements CampaignLoadCallback {
 
     @Override
     public void onFailure(CampaignResult outcome) {
-        // Both casts assume the loader always delivers a CampaignResult. Any other Outcome throws
-        // ClassCastException.
-        handleError((CampaignResult) outcome);
+        handleError(outcome);
     }
 
     @Override
     public void onSuccess(CampaignResult outcome) {
-        handleSuccess((CampaignResult) outcome);
+        handleSuccess(outcome);
     }
 
     public void handleSuccess(CampaignResult successResult) {

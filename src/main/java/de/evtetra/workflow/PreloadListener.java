@@ -30,7 +30,7 @@ class PreloadListener implements CampaignListCallback {
      */
     @Override
     public void onFailure(CampaignResult2 result) {
-        onPreloadFailed((CampaignResult2) result);
+        onPreloadFailed(result);
     }
 
     /**
@@ -40,7 +40,7 @@ class PreloadListener implements CampaignListCallback {
      */
     @Override
     public void onSuccess(CampaignResult2 result) {
-        onPreloaded((CampaignResult2) result);
+        onPreloaded(result);
     }
 
     public void onPreloaded(CampaignResult2 result) {

@@ -7,8 +7,7 @@ import de.evtetra.campaign.ProfileCallback;
 import de.evtetra.campaign.ProfileResult;
 
 /**
- * Logs the result of sending the opt-in settings. Both overrides cast to ProfileResult, so any
- * other Outcome subtype throws ClassCastException.
+ * Logs the result of sending the opt-in settings.
  */
 class OptInSettingsCallback implements ProfileCallback
 {
@@ -22,13 +21,13 @@ class OptInSettingsCallback implements ProfileCallback
 	@Override
 	public void onFailure(ProfileResult result)
 	{
-		onError((ProfileResult) result);
+		onError(result);
 	}
 
 	@Override
 	public void onSuccess(ProfileResult result)
 	{
-		onSaved((ProfileResult) result);
+		onSaved(result);
 	}
 
 	public void onSaved(ProfileResult result)

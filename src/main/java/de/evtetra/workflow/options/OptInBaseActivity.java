@@ -1,6 +1,5 @@
 package de.evtetra.workflow.options;
 
-import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
@@ -40,7 +39,7 @@ public abstract class OptInBaseActivity extends NaviDrawerActivity
 			{
 				requestIds.add(dto.getRequestId());
 			}
-			FusedLocationManager.getInstance((Context) this).removeAllGeofences(requestIds);
+			FusedLocationManager.getInstance(this).removeAllGeofences(requestIds);
 			params.putBoolean("optin_geofence", false);
 		}
 		else
@@ -48,10 +47,10 @@ public abstract class OptInBaseActivity extends NaviDrawerActivity
 			// Fresh location is requested only when access is asked for and the settings dialog
 			// call returns true. The cast then requires the subclass to implement
 			// LocationCallback.
-			if (askForAccessPermission && FusedLocationManager.getInstance((Context) this).showLocationSettingsDialog(this))
+			if (askForAccessPermission && FusedLocationManager.getInstance(this).showLocationSettingsDialog(this))
 			{
-				FusedLocationManager.getInstance((Context) this).setListener((LocationCallback) this);
-				FusedLocationManager.getInstance((Context) this).requestLastLocation();
+				FusedLocationManager.getInstance(this).setListener((LocationCallback) this);
+				FusedLocationManager.getInstance(this).requestLastLocation();
 			}
 			else
 			{

@@ -67,7 +67,7 @@ public class CampaignLoader2 extends ApiTask<PathRequest, CampaignLoaderResult> 
 
 		// Zero retries with a backoff multiplier of 1 gives one attempt, bounded by TIMEOUT_MS.
 		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
-				0, 1f));
+				0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		showLoading();
 		queue.add(request);

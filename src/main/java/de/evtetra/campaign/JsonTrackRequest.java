@@ -54,7 +54,7 @@ public class JsonTrackRequest extends ApiTask<ProviderRequest, CampaignResult2> 
 
             // Zero retries with the TIMEOUT_MS timeout; the backoff multiplier has no effect
             // without retries.
-            req.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1.0f));
+            req.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // The loading indicator is shown once the request is queued; the listeners hide it
             // when the response arrives.

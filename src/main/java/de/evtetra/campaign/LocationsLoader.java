@@ -67,7 +67,7 @@ public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> 
 
 			// No retries and a backoff multiplier of 1 give one attempt, bounded by TIMEOUT_MS.
 			request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS,
-					0, 1f));
+					0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 			showLoading();
 			queue.add(request);

@@ -40,7 +40,7 @@ public class LoginTask extends ApiTask<OAuthLoginParams, LoginResult>
 		headers.put("User-agent", userAgent);
 		ApiRequest request = new ApiRequest(Request.Method.GET, params.buildUrl(getEndpoint()), headers,
 				null, this, this);
-		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.requireInstance().getRequestQueue().add(request);
 	}
 

@@ -61,7 +61,7 @@ public class ProfileTask extends ApiTask<UrlBuilder, ProfileResult>
 		headers.put("Authorization", "Bearer " + getEndpoint().getAccessToken());
 		headers.put("User-agent", userAgent);
 		ApiRequest request = new ApiRequest(method, params.buildUrl(getEndpoint()), headers, body, this, this);
-		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.requireInstance().getRequestQueue().add(request);
 	}
 

@@ -20,13 +20,13 @@ public class ScreenInfo {
 		this.metrics = new DisplayMetrics();
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	@SuppressWarnings("deprecation")
 	public int getWidth() {
 		int w = 0;
 		
 		// Uses DisplayMetrics from API 14 on, and the deprecated Display getters below that.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			this.display.getMetrics(this.metrics);
 			w = this.metrics.widthPixels;
 		} else {
@@ -36,12 +36,12 @@ public class ScreenInfo {
 		return w;
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	@SuppressWarnings("deprecation")
 	public int getHeight() {
 		int h = 0;
 		
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			this.display.getMetrics(this.metrics);
 			h = this.metrics.heightPixels;
 		} else {

@@ -221,7 +221,7 @@ public class GettingsApp extends Application {
     	}
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	@SuppressLint("NewApi")
 	private boolean detectBluetoothEnabled() {
     	if (!this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {

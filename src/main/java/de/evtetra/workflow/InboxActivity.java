@@ -1,5 +1,6 @@
 package de.evtetra.workflow;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public class InboxActivity extends NaviDrawerActivity {
         // Must exist before the adapter is built and before loadFavorites() fills it.
         campaigns = new ArrayList<>();
         listView = (ListView) findViewById(R.id.list);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(new InboxItemClickListener(this));
         listView.setOnItemLongClickListener(new InboxItemLongClickListener(this));

@@ -25,7 +25,7 @@ class CouponVisibilityLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
     public void onGlobalLayout()
     {
         // Removed before the params change so the resulting layout pass does not run this again.
-        if(android.os.Build.VERSION.SDK_INT < 16) {
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             owner.container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             owner.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -27,7 +27,7 @@ class CouponWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     {
         // Unregisters first, because the setLayoutParams calls below start another layout pass
         // that would otherwise call this again. Below API 16 only the older method name exists.
-        if(android.os.Build.VERSION.SDK_INT < 16) {
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             owner.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             owner.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

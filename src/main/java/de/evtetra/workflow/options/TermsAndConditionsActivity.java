@@ -33,7 +33,7 @@ public class TermsAndConditionsActivity extends NaviDrawerActivity {
 
 		// setLayerType exists only from API 11, hence the check and the NewApi suppression. The
 		// software layer goes with the transparent background below.
-		if( Build.VERSION.SDK_INT > 10 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
 		// Alpha 00 makes the page background transparent so the layout behind shows through.

@@ -37,7 +37,7 @@ public class ImprintActivity extends NaviDrawerActivity {
 			wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
 		// Alpha 00 makes the page background transparent so the layout behind shows through.
-		wv.setBackgroundColor(Color.parseColor("#00000000"));
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		wv.loadUrl("file:///android_asset/Impressum.html");
 	}

@@ -36,7 +36,7 @@ public class PrivacyPolicyActivity extends NaviDrawerActivity {
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
-		wv.setBackgroundColor(Color.parseColor("#00000000"));
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		wv.loadUrl("file:///android_asset/datenschutz.html");
 

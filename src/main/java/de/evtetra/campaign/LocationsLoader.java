@@ -15,8 +15,8 @@ import de.evtetra.ui.base.DialogManager;
 import de.evtetra.utils.NetworkUtils;
 
 /**
- * Loads locations for a ProviderPathRequest and reports the parsed result as an OffersResult to a
- * CampaignListener.
+ * Loads campaign search results for a CampaignSearchRequest and reports the parsed result as an
+ * OffersResult to a CampaignListener.
  */
 public class LocationsLoader extends ApiTask<ProviderPathRequest, OffersResult> {
 

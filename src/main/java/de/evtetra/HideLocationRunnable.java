@@ -3,7 +3,7 @@ package de.evtetra;
 import android.view.View;
 
 /**
- * Hides the location progress views after the timeout; both views are set before this is posted.
+ * Hides the location progress views after the timeout; both views are set before it runs.
  */
 class HideLocationRunnable implements Runnable {
     final SplashActivity activity;

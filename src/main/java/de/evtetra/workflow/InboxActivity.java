@@ -31,12 +31,12 @@ import java.util.List;
  * Activity displaying a user's campaign inbox
  */
 public class InboxActivity extends NaviDrawerActivity {
-    /**
-     * Rows shown by the adapter; every change to this list is followed by notifyDataSetChanged().
-     */
     private static final String TAG = InboxActivity.class.getSimpleName();
     private CouponInboxAdapter adapter;
     private ListView listView;
+    /**
+     * Rows shown by the adapter; every change to this list is followed by notifyDataSetChanged().
+     */
     List<ListingEntry> campaigns;
 
     @Override

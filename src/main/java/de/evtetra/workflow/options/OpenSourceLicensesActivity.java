@@ -68,7 +68,7 @@ public class OpenSourceLicensesActivity extends NaviDrawerActivity {
     {
         NavDrawerState navDrawerState = new NavDrawerState();
         navDrawerState.setContentLayoutId(R.layout.license_list);
-        // Of the option screens shown here, only this one disables the filter page.
+        // Of the option screens shown here, this one disables the filter page.
         navDrawerState.setFilterDisabled(true);
 
         return navDrawerState;

@@ -42,7 +42,7 @@ class AdRouteCallback implements CampaignListCallback{
             SearchCriteria channel = null;
             if(GettingsApp.getInstance().getChannelList() != null)
             for(SearchCriteria crit : GettingsApp.getInstance().getChannelList()){
-                if(crit.getCategory().equalsIgnoreCase("standard")){
+                if(crit.getChannelId().equalsIgnoreCase("standard")){
                     GettingsApp.getInstance().setCurrentChannel(crit);
                     channel = crit;
                     break;
@@ -63,7 +63,7 @@ class AdRouteCallback implements CampaignListCallback{
             SearchCriteria channel = null;
             if(GettingsApp.getInstance().getChannelList() != null)
             for(SearchCriteria crit : GettingsApp.getInstance().getChannelList()){
-                if(crit.getCategory().equalsIgnoreCase("fullsize")){
+                if(crit.getChannelId().equalsIgnoreCase("fullsize")){
                     GettingsApp.getInstance().setCurrentChannel(crit);
                     channel = crit;
                     break;

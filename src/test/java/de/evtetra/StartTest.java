@@ -70,7 +70,7 @@ public class StartTest {
     public void withoutFullscreenAdsTheOfferListOfAllOffersOpens() {
         Activity first = startWithLastChannel("coupons");
         assertTrue(first instanceof OfferListActivity);
-        assertEquals("standard", ((SearchCriteria) first.getIntent().getSerializableExtra("selected_channel")).getCategory());
+        assertEquals("standard", ((SearchCriteria) first.getIntent().getSerializableExtra("selected_channel")).getChannelId());
     }
 
     @Test

@@ -274,7 +274,7 @@ public class GettingsApp extends Application {
 	
 	public void setCurrentChannel(SearchCriteria channel){
 		this.currentChannel = channel;
-		preferences.setLastChannel(channel.getCategory());
+		preferences.setLastChannel(channel.getChannelId());
 	}
 	
 	public List<Category2> getCategories(){
@@ -286,14 +286,14 @@ public class GettingsApp extends Application {
 	}
 	
 	/**
-	 * Keeps only SearchCriteria entries that have a keyword, sorted by their natural order.
+	 * Keeps only SearchCriteria entries that have a label, sorted by their natural order.
 	 */
 	public ArrayList<SearchCriteria> buildChannelList(){
 		ArrayList<Property> perms = (ArrayList<Property>) this.appData.getPermissions();
 		if(perms != null){
 			ArrayList<SearchCriteria> channellist = new ArrayList<SearchCriteria>();
 			for(Property p : perms){
-				if(p instanceof SearchCriteria && ((SearchCriteria)p).getKeyword() != null){
+				if(p instanceof SearchCriteria && ((SearchCriteria)p).getLabel() != null){
 					channellist.add((SearchCriteria)p);
 				}
 			}
@@ -442,7 +442,7 @@ public class GettingsApp extends Application {
 		
 		for (SearchCriteria c : channelList){
 			
-			if (c.getCategory().equals(channelId)){
+			if (c.getChannelId().equals(channelId)){
 				return c;
 			}
 		}

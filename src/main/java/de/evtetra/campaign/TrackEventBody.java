@@ -313,7 +313,7 @@ public class TrackEventBody {
                 // exists.
                 if (eventType.equals("View")) {
                     if (GettingsApp.getInstance().getCurrentChannel() != null) {
-                        payload.put(channelName, GettingsApp.getInstance().getCurrentChannel().getCategory());
+                        payload.put(channelName, GettingsApp.getInstance().getCurrentChannel().getChannelId());
                     }
                 }
             }

@@ -231,18 +231,18 @@ public class CampaignParser
          final JSONObject config = criterion.optJSONObject("value");
          if( null != config )
          {
-            // The drawer and GettingsApp read the channel id as category, the label as keyword,
-            // the icon as location and sort the channels by campaignId.
-            criteria.setCampaignId(getInt(config, "order"));
-            criteria.setLocation(optStringOrNull(config, "imageUrl"));
-            criteria.setKeyword(optStringOrNull(config, "label"));
-            criteria.setCategory(optStringOrNull(config, "channelId"));
+            // The drawer keys each channel by channelId and shows its label and imageUrl icon;
+            // GettingsApp sorts the channels by order.
+            criteria.setOrder(getInt(config, "order"));
+            criteria.setImageUrl(optStringOrNull(config, "imageUrl"));
+            criteria.setLabel(optStringOrNull(config, "label"));
+            criteria.setChannelId(optStringOrNull(config, "channelId"));
             criteria.setDisplayMode(DisplayMode.fromValue(optStringOrNull(config, "layout")));
             criteria.setSortOrder(SortOrder.fromValue(optStringOrNull(config, "badgeContent")));
-            // The page size is the request's limit; the listing ads per page divide it into the
-            // rows between two ads (OfferListActivity2.appendOffers).
-            criteria.setLimit(getInt(config, "pageSize"));
-            criteria.setPageSize(getInt(config.optJSONObject("listingAds"), "nrPerPage"));
+            // pageSize is the request's limit; pageSize / listingAdsPerPage is the number of rows
+            // between two ads (OfferListActivity2.appendOffers).
+            criteria.setPageSize(getInt(config, "pageSize"));
+            criteria.setListingAdsPerPage(getInt(config.optJSONObject("listingAds"), "nrPerPage"));
             // An absent sub-object reaches getFlag and getInt as null, which then yield false or
             // 0. The list screens show the premium header when premiumAdsEnabled, the listing
             // ads when listingAdsEnabled and the category when categoryDisplayEnabled.

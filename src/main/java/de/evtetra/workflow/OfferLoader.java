@@ -24,7 +24,7 @@ import de.evtetra.workflow.offers.ProspectListActivity;
 import java.util.ArrayList;
 
 /**
- * Preloads campaigns for a category and opens the offer list once the listeners' reported units
+ * Preloads campaigns for a channel and opens the offer list once the listeners' reported units
  * add up to expectedCount.
  */
 public class OfferLoader {
@@ -34,7 +34,7 @@ public class OfferLoader {
     private ProgressBar progressBar;
     private DisplayImageOptions displayOptions;
     /**
-     * Target count for loadedCount, set per category; opening needs loadedCount to equal it
+     * Target count for loadedCount, set per channel; opening needs loadedCount to equal it
      * exactly, and a total that passes it without landing on it does not open.
      */
     private int expectedCount;
@@ -97,31 +97,31 @@ public class OfferLoader {
     }
 
     /**
-     * A null category throws NullPointerException; an unmatched category starts no load and leaves
+     * A null channel id throws NullPointerException; an unmatched channel id starts no load and leaves
      * expectedCount at 0.
      */
     public void loadByCategory(SearchCriteria searchCriteria) {
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
-        if (searchCriteria.getCategory().equals("local")) {
+        if (searchCriteria.getChannelId().equals("local")) {
             expectedCount = 3;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
-        } else if (searchCriteria.getCategory().equals("luxury")) {
+        } else if (searchCriteria.getChannelId().equals("luxury")) {
             expectedCount = 5;
             // "luxury" starts two loads, fullsize and list preload, both reporting into the same
             // counter.
             loadFullsizeOffers(true);
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
-        } else if (searchCriteria.getCategory().equals("prospects")) {
+        } else if (searchCriteria.getChannelId().equals("prospects")) {
             expectedCount = 1;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
-        } else if (searchCriteria.getCategory().equals("national")) {
+        } else if (searchCriteria.getChannelId().equals("national")) {
             expectedCount = 3;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
-        } else if (searchCriteria.getCategory().equals("standard")) {
+        } else if (searchCriteria.getChannelId().equals("standard")) {
             expectedCount = 5;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
-        } else if (searchCriteria.getCategory().equals("coupons")) {
+        } else if (searchCriteria.getChannelId().equals("coupons")) {
             expectedCount = 3;
             loadOffers(searchCriteria, GettingsApp.getInstance().getPageSize());
         }
@@ -216,14 +216,14 @@ public class OfferLoader {
     public static CampaignListRequest buildOfferRequest(SearchCriteria sc) {
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
-        if (sc.getCategory().equals("local")) {
-            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "Local", 1, "Full", null);
-        } else if (sc.getCategory().equals("luxury")) {
-            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), null, null, null, null, null, null, 1, "Full", null);
-        } else if (sc.getCategory().equals("national")) {
-            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "National,Regional", 1, "Full", null);
+        if (sc.getChannelId().equals("local")) {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getChannelId(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "Local", 1, "Full", null);
+        } else if (sc.getChannelId().equals("luxury")) {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getChannelId(), null, null, null, null, null, null, 1, "Full", null);
+        } else if (sc.getChannelId().equals("national")) {
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getChannelId(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, "National,Regional", 1, "Full", null);
         } else {
-            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getCategory(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, null, 1, "Full", null);
+            return new CampaignListRequest(lat, lng, true, null, "CubeAd,Premium-List", sc.getChannelId(), (getCategoryManager() != null ? getCategoryManager().getFilter() : ""), null, null, null, null, null, 1, "Full", null);
         }
     }
 
@@ -249,14 +249,14 @@ public class OfferLoader {
         // filter, any other mode sends "List-Entry".
         switch (sc.getDisplayMode()) {
             case CATALOG:
-                return new CampaignListRequest(lat, lng, false, offset, "Catalog-Entry", sc.getCategory(), "", sc.getLimit(), null, null, null, null, radius, "Full", null);
+                return new CampaignListRequest(lat, lng, false, offset, "Catalog-Entry", sc.getChannelId(), "", sc.getPageSize(), null, null, null, null, radius, "Full", null);
             case FULLSIZE:
                 filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
-                return new CampaignListRequest(lat, lng, false, offset, "Fullsize", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, radius, "Full", null);
+                return new CampaignListRequest(lat, lng, false, offset, "Fullsize", sc.getChannelId(), filter, sc.getPageSize(), null, null, null, null, radius, "Full", null);
             case LIST:
             default:
                 filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
-                return new CampaignListRequest(lat, lng, false, offset, "List-Entry", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, radius, "Full", null);
+                return new CampaignListRequest(lat, lng, false, offset, "List-Entry", sc.getChannelId(), filter, sc.getPageSize(), null, null, null, null, radius, "Full", null);
         }
     }
 
@@ -267,7 +267,7 @@ public class OfferLoader {
     public static CampaignListRequest buildFullscreenRequest(SearchCriteria sc) {
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         String filter = getCategoryManager() != null ? getCategoryManager().getFilter() : "";
-        return new CampaignListRequest(geoLocation.getLatitude(), geoLocation.getLongitude(), false, 0, "Fullsize", sc.getCategory(), filter, sc.getLimit(), null, null, null, null, -1, "Full", null);
+        return new CampaignListRequest(geoLocation.getLatitude(), geoLocation.getLongitude(), false, 0, "Fullsize", sc.getChannelId(), filter, sc.getPageSize(), null, null, null, null, -1, "Full", null);
     }
 
     /**
@@ -276,14 +276,14 @@ public class OfferLoader {
     public static CampaignListRequest buildListingRequest(SearchCriteria sc) {
         GeoLocation geoLocation = GettingsApp.getInstance().getPreferences().getLastRequestedLocation();
         double lat = geoLocation.getLatitude(), lng = geoLocation.getLongitude();
-        if (sc.getCategory().equals("local")) {
-            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "Local", 1, "Full", null);
-        } else if (sc.getCategory().equals("luxury")) {
-            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), null, null, null, null, null, null, 1, "Full", null);
-        } else if (sc.getCategory().equals("national")) {
-            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "National,Regional", 1, "Full", null);
+        if (sc.getChannelId().equals("local")) {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getChannelId(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "Local", 1, "Full", null);
+        } else if (sc.getChannelId().equals("luxury")) {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getChannelId(), null, null, null, null, null, null, 1, "Full", null);
+        } else if (sc.getChannelId().equals("national")) {
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getChannelId(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, "National,Regional", 1, "Full", null);
         } else {
-            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getCategory(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, null, 1, "Full", null);
+            return new CampaignListRequest(lat, lng, true, null, "Listing-Ad", sc.getChannelId(), getCategoryManager() != null ? getCategoryManager().getFilter() : "", null, null, null, null, null, 1, "Full", null);
         }
     }
 

@@ -9,14 +9,14 @@ import java.io.Serializable;
  */
 public class SearchCriteria extends Property implements Serializable, Comparable {
 
-    private String keyword;
-    private String category;
-    private String location;
+    private String label;
+    private String channelId;
+    private String imageUrl;
     /**
-     * Null after the no-argument constructor; getCampaignId() and compareByCampaignId() then throw
+     * Null after the no-argument constructor; getOrder() and compareByOrder() then throw
      * NullPointerException on unboxing.
      */
-    private Integer campaignId;
+    private Integer order;
     private DisplayMode displayMode;
     private SortOrder sortOrder;
     /**
@@ -32,17 +32,17 @@ public class SearchCriteria extends Property implements Serializable, Comparable
     private boolean listingAdsEnabled = true;
     private boolean distanceSliderEnabled = false;
     /**
-     * Null until set; setLimit takes an int, so it cannot reset the limit to null.
+     * Null until set; setPageSize takes an int, so it cannot reset the page size to null.
      */
-    private Integer limit = null;
+    private Integer pageSize = null;
     /**
      * Defaults to 10.
      */
-    private Integer pageSize = 10;
+    private Integer listingAdsPerPage = 10;
 
     @Override
     public int compareTo(Object another) {
-        return compareByCampaignId((SearchCriteria) another);
+        return compareByOrder((SearchCriteria) another);
     }
 
     //Constructors
@@ -53,14 +53,14 @@ public class SearchCriteria extends Property implements Serializable, Comparable
     /**
      * distanceSliderEnabled is not a parameter and stays false.
      */
-    public SearchCriteria(String keyword, String location, Integer campaignId, String category,
+    public SearchCriteria(String label, String imageUrl, Integer order, String channelId,
                           DisplayMode displayMode, SortOrder sortOrder, boolean categoryFilterEnabled, boolean searchEnabled,
                           boolean categoryDisplayEnabled, boolean pinned, boolean mapEnabled, boolean locationBarEnabled,
-                          boolean premiumAdsEnabled, boolean listingAdsEnabled, Integer limit, Integer pageSize) {
-        this.keyword = keyword;
-        this.location = location;
-        this.campaignId = campaignId;
-        this.category = category;
+                          boolean premiumAdsEnabled, boolean listingAdsEnabled, Integer pageSize, Integer listingAdsPerPage) {
+        this.label = label;
+        this.imageUrl = imageUrl;
+        this.order = order;
+        this.channelId = channelId;
         this.displayMode = displayMode;
         this.sortOrder = sortOrder;
         this.categoryFilterEnabled = categoryFilterEnabled;
@@ -71,39 +71,39 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         this.locationBarEnabled = locationBarEnabled;
         this.premiumAdsEnabled = premiumAdsEnabled;
         this.listingAdsEnabled = listingAdsEnabled;
-        this.limit = limit;
         this.pageSize = pageSize;
+        this.listingAdsPerPage = listingAdsPerPage;
     }
 
-    public String getKeyword() {
-        return keyword;
+    public String getLabel() {
+        return label;
     }
 
-    public String getLocation() {
-        return location;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public int getCampaignId() {
-        return campaignId;
+    public int getOrder() {
+        return order;
     }
 
-    public void setCampaignId(int campaignId) {
-        this.campaignId = campaignId;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
-    public String getCategory() {
-        return category;
+    public String getChannelId() {
+        return channelId;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     /**
-     * Ascending by campaignId; both sides must have a non-null id.
+     * Ascending by order; both sides must have a non-null order.
      */
-    public int compareByCampaignId(SearchCriteria another) {
-        return campaignId.compareTo(another.getCampaignId());
+    public int compareByOrder(SearchCriteria another) {
+        return order.compareTo(another.getOrder());
     }
 
     public DisplayMode getDisplayMode() {
@@ -138,12 +138,12 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         this.categoryDisplayEnabled = categoryDisplayEnabled;
     }
 
-    public Integer getLimit() {
-        return limit;
+    public Integer getPageSize() {
+        return pageSize;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     public boolean isMapEnabled() {
@@ -158,24 +158,24 @@ public class SearchCriteria extends Property implements Serializable, Comparable
         return locationBarEnabled;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     public void setLocationBarEnabled(boolean locationBarEnabled) {
         this.locationBarEnabled = locationBarEnabled;
     }
 
-    public Integer getPageSize() {
-        return pageSize;
+    public Integer getListingAdsPerPage() {
+        return listingAdsPerPage;
     }
 
-    public void setPageSize(Integer pageSize) {
-        this.pageSize = pageSize;
+    public void setListingAdsPerPage(Integer listingAdsPerPage) {
+        this.listingAdsPerPage = listingAdsPerPage;
     }
 
     public SortOrder getSortOrder() {

@@ -140,12 +140,12 @@ public class CampaignParserTest {
 		}
 		// the drawer lists the channels in their configured order
 		Collections.sort(channels);
-		assertEquals("local", channels.get(0).getCategory());
-		assertEquals("In der Naehe", channels.get(0).getKeyword());
-		assertEquals("nav_local", channels.get(0).getLocation());
+		assertEquals("local", channels.get(0).getChannelId());
+		assertEquals("In der Naehe", channels.get(0).getLabel());
+		assertEquals("nav_local", channels.get(0).getImageUrl());
 		assertEquals(DisplayMode.CATALOG, channels.get(0).getDisplayMode());
 		assertTrue(channels.get(0).isMapEnabled());
-		assertEquals("national", channels.get(1).getCategory());
+		assertEquals("national", channels.get(1).getChannelId());
 		assertTrue(channels.get(1).isPremiumAdsEnabled());
 
 		assertEquals("Capping_time", capping.getValue());

@@ -233,7 +233,7 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 			CampaignSameRequest body;
 			
 			// The coupons channel sends no theme flag. Every other channel sends isLuxusTheme.
-			if(GettingsApp.getInstance().getCurrentChannel().getCategory().equals("coupons")){
+			if(GettingsApp.getInstance().getCurrentChannel().getChannelId().equals("coupons")){
 				body =  new CampaignSameRequest(lat, lon, id, pid, type);
 			} else {
 				body = new CampaignSameRequest(lat,	lon, id, pid,
@@ -410,9 +410,9 @@ public abstract class AbstractCampaignFragment extends TitledCampaignFragment im
 	{
 		String campaignType = null;
 		
-		if(campaign.isCoupon() && GettingsApp.getInstance().getCurrentChannel().getCategory().equals("coupons")){
+		if(campaign.isCoupon() && GettingsApp.getInstance().getCurrentChannel().getChannelId().equals("coupons")){
 			campaignType = "Coupon";
-		} else if(GettingsApp.getInstance().getCurrentChannel().getCategory().equals("prospects")){
+		} else if(GettingsApp.getInstance().getCurrentChannel().getChannelId().equals("prospects")){
 			campaignType = "Prospect";
 		}
 		

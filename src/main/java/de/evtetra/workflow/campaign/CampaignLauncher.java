@@ -129,10 +129,10 @@ public class CampaignLauncher {
 
         String campaignType = null;
 
-        if (listing.isFeatured() && GettingsApp.getInstance().getCurrentChannel().getCategory().equals("coupons")) {
+        if (listing.isFeatured() && GettingsApp.getInstance().getCurrentChannel().getChannelId().equals("coupons")) {
             campaignType = "Coupon";
         }
-        else if (GettingsApp.getInstance().getCurrentChannel().getCategory().equals("prospects")) {
+        else if (GettingsApp.getInstance().getCurrentChannel().getChannelId().equals("prospects")) {
             campaignType = "Prospect";
         }
 

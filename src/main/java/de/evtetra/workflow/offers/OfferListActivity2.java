@@ -185,7 +185,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 			setLoadRequested(true);
 			hideFooterProgress();
 			if(currentChannel != null) {
-				setToolbarTitle(currentChannel.getKeyword());
+				setToolbarTitle(currentChannel.getLabel());
 			}
 		}
 		// Pending crash files prompt a non-cancelable dialog, so the user must answer yes or no.
@@ -252,7 +252,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	protected void onResume() {
 		super.onResume();
 		if(!getListType(false).equalsIgnoreCase("PRODUCT_LIST")) {
-			if(currentChannel != null && currentChannel.getCategory().equals("luxury")) {
+			if(currentChannel != null && currentChannel.getChannelId().equals("luxury")) {
 				setTheme(R.style.Gettings_Luxus);
 				getThemeManager().setThemeId(R.style.Gettings_Luxus);
 			}
@@ -430,7 +430,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 					if(currentChannel.isListingAdsEnabled()) {
 						// Ads are mixed in only when listingAdsEnabled and never on the search
 						// screen.
-						insertCampaignAds(currentChannel.getLimit()/currentChannel.getPageSize());
+						insertCampaignAds(currentChannel.getPageSize()/currentChannel.getListingAdsPerPage());
 					}
 				}				
 				runOnUiThread(new NotifyDataSetRunnable(this));
@@ -444,7 +444,7 @@ public abstract class OfferListActivity2 extends BaseOfferActivity implements Vi
 	private void insertCampaignAds(int adInterval) {
 		List<Listing> ads = (List<Listing>) GettingsApp.getInstance().getAttribute("preloaded.campaign.listad");
 		if(ads != null && ads.size() > 0) {
-			// adInterval is limit / pageSize. It must be nonzero, or this division throws
+			// adInterval is pageSize / listingAdsPerPage. It must be nonzero, or this division throws
 			// ArithmeticException.
 			int maxAds = offers.size() / adInterval;
 			if(maxAds != 0) {

@@ -246,7 +246,7 @@ public class OfferSearchActivity extends OfferListActivity2
 		// Uses the searchTerm field: the term from the intent, or the last one passed to
 		// startSearch.
 		CampaignSearchRequest request = new CampaignSearchRequest(lat, lon, offset, 10, category, searchTerm, 
-														 "Full", currentChannel.getCategory(), searchRadius);
+														 "Full", currentChannel.getChannelId(), searchRadius);
 		
 		return request;
 	}

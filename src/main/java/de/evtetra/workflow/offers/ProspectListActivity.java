@@ -73,7 +73,7 @@ import java.util.Locale;
 
       // setup location strip.
       locationText = (TextView) findViewById(R.id.txtLocation);
-      setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getKeyword());
+      setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getLabel());
 
       // attach item click handler.
       gridView.setOnItemClickListener(new SwipeItemClickListener(ProspectListActivity.this));

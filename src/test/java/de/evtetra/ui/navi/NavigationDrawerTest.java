@@ -97,11 +97,11 @@ public class NavigationDrawerTest {
                 ((BaseNavItem) rows.getAdapter().getItem(4)).getImageUrl());
         Intent fullsize = click("Highlights");
         assertEquals(FullscreenAdSlidingActivity.class.getName(), fullsize.getComponent().getClassName());
-        assertEquals("fullsize", ((SearchCriteria) fullsize.getSerializableExtra("selected_channel")).getCategory());
+        assertEquals("fullsize", ((SearchCriteria) fullsize.getSerializableExtra("selected_channel")).getChannelId());
         assertEquals(ProspectListActivity.class.getName(), click("Prospekte").getComponent().getClassName());
         Intent list = click("In der Nähe");
         assertEquals(OfferListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("local", ((SearchCriteria) list.getSerializableExtra("selected_channel")).getCategory());
+        assertEquals("local", ((SearchCriteria) list.getSerializableExtra("selected_channel")).getChannelId());
     }
 
     @Test

@@ -43,8 +43,8 @@ public class OfferListDeepLinkTest {
         Intent next = AppHarness.nextStarted();
         assertNotNull(GettingsApp.getInstance().getAccessToken());
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("national", ((SearchCriteria) next.getSerializableExtra("selected_channel")).getCategory());
-        assertEquals("national", GettingsApp.getInstance().getCurrentChannel().getCategory());
+        assertEquals("national", ((SearchCriteria) next.getSerializableExtra("selected_channel")).getChannelId());
+        assertEquals("national", GettingsApp.getInstance().getCurrentChannel().getChannelId());
         assertEquals("3", CategoryManagerImpl.getInstance().getFilter());
     }
 }

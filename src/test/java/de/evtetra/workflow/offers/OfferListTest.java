@@ -119,7 +119,7 @@ public class OfferListTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppHarness.runUntil("the reloaded page", () -> !swipe.isRefreshing());
-        // one ad every limit / ads-per-page = 10 / 4 = 2 rows: 43 as the Listing-Ad after two offers
+        // one ad every pageSize / listingAdsPerPage = 10 / 4 = 2 rows: 43 as the Listing-Ad after two offers
         Listing ad = (Listing) list.getOffers().get(2);
         assertTrue(ad.isActive());
         assertEquals(43, ad.getId());

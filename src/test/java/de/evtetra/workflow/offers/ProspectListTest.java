@@ -78,7 +78,7 @@ public class ProspectListTest {
         field.setText("Erdbeeren");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = AppHarness.nextStarted();
-        assertEquals("prospects", ((SearchCriteria) next.getSerializableExtra("selected_channel")).getCategory());
+        assertEquals("prospects", ((SearchCriteria) next.getSerializableExtra("selected_channel")).getChannelId());
         final OfferSearchActivity results = AppHarness.launch(next);
         AppHarness.runUntil("the strawberries", () -> results.countSearchableOffers() == 1);
     }

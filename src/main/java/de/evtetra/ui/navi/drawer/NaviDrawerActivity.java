@@ -203,8 +203,8 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 		if (rawChannelList != null) {
 			int index = 0;
 			for (SearchCriteria channel : rawChannelList) {
-				items.add(NavMenuItem.createWithKey(index, channel.getCategory(), channel.getKeyword(),
-						channel.getLocation(), false, this));
+				items.add(NavMenuItem.createWithKey(index, channel.getChannelId(), channel.getLabel(),
+						channel.getImageUrl(), false, this));
 				++index;
 			}
 		}
@@ -264,7 +264,7 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 				if (selectedChannel != null) {
 					// Gleicher Kanal in einer Angebotsansicht: nur den Drawer schließen.
 					if (navItem.getKey()
-							.equals(GettingsApp.getInstance().getCurrentChannel().getCategory())
+							.equals(GettingsApp.getInstance().getCurrentChannel().getChannelId())
 							&& this instanceof BaseOfferActivity) {
 						// Re-selecting the current channel inside an offer activity only closes
 						// the drawer. getCurrentChannel() must not be null here.
@@ -283,13 +283,13 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 						// dispatch PresentMode
 						if (selectedChannel.getDisplayMode().equals(DisplayMode.LIST)) {
 							startChannelActivity(OfferListActivity.class, GettingsApp.getInstance()
-									.getCurrentChannel().getCategory(), true, selectedChannel);
+									.getCurrentChannel().getChannelId(), true, selectedChannel);
 						} else if (selectedChannel.getDisplayMode().equals(DisplayMode.FULLSIZE)) {
 							startChannelActivity(FullscreenAdSlidingActivity.class, GettingsApp.getInstance()
-									.getCurrentChannel().getCategory(), true, selectedChannel);
+									.getCurrentChannel().getChannelId(), true, selectedChannel);
 						} else if (selectedChannel.getDisplayMode().equals(DisplayMode.CATALOG)) {
 							startChannelActivity(ProspectListActivity.class, GettingsApp.getInstance()
-									.getCurrentChannel().getCategory(), true, selectedChannel);
+									.getCurrentChannel().getChannelId(), true, selectedChannel);
 						}
 					}
 				}
@@ -297,30 +297,30 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 				// Sonstige Menüeinträge
 				switch (navItem.getId()) {
 				case 31:
-					// For these entries the keyword, not the category, is passed as the theme
+					// For these entries the label, not the channel id, is passed as the theme
 					// argument to launchActivity.
-					startChannelActivity(InboxActivity.class, GettingsApp.getInstance().getCurrentChannel().getKeyword(),
+					startChannelActivity(InboxActivity.class, GettingsApp.getInstance().getCurrentChannel().getLabel(),
 							false, null);
 					break;
 				case 32:
 					startChannelActivity(LocationAwarenessOptOutActivity.class, GettingsApp.getInstance()
-							.getCurrentChannel().getKeyword(), false, null);
+							.getCurrentChannel().getLabel(), false, null);
 					break;
 				case 33:
 					startChannelActivity(TermsAndConditionsActivity.class, GettingsApp.getInstance()
-							.getCurrentChannel().getKeyword(), false, null);
+							.getCurrentChannel().getLabel(), false, null);
 					break;
 				case 34:
 					startChannelActivity(PrivacyPolicyActivity.class, GettingsApp.getInstance().getCurrentChannel()
-							.getKeyword(), false, null);
+							.getLabel(), false, null);
 					break;
 				case 35:
 					startChannelActivity(ImprintActivity.class, GettingsApp.getInstance().getCurrentChannel()
-							.getKeyword(), false, null);
+							.getLabel(), false, null);
 					break;
 				case 40:
 					// The only entry started for a result.
-					launchActivity(UserProfileActivity.class, GettingsApp.getInstance().getCurrentChannel().getKeyword(),
+					launchActivity(UserProfileActivity.class, GettingsApp.getInstance().getCurrentChannel().getLabel(),
 							false, 6291, null);
 					break;
 				case 41:
@@ -328,13 +328,13 @@ public abstract class NaviDrawerActivity extends BaseActivity {
 					break;
 				case 42:
 					startChannelActivity(OptionsILikeActivity.class, GettingsApp.getInstance().getCurrentChannel()
-							.getKeyword(), false, null);
+							.getLabel(), false, null);
 					break;
 				case 46:
 					// Checked again, so id 46 does nothing outside debuggable builds.
 					if ((GettingsApp.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 						startChannelActivity(DebugTesterActivity.class, GettingsApp.getInstance().getCurrentChannel()
-								.getKeyword(), false, null);
+								.getLabel(), false, null);
 					break;
 				default:
 					break;

@@ -106,7 +106,7 @@ public class CampaignMapLoader {
 	private void loadPremium() {
 		showProgress();
 		activity.getServiceFactory().newJsonTrackRequest(activity, false).send(
-				buildPremiumRequest(GettingsApp.getInstance().getCurrentChannel().getCategory()),
+				buildPremiumRequest(GettingsApp.getInstance().getCurrentChannel().getChannelId()),
 				new PremiumLoadListener(CampaignMapLoader.this));
 	}
 
@@ -152,7 +152,7 @@ public class CampaignMapLoader {
 	
 		showProgress();
 		activity.getServiceFactory().newJsonTrackRequest(activity, false).send(
-				buildMapPinRequest(GettingsApp.getInstance().getCurrentChannel().getCategory()),
+				buildMapPinRequest(GettingsApp.getInstance().getCurrentChannel().getChannelId()),
 				new CampaignLoadListener(CampaignMapLoader.this, quietly));
 	}
 

@@ -158,7 +158,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
 
         multiOffersProgressBar = (ProgressBar) findViewById(R.id.multiOffersProgressBar);
         moreOffersIcon = (ImageView) findViewById(R.id.moreOffersIconIV);
-        setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getKeyword());
+        setToolbarTitle(GettingsApp.getInstance().getCurrentChannel().getLabel());
 
         markerImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gettings_icon_2).extraForDownloader(new LocationOptions(ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(100)))
                 .displayer(new FadeInBitmapDisplayer(500)).cacheInMemory(true).cacheOnDisk(true).build();
@@ -773,10 +773,10 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
     private String getCampaignType(Listing campaign) {
         String type = null;
         if (campaign.isFeatured() && GettingsApp.getInstance().getCurrentChannel()
-                .getCategory().equals("coupons"))
+                .getChannelId().equals("coupons"))
             type = "Coupon";
         else if (GettingsApp.getInstance().getCurrentChannel()
-                .getCategory().equals("prospects"))
+                .getChannelId().equals("prospects"))
             type = "Prospect";
         return type;
     }
@@ -791,7 +791,7 @@ public class MapActivity extends NaviDrawerActivity implements OnCameraChangeLis
         String type = getCampaignType(campaign);
         // The coupons channel request omits the theme name; all other channels send it.
         CampaignSameRequest campaignSameRequest = GettingsApp.getInstance().getCurrentChannel()
-                .getCategory().equals("coupons") ? new CampaignSameRequest(latitude, longitude, campaignId, locationId,
+                .getChannelId().equals("coupons") ? new CampaignSameRequest(latitude, longitude, campaignId, locationId,
                 type) : new CampaignSameRequest(latitude, longitude, campaignId, locationId, ((BaseActivity) this.getActivity()).getThemeManager()
                 .hasCustomTheme(), type);
         loader.load(campaignSameRequest, new OffersCallback(this));

@@ -13,9 +13,9 @@ public class ListingEntry implements Serializable, Comparable {
 	private String		category;
 	private Date		date;
 	private String		label;
-	private boolean		cancelled;
+	private boolean		geofence;
 	private boolean		checked;
-	private int			sortIndex	= 0;
+	private int			couponStatus	= 0;
 
 	public ListingEntry() {
 
@@ -72,19 +72,19 @@ public class ListingEntry implements Serializable, Comparable {
 	}
 
 	public int getCouponStatus() {
-		return this.sortIndex;
+		return this.couponStatus;
 	}
 
-	public void setCouponStatus(int sort) {
-		this.sortIndex = sort;
+	public void setCouponStatus(int couponStatus) {
+		this.couponStatus = couponStatus;
 	}
 
 	public boolean isGeofence() {
-		return this.cancelled;
+		return this.geofence;
 	}
 
-	public void setGeofence(boolean cancelled) {
+	public void setGeofence(boolean geofence) {
 
-		this.cancelled = cancelled;
+		this.geofence = geofence;
 	}
 }

@@ -326,10 +326,10 @@ public class OfferSearchActivity extends OfferListActivity2
 	}
 
 
-	private void showKeyboard(EditText searchEditText2) 
+	private void showKeyboard(EditText editText) 
 	{
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(searchEditText2, 0);
+		imm.showSoftInput(editText, 0);
 	}
 
 

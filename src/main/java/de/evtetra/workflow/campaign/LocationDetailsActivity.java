@@ -297,15 +297,15 @@ public class LocationDetailsActivity extends NaviDrawerActivity {
         final TextView businessHoursTV = (TextView) findViewById(R.id.businessHoursTV);
         final TextView commentTitleTV = (TextView) findViewById(R.id.businessCommentTitleTV);
 
-        final Gallery gallery = campaign.getPlace() != null ? campaign.getPlace().getBusinessHours() : null;
-        if( gallery != null ) {
-            if( !TextUtils.isEmpty( gallery.getTitle() ) ) commentTitleTV.setText( gallery.getTitle() );
+        final Gallery businessHours = campaign.getPlace() != null ? campaign.getPlace().getBusinessHours() : null;
+        if( businessHours != null ) {
+            if( !TextUtils.isEmpty( businessHours.getTitle() ) ) commentTitleTV.setText( businessHours.getTitle() );
             // Builds one line per bundle. Each entry adds "key - value Uhr und ", and the delete
             // drops the trailing " und ". For example, "Mo" with 09-12 and 14-18 becomes "Mo 09 -
             // 12 Uhr und 14 - 18 Uhr".
-            if( !gallery.getDays().isEmpty() ) {
+            if( !businessHours.getDays().isEmpty() ) {
                 final StringBuffer workingSet = new StringBuffer();
-                for( Bundle2 instance : gallery.getDays() ) {
+                for( Bundle2 instance : businessHours.getDays() ) {
                     workingSet.append( instance.getName() ).append( " " );
                     boolean hasEntries = false;
                     for( KeyValue entry : instance.getEntries() ) {

@@ -165,7 +165,7 @@ public class ProductProspectListActivity extends OfferListActivity2
 	/**
 	 * Search for prospects within this business by requesting the service
 	 */
-	private void loadProspects(final int minCount, final int maxCount) 
+	private void loadProspects(final int campaignId, final int maxCount) 
 	{
 		// set the detail request
 		final CampaignLoader loader = getServiceFactory().newCampaignLoader();
@@ -174,9 +174,9 @@ public class ProductProspectListActivity extends OfferListActivity2
     	final double lat = location.getLatitude();
 		final double lon = location.getLongitude();
 		
-		// Only minCount goes into the request, with the position taken from the last stored
+		// Only campaignId goes into the request, with the position taken from the last stored
 		// location.
-		CampaignDetailRequest request = new CampaignDetailRequest(lat, lon, minCount);
+		CampaignDetailRequest request = new CampaignDetailRequest(lat, lon, campaignId);
 		loader.load(request, new CampaignResultListener(this));
 	}
 	

@@ -66,7 +66,7 @@ public class GeofenceData {
 	 * Parameter order differs from the field order: notificationText comes after
 	 * campaignWeekCapping. Callers must match it by position.
 	 */
-	public GeofenceData(String requestId, double latitude, double longitude, int radius, long duration, int transitionTypes, boolean added, Date startDate, Date endDate, Date expirationDate, int visitcount, long lastTriggerTime, int campaignId, int campaignCapping, int campaignDayCapping, int campaignWeekCapping, String notificationText, int userDayCount, int userWeekCount, int organizationId, int locationId, String headline, String advertiserName, String iconUrl, long campaignExpireDate, String schedule) {
+	public GeofenceData(String requestId, double latitude, double longitude, int radius, long duration, int transitionTypes, boolean added, Date startDate, Date endDate, Date expirationDate, int visitCount, long lastTriggerTime, int campaignId, int campaignCapping, int campaignDayCapping, int campaignWeekCapping, String notificationText, int userDayCount, int userWeekCount, int organizationId, int locationId, String headline, String advertiserName, String iconUrl, long campaignExpireDate, String schedule) {
 
 		this.requestId = requestId;
 		this.latitude = latitude;
@@ -78,7 +78,7 @@ public class GeofenceData {
 		this.startDate = startDate;
 		this.endDate = endDate;
 		this.expirationDate = expirationDate;
-		this.visitCount = visitcount;
+		this.visitCount = visitCount;
 		this.lastTriggerTime = lastTriggerTime;
 		this.campaignId = campaignId;
 		this.campaignCapping = campaignCapping;

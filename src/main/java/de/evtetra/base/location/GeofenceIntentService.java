@@ -108,13 +108,13 @@ public class GeofenceIntentService extends IntentService
                     {
                         // check last user trigger of this campaign and the weekly limit
                         Date today = new Date();
-                        Date lastTimeout = new Date(geofenceData.getLastTriggerTime());
+                        Date lastTriggerTime = new Date(geofenceData.getLastTriggerTime());
                         // A campaignWeekCapping of 0 disables the weekly cap. Once userWeekCount
                         // reaches campaignWeekCapping, the campaign only runs again 7 days after
                         // the stored lastTriggerTime, written by updateUserCapping.
                         if (geofenceData.getCampaignWeekCapping() != 0 && geofenceData.getCampaignWeekCapping() <= geofenceData.getUserWeekCount())
                         {
-                            if (today.after(UiUtils.addDays(lastTimeout, 7)))
+                            if (today.after(UiUtils.addDays(lastTriggerTime, 7)))
                             {
                                 // The counters reset on this object before triggerCampaign, so it
                                 // stores userWeekCount 1 and userDayCount 1. If the hour or user

@@ -2,7 +2,6 @@ package de.evtetra.workflow;
 
 import android.util.Log;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 import de.evtetra.model.Entity;

@@ -1,6 +1,5 @@
 package de.evtetra.workflow;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.model.Campaign;

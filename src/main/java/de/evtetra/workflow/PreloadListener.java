@@ -3,7 +3,6 @@ package de.evtetra.workflow;
 import android.util.Log;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.solidmedia.R;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.model.Campaign;
 import de.evtetra.model.Listing;

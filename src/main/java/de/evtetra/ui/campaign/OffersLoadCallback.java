@@ -3,7 +3,6 @@ package de.evtetra.ui.campaign;
 import android.text.TextUtils;
 import android.util.Log;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.model.Entity;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;

@@ -2,7 +2,6 @@ package de.evtetra.ui.campaign;
 
 import android.widget.Toast;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.model.ContentItem;

@@ -1,6 +1,5 @@
 package de.evtetra.ui.navi;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 

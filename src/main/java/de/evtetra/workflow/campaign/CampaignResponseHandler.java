@@ -7,7 +7,6 @@ import com.solidmedia.R;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.model.Campaign;
 import de.evtetra.model.Listing;
 import de.evtetra.workflow.SearchCriteria;

@@ -2,7 +2,6 @@ package de.evtetra.workflow.offers;
 
 import android.widget.Toast;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.model.Listing;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;

@@ -2,7 +2,6 @@ package de.evtetra.workflow.offers;
 
 import android.view.View;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 

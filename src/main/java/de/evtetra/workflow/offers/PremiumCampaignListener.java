@@ -3,7 +3,6 @@ package de.evtetra.workflow.offers;
 import android.widget.ListView;
 
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 import de.evtetra.model.Card;

@@ -1,6 +1,5 @@
 package de.evtetra.workflow.offers;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListener;
 import de.evtetra.campaign.OffersResult;
 

@@ -2,7 +2,6 @@ package de.evtetra.workflow.options;
 
 import android.util.Log;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.ProfileCallback;
 import de.evtetra.campaign.ProfileResult;
 

@@ -8,7 +8,6 @@ import com.solidmedia.R;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 import de.evtetra.application.GettingsApp;
-import de.evtetra.base.result.Outcome;
 import de.evtetra.model.ContentItem;
 import de.evtetra.model.Entity;
 import de.evtetra.model.Listing;

@@ -1,6 +1,5 @@
 package de.evtetra.workflow.offers.map;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.campaign.CampaignListCallback;
 import de.evtetra.campaign.CampaignResult2;
 

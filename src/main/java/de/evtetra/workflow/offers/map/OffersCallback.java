@@ -7,7 +7,6 @@ import android.view.View;
 import de.evtetra.campaign.CampaignLoadCallback;
 import de.evtetra.campaign.CampaignResult;
 
-import de.evtetra.base.result.Outcome;
 import de.evtetra.model.Listing;
 
 import java.util.ArrayList;

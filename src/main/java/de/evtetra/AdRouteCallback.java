@@ -40,7 +40,6 @@ class AdRouteCallback implements CampaignListCallback{
     public void routeAfterAds(CampaignResult2 res) {
         if (res == null || (res != null && res.getCampaigns() != null && res.getCampaigns().isEmpty())) {
             SearchCriteria channel = null;
-            if(GettingsApp.getInstance().getChannelList() != null)
             for(SearchCriteria crit : GettingsApp.getInstance().getChannelList()){
                 if(crit.getChannelId().equalsIgnoreCase("standard")){
                     GettingsApp.getInstance().setCurrentChannel(crit);
@@ -61,7 +60,6 @@ class AdRouteCallback implements CampaignListCallback{
             intent.putExtra("fullscreen_ad_list", (ArrayList) res.getCampaigns());
             intent.putExtra("load_geofences", true);
             SearchCriteria channel = null;
-            if(GettingsApp.getInstance().getChannelList() != null)
             for(SearchCriteria crit : GettingsApp.getInstance().getChannelList()){
                 if(crit.getChannelId().equalsIgnoreCase("fullsize")){
                     GettingsApp.getInstance().setCurrentChannel(crit);

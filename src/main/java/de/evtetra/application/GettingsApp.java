@@ -258,7 +258,7 @@ public class GettingsApp extends Application {
 	
 	public void setAppData(LoginResponse appData){
 		this.appData = appData;
-		// Rebuilt on every replacement. The result is null when the new data has no permissions.
+		// Rebuilt on every replacement. The list is empty when the new data has no permissions.
 		this.channelList = buildChannelList();
 	}
 	
@@ -300,7 +300,7 @@ public class GettingsApp extends Application {
 			Collections.sort(channellist);
 			return channellist;
 		}
-		return null;
+		return new ArrayList<SearchCriteria>();
 	}
 
 	/** returns the profile's user id, or -1 if no profile is available */
@@ -435,10 +435,6 @@ public class GettingsApp extends Application {
     }
     
 	public SearchCriteria getChannelById(String channelId) {
-		if (channelList == null) {
-			Log.e(TAG, "No channel item for id " +channelId +" | channelList: null");
-			return null;
-		}
 		
 		for (SearchCriteria c : channelList){
 			

@@ -225,12 +225,6 @@ public class FusedLocationManager implements
                             client,
                             createPendingIntent());
                     break;
-                case START_PERIODIC:
-                    startLowPowerUpdates();
-                    break;
-                case STOP_PERIODIC:
-                    stopLowPowerUpdates();
-                    break;
             }
         }
     }

@@ -116,7 +116,7 @@ class GeofenceCallback implements CampaignListCallback {
 							0,
 				    		0,
 				    		l.getRatingInfo() != null ? l.getRatingInfo().getAdvertiserId() : 0,
-							l.getPlace() != null ? l.getPlace().getId() : 0,
+							l.getPlace().getId(),
 				    		l.getDescription(),
 				    		l.getRatingInfo() != null ? l.getRatingInfo().getAdvertiserName() : "",
 				    		l.getListEntryImage(),

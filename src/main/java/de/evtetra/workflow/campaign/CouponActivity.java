@@ -255,9 +255,8 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 							overlayView.setVisibility(View.VISIBLE);
 						}
 
-						// Checks the limits without counting a new redemption, since nothing has
-						// been redeemed yet.
-						if (canRedeem(false)) {
+						// Checks the limits as they stand, since nothing has been redeemed yet.
+						if (canRedeem()) {
 							flippingCoupon.setInfiniteFlipping(true);
 							flippingCoupon.setFlipping(true);
 
@@ -405,16 +404,15 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 		return true;
 	}
 
-	private boolean canRedeem(boolean incrementCoupon) {
+	private boolean canRedeem() {
 		boolean canRedeem = true;
 		boolean totalExceeded = false;
 		boolean userExceeded;
 
-		// A limit of zero or less means no limit. With incrementCoupon the redemption being made
-		// is counted too. Example: limit 5, 4 redeemed: false checks 5-4=1, not exceeded; true
-		// checks 5-5=0, exceeded.
+		// A limit of zero or less means no limit. Example: limit 5, 4 redeemed: 5-4=1, not
+		// exceeded.
 		if (actionCampaign.getTotalLimit() > 0) {
-			totalExceeded = (actionCampaign.getTotalLimit() - (incrementCoupon ? campaign.getValidity().getUsage().getTotalRedemptions() + 1 : campaign.getValidity().getUsage().getTotalRedemptions())) <= 0;
+			totalExceeded = (actionCampaign.getTotalLimit() - campaign.getValidity().getUsage().getTotalRedemptions()) <= 0;
 		}
 
 		if (totalExceeded) {
@@ -423,7 +421,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 
 		userExceeded = false;
 		if (actionCampaign.getUserLimit() > 0) {
-			userExceeded = (actionCampaign.getUserLimit() - (incrementCoupon ? campaign.getValidity().getUsage().getUserRedemptions() + 1 : campaign.getValidity().getUsage().getUserRedemptions())) <= 0;
+			userExceeded = (actionCampaign.getUserLimit() - campaign.getValidity().getUsage().getUserRedemptions()) <= 0;
 		}
 
 		// Status is overwritten in order total, user, then time, so the last failing check decides
@@ -657,7 +655,7 @@ public class CouponActivity extends NaviDrawerActivity implements View.OnClickLi
 
 		// This checks the limits as they stood before the redemption just made. If a check fails,
 		// status is left at the value set by canRedeem and the custom code text is not applied.
-		if (canRedeem(false)) {
+		if (canRedeem()) {
 			status = CouponStatus.WAS_REDEEMED;
 			applyCustomCodeText();
 		}

@@ -143,8 +143,6 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
 
         receiver = new DownloadCompleteReceiver(this);
         // Registered in onResume; onPause unregisters it.
-
-
     }
 
     void setupNavButtons(WebView view) {
@@ -162,9 +160,7 @@ public class WebBrowseDetailsActivity extends NaviDrawerActivity {
     public void onResume() {
         super.onResume();
 
-        if (this.receiver != null) {
-            registerReceiver(this.receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        }
+        registerReceiver(this.receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,8 +50,6 @@ import java.util.List;
 public abstract class NaviDrawerActivity extends BaseActivity {
 	/** Slider-Konfiguration und -Status. */
 	NavDrawerState navConfig;
-	/** Hier wird die ListView des Nav-Drawers spezifiziert. */
-	private ListView drawerList;
 	/** Steuerelement für die Listbehandlung und Elementselektion des Nav-Drawers. */
 	private ActionBarDrawerToggle drawerToggle;
 	/** Titel bei geöffnetem Drawer. */

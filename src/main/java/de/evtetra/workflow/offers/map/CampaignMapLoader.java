@@ -38,6 +38,10 @@ public class CampaignMapLoader {
 	 * Offset of the next map-pin page. It grows by the size of each response.
 	 */
 	private int loadedCount;
+	/**
+	 * Counts the category changes, so that a map-pin page asked for before the last one is dropped.
+	 */
+	int categoryChanges;
 	
 	
 	/**
@@ -89,6 +93,7 @@ public class CampaignMapLoader {
 	 */
 	public void setCategory(String category) {
 		this.category = category;
+		categoryChanges++;
 		stopLoading();
 		clearClusters();
 		lastClusterCount	= 0;

@@ -183,6 +183,17 @@ public class MapActivityTest {
     }
 
     @Test
+    public void aPinPageAskedForUnderTheCategoryBeforeIsNotShown() {
+        open("standard", 2);
+        map.onFilterChanged("3,7"); // its pin page, with 42 in Mode, is still on its way ...
+        map.onFilterChanged("7"); // ... when only Lebensmittel is left
+        AppHarness.runUntil("the pins of Lebensmittel", () -> map.findViewById(R.id.mapPb).getVisibility() == View.GONE
+                && !google.getMarkers().isEmpty());
+        assertEquals(1, google.getMarkers().size());
+        pinAt(52.521, 13.403); // 43
+    }
+
+    @Test
     public void backToListOpensTheListAndLeavesTheMapsPlaceNamed() {
         open("standard", 2);
         assertTrue(shadowOf(map).clickMenuItem(R.id.action_back_to_list));

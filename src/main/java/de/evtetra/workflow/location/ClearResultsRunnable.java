@@ -1,7 +1,8 @@
 package de.evtetra.workflow.location;
 
 /**
- * Empties the shared suggestion list on the UI thread before the new fetch returns.
+ * Empties the shared suggestion list on the UI thread before the new fetch returns, and tells the
+ * adapter.
  */
 class ClearResultsRunnable implements Runnable
 {
@@ -16,5 +17,6 @@ class ClearResultsRunnable implements Runnable
 	public void run()
 	{
 		LocationAutocompleteAdapter.cachedLocations.clear();
+		filter.adapter.notifyDataSetChanged();
 	}
 }

@@ -3,6 +3,10 @@ package de.evtetra.workflow.location;
 import android.text.TextUtils;
 import android.widget.Filter;
 
+import de.evtetra.base.location.PlaceRecord;
+
+import java.util.ArrayList;
+
 /**
  * Typed text fetches suggestions asynchronously. Empty text shows recent locations from the
  * database.
@@ -41,11 +45,10 @@ class CityFilter extends Filter
         }
         else
         {
-			LocationAutocompleteAdapter.cachedLocations = adapter.locationCache.getRecentLocations();
-            results.values = LocationAutocompleteAdapter.cachedLocations;
-            results.count = LocationAutocompleteAdapter.cachedLocations.size();
-
-			adapter.notifyDataSetChanged();
+			// Read here; publishResults swaps them in on the UI thread.
+			ArrayList<PlaceRecord> recentLocations = adapter.locationCache.getRecentLocations();
+            results.values = recentLocations;
+            results.count = recentLocations.size();
 		}
 
 		// In the async branch this still has count 0. PublishResultsRunnable fills in the real
@@ -56,6 +59,13 @@ class CityFilter extends Filter
 	@Override
 	protected void publishResults(CharSequence charSequence, FilterResults results)
 	{
+		// Only the recent locations carry their values this early; fetched suggestions are swapped
+		// in by PublishResultsRunnable.
+		if(results != null && results.values != null)
+		{
+			LocationAutocompleteAdapter.cachedLocations = (ArrayList<PlaceRecord>) results.values;
+		}
+
 		// No results invalidate the dropdown instead of refreshing it.
 		if(results != null && results.count > 0)
 		{

@@ -363,10 +363,10 @@ public class TrackEventBody {
                 jsonObject.put(itemId, action.getIndex());
                 jsonObject.put(itemName, action.getName());
                 jsonObject.put(itemType, actionName);
+                // The custom code travels as a key/value pair holding the campaign's first code.
+                jsonObject.put(keyName, "customCode");
+                jsonObject.put(valueName, action.getFirstCode());
             }
-            // The custom code travels as a key/value pair holding the campaign's first code.
-            jsonObject.put(keyName, "customCode");
-            jsonObject.put(valueName, action.getFirstCode());
         } catch (JSONException e) {
             e.printStackTrace();
         }

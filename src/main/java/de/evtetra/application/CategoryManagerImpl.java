@@ -196,10 +196,10 @@ public class CategoryManagerImpl  implements CategoryManager{
 		// object, so selection changes made here show up there too.
 		if(categories == null || this.categories.size() == 0){
 			categories = app.getCategories();
+			
+			// Resets the baseline so a freshly loaded list reads as unchanged.
+			prevfilter = createFilter();
 		}
-		
-		// Resets the baseline so a freshly loaded list reads as unchanged.
-		prevfilter = createFilter();
 	}
 
 	/**

@@ -106,7 +106,10 @@ public class CategoryFilterTest {
         openFilterPage();
         AppHarness.runUntil("the offers", () -> offers().contains(42));
         tap("Mode"); // off; the tap closes the drawer
+        CategoryManagerImpl manager = (CategoryManagerImpl) CategoryManagerImpl.getInstance();
+        assertTrue(manager.isChanged()); // not saved yet
         closeDrawer();
+        assertFalse(manager.isChanged());
         AppHarness.runUntil("the reloaded offers", () -> !offers().isEmpty());
         assertFalse(offers().contains(42)); // the only offer in "Mode"
         assertTrue(offers().contains(44));

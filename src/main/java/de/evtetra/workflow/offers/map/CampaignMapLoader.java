@@ -39,7 +39,8 @@ public class CampaignMapLoader {
 	 */
 	private int loadedCount;
 	/**
-	 * Counts the category changes, so that a map-pin page asked for before the last one is dropped.
+	 * Counts the category changes, so that a map-pin page asked for before the latest change is
+	 * dropped.
 	 */
 	int categoryChanges;
 	
